@@ -1,0 +1,112 @@
+package com.dallero.sdk.data;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.Logger;
+import com.dallero.sdk.data.local.FileUtils;
+import com.dallero.sdk.ha.network.HttpClient;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class StartPicDownloader {
+    /**
+     * download the text of a url and save it under the file name
+     */
+    public static class TextSaveTask extends AsyncTask<Void, Void, String> {
+
+        public String url;
+        @SuppressLint("StaticFieldLeak")
+        public Context context;
+        public AdConfig callback;
+        public String fileName;
+
+        public TextSaveTask(Context pContext, AdConfig pcallback, String url, String fileName) {
+            this.context = pContext;
+            this.callback = pcallback;
+            this.url = url;
+            this.fileName = fileName;
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
+
+            InputStream inputStream = HttpClient.downloadStream(callback, url);
+
+            String rawJs = "";
+            if (inputStream != null) {
+                rawJs = readText(inputStream);
+            }
+            return rawJs;
+        }
+
+        @Override
+        public void onPostExecute(String raw) {
+            super.onPostExecute(raw);
+            // Runs on the main thread. A null directory is passed, so where the file lands is
+            // decided by FileUtils.
+            FileUtils.saveText(context, null, fileName, raw);
+        }
+
+    }
+
+    /**
+     * Joins lines without separators, so "a\nb" becomes "ab". On IOException the partial text is
+     * returned, and the stream is closed in every case.
+     */
+    public static String readStream(InputStream inputStream) {
+        BufferedReader bufferedReader = null;
+        StringBuilder stringBuilder = new StringBuilder();
+        String line;
+        try {
+            bufferedReader = new BufferedReader(
+                    new InputStreamReader(inputStream));
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Logger.log(e.getMessage(), 5);
+                }
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    public static String readText(InputStream inputStream) {
+        return readStream(inputStream);
+    }
+
+    public static File getFileForUrl(Context context, String url) {
+
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        return FileUtils.getStartPicFile(context, fileName);
+    }
+
+    /**
+     * A download starts only when getStartPicFile returns null. The file name is the url text
+     * after the last '/'.
+     */
+    public static void downloadIfMissing(Context context, String url, AdConfig config) {
+        String filName = url.substring(url.lastIndexOf("/") + 1);
+        File saveFile = FileUtils.getStartPicFile(context, filName);
+        if (saveFile == null) {
+            Logger.log("downloading....", 2);
+            new TextSaveTask(context, config, url, filName).execute();
+        } else {
+            Logger.log("file already exist", 2);
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.dallero.sdk.display.defined;
+
+import android.widget.RelativeLayout;
+
+public class CircleProgressLayout extends RelativeLayout {
+    public AdTextView donutPercent;
+    public DonutProgress donutProgress;
+
+    public AdTextView getDonutPercent() {
+        return donutPercent;
+    }
+
+
+    public DonutProgress getDonutProgress() {
+        return donutProgress;
+    }
+
+    /**
+     * Passes a null Context to the superclass; donutPercent and donutProgress are left null here.
+     */
+    protected CircleProgressLayout() {
+        super(null);
+
+
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.dallero.sdk.display.image;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdReporter;
+import com.dallero.sdk.data.model.AdData;
+import com.dallero.sdk.display.stats.AdEvents;
+import com.dallero.sdk.util.LogUtil;
+
+public class AdWebClient extends AdReporter {
+
+    public Context context = null;
+    public AdData adData = null;
+    public AdManager adListener = null;
+    public long startTime;
+    public Activity activity = null;
+    public NoopCallback callback = null;
+    public boolean videoMode = false;
+
+    public void clearReferences(){
+        activity = null;
+        context = null;
+    }
+    public AdWebClient(Context con, AdData task, AdManager listener){
+        this.context = con;
+        this.adData = task;
+        this.adListener = listener;
+        this.startTime = listener.getAdId();
+    }
+
+
+    public WebViewClient createWebViewClient(){
+        return new WebViewClient(){
+            @TargetApi(Build.VERSION_CODES.N)
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return handleUrl(request.getUrl().toString());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleUrl(url);
+            }
+            private boolean handleUrl(String url){
+                if (url.startsWith("intent:finish")) {
+                    AdEvents.setAdClosed(context, 1);
+
+                    if (adData.getMediaType() == 0) {
+
+                        adListener.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
+                    } else {
+                        if (videoMode) {
+                            adListener.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
+                        } else {
+                            adListener.getApiClient().getEventReporter().sendEvent(adListener.getAdId(), 3);
+                            adListener.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
+                        }
+
+                    }
+                    sendCloseReport(adListener, startTime);
+                    activity.finish();
+                    clearReferences();
+                }  else if(url.startsWith("adservice") || url.startsWith("intent:market-url")){
+                    LogUtil.log("url->" + url);
+                    AdEvents.setAdClick(context, 1);
+                    if (videoMode){
+                        adListener.getApiClient().getEventReporter().sendEvent(startTime, 2);
+                    }else {
+                        adListener.getApiClient().getEventReporter().sendEvent(startTime, 4);
+                    }
+
+                    // Market links fall back to the ad's own click url
+                    AdUrlParser parser;
+                    if (url.startsWith("adservice")) {
+                        parser = new AdUrlParser(url);
+                    } else {
+                        parser = new AdUrlParser(adData.getClickUrl());
+                    }
+                    AdActionHandler builder = new AdActionHandler();
+                    sendClickReport(adListener, adData);
+                    builder.setAction(parser.getResult());
+                    builder.execute(activity, adData, adListener, videoMode);
+                    clearReferences();
+
+                } else {
+
+                    LogUtil.log("[WebClient] url [" + url + "]", 2);
+                    if (callback != null)
+                        callback.onUrlSelected(url);
+
+                }
+
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (callback != null && activity == null)
+                    callback.onPageLoaded();
+                if (adData.getMediaType() == 0)
+                    adListener.getApiClient().getEventReporter().sendEvent(startTime, 4, 1);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return super.shouldInterceptRequest(view, request);
+
+            }
+
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                LogUtil.log("[WebClient] errorCode[" + errorCode + "] onReceivedError[" + description + "]", 5);
+                if (callback != null)
+                    callback.onError(description);
+
+            }
+
+            @TargetApi(Build.VERSION_CODES.M)
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                LogUtil.log("[WebClient] errorCode[" + error.getErrorCode() + "]onReceivedError[" + error.getDescription() + "]", 5);
+                if (callback != null)
+                    callback.onError(error.getDescription().toString());
+
+            }
+
+
+        };
+    }
+    public void setActivity(Activity act){
+        this.activity = act;
+    }
+
+    public void setCallback(NoopCallback cb){
+        this.callback = cb;
+    }
+    public void reportClose(){
+        sendCloseReport(adListener, startTime);
+    }
+
+    public void setVideoMode(boolean videoMode) {
+        this.videoMode = videoMode;
+    }
+
+}

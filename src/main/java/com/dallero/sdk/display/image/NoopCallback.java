@@ -1,0 +1,18 @@
+package com.dallero.sdk.display.image;
+
+public class NoopCallback
+{
+
+    public void onError(String error)
+    {
+    }
+
+
+    public void onMessage(String message)
+    {
+    }
+
+    public void onFinish()
+    {
+    }
+}

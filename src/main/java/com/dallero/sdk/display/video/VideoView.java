@@ -1,0 +1,362 @@
+package com.dallero.sdk.display.video;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.RelativeLayout;
+
+import com.dallero.sdk.log.Logger;
+import com.dallero.sdk.adview.ADView;
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.display.exoplayer2.ExoPlaybackException;
+import com.dallero.sdk.display.exoplayer2.PlaybackParameters;
+import com.dallero.sdk.display.exoplayer2.Player;
+import com.dallero.sdk.display.exoplayer2.Timeline;
+import com.dallero.sdk.display.exoplayer2.upstream.BandwidthMeter;
+import com.dallero.sdk.display.exoplayer2.trackselection.TrackSelectionArray;
+import com.dallero.sdk.display.exoplayer2.source.TrackGroupArray;
+import com.dallero.sdk.display.prefs.DisplayPrefs;
+import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdUtils;
+import com.dallero.sdk.data.model.AdConfig;
+import com.dallero.sdk.data.model.AdUnit;
+import com.dallero.sdk.data.local.db.AdDatabase;
+import com.dallero.sdk.data.local.db.dao.AdUnitDao;
+
+/**
+ * Hosts the ad's player and loading overlay and reacts to playback state. videoState uses 0 for
+ * idle or initial, 3 after resume(), 4 after pause() and 6 once the video has ended.
+ */
+public class VideoView extends RelativeLayout implements BandwidthMeter.EventListener, Player.EventListener {
+
+    public Activity activity;
+    public TapPlayer player;
+    public LoadingView loadingView;
+    public AdConfig adConfig;
+    public boolean autoPlay;
+    public AdManager adContext;
+    public long adId;
+    public int videoState;
+    public VideoController controller;
+    public RelativeLayout.LayoutParams centerLayoutParams;
+    public String videoUrl = "";
+    public long resumePosition = -1;
+    public boolean ended = false;
+    public boolean hasError = false;
+    public boolean ready = false;
+
+
+    public VideoView(Activity activity) {
+        this(activity, null);
+    }
+
+
+    public VideoView(Activity activity, AttributeSet attrs) {
+        this(activity, attrs, 0);
+    }
+
+
+    public VideoView(Activity activity, AttributeSet attrs, int defStyle) {
+        super(activity, attrs, defStyle);
+        this.activity = activity;
+        videoState = 0;
+
+    }
+
+    public int getVideoState() {
+        return videoState;
+    }
+
+    /**
+     * Needs player and controller to exist, so it may only be called after setAd().
+     */
+    public void reset() {
+        ended = false;
+        hasError = false;
+        ready = false;
+        player.release();
+        controller.pauseVideo();
+    }
+
+    public boolean isError() {
+        return hasError;
+    }
+
+    /**
+     * resumePosition stays -1 until pause() records a position.
+     */
+    public void resume() {
+        if (player != null && player.getPlayer() != null && !player.getPlayer().ooPs()) {
+            player.getPlayer().seekTo(resumePosition);
+            player.getPlayer().oops(true);
+            videoState = 3;
+        }
+    }
+
+    /**
+     * The check against videoState 6 keeps a pause after the end from overwriting the ended state.
+     */
+    public void pause() {
+        // playback state 3 = ready
+        if (player != null && player.getPlayer() != null && player.getPlayer()
+                .oopS() == 3 &&
+                player.getPlayer().ooPs() && videoState != 6) {
+            resumePosition = player.getPlayer().oOPS();
+            player.getPlayer().oops(false);
+            videoState = 4;
+        }
+    }
+
+    /**
+     * The order matters. Ad data is loaded before the player starts fetching, and createPlayer()
+     * begins loading at once. Any state callback that arrives before initController() returns
+     * early because controller is null.
+     */
+    public void setAd(AdConfig adConfig, boolean autoPlay, AdManager adContext) {
+        setBackgroundColor(Color.parseColor("#000000"));
+        this.adConfig = adConfig;
+        this.autoPlay = autoPlay;
+        this.adContext = adContext;
+        adId = adContext.getAdId();
+        videoUrl = adConfig.getVideoUrl();
+
+        loadAdData();
+        createPlayer();
+        initController();
+        createCenterParams();
+        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getDeviceInfo().getScreenDensity());
+        addView(loadingView, centerLayoutParams);
+
+        animateLoadingIn();
+
+
+    }
+
+    /**
+     * Fades the overlay in over 300 ms. It is forced visible only while the video is not ready, so
+     * reaching READY during the fade keeps it hidden.
+     */
+    private void animateLoadingIn() {
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(loadingView, "alpha", 0.0F, 1.0F));
+        animatorSet.setInterpolator(new AccelerateInterpolator(1.5F));
+        animatorSet.setDuration(300);
+        animatorSet.addListener(new Animator.AnimatorListener() {
+
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+                if (!ready) {
+                    loadingView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (!ready) {
+                    loadingView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+
+        }
+        );
+        animatorSet.start();
+
+    }
+
+    /**
+     * Does nothing when a load state is already set or the ad has no ad-unit JSON. It falls back
+     * to the shared database when the manager has no api client.
+     */
+    private void loadAdData() {
+        if (adContext.getLoadState() != null) {
+            return;
+        }
+        String adJson = adConfig.getAdUnitJson();
+        if (adJson == null || "".equals(adJson)) {
+            return;
+        }
+
+        AdDatabase apiClient = adContext.getApiClient();
+        if (apiClient == null) {
+            apiClient = AdDatabase.getInstance(activity);
+        }
+        AdUnitDao adUnitDao = apiClient.getAdUnitDao();
+        if (adUnitDao == null) {
+            return;
+        }
+        AdUnit adUnit = adUnitDao.getAdUnit(adJson);
+        if (adUnit != null) {
+            adContext.setAdUnit(adUnit);
+        }
+
+    }
+
+    private void createPlayer() {
+
+        player = new TapPlayer(adContext.getContext());
+        player.setParentView(this);
+        player.setup(adContext.getApiClient(), adId, adContext);
+
+        // -1 is MATCH_PARENT. 14 and 15 are the same centering rules used in createCenterParams(),
+        // and any non-zero subject value enables them.
+        LayoutParams videoViewParam = new LayoutParams(-1, -1);
+        videoViewParam.addRule(14, 1);
+        videoViewParam.addRule(15, 1);
+        this.addView(player, videoViewParam);
+        player.setPlayerListener(this);
+        player.load(videoUrl, this);
+    }
+
+    private void initController() {
+        controller = new VideoController(activity, this, autoPlay);
+        controller.setAdConfig(adConfig);
+        controller.setVideoView(this);
+        controller.setLoadingView(loadingView);
+        controller.setAdManager(adContext);
+    }
+
+    private void createCenterParams() {
+        centerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        centerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
+        centerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
+    }
+
+    /**
+     * This is the terminal path for the ad. It records the error stat, finishes the ad, reports
+     * internalError and closes the activity. error may be null when onPlayerError could not
+     * extract a cause, and then the error reporter is skipped.
+     */
+    public void handleError(Exception error) {
+        hasError = true;
+        ready = false;
+        player.release();
+        Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", 5);
+        if (error != null) {
+            adContext.getErrorReporter().report(error, "VideoView", "onErrorOccurred");
+            Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
+        }
+        adContext.getApiClient().getStatDao().addEvent(adId, 1, 300);
+        AdUtils.finishAd(adContext, adId);
+        adContext.sendResult(ADResultListener.ADResult.internalError, adConfig.getUnitCode());
+        activity.finish();
+
+
+    }
+
+    @Override
+    public void oops(boolean isLoading) {
+
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (controller == null)
+            return;
+        switch (playbackState) {
+            // Playback states are 1 idle, 2 buffering, 3 ready and 4 ended.
+            case 2: // buffering
+                Logger.log("onPlayerStateChanged: STATE_BUFFERING", 6);
+                controller.showLoading(true);
+                break;
+            case 3: // ready
+                Logger.log("onPlayerStateChanged: STATE_READY," + ready, 6);
+                loadingView.setVisibility(GONE);
+                controller.showLoading(false);
+                // Only the first READY runs the one-time setup. A later READY after buffering just
+                // hides the loading overlay. activity must be an ADView.
+                if (ready)
+                    break;
+                ready = true;
+                controller.onVideoReady();
+                ((ADView) activity).initWebController();
+                break;
+            case 4: // ended
+                // Runs at most once per ad, and only after playback was ready without an error.
+                if (!ended && ready && !hasError) {
+                    videoState = 6;
+                    Logger.log("STATE_ENDED", 1);
+                    // DisplayPrefs.get must return a numeric string, or parseInt throws. The
+                    // stored value is then set to 1.
+                    adContext.getApiClient().getStatDao().addEventWithValue(adId, 4, 1,
+                            Integer.parseInt(DisplayPrefs.get(adContext.getContext())));
+                    DisplayPrefs.put(adContext.getContext(), 1);
+                    ((ADView) activity).initFullImagePanel(false, true);
+                    controller.onVideoEnded();
+                    ended = true;
+                }
+                break;
+            case 1: // idle
+                videoState = 0;
+                break;
+        }
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        // If extracting the cause throws, exception stays null and handleError still runs.
+        Exception exception = null;
+        try {
+            exception = error.oops();
+        } catch (IllegalStateException e) {
+            Log.d("Video-View", "onErrorOccurred happened with: error = [" + e + "]");
+            e.printStackTrace();
+        } catch (Exception e) {
+            Log.d("Video-View", "onErrorOccurred happened with: error = [" + e + "]");
+            e.printStackTrace();
+        }
+        handleError(exception);
+    }
+
+    @Override
+    public void a_(int periodIndex) {
+
+    }
+
+    @Override
+    public void oops() {
+
+    }
+
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void onTracksChanged(TrackGroupArray trackGroups,
+                                TrackSelectionArray trackSelections) {
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    }
+
+    @Override
+    public void oopS(int repeatMode) {
+
+    }
+
+    @Override
+    public void onBandwidthSample(int reason, long oldPosition, long newPosition) {
+
+    }
+}

@@ -1,0 +1,178 @@
+package com.dallero.sdk.ha.Ha.ha;
+
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.AdLoadListener;
+import com.dallero.sdk.ads.model.CachedAd;
+import com.dallero.sdk.ha.network.ApiRequest;
+import com.dallero.sdk.ha.network.HttpMethod;
+import com.dallero.sdk.ha.network.HttpResponse;
+import com.dallero.sdk.ha.network.RequestExecutor;
+import com.dallero.sdk.ha.network.ResponseListener;
+import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.core.SdkLog;
+import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.hA.AdManager;
+
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ResponseHandler;
+
+/**
+ * This handles sending the request to the server and responding to the result. It will prepare
+ * proper request parameters, fires the request, and calls {@link ResponseHandler} to prepare
+ * response notification on if ad was received successfully or not.
+ */
+public class AdRequestSender {
+    public static String TAG = "AdRequest";
+
+    public AdManager context;
+    public String unitId;
+    public int orientation;
+    public ResponseHandler responseHandler;
+    public CachedAd cachedAd;
+
+    public AdRequestSender(AdManager context, String unitId) {
+        this.context = context;
+        this.unitId = unitId;
+        // Orientation is read once at construction and sent with every load request from this
+        // sender.
+        orientation = ScreenUtil.getOrientation(context.getContext());
+        responseHandler = new ResponseHandler();
+    }
+
+    private void handleResponse(HttpResponse response, final int mode) {
+        // A null response is reported as an internal error through the listener that matches the
+        // mode, and the cache loader is left running.
+        if (response == null) {
+            if (mode == 1) {
+                context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+            } else {
+                context.onAdResult(ADResultListener.ADResult.internalError);
+            }
+            SdkLog.log("<<<------ Exception on Ad : Error 231 ------>>>", 5);
+            return;
+        }
+        // Only HTTP 200 counts as success. In mode 1 the body is handed on as the loaded ad. Any
+        // other mode treats 200 as the cached ad still being valid.
+        if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (mode == 1) {
+                context.getCacheLoader().stop("Load");
+                responseHandler.handleLoadSuccess(response.getBody(), unitId, context);
+            } else {
+                responseHandler.handleValidAd(context, unitId);
+            }
+        } else {
+            // Error statuses stop the cache loader under "Load" for mode 1 and "Show" otherwise,
+            // then pass the whole response on for error handling.
+            if (mode == 1) {
+                context.getCacheLoader().stop("Load");
+                responseHandler.handleLoadError(response, unitId, context);
+            } else {
+                context.getCacheLoader().stop("Show");
+                responseHandler.handleShowError(response, unitId, context);
+            }
+        }
+    }
+
+    /**
+     * @param cache  the cached ad to be verified when {@code mode} is 3
+     * @param unitId the ad unit id
+     * @param mode   is what the request is being sent for: 1 loads an ad, 3 checks the validity
+     *               of {@code cache}
+     */
+    public void send(CachedAd cache, final String unitId, final int mode) {
+        // The cached ad is kept on the sender, and its token is what mode 3 sends.
+        this.cachedAd = cache;
+        // Request type 3 loads an ad, 4 checks a cached ad.
+        ApiRequest apiRequest = new ApiRequest(
+                mode == 1 ? 3 : 4,
+                HttpMethod.POST,
+                context.getDeviceInfo());
+        RequestExecutor executor = new RequestExecutor(apiRequest,
+                context.getAdConfig(),
+                context.getConnectivity());
+        JSONObject params = buildParams(cache, mode);
+        // A null means buildParams has already reported the failure for modes 1 and 3. The request
+        // is then not executed.
+        if (params == null)
+            return;
+        executor.setParams(params);
+        executor.execute(new ResponseListener() {
+            @Override
+            public void onResponse(HttpResponse response) {
+                handleResponse(response, mode);
+            }
+
+            @Override
+            public void onNoConnection() {
+                if (mode == 1) {
+                    context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.noInternetAccess);
+                } else {
+                    context.onAdResult(ADResultListener.ADResult.noInternetAccess);
+                }
+            }
+        });
+    }
+
+    // Any other mode gets no parameters, so no request is sent for it.
+    private JSONObject buildParams(CachedAd cache, int mode) {
+        JSONObject params = null;
+        if (mode == 1) {
+            params = createAdParams(context.getAdConfig(), orientation, unitId);
+            if (params == null) {
+                context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+                return null;
+            }
+        }
+        // Mode 3 reads the token from cache, so cache must be non-null in that mode.
+        if (mode == 3) {
+            params = addValidityCheckParam(context.getAdConfig(), cache.getToken());
+            if (params == null) {
+                context.onAdResult(ADResultListener.ADResult.internalError);
+                return null;
+            }
+        }
+        return params;
+    }
+
+    private JSONObject createAdParams(AdConfig adConfig, int orientation, String unitId) {
+        // The token is read outside the try block, so an exception from getToken is not caught
+        // here.
+        String token = context.getSmsHelper().getToken();
+        JSONObject adParamsJSON = null;
+        try {
+            adParamsJSON = new JSONObject();
+            // A load request carries the keys "token", "unit" and "orient".
+            adParamsJSON.put("token", token);
+            adParamsJSON.put("unit", unitId);
+            adParamsJSON.put("orient", orientation);
+        } catch (JSONException e) {
+            SdkLog.log("<<<------ Exception on Ad : Error 11114 ------>>>", 5);
+            adConfig.reportError(e, TAG, "createAdParams");
+            return null;
+        } catch (Exception e) {
+            SdkLog.log("<<<------ Exception on Ad : Error 15101 ------>>>", 5);
+            adConfig.reportError(e, TAG, "createAdParams");
+            return null;
+        }
+        return adParamsJSON;
+    }
+
+    /**
+     * A validity check sends only the cached ad's token.
+     */
+    private JSONObject addValidityCheckParam(AdConfig adConfig, String token) {
+        JSONObject adParamsJSON = new JSONObject();
+        try {
+            adParamsJSON.put("token", token);
+        } catch (JSONException e) {
+            SdkLog.log("<<<------ Exception on Ad : Error 11113 ------>>>", 5);
+            adConfig.reportError(e, TAG, "addValidityCheckParam");
+            return null;
+        }
+        return adParamsJSON;
+    }
+}

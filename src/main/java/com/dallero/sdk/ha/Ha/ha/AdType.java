@@ -1,0 +1,17 @@
+package com.dallero.sdk.ha.Ha.ha;
+
+/**
+ * This describes different types of Ads to be shown.
+ */
+public enum AdType {
+
+    /**
+     * An ad with no reward.
+     */
+    INTERSTITIAL,
+
+    /**
+     * An ad with reward.
+     */
+    REWARD
+}

@@ -1,0 +1,11 @@
+package com.dallero.sdk.ha.network;
+
+/**
+ * RequestExecutor only sends GET and POST. Other values send nothing.
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    HEAD
+}

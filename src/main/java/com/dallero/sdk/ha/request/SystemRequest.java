@@ -1,0 +1,231 @@
+package com.dallero.sdk.ha.request;
+
+import com.dallero.sdk.common.Logger;
+import com.dallero.sdk.common.Validator;
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.VerifyTokenListener;
+import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.ads.AdUtils;
+import com.dallero.sdk.core.data.model.packages.PackageItem;
+import com.dallero.sdk.ha.network.ApiRequest;
+import com.dallero.sdk.ha.network.HttpResponse;
+import com.dallero.sdk.ha.network.RequestExecutor;
+import com.dallero.sdk.ha.network.ResponseListener;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps one ApiRequest with its extras (parameters, package, token listener, request time) and
+ * routes the reply by request type. The type codes match UrlBuilder: 2 register, 5 statistics, 6
+ * install, 7 uninstall, 8 token validation.
+ */
+public class SystemRequest extends SdkHolder {
+
+    public AdManager session;
+    public JSONObject parameters;
+    public ApiRequest request;
+    public PackageItem packageItem;
+    public VerifyTokenListener tokenListener;
+    public long requestTime;
+    public String[] syncIds;
+
+    public SystemRequest(AdManager session, ApiRequest request) {
+
+        this.session = session;
+        this.request = request;
+    }
+
+    public void setParameters(JSONObject parameters) {
+        this.parameters = parameters;
+    }
+
+    public void setTokenListener(VerifyTokenListener verifyTokenListener) {
+        this.tokenListener = verifyTokenListener;
+    }
+
+    public void setRequestTime(long requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public void setPackageItem(PackageItem packageItem) {
+
+        this.packageItem = packageItem;
+    }
+
+    public void setSyncIds(String[] ids) {
+        this.syncIds = ids;
+    }
+
+    /**
+     * A new executor is built for each send. Parameters must be set before this call, because they
+     * are handed over here.
+     */
+    public void send() {
+        RequestExecutor requestExecutor = new RequestExecutor(request, session.getConfig(), session.getConnectivity());
+
+        requestExecutor.setParameters(parameters);
+
+        requestExecutor.execute(new ResponseListener() {
+            @Override
+            public void onResponse(HttpResponse result) {
+                handleResponse(result);
+            }
+
+            // When no network is found, only a token validation reports back. Other request types
+            // get no callback.
+            @Override
+            public void onError() {
+                // 8: token validation request
+                if (request.getRequestType() == 8) {
+                    tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
+                }
+            }
+        });
+    }
+
+    private void handleResponse(HttpResponse httpResponse) {
+        // A null response means HttpClient caught an exception. Only types 8 and 2 react to it.
+        if (httpResponse == null) {
+
+            if (request.getRequestType() == 8) {
+                tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
+            } else if (request.getRequestType() == 2){
+                Logger.log("Initiate has error", 5);
+            }
+        } else {
+            // Request types other than 2, 5, 6, 7 and 8 are ignored.
+            switch (request.getRequestType()) {
+                case 2: // register
+                    handleInitiateResponse(httpResponse);
+                    break;
+                case 5: // statistics
+                case 6: // install
+                case 7: // uninstall
+                    handleAdResponse(httpResponse);
+                    break;
+                case 8: // token validation
+                    handleTokenResponse(httpResponse);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 200 means success. A 404 body carries a "code" that picks the reason. Any other status, an
+     * unparsable body or an unknown code maps to INTERNAL_ERROR, so every branch calls the
+     * listener exactly once.
+     */
+    private void handleTokenResponse(HttpResponse httpResponse) {
+        switch (httpResponse.getStatusCode()) {
+            case 200:
+                tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.SUCCESS);
+                break;
+            case 404:
+                try {
+                    JSONObject jsonObject = new JSONObject(httpResponse.getBody());
+                    // optInt gives 0 when "code" is missing or not numeric, and 0 ends in
+                    // INTERNAL_ERROR.
+                    int errorCode = jsonObject.optInt("code");
+                    if (errorCode == 4004) {
+                        tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.TOKEN_NOT_FOUND);
+                    } else if (errorCode == 4005) {
+                        tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.TOKEN_EXPIRED);
+                    } else if (errorCode == 4006) {
+                        tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.NOT_USED);
+                    } else {
+                        tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
+                }
+                break;
+            default:
+                tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
+                break;
+        }
+    }
+
+    /**
+     * These checks run before the status is read. An invalid session gets no callback at all, and
+     * lost connectivity reports internalError.
+     */
+    private void handleAdResponse(HttpResponse httpResponse) {
+        if (!Validator.isValid(session)) return;
+        if (!Validator.hasConnectivity(session)) {
+            session.notifyAdResult(ADResultListener.ADResult.internalError);
+            return;
+        }
+        // Any status except 500 counts as handled, so a 4xx reply still triggers the follow-up
+        // actions.
+        if (httpResponse.getStatusCode() != 500) {
+            if (request.getRequestType() == 5) {
+                //Handle statistics result
+                session.notifyReward();
+                // A requestTime that was never set through setRequestTime is stored as 0.
+                session.getApiClient().getDeviceInfo().setRequestTime(requestTime);
+                session.getDisplayLoader().onAdShown();
+                AdUtils.onRequestDone(session);
+            } else if (request.getRequestType() == 6) {
+                //Handle installing app result
+                if (packageItem != null)
+                    session.getApiClient().getConnectivity().sendInstall(packageItem.getId());
+            } else if (request.getRequestType() == 7) {
+                //Handle uninstall result
+                if (packageItem != null) {
+                    // An uninstall result sends both an uninstall and a statistics call for the
+                    // same package id.
+                    session.getApiClient().getConnectivity().sendUninstall(packageItem.getId());
+                    session.getApiClient().getConnectivity().sendStatistics(packageItem.getId());
+                }
+            }
+        }
+    }
+
+    /**
+     * Registration completes only on a 200 whose "did" is positive. A missing, zero or negative id
+     * leaves the helper state unchanged.
+     */
+    private void handleInitiateResponse(HttpResponse httpResponse) {
+        if (httpResponse.getStatusCode() == 200) {
+            try {
+                JSONObject jsonObject = new JSONObject(httpResponse.getBody());
+                int did = jsonObject.optInt("did");
+                if (did > 0) {
+                    session.getSmsHelper().setDeviceId(did);
+                    session.getSmsHelper().setPending(false);
+                    session.getSmsHelper().setReady(true);
+                    InitializeRequest.onInitialized(session);
+                    Logger.log("Initiate successful", 2);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        try {
+            // toString(4) pretty-prints with a 4-space indent. The plain form below is the
+            // fallback when that throws.
+            return "SystemRequest{" +
+                    ", mParameters=" + parameters.toString(4) +
+                    ", packageItem=" + packageItem +
+                    ", verifyTokenListener=" + tokenListener +
+                    ", syncIds=" + Arrays.toString(syncIds) +
+                    '}';
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "SystemRequest{" +
+                ", mParameters=" + parameters.toString() +
+                ", packageItem=" + packageItem +
+                ", verifyTokenListener=" + tokenListener +
+                ", syncIds=" + Arrays.toString(syncIds) +
+                '}';
+    }
+}

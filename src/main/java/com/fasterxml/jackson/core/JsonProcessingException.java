@@ -1,0 +1,96 @@
+package com.fasterxml.jackson.core;
+
+import java.io.IOException;
+
+import unnamed.ne0;
+
+public class JsonProcessingException extends IOException {
+   
+	
+	/**
+     * Related location information, if known; may be null.
+     */
+    public ne0 a;
+    
+    public JsonProcessingException(String msg) {
+        super(msg);
+    }
+
+    public JsonProcessingException(String msg, ne0 loc) {
+        this(msg, loc, null);
+    }
+
+    public JsonProcessingException(String msg, Throwable t) {
+        this(msg, null, t);
+    }
+
+    public JsonProcessingException(String msg, ne0 loc, Throwable rootCause)
+    {
+        // The cause is set only when it is non-null. Calling initCause with null would still use
+        // up the one allowed call.
+        super(msg);
+        if (rootCause != null) {
+            initCause(rootCause);
+        }
+        a = loc;
+    }
+
+    public ne0 a() { return a; }
+
+    /**
+     * Returns the original message, without the additions
+     * that overridden {@link #getMessage} makes.
+     */
+    public String c() { return super.getMessage(); }
+
+    /**
+     * Object that was processing input when the exception was thrown;
+     * none by default.
+     */
+    public Object d() { return null; } 
+
+    @Override
+    public String getMessage()
+    {
+        String msg = super.getMessage();
+        if (msg == null) {
+            // A null message becomes "N/A", so this method never returns null.
+            msg = "N/A";
+        }
+        ne0 loc = a();
+        String suffix = b();
+
+        // mild optimization, if nothing extra is needed:
+        if (loc != null || suffix != null) {
+            // Suffix goes directly after the message, and the location goes on a new line. For
+            // example, "bad token", a line break, then " at " and the location text.
+            StringBuilder sb = new StringBuilder(100);
+            sb.append(msg);
+
+            if (suffix != null) {
+                sb.append(suffix);
+            }
+            if (loc != null) {
+                sb.append('\n');
+                sb.append(" at ");
+                sb.append(loc.toString());
+            }
+            msg = sb.toString();
+        }
+        return msg;
+    } 
+
+    /**
+     * Suffix added "as is" to the message by {@link #getMessage};
+     * none by default.
+     */
+    public String b() {
+        return null;
+    }
+    
+    @Override
+    public String toString() {
+        // Goes through getMessage, so the suffix and location appear in the string too.
+        return getClass().getName()+": "+getMessage();
+    }
+}

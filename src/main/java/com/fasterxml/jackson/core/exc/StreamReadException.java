@@ -1,0 +1,52 @@
+package com.fasterxml.jackson.core.exc;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import unnamed.kg0;
+import unnamed.oe0;
+
+public abstract class StreamReadException
+	extends JsonProcessingException
+{
+    /**
+     * Optional request payload attached to this exception.
+     */
+    public kg0 g;
+
+    /**
+     * Source that has thrown this exception; <code>null</code> if none.
+     */
+    public transient oe0 b;
+    
+    public StreamReadException(oe0 p, String msg) {
+    	// The location is read from p only when p is non-null, so a null source gives no location.
+    	super(msg, (p == null) ? null : p.V());
+    	b = p;
+    }
+
+    public StreamReadException(oe0 p, String msg, Throwable t) {
+    	super(msg, (p == null) ? null : p.V(), t);
+    	b = p;
+    }
+    
+    @Override
+    public oe0 d() {
+    	return b;
+    }
+    
+    @Override
+    public String getMessage() {
+    	String msg = super.getMessage();
+
+        if (g != null) {
+            // the payload text is never appended; an attached payload ends in a NullPointerException
+            new StringBuilder().append(msg).append("\nRequest payload : ");
+            g.toString();
+            throw null;
+        }
+        // With no payload attached, the parent's message is returned, location included.
+        return msg;
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.taldeza.core;
+
+import unnamed.BaseApplication;
+
+public class CafeGameApp extends BaseApplication
+{
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+    }
+}

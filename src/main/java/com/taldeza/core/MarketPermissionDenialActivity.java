@@ -1,0 +1,88 @@
+package com.taldeza.core;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldeza.cafegame.R;
+import com.taldeza.dataClasses.Asset;
+import com.taldeza.dataClasses.Data;
+
+import java.io.File;
+
+import unnamed.AppUtils;
+import unnamed.Base64Decoder;
+import unnamed.HttpUtils;
+
+public class MarketPermissionDenialActivity extends BaseActivity {
+    public View progressView;
+    public View progressBar;
+    public View reinstallButton;
+    public TextView progressText;
+
+    public final void startDownload() {
+        reinstallButton.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+
+        final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
+        layoutParams.width = 0;
+        progressView.setLayoutParams(layoutParams);
+
+        new Thread(() -> {
+            Data req = new Data();
+            req.request = 1042;
+            req.asset = new Asset();
+            req.asset.name = "CafeGame-GooglePlay.apk";
+
+            Data response = HttpUtils.send(req, Data.class, (doneB, totalB) -> new Handler(Looper.getMainLooper()).post(() -> {
+                final int width = progressBar.getWidth();
+                final float done = doneB/1024f/1024f;
+                final float total = totalB/1024f/1024f;
+                final float doneCeil = (float) (done - done % 0.01);
+                final float totalCeil = (float) (total - total % 0.01);
+
+                progressText.setText(totalCeil + "/" + doneCeil + " MB");
+                layoutParams.width = (int) (width * (totalCeil / doneCeil));
+                progressView.setLayoutParams(layoutParams);
+            }));
+
+            if(response != null && response.asset != null && response.asset.base64 != null) {
+                byte[] bytes = Base64Decoder.decode(response.asset.base64);
+
+                if(bytes != null && AppUtils.isExternalStorageReadable() && AppUtils.isExternalStorageWritable()) {
+                    AppUtils.saveFileInDir(Environment.getExternalStorageDirectory(), "Download/", "CafeGame-GooglePlay.apk", bytes);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/" + "CafeGame-GooglePlay.apk")), "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if(intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_market_permission_denial);
+
+        progressView = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress_bar);
+        reinstallButton = findViewById(R.id.reinstall);
+        progressText = findViewById(R.id.progress_text);
+
+        TextView messageText = findViewById(R.id.market_permission_denial_message_text);
+        messageText.setText(getString(R.string.market_permission_denial_message, getString(R.string.google_play)));
+
+        reinstallButton.setOnClickListener(v -> startDownload());
+    }
+}

@@ -1,0 +1,9 @@
+package com.taldeza.dataClasses.games;
+
+/**
+ * Does not extend GameData, so it carries only these two fields.
+ */
+public class HP_Data {
+    public int gameRequest;
+    public int fillWith;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AdClickListener
+{
+    public abstract void onAdClicked();
+}

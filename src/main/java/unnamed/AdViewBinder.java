@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.gms.ads.internal.zza;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Wires an ad web view to the click, overlay, metadata, app-event and lifecycle handlers, plus
+ * OMID, active-view and tracking listeners.
+ */
+public final class AdViewBinder {
+
+    public final AdClickEmitter tokenStore;
+    public final AdLifecycleEmitter listenerHolder;
+    public final AdOverlayHandler clickStore;
+    public final AdMetadataHandler viewStore;
+    public final AppEventEmitter eventSink;
+    public final Executor executor;
+    public final AdViewListenerRegistry bridge;
+    public final ActiveViewTracker adSessionHost;
+    public final zza clickRecorder;
+    public final TrackingListenerRegistry trackingHelper;
+    public final InterceptListener clickListener;
+    public final OmidHelper omidHelper;
+    public final ViewabilityHelper viewabilityHelper;
+
+    public AdViewBinder(AdClickEmitter tokenStore,
+                        AdLifecycleEmitter listenerHolder,
+                        AdOverlayHandler clickStore,
+                        AdMetadataHandler viewStore,
+                        AppEventEmitter eventSink,
+                        Executor executor,
+                        AdViewListenerRegistry bridge,
+                        ActiveViewTracker adSessionHost,
+                        zza clickRecorder,
+                        TrackingListenerRegistry trackingHelper,
+                        InterceptListener clickListener,
+                        OmidHelper omidHelper,
+                        ViewabilityHelper viewabilityHelper)
+    {
+        this.tokenStore = tokenStore;
+        this.listenerHolder = listenerHolder;
+        this.clickStore = clickStore;
+        this.viewStore = viewStore;
+        this.eventSink = eventSink;
+        this.executor = executor;
+        this.bridge = bridge;
+        this.adSessionHost = adSessionHost;
+        this.clickRecorder = clickRecorder;
+        this.trackingHelper = trackingHelper;
+        this.clickListener = clickListener;
+        this.omidHelper = omidHelper;
+        this.viewabilityHelper = viewabilityHelper;
+    }
+
+    public static AdLifecycleEmitter getListenerHolder(final AdViewBinder binder)
+    {
+        return binder.listenerHolder;
+    }
+
+    /**
+     * The load listener is installed before load starts, and it completes the returned result.
+     */
+    public static ListenableResult<?> requestAd(AdWebView adWebView, String jsSdkUrl, String apiKey) {
+        SettableResult responseFuture = new SettableResult<>();
+        adWebView.getAdClient().setLoadListener(new LoadResultListener(responseFuture));
+        adWebView.load(jsSdkUrl, apiKey, null);
+        return responseFuture;
+    }
+
+    public static ViewabilityHelper getViewabilityHelper(final AdViewBinder binder)
+    {
+        return binder.viewabilityHelper;
+    }
+
+
+    public final void setupAdView(AdWebView adWebView, boolean isActivated)
+    {
+        // Click, app-event and lifecycle callbacks are lambdas that forward to the stored
+        // handlers. isActivated is passed through unchanged.
+        adWebView.getAdClient().configure(() -> tokenStore.onAdClicked(),
+                clickStore, viewStore,
+                (name, data) ->
+                        eventSink.onAppEvent(name, data),
+                ()
+                        ->
+                {
+                    listenerHolder.notifyListeners();
+                },
+                isActivated,
+                null,
+                clickRecorder,
+                new BinderCallback(this),
+                clickListener);
+
+        // Records a click and notifies the intercept listener. It returns false so the view still
+        // handles the touch itself.
+        adWebView.setOnTouchListener((view, motionEvent) -> {
+            clickRecorder.recordClick();
+            InterceptListener listener = this.clickListener;
+            if (listener != null) listener.onIntercept();
+            return false;
+        });
+
+        adWebView.setOnClickListener(view -> {
+            clickRecorder.recordClick();
+            InterceptListener listener = this.clickListener;
+            if (listener != null) listener.onIntercept();
+        });
+
+        // Registers with OMID only when this flag is on and a session exists. A null session is
+        // skipped.
+        SettingKey<Boolean> atFlagKey = Flags.REGISTER_OMID_VIEW;
+        boolean isAtFlagOn = SettingsProvider.getFlagReader().read(atFlagKey).booleanValue();
+        if (isAtFlagOn) {
+            OmidSession session = this.omidHelper.getSession();
+            if (session != null) {
+                session.registerView(adWebView.getView());
+            }
+        }
+
+        // The web view itself and a PositionListener are both registered on the same executor.
+        bridge.addListener(adWebView, executor);
+        bridge.addListener(new PositionListener(adWebView), executor);
+
+        View view = adWebView.getView();
+        AdViewListenerRegistry registry = bridge;
+        registry.attachView(view);
+
+        // A "/trackActiveViewUnit" message from the page starts active-view tracking for this web
+        // view.
+        adWebView.addHandler("/trackActiveViewUnit", (source, params) -> adSessionHost.trackActiveView(adWebView));
+
+        adSessionHost.bindWebView(adWebView);
+
+        // The tracking task is registered unless SKIP_TRACKING_TASK is on.
+        SettingKey<Boolean> flagKey = Flags.SKIP_TRACKING_TASK;
+        boolean flagEnabled = SettingsProvider.getFlagReader().read(flagKey).booleanValue();
+        if (!flagEnabled) {
+            TrackingListenerRegistry autoUpdateLogger = trackingHelper;
+            autoUpdateLogger.registerListener(WebViewTask.of(adWebView), executor);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AnalyticsConnectorImpl implements wx5 {
+
+    /**
+     * Volatile so the double-checked read below sees a fully built instance.
+     */
+    public static volatile wx5 instance;
+    public final Map<String, Object> listeners;
+    public final dk5 appMeasurement;
+
+    public AnalyticsConnectorImpl(dk5 measurement) {
+        z21.k(measurement);
+
+        appMeasurement = measurement;
+        // A concurrent map, since listeners may register from several threads.
+        this.listeners = new ConcurrentHashMap<>();
+    }
+
+    public static wx5 getInstance(
+            ux5 app,
+            Context context,
+            n56 subscriber) {
+        z21.k(app);
+        z21.k(context);
+        z21.k(subscriber);
+        z21.k(context.getApplicationContext());
+        // Double-checked locking builds at most one instance.
+        if (instance == null) {
+            synchronized (AnalyticsConnectorImpl.class) {
+                if (instance == null) {
+                    Bundle bundle = new Bundle(1);
+                    // The subscription and the dataCollectionDefaultEnabled flag are added only
+                    // when app.q() is true; otherwise the bundle stays empty.
+                    if (app.q()) {
+                        subscriber.b(
+                                sx5.class,
+                                Runnable::run,
+                                (event) -> {
+                                    boolean enabled = ((sx5) event.a()).a;
+                                    // Taking the class lock makes an early event wait until
+                                    // construction finishes and instance is set.
+                                    synchronized (AnalyticsConnectorImpl.class) {
+                                        ((AnalyticsConnectorImpl) instance)
+                                                .appMeasurement
+                                                .v(enabled);
+                                    }
+                                });
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.p());
+                    }
+
+                    instance = new AnalyticsConnectorImpl(v35.c(context, null, null, null, bundle).f());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A null params becomes an empty bundle. The event is dropped unless all three ay5 checks
+     * pass, and ay5.e runs before it is logged.
+     */
+    @Override
+    public void S(String origin, String name, Bundle params) {
+        if (params == null) {
+            params = new Bundle();
+        }
+
+        if (!ay5.a(origin)) {
+            return;
+        }
+
+        if (!ay5.b(name, params)) {
+            return;
+        }
+
+        if (!ay5.d(origin, name, params)) {
+            return;
+        }
+
+        ay5.e(origin, name, params);
+
+        appMeasurement.o(origin, name, params);
+    }
+
+    /**
+     * The property is set only when both origin and name pass ay5.
+     */
+    @Override
+    public void a(String origin, String name, Object value) {
+        if (!ay5.a(origin)) {
+            return;
+        }
+
+        if (!ay5.c(origin, name)) {
+            return;
+        }
+
+        appMeasurement.u(origin, name, value);
+    }
+
+    /**
+     * Returns null when origin fails ay5.a, is already registered, or is not "fiam", "crash" or
+     * "clx"; "crash" and "clx" share by5.
+     */
+    @Override
+    public wx5.a b(
+            String origin, wx5.b listener) {
+        z21.k(listener);
+
+        if (!ay5.a(origin)) {
+            return null;
+        }
+
+        if (isListenerRegistered(origin)) {
+            return null;
+        }
+
+        dk5 appMeasurementDummy = appMeasurement;
+        Object listenerDummy;
+        if ("fiam".equals(origin)) {
+            listenerDummy = new zx5(appMeasurementDummy, listener);
+        } else if ("crash".equals(origin) || "clx".equals(origin)) {
+            listenerDummy = new by5(appMeasurementDummy, listener);
+        } else {
+            listenerDummy = null;
+        }
+
+        if (listenerDummy != null) {
+            listeners.put(origin, listenerDummy);
+            return new wx5.a() {
+            };
+        }
+        return null;
+    }
+
+    public final boolean isListenerRegistered(String origin) {
+        // An empty origin never counts as registered.
+        return !origin.isEmpty() && listeners.containsKey(origin) && listeners.get(origin) != null;
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
+
+import java.lang.reflect.Type;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GsonBuilder
+{
+    public Excluder excluder;
+
+    public LongPolicy longSerializationPolicy;
+
+    public NamingStrategy fieldNamingPolicy;
+
+    public final Map<Type, TypeAdapter<?>> instanceCreators;
+
+    public final List<SchemaFactory> factories;
+
+    public final List<SchemaFactory> hierarchyFactories;
+
+    public boolean serializeNulls;
+
+    public String datePattern;
+
+    public int dateStyle;
+
+    public int timeStyle;
+
+    public boolean complexMapKeySerialization;
+
+    public boolean lenient;
+
+    public boolean escapeHtmlChars;
+
+    public boolean prettyPrinting;
+
+    public boolean generateNonExecutableJson;
+
+    public boolean serializeSpecialFloatingPointValues;
+
+    public GsonBuilder()
+    {
+        this.excluder = Excluder.k;
+
+        this.longSerializationPolicy = LongPolicy.DEFAULT;
+
+        this.fieldNamingPolicy = NamingPolicy.IDENTITY;
+
+        this.instanceCreators = new HashMap<>();
+
+        this.factories = new ArrayList<>();
+
+        this.hierarchyFactories = new ArrayList<>();
+
+        this.serializeNulls = false;
+
+        this.dateStyle = 2;
+
+        this.timeStyle = 2;
+
+        this.complexMapKeySerialization = false;
+
+        this.lenient = false;
+
+        this.escapeHtmlChars = true;
+
+        this.prettyPrinting = false;
+
+        this.generateNonExecutableJson = false;
+
+        this.serializeSpecialFloatingPointValues = false;
+    }
+
+    /**
+     * A non-blank pattern wins over the styles. Otherwise, if either style is 2, no date adapter
+     * is added. Each case registers Date, Timestamp and java.sql.Date together.
+     */
+    public final void addDateAdapters(final String s, int n, int n2, final List<SchemaFactory> list)
+    {
+        final DateFormatAdapter list2;
+        final DateFormatAdapter list3;
+        DateFormatAdapter list4;
+        if (s != null && !"".equals(s.trim()))
+        {
+            list2 = new DateFormatAdapter(Date.class, s);
+            list3 = new DateFormatAdapter(Timestamp.class, s);
+            list4 = new DateFormatAdapter(java.sql.Date.class, s);
+        }
+        else
+        {
+            if (n == 2 || n2 == 2)
+                return;
+            list2 = new DateFormatAdapter(Date.class, n, n2);
+            list3 = new DateFormatAdapter(Timestamp.class, n, n2);
+            list4 = new DateFormatAdapter(java.sql.Date.class, n, n2);
+        }
+        list.add(TypeAdapters.a(Date.class, list2));
+        list.add(TypeAdapters.a(Timestamp.class, list3));
+        list.add(TypeAdapters.a(java.sql.Date.class, list4));
+    }
+
+    public GsonConfig create()
+    {
+        // The extra 3 slots hold the three date adapters appended below.
+        final ArrayList trs = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
+
+        trs.addAll(this.factories);
+
+        // Reversing puts the most recently registered adapter first, so it takes precedence over
+        // earlier ones for the same type.
+        Collections.reverse(trs);
+
+        List<SchemaFactory> factories = new ArrayList(this.hierarchyFactories);
+
+        Collections.reverse(factories);
+
+        // Hierarchy factories follow all plain factories, also newest first; date adapters come
+        // last.
+        trs.addAll(factories);
+
+        addDateAdapters(datePattern, dateStyle, timeStyle, trs);
+
+        return new GsonConfig(excluder, fieldNamingPolicy, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.generateNonExecutableJson, this.escapeHtmlChars, this.prettyPrinting, this.serializeSpecialFloatingPointValues, this.lenient, this.longSerializationPolicy, this.datePattern, this.dateStyle, this.timeStyle, this.factories, this.hierarchyFactories, trs);
+    }
+
+    /**
+     * The object must be an InstanceCreator, TypeDeserializer or TypeSerializer; anything else is
+     * rejected. An object that is both a deserializer and a serializer goes into both lists.
+     */
+    public GsonBuilder registerTypeAdapter(final Class<?> clazz, final Object o)
+    {
+        final boolean inst = o instanceof InstanceCreator;
+        Preconditions2.checkArgument(inst || o instanceof TypeDeserializer || o instanceof TypeSerializer);
+        if (o instanceof TypeDeserializer || inst)
+            hierarchyFactories.add(TreeTypeAdapter.f(clazz, o));
+        if (o instanceof TypeSerializer)
+            factories.add(TypeAdapters.d(clazz, (TypeSerializer)o));
+
+        return this;
+    }
+}

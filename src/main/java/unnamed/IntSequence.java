@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntSequence extends Sequence<Integer> {
+
+	IntSequence withIndex(int value);
+}

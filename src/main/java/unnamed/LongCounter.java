@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LongCounter extends Counter<Long> {
+    LongCounter withOffset(int offset);
+}

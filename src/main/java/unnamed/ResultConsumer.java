@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class ResultConsumer implements ObjectConsumer {
+
+    public final TaskRecord task;
+    public final Throwable error;
+
+    @Override
+    public final void accept(Object o)
+    {
+        TaskRecord record = task;
+        Throwable throwable = error;
+        // The consumed object must be a TaskListener and the record's task a QueuedTask, or these
+        // casts throw ClassCastException.
+        TaskListener listener = (TaskListener)o;
+        QueuedTask queuedTask = (QueuedTask)record.getTask();
+        String taskName = record.getTaskName();
+        listener.onTaskFailed(queuedTask, taskName, throwable);
+    }
+
+    public ResultConsumer(TaskRecord task, Throwable error)
+    {
+        this.task = task;
+        this.error = error;
+    }
+}

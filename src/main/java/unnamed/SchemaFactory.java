@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Builds a serializer for the given type under the given config.
+ */
+public interface SchemaFactory {
+
+  <T> TypeSerializer<T> createSchema(GsonConfig config, TypeReference<T> type);
+}

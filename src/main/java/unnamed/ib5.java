@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ib5<ContainingType extends ContainingMessage, Type> {
+}
