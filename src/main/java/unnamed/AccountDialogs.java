@@ -62,12 +62,12 @@ public class AccountDialogs
 				int account_id = instantLoginData.account.id;
 				String credential = instantLoginData.account.credential;
 				String gamerTag = instantLoginData.account.gamerTag;
-				AccountManager.getInstance().setUserId(account_id);
-				AccountManager.getInstance().setGamerTag(gamerTag);
-				AccountManager.getInstance().setInstantLoginMode(true);
-				((AppConstants.WebUser) null).userId = account_id;
+				AppInitializer.getInstance().setUserId(account_id);
+				AppInitializer.getInstance().setGamerTag(gamerTag);
+				AppInitializer.getInstance().setInstantLoginMode(true);
+				((AppConstants.Session) null).id = account_id;
 				saveAccountData(mContext, account_id, credential);
-				AccountManager.getInstance().syncAccount();
+				AppInitializer.getInstance().syncAccount();
 			}
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (instantLoginData == null)
@@ -103,19 +103,19 @@ public class AccountDialogs
 			data.account = new AccountData();
 			data.account.gamerTag = gamerTag;
 			data.account.password = password;
-			final Data receivedData = ApiClient.send(data, Data.class);
+			final Data receivedData = ApiClient2.send(data, Data.class);
 			// Local account state changes only on response 100. Any other reply leaves the
 			// previous login in place.
 			if (receivedData != null && receivedData.response == 100)
 			{
 				int account_id = receivedData.account.id;
 				String credential = receivedData.account.credential;
-				AccountManager.getInstance().setUserId(account_id);
-				AccountManager.getInstance().setGamerTag(gamerTag);
-				AccountManager.getInstance().setInstantLoginMode(false);
-				((AppConstants.WebUser) null).userId = account_id;
+				AppInitializer.getInstance().setUserId(account_id);
+				AppInitializer.getInstance().setGamerTag(gamerTag);
+				AppInitializer.getInstance().setInstantLoginMode(false);
+				((AppConstants.Session) null).id = account_id;
 				saveAccountData(mContext, account_id, credential);
-				AccountManager.getInstance().syncAccount();
+				AppInitializer.getInstance().syncAccount();
 			}
 			new Handler(Looper.getMainLooper()).post(() -> {
 				// The UI is restored before the result is checked, so the dialog becomes
@@ -191,7 +191,7 @@ public class AccountDialogs
 		EditText edtGametag = dialog.findViewById(R.id.edit_text_gamer_tag);
 		TextView textButtonSubmitText = dialog.findViewById(R.id.button_submit_text);
 		// The button label shows the gamer-tag change price in localized digits.
-		textButtonSubmitText.setText(AppUtils.localizeDigit(AppConstants.gamerTagChangePrice) + " " + mContext.getString(R.string.coins));
+		textButtonSubmitText.setText(AppUtils.formatPlainNumber(AppConstants.gamerTagChangePrice) + " " + mContext.getString(R.string.coins));
 		dialog.findViewById(R.id.button_submit).setOnClickListener(v -> {
 			String newGamerTag = edtGametag.getText().toString();
 			// Gamer tag rules, which the login and complete-profile dialogs share: at least 4
@@ -254,11 +254,11 @@ public class AccountDialogs
 		TextView text = dialog.findViewById(R.id.buy_league_ticket_confirm_text);
 		text.setText(mContext.getString(R.string.entering_league_cost) + " : " + cost + " " + mContext.getString(R.string.coin));
 		TextView yourCoins = dialog.findViewById(R.id.buy_league_ticket_confirm_your_coins);
-		yourCoins.setText(mContext.getString(R.string.your_coins) + " : " + AccountManager.getInstance().getCoins() + " " + mContext.getString(R.string.coin));
+		yourCoins.setText(mContext.getString(R.string.your_coins) + " : " + AppInitializer.getInstance().getCoins() + " " + mContext.getString(R.string.coin));
 
 		// Both branches call the same callback and differ only in the label and the logged event.
 		// The caller has to compare cost and coins again to tell "buy coins" from "buy ticket".
-		if (cost > AccountManager.getInstance().getCoins())
+		if (cost > AppInitializer.getInstance().getCoins())
 		{
 			TextView textConfirmBuyYes = dialog.findViewById(R.id.confirm_buy_yes_text);
 			textConfirmBuyYes.setText(R.string.buy_coins);
@@ -367,7 +367,7 @@ public class AccountDialogs
 		dialog.show();
 	}
 
-	public static void showPurchaseConfirmDialog(Context context, final AppUtils.YesNoCallback callback)
+	public static void showPurchaseConfirmDialog(Context context, final AppUtils.YesNoListener callback)
 	{
 		ErrorLogger.logEvent(context, "show_ticket_buy_confirm_dialog");
 		Dialog dialog = new Dialog(context);
@@ -434,11 +434,11 @@ public class AccountDialogs
 			title.setText(R.string.set_phone_number);
 			EditText edtPhoneNo = dialog.findViewById(R.id.set_phone_edit_text);
 			edtPhoneNo.setVisibility(View.VISIBLE);
-			if (AccountManager.getInstance().getPhoneNumber() != 0)
+			if (AppInitializer.getInstance().getPhoneNumber() != 0)
 			{
 				// The number is kept as a long, so any leading zero is gone when it is shown
 				// again. 0 means no number is stored, and the field is then left empty.
-				edtPhoneNo.setText(AccountManager.getInstance().getPhoneNumber() + "");
+				edtPhoneNo.setText(AppInitializer.getInstance().getPhoneNumber() + "");
 			}
 			uiSubmit.setOnClickListener(v -> {
 				String number = edtPhoneNo.getText().toString();
@@ -463,7 +463,7 @@ public class AccountDialogs
 					new Thread(() -> {
 						if (ApiClient2.updatePhoneNumber(mContext, phoneNumber))
 						{
-							AccountManager.getInstance().syncAccount();
+							AppInitializer.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
 								dialog.dismiss();
 								ToastHelper.showToast(mContext, R.string.phone_number_was_saved_successfully);
@@ -481,9 +481,9 @@ public class AccountDialogs
 			title.setText(R.string.set_email);
 			EditText edtEmail = dialog.findViewById(R.id.set_email_edit_text);
 			edtEmail.setVisibility(View.VISIBLE);
-			if (AccountManager.getInstance().getEmail() != null)
+			if (AppInitializer.getInstance().getEmail() != null)
 			{
-				edtEmail.setText(AccountManager.getInstance().getEmail());
+				edtEmail.setText(AppInitializer.getInstance().getEmail());
 			}
 			uiSubmit.setOnClickListener(v -> {
 				String email = edtEmail.getText().toString();
@@ -494,7 +494,7 @@ public class AccountDialogs
 					new Thread(() -> {
 						if (ApiClient2.updateEmail(mContext, email))
 						{
-							AccountManager.getInstance().syncAccount();
+							AppInitializer.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
 								dialog.dismiss();
 								ToastHelper.showToast(mContext, R.string.email_was_saved_successfully);
@@ -514,14 +514,14 @@ public class AccountDialogs
 			title.setText(R.string.set_name);
 			EditText edtName = dialog.findViewById(R.id.set_name_edit_text);
 			edtName.setVisibility(View.VISIBLE);
-			edtName.setText(AccountManager.getInstance().getName());
+			edtName.setText(AppInitializer.getInstance().getName());
 			uiSubmit.setOnClickListener(v -> {
 				String name = edtName.getText().toString();
 				// Name is sent as typed, with no length or emptiness check.
 				new Thread(() -> {
 					if (ApiClient2.updateName(mContext, name))
 					{
-						AccountManager.getInstance().syncAccount();
+						AppInitializer.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
 							dialog.dismiss();
 							ToastHelper.showToast(mContext, R.string.name_was_saved_successfully);
@@ -542,7 +542,7 @@ public class AccountDialogs
 			EditText edtBio = dialog.findViewById(R.id.set_name_edit_text);
 			edtBio.setVisibility(View.VISIBLE);
 			edtBio.setHint(R.string.my_bio);
-			edtBio.setText(AccountManager.getInstance().getBio());
+			edtBio.setText(AppInitializer.getInstance().getBio());
 			uiSubmit.setOnClickListener(v -> {
 				String bio = edtBio.getText().toString();
 				if (bio.length() > 5000)
@@ -551,7 +551,7 @@ public class AccountDialogs
 				new Thread(() -> {
 					if (ApiClient2.updateBio(mContext, finalBio))
 					{
-						AccountManager.getInstance().syncAccount();
+						AppInitializer.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
 							dialog.dismiss();
 							ToastHelper.showToast(mContext, R.string.bio_was_saved_successfully);
@@ -630,8 +630,8 @@ public class AccountDialogs
 						// replace the stored ones. The gamer tag is left as it was.
 						int account_id = receivedData.account.id;
 						String credential = receivedData.account.credential;
-						AccountManager.getInstance().setUserId(account_id);
-						AccountManager.getInstance().setInstantLoginMode(false);
+						AppInitializer.getInstance().setUserId(account_id);
+						AppInitializer.getInstance().setInstantLoginMode(false);
 						saveAccountData(mContext, account_id, credential);
 						dialog.dismiss();
 					}
@@ -706,7 +706,7 @@ public class AccountDialogs
 					{
 						// Only instant-login mode is cleared here. The stored credentials are not
 						// rewritten by this dialog.
-						AccountManager.getInstance().setInstantLoginMode(false);
+						AppInitializer.getInstance().setInstantLoginMode(false);
 						callback.onComplete();
 						dialog.dismiss();
 					}
@@ -781,7 +781,7 @@ public class AccountDialogs
 			dataToSend.request = 1129;
 			dataToSend.gameName = leaderboardConfig;
 			new Thread(() -> {
-				final Data receivedData = ApiClient.send(dataToSend, Data.class);
+				final Data receivedData = ApiClient2.send(dataToSend, Data.class);
 				new Handler(Looper.getMainLooper()).post(() -> {
 					progressDialog.dismiss();
 					if (receivedData == null)
@@ -837,7 +837,7 @@ public class AccountDialogs
 			leaderboard.findViewById(R.id.dialog_help_dismiss).setOnClickListener(v -> leaderboard.dismiss());
 			// A row click opens that player's profile, passing position as the adapter gives it.
 			final LeaderboardAdapter adapter = new LeaderboardAdapter(position -> ProfileNavigator.openProfile(mContext, position, null, null));
-			adapter.setCurrentUserId(AccountManager.getInstance().getUserId());
+			adapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 			RecyclerView recyclerView = leaderboard.findViewById(R.id.leaderboard);
 			recyclerView.setHasFixedSize(true);

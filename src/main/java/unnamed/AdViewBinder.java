@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.gms.ads.internal.zza;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
@@ -63,7 +64,7 @@ public final class AdViewBinder {
     /**
      * The load listener is installed before load starts, and it completes the returned result.
      */
-    public static ListenableResult<?> requestAd(AdWebView adWebView, String jsSdkUrl, String apiKey) {
+    public static ListenableFuture<?> requestAd(AdWebView adWebView, String jsSdkUrl, String apiKey) {
         SettableResult responseFuture = new SettableResult<>();
         adWebView.getAdClient().setLoadListener(new LoadResultListener(responseFuture));
         adWebView.load(jsSdkUrl, apiKey, null);

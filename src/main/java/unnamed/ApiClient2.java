@@ -41,9 +41,19 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.ConnectionSpec;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
+
 /**
  * Static entry points for the game server API. Most calls fill in a Data request and block until
- * ApiClient.send returns. Calls made through dispatchRequest go through executeAsync and the
+ * ApiClient2.send returns. Calls made through dispatchRequest go through executeAsync and the
  * shared pool instead.
  */
 public class ApiClient2 {
@@ -63,7 +73,7 @@ public class ApiClient2 {
     public ApiClient2() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         configureTls(builder);
-        httpClient = builder.c();
+        httpClient = builder.build();
         executor = Executors.newFixedThreadPool(5);
     }
 
@@ -80,31 +90,31 @@ public class ApiClient2 {
 
     /**
      * Posts the request object as JSON and parses the reply into dataType. Returns null when
-     * serialization gives null, when response.x() is false, when there is no body, or when
+     * serialization gives null, when the response is not successful, when there is no body, or when
      * anything throws. Blocks the calling thread for the whole round trip.
      */
     public final <DataType> DataType executeRequest(Object requestObject, Class<DataType> dataType) {
         // prepare json request
         String responseString = null;
-        String jsonRequest = JsonMapper.serialize(requestObject);
+        String jsonRequest = JsonMapper.toJson(requestObject);
         // request api server
         try {
             // A null serialization skips the network call entirely and ends in a null result.
             if (jsonRequest != null) {
-                MediaType JSON = MediaType.d("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, jsonRequest);
                 Request.Builder reqBuilder = new Request.Builder();
-                reqBuilder.j("https://api.gameserver.example/v2/");
-                reqBuilder.g(body);
-                Request request = reqBuilder.b();
+                reqBuilder.url("https://api.gameserver.example/v2/");
+                reqBuilder.post(body);
+                Request request = reqBuilder.build();
                 // request api server
                 Call call = httpClient.newCall(request);
-                Response response = call.g();
+                Response response = call.execute();
                 // read response data
-                if (response.x()) {
-                    ResponseBody resBody = response.g();
+                if (response.isSuccessful()) {
+                    ResponseBody resBody = response.body();
                     if (resBody != null) {
-                        responseString = resBody.z();
+                        responseString = resBody.string();
                     }
                 }
             }
@@ -115,6 +125,31 @@ public class ApiClient2 {
         }
         // parse response
         return responseString != null ? JsonMapper.fromJson(responseString, dataType) : null;
+    }
+
+    /**
+     * Blocking request through the shared client: executeRequest on the singleton.
+     */
+    public static <DataType> DataType send(Object requestObject, Class<DataType> dataType) {
+        return getInstance().executeRequest(requestObject, dataType);
+    }
+
+    /**
+     * Blocking GET of a URL through the shared client. Returns the body, or null when the request
+     * fails or is not successful.
+     */
+    public static byte[] downloadBytes(String url) {
+        try (Response response = getInstance().httpClient.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() && response.body() != null ? response.body().bytes() : null;
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    public static String get(String url) {
+        byte[] body = downloadBytes(url);
+        return body != null ? new String(body) : null;
     }
 
     /**
@@ -167,7 +202,7 @@ public class ApiClient2 {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1039;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -177,7 +212,7 @@ public class ApiClient2 {
      */
     public static AccountData fetchPlayerAccount(Context context, int targetPlayerId) {
         Data data;
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AppInitializer.getInstance().isLoggedIn()) {
             data = ConfigCrypto.loadCredentials(context);
             data.request = 1009;
             data.subRequest = 1018;
@@ -189,7 +224,7 @@ public class ApiClient2 {
         }
         data.player = new AccountData();
         data.player.id = targetPlayerId;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         if (response != null && response.player != null) {
             return response.player;
         }
@@ -206,7 +241,7 @@ public class ApiClient2 {
         data.subRequest = 4;
         data.player = new AccountData();
         data.player.id = playerId;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         if (response != null && response.file != null) {
             return response.file.md5;
         }
@@ -223,7 +258,7 @@ public class ApiClient2 {
         data.subRequest = 3;
         data.player = new AccountData();
         data.player.id = playerId;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         if (response != null && response.file != null && response.file.base64 != null) {
             return Base64Decoder.decode(response.file.base64);
         }
@@ -239,7 +274,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1015;
         data.account.password = password;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -252,7 +287,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1024;
         data.account.name = name;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -261,7 +296,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1025;
         data.account.bio = biography;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -270,7 +305,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1021;
         data.account.email = email;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -279,7 +314,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1020;
         data.account.phoneNumber = phoneNumber;
-        Data response = ApiClient.send(data, Data.class);
+        Data response = ApiClient2.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -287,7 +322,7 @@ public class ApiClient2 {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1056;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -299,7 +334,7 @@ public class ApiClient2 {
         data.request = 1125;
         data.file = new FileClass();
         data.file.name = "cloud.gameserver.example/cafegame/games/" + gameName;
-        Data resData = ApiClient.send(data, Data.class);
+        Data resData = ApiClient2.send(data, Data.class);
         if (resData != null && resData.file != null) {
             return resData.file.md5;
         }
@@ -315,7 +350,7 @@ public class ApiClient2 {
         data.request = 1042;
         data.asset = new Asset();
         data.asset.name = assetName;
-        Data res = ApiClient.send(data, Data.class);
+        Data res = ApiClient2.send(data, Data.class);
         if (res != null && res.asset != null && res.asset.base64 != null) {
             return Base64Decoder.decode(res.asset.base64);
         }
@@ -328,7 +363,7 @@ public class ApiClient2 {
     public static List<Asset> fetchAssets(Context context) {
         Data data = new Data();
         data.request = 1041;
-        Data res = ApiClient.send(data, Data.class);
+        Data res = ApiClient2.send(data, Data.class);
         if (res != null && res.assets != null) {
             return res.assets;
         }
@@ -342,7 +377,7 @@ public class ApiClient2 {
         data.ad = new AdData();
         data.ad.provider = adProvider;
         data.ad.id = adID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data submitAnswer(Context context, Question question) {
@@ -350,7 +385,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1038;
         data.question = question;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -363,7 +398,7 @@ public class ApiClient2 {
         data.subRequest = 1035;
         data.question = question;
         data.question.providerID = data.account.id;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data updateCustomizations(Context context, Customization customization) {
@@ -371,7 +406,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1037;
         data.account.customizations = customization;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -385,7 +420,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient.send(data, Data.class);
+        Data res = ApiClient2.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -396,7 +431,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient.send(data, Data.class);
+        Data res = ApiClient2.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -407,7 +442,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient.send(data, Data.class);
+        Data res = ApiClient2.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -417,7 +452,7 @@ public class ApiClient2 {
     public static Data fetchNewsList(Context context) {
         Data data = new Data();
         data.request = 60000;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchNewsById(Context context, int newsId) {
@@ -425,7 +460,7 @@ public class ApiClient2 {
         data.request = 60001;
         data.news = new News();
         data.news.id = newsId;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchNewsContent(Context context, String contentId) {
@@ -434,7 +469,7 @@ public class ApiClient2 {
         data.news.content = new Content();
         data.news.content.id = contentId;
         data.request = 60002;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -448,16 +483,16 @@ public class ApiClient2 {
         data.client.appName = "CafeGame";
         data.client.platform = "Android";
         data.client.market = "GooglePlay";
-        data.client.language = ((AppConstants.ClientInfo) null).language;
+        data.client.language = ((AppConstants.Session) null).locale;
         data.client.appVersion = 98;
         data.client.sdk = Build.VERSION.SDK_INT;
         data.client.brand = Build.BRAND;
         data.client.manufacturer = Build.MANUFACTURER;
         data.client.model = Build.MODEL;
         data.client.product = Build.PRODUCT;
-        data.client.uuid = ((AppConstants.ClientInfo) null).uuid;
+        data.client.uuid = ((AppConstants.Session) null).uuid;
         data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -473,16 +508,16 @@ public class ApiClient2 {
         data.client.appName = "CafeGame";
         data.client.platform = "Android";
         data.client.market = "GooglePlay";
-        data.client.language = ((AppConstants.ClientInfo) null).language;
+        data.client.language = ((AppConstants.Session) null).locale;
         data.client.appVersion = 98;
         data.client.sdk = Build.VERSION.SDK_INT;
         data.client.brand = Build.BRAND;
         data.client.manufacturer = Build.MANUFACTURER;
         data.client.model = Build.MODEL;
         data.client.product = Build.PRODUCT;
-        data.client.uuid = ((AppConstants.ClientInfo) null).uuid;
+        data.client.uuid = ((AppConstants.Session) null).uuid;
         data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -495,7 +530,7 @@ public class ApiClient2 {
         data.subRequest = 30002;
         data.league = new League();
         data.league.id = leagueId;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchLeagueById(Context context, int leagueId) {
@@ -503,7 +538,7 @@ public class ApiClient2 {
         data.request = 30003;
         data.league = new League();
         data.league.id = leagueId;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -517,7 +552,7 @@ public class ApiClient2 {
         data.game = new GameData();
         data.game.id = gameId;
         data.game.score = score;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data submitGameScore(Context context, String gameId, int score) {
@@ -527,7 +562,7 @@ public class ApiClient2 {
         data.game = new GameData();
         data.game.id = gameId;
         data.game.score = score;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchProductBySku(Context context, String productSKU) {
@@ -536,7 +571,7 @@ public class ApiClient2 {
         data.subRequest = 1116;
         data.product = new Product();
         data.product.sku = productSKU;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data submitQuestion(Context context, Question question) {
@@ -544,7 +579,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1040;
         data.question = question;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -559,20 +594,20 @@ public class ApiClient2 {
         if ("IR".equals(AppConstants.countryCode) || "FA".equals(clientCountry)) {
             data.market = "Web";
         }
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchServerInfo() {
         Data data = new Data();
         data.request = 1063;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendCount(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50000;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendList(Context context, int playerID) {
@@ -581,7 +616,7 @@ public class ApiClient2 {
         data.subRequest = 50001;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriend(Context context, int playerID) {
@@ -590,7 +625,7 @@ public class ApiClient2 {
         data.subRequest = 50002;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendInvite(Context context, int playerID) {
@@ -599,7 +634,7 @@ public class ApiClient2 {
         data.subRequest = 50003;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendRequest(Context context, int playerID) {
@@ -608,7 +643,7 @@ public class ApiClient2 {
         data.subRequest = 50004;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendRemove(Context context, int playerID) {
@@ -617,7 +652,7 @@ public class ApiClient2 {
         data.subRequest = 50005;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchFriendBlock(Context context, int playerID) {
@@ -626,20 +661,20 @@ public class ApiClient2 {
         data.subRequest = 50006;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchTopScores(Context context) {
         Data data = new Data();
         data.request = 1000;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     public static Data fetchNotifications(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1036;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -658,7 +693,7 @@ public class ApiClient2 {
             data.market = "Web";
             data.ipgTransaction.market = "Web";
         }
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -674,7 +709,7 @@ public class ApiClient2 {
         data.iabTransaction.sku = purchase.sku;
         data.iabTransaction.token = purchase.token;
         data.iabTransaction.payload = purchase.developerPayload;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -713,7 +748,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1118;
         data.account.gamerTag = tag;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -725,7 +760,7 @@ public class ApiClient2 {
         data.subRequest = 1064;
         data.account.gamerTag = tag;
         data.account.password = password;
-        return ApiClient.send(data, Data.class);
+        return ApiClient2.send(data, Data.class);
     }
 
     /**
@@ -759,16 +794,16 @@ public class ApiClient2 {
                 // was.
                 builder.sslSocketFactory(sc.getSocketFactory(), (X509TrustManager) trustManagers[0]);
 
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.g)
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
-                        .a();
+                        .build();
 
-                // The TLS 1.2-only spec goes first in the list, ahead of ConnectionSpec.h and
-                // ConnectionSpec.i.
+                // The TLS 1.2-only spec goes first in the list, ahead of ConnectionSpec.COMPATIBLE_TLS and
+                // ConnectionSpec.CLEARTEXT.
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.h);
-                specs.add(ConnectionSpec.i);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
                 builder.connectionSpecs(specs);
             } catch (Exception exc) {
@@ -856,7 +891,7 @@ public class ApiClient2 {
         roomData.message = message;
         roomData.newMessage = new MessageClass();
         roomData.newMessage.message = message;
-        TcpConnectionManager.send(JsonMapper.toJson(roomData));
+        TcpConnectionManager.send(JsonMapper.toBytes(roomData));
     }
 
     public static class UsernameLookup {

@@ -58,7 +58,7 @@ public class AppInitializer {
      */
     public static AppInitializer getInstance() {
         if (instance == null)
-            throw new NullPointerException("AccountManager is not initialized.");
+            throw new NullPointerException("AppInitializer is not initialized.");
         return instance;
     }
 
@@ -79,7 +79,7 @@ public class AppInitializer {
      * isLoggedIn return false.
      */
     public void clearAccount() {
-        TcpConnectionManager.disconnectAll();
+        TcpConnectionManager.disconnect();
         setUserId(0);
         setGamerTag(null);
         setCoins(0);
@@ -109,13 +109,13 @@ public class AppInitializer {
             final Data credentials = ConfigCrypto.loadCredentials(context);
             // The loaded credentials object is reused as the request body.
             credentials.request = 1009;
-            final Data result = ApiClient.request(credentials, Data.class);
+            final Data result = ApiClient2.send(credentials, Data.class);
             // With no result, nothing is updated and listeners are not notified.
             if (result == null) return;
             // This response code wipes the local account and notifies listeners with zero coins.
             if (result.response == -100002) {
                 clearAccount();
-                TcpConnectionManager.disconnectAll();
+                TcpConnectionManager.disconnect();
                 for (Listener listener : listeners) {
                     new Handler(Looper.getMainLooper()).post(() -> listener.onAccountUpdated(0, 0));
                 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.taldeza.cafegame.R;
 
@@ -241,7 +244,7 @@ public class AppUtils {
     public static boolean hasPermissions(Context context, String[] permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionHelper.checkPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -302,6 +305,10 @@ public class AppUtils {
             ErrorLogger.log(e);
             return null;
         }
+    }
+
+    public static Bitmap decodeFile(File file) {
+        return BitmapFactory.decodeFile(file.getPath());
     }
 
     public static byte[] md5OfFile(File file) {
@@ -474,9 +481,9 @@ public class AppUtils {
              */
             public static boolean requestFocus(Context context, int soundType) {
                 // Types other than 1 or 2 skip both setting checks.
-                if(soundType == 1 && !AppState.soundEnabled)
+                if(soundType == 1 && !AppConstants.canPlaySound)
                     return false;
-                if(soundType == 2 && !AppState.musicEnabled)
+                if(soundType == 2 && !AppConstants.canPlayMusic)
                     return false;
                 // The service is looked up once, from the first context passed in, and then
                 // reused.

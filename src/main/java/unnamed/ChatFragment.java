@@ -90,7 +90,7 @@ public class ChatFragment extends BaseFragment {
                 });
 
         // Read the gamer tag before loading so that message names can be filled in.
-        currentUserName = AccountManager.getInstance().getGamerTag();
+        currentUserName = AppInitializer.getInstance().getGamerTag();
         loadChatScreen(partnerId);
     }
 
@@ -194,7 +194,7 @@ public class ChatFragment extends BaseFragment {
                                 ChatBoxManager.getInstance().setMessages("private", messages);
                                 // Clear the partner's unread marker, then refresh the chat list so
                                 // it shows that.
-                                AccountManager.getInstance().removeNewMessage(partnerId);
+                                AppInitializer.getInstance().removeNewMessage(partnerId);
                                 BaseFragment chatList = ChatListFragment.getInstance();
                                 if (chatList != null) {
                                     ChatListFragment chatListFragment = (ChatListFragment) chatList;
@@ -267,7 +267,7 @@ public class ChatFragment extends BaseFragment {
                                 loadMessages(sessionId);
 
                             } else {
-                                if (AccountManager.getInstance().hasNoPermissions()) {
+                                if (AppInitializer.getInstance().hasNoPermissions()) {
                                     videoAdButton.setVisibility(View.VISIBLE);
                                     videoAdButton.setOnClickListener(v -> {
                                         ChatAdCallback adCallback = new ChatAdCallback(this, playerId);

@@ -16,7 +16,7 @@ public class ConfigCrypto {
     public static byte[] decrypt(String key, File inputFile) {
         byte[] crypted = null;
         if (AppUtils.fileExists(inputFile)) {
-            crypted = AppUtils.readFileBytes(inputFile);
+            crypted = AppUtils.readBytes(inputFile);
         }
         if (crypted != null) {
             try {
@@ -37,7 +37,7 @@ public class ConfigCrypto {
     public static byte[] decryptNoIv(String key, File inputFile) {
         byte[] crypted = null;
         if (AppUtils.fileExists(inputFile)) {
-            crypted = AppUtils.readFileBytes(inputFile);
+            crypted = AppUtils.readBytes(inputFile);
         }
         if (crypted != null) {
             try {
@@ -62,7 +62,7 @@ public class ConfigCrypto {
             final Cipher cipher = Cipher.getInstance("AES/CBC/ZeroBytePadding");
             cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
             byte[] encrypted = cipher.doFinal(clear);
-            AppUtils.writeFile(outPutFile, encrypted);
+            AppUtils.writeBytes(outPutFile, encrypted);
         } catch (final Exception e) {
             ErrorLogger.logException(e);
         }
@@ -85,7 +85,7 @@ public class ConfigCrypto {
 
     // Derives the AES key by reshuffling substrings of the stored public key
     public static String getKey(Context context) {
-        String id = PrefsProvider.getPreferences(context).getString("PublicKey", "REPLACE_WITH_KEY");
+        String id = PrefsProvider.getPrefs(context).getString("PublicKey", "REPLACE_WITH_KEY");
         String part1 = id.substring(14) + id.substring(5, 7);
         String part2 = part1.substring(4) + part1.substring(2, 4) + id.substring(5, 10);
         String part3 = "5t5" + part2 + id.substring(7, 10);
@@ -116,7 +116,7 @@ public class ConfigCrypto {
 
     public static void saveRemoteConfig(Context context, String data) {
         if (AppUtils.isExternalStorageReadable() && AppUtils.isExternalStorageWritable()) {
-            AppUtils.saveFileInDir(Environment.getExternalStorageDirectory(), "Config/Files/", "RemoteConfig.TR", encrypt(getKey(context), data.getBytes()));
+            AppUtils.writeToFile(Environment.getExternalStorageDirectory(), "Config/Files/", "RemoteConfig.TR", encrypt(getKey(context), data.getBytes()));
         }
     }
 

@@ -35,7 +35,7 @@ import com.taldeza.dataClasses.games.C4_Data;
  * Board screen for a two-player four-in-a-row game. Moves go to the server as JSON requests. The
  * board changes only when the server sends request 1 back, so a tap never draws a disk by itself.
  */
-public class ConnectFourFragment extends BaseFragment implements GameConnection.MessageListener {
+public class ConnectFourFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
 
     public PlayerPalette palette;
     public AnimationSet winAnimation;
@@ -47,7 +47,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
     public MediaPlayer backgroundPlayer;
     /**
      * Player whose turn the server last announced with request 111. It stays -1 until then, so
-     * taps are refused unless AppState.currentPlayer is also -1.
+     * taps are refused unless AppConstants.localPlayer is also -1.
      */
     public int currentTurn = -1;
 
@@ -57,7 +57,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
         request.gameRequest = 1;
         request.fillColumn = column;
 
-        GameConnection.send(JsonCodec.toJson(request));
+        TcpConnectionManager.send(JsonMapper.toBytes(request));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
         // request 101: join the game
         Data data = new Data();
         data.gameRequest = 101;
-        GameConnection.send(JsonCodec.toJson(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     public final ImageView findCellView(int row, int column) {
@@ -99,11 +99,11 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
         final TextView textView1 = view.findViewById(R.id.text_player_name_1);
         final TextView textView2 = view.findViewById(R.id.text_player_name_2);
 
-        if (AppState.playerNames != null && AppState.playerNames[0] != null)
-            textView1.setText(AppState.playerNames[0]);
+        if (AppConstants.playerNames != null && AppConstants.playerNames[0] != null)
+            textView1.setText(AppConstants.playerNames[0]);
 
-        if (AppState.playerNames != null && AppState.playerNames[1] != null)
-            textView2.setText(AppState.playerNames[1]);
+        if (AppConstants.playerNames != null && AppConstants.playerNames[1] != null)
+            textView2.setText(AppConstants.playerNames[1]);
 
         // Grows the glow from nothing to 12 times its size around its centre while fading from
         // opaque to clear, once a second, forever. One set is shared by both glows.
@@ -126,7 +126,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
         // Runs after the first layout pass, so setupBoard can read measured widths.
         AppUtils.runOnGlobalLayout(view, () -> {
             setupBoard(view);
-            GameConnection.setSecondaryListener(ConnectFourFragment.this);
+            TcpConnectionManager.setSecondaryListener(ConnectFourFragment.this);
             sendJoinRequest();
         });
     }
@@ -147,7 +147,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
      * with request 1.
      */
     public final synchronized void onColumnClicked(int index) {
-        if (AppState.currentPlayer != currentTurn) {
+        if (AppConstants.localPlayer != currentTurn) {
             ToastHelper.show(getContext(), R.string.its_not_your_turn);
             return;
         }
@@ -156,7 +156,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
     }
 
     public final void handleServerMessage(byte[] packet) {
-        final C4_Data data = JsonCodec.fromJson(packet, C4_Data.class);
+        final C4_Data data = JsonMapper.fromBytes(packet, C4_Data.class);
         if (data == null) return;
 
         if (getActivity() == null) return;
@@ -223,7 +223,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
     }
 
     public final boolean isPlayerNamesLoaded() {
-        return AppState.playerNames != null;
+        return AppConstants.playerNames != null;
     }
 
     /**
@@ -357,7 +357,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
         try {
             handleServerMessage(packet);
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -407,7 +407,7 @@ public class ConnectFourFragment extends BaseFragment implements GameConnection.
                 backgroundPlayer = null;
             }
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.List;
 
 /**
@@ -17,10 +19,10 @@ public interface CustomTemplateAd extends IInterface {
   void recordImpression();
   String getAssetText(String assetName);
   NativeAdSource getImage(String assetName);
-  Endpoint getAdView();
-  void setAdView(Endpoint endpoint);
-  Endpoint getOverlayView();
-  boolean trackView(Endpoint endpoint);
+  IObjectWrapper getAdView();
+  void setAdView(IObjectWrapper endpoint);
+  IObjectWrapper getOverlayView();
+  boolean trackView(IObjectWrapper endpoint);
   boolean hasVideoContent();
   VideoControllerHolder getVideoController();
   void notifyLoaded();

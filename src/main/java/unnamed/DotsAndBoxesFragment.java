@@ -869,7 +869,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
     // === Listeners ===
     public final synchronized void onCellClicked(int row, int column) {
         // Only the player whose turn it is may play
-        if (AppConstants.playerPosition != currentTurn) {
+        if (AppConstants.localPlayer != currentTurn) {
             ToastHelper.show(getContext(), getString(R.string.its_not_your_turn), Toast.LENGTH_SHORT);
             return;
         }

@@ -68,7 +68,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
             holder.rejectButton.setVisibility(View.VISIBLE);
         } else if (friend.status == 3) {
             holder.chatButton.setVisibility(View.VISIBLE);
-            if (AppConstants.Session.unreadChatIds.contains(id)) {
+            if (AppConstants.Session.newMessages.contains(id)) {
                 holder.messageIndicator.setVisibility(View.VISIBLE);
             } else {
                 holder.messageIndicator.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.zzk;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class GoogleCertificatesApiProxy extends CommonBinderProxy implements CertificatesApi {
     public GoogleCertificatesApiProxy(IBinder iBinder) {
@@ -12,7 +13,7 @@ public final class GoogleCertificatesApiProxy extends CommonBinderProxy implemen
     }
 
     @Override
-    public final boolean verifyCertificate(zzk request, Endpoint endpoint) throws RemoteException {
+    public final boolean verifyCertificate(zzk request, IObjectWrapper endpoint) throws RemoteException {
         Parcel data = obtainParcel();
         CommonParcelHelper.writeParcelable(data, request);
         CommonParcelHelper.writeInterface(data, endpoint);

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.InstanceCreator;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapter;
 import com.google.gson.internal.Excluder;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.internal.bind.TypeAdapters;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
@@ -17,9 +21,9 @@ public final class GsonBuilder
 {
     public Excluder excluder;
 
-    public LongPolicy longSerializationPolicy;
+    public LongSerializationPolicy longSerializationPolicy;
 
-    public NamingStrategy fieldNamingPolicy;
+    public FieldNamingStrategy fieldNamingPolicy;
 
     public final Map<Type, TypeAdapter<?>> instanceCreators;
 
@@ -49,11 +53,11 @@ public final class GsonBuilder
 
     public GsonBuilder()
     {
-        this.excluder = Excluder.k;
+        this.excluder = Excluder.DEFAULT;
 
-        this.longSerializationPolicy = LongPolicy.DEFAULT;
+        this.longSerializationPolicy = LongSerializationPolicy.DEFAULT;
 
-        this.fieldNamingPolicy = NamingPolicy.IDENTITY;
+        this.fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
 
         this.instanceCreators = new HashMap<>();
 
@@ -108,7 +112,7 @@ public final class GsonBuilder
         list.add(TypeAdapters.a(java.sql.Date.class, list4));
     }
 
-    public GsonConfig create()
+    public Gson create()
     {
         // The extra 3 slots hold the three date adapters appended below.
         final ArrayList trs = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
@@ -129,7 +133,7 @@ public final class GsonBuilder
 
         addDateAdapters(datePattern, dateStyle, timeStyle, trs);
 
-        return new GsonConfig(excluder, fieldNamingPolicy, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.generateNonExecutableJson, this.escapeHtmlChars, this.prettyPrinting, this.serializeSpecialFloatingPointValues, this.lenient, this.longSerializationPolicy, this.datePattern, this.dateStyle, this.timeStyle, this.factories, this.hierarchyFactories, trs);
+        return new Gson();
     }
 
     /**

@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
         // Account sync runs off the main thread; any exception is logged and dropped.
         new Thread(() -> {
             try {
-                AccountManager.getInstance().syncAccount();
+                AppInitializer.getInstance().syncAccount();
             } catch (Exception e) {
                 ErrorLogger.logError(e);
             }
@@ -208,9 +208,9 @@ public class HomeFragment extends BaseFragment {
     public final void setupGameList(View view) {
         gameAdapter = new GameListAdapter();
         // Stores the tapped game globally before switching pages; the game info page reads
-        // AppState.selectedGame.
+        // AppConstants.selectedGame.
         gameAdapter.setListener(game -> {
-            AppState.selectedGame = game;
+            AppConstants.selectedGame = game;
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 ((MainActivity) activity).showPage("fragment_game_info", false);
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment {
     public final void bindBannerClicks() {
         View.OnClickListener bannerListener = view -> {
             // Appending "" turns a missing tag into the text "null".
-            AppState.selectedGameId = view.getTag() + "";
+            AppConstants.selectedGameId = view.getTag() + "";
             MainActivity activity = (MainActivity) getActivity();
 
             if (activity != null) {
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment {
             if (context == null) {
                 return;
             }
-            byte[] bytes = ApiClient.downloadBytes("https://cloud.example/app/games/" + fileName);
+            byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + fileName);
             if (bytes != null) {
                 AppUtils.saveFileInDir(context.getCacheDir(), "games", fileName, bytes);
                 // Targets are updated on the main looper because they are views and adapter rows.
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment {
                         // These listeners replace the tag-based ones from bindBannerClicks and
                         // select the full game object.
                         banner.setOnClickListener(view -> {
-                            AppState.selectedGame = response.homepage.get("banners_top").get(0);
+                            AppConstants.selectedGame = response.homepage.get("banners_top").get(0);
                             MainActivity activity = (MainActivity) getActivity();
 
                             if (activity != null) {
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment {
                         });
 
                         leftBanner.setOnClickListener(view -> {
-                            AppState.selectedGame = response.homepage.get("banners_middle").get(0);
+                            AppConstants.selectedGame = response.homepage.get("banners_middle").get(0);
                             MainActivity activity = (MainActivity) getActivity();
 
                             if (activity != null) {
@@ -430,7 +430,7 @@ public class HomeFragment extends BaseFragment {
                         });
 
                         rightBannerTop.setOnClickListener(view -> {
-                            AppState.selectedGame = response.homepage.get("banners_middle").get(1);
+                            AppConstants.selectedGame = response.homepage.get("banners_middle").get(1);
                             MainActivity activity = (MainActivity) getActivity();
 
                             if (activity != null) {
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment {
                         });
 
                         rightBannerBottom.setOnClickListener(view -> {
-                            AppState.selectedGame = response.homepage.get("banners_middle").get(2);
+                            AppConstants.selectedGame = response.homepage.get("banners_middle").get(2);
                             MainActivity activity = (MainActivity) getActivity();
 
                             if (activity != null) {
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment {
                 if (context == null) {
                     return;
                 }
-                byte[] bytes = ApiClient.downloadBytes("https://cloud.example/app/games/" + imageName);
+                byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + imageName);
                 if (bytes != null) {
                     AppUtils.saveFileInDir(context.getCacheDir(), "games", imageName, bytes);
                     new Handler(Looper.getMainLooper()).post(() -> {

@@ -28,7 +28,7 @@ import java.util.Random;
  * Race screen for four players; the avatar, horse, position and progress arrays are all indexed by
  * player slot 0 to 3.
  */
-public class HorseRaceFragment extends mq implements GameConnection.MessageListener {
+public class HorseRaceFragment extends mq implements TcpConnectionManager.MessageListener {
 
     public static mq instance;
     /**
@@ -59,7 +59,7 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
     }
 
     public final boolean isQuestionLoaded() {
-        return AppState.questions != null;
+        return AppConstants.questions != null;
     }
 
     public final void registerSoundListener() {
@@ -174,22 +174,22 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
         new Thread(() -> {
             for (int i = 0; i < avatars.length; i++) {
                 try {
-                    Bitmap bmp = ApiClient.loadCachedAvatar(context, AppState.playerAvatars[i]);
+                    Bitmap bmp = ApiClient2.loadCachedAvatar(context, AppConstants.playerAvatars[i]);
                     if (bmp != null) {
                         final int index = i;
                         new Handler(Looper.getMainLooper())
                                 .post(() -> avatars[index].setImageBitmap(bmp));
                     }
                 } catch (Exception e) {
-                    ErrorLogger2.logError(e);
+                    ErrorLogger.logError(e);
                 }
             }
         }).start();
 
         // Player names, numbers and flags
-        for (int i = 0; i < AppState.playerAvatars.length; i++) {
-            if (AppState.playerNames[i] != null) {
-                ((TextView) rootView.findViewWithTag("player_name_" + i)).setText(AppState.playerNames[i]);
+        for (int i = 0; i < AppConstants.playerAvatars.length; i++) {
+            if (AppConstants.playerNames[i] != null) {
+                ((TextView) rootView.findViewWithTag("player_name_" + i)).setText(AppConstants.playerNames[i]);
             }
             ((TextView) rootView.findViewWithTag("player_number_" + i)).setText(AppUtils.localizeDigit(i + 1));
             ((TextView) rootView.findViewWithTag("player_flag_" + i)).setText(AppUtils.localizeDigit(i + 1));
@@ -226,7 +226,7 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
      * or arrives while j() is null, is dropped.
      */
     public final void handleData(byte[] message){
-        BB_Data core = JsonCodec.fromJson(message, BB_Data.class);
+        BB_Data core = JsonMapper.fromJson(message, BB_Data.class);
         if (core == null ) {
             return;
         }
@@ -252,8 +252,8 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
             new Handler(Looper.getMainLooper()).post(() -> {
 
                 int response = core.response;
-                // The question index must lie within AppState.questions.
-                Question q = AppState.questions[core.question.index];
+                // The question index must lie within AppConstants.questions.
+                Question q = AppConstants.questions[core.question.index];
                 questionText.setText(AppUtils.localizeString(q.questionText));
                 leftButton.setText(AppUtils.formatNumber(q.leftOption));
                 // The tag holds the option, and a click parses its string form back as an int, so
@@ -289,7 +289,7 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
         try {
             handleData(data);
         } catch (Exception e) {
-          ErrorLogger2.logError(e);
+          ErrorLogger.logError(e);
         }
     }
 
@@ -313,8 +313,8 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
 
         // The start request carries only gameRequest 101.
         core.gameRequest = 101;
-        String json = JsonCodec.toJson(core);
-        GameConnection.send(json);
+        String json = JsonMapper.toJson(core);
+        TcpConnectionManager.send(json);
     }
 
     public final void sendAnswer(int answer) {
@@ -324,8 +324,8 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
         core.question = new Question();
         core.question.answer = answer;
 
-        String json = JsonCodec.toJson(core);
-        GameConnection.send(json);
+        String json = JsonMapper.toJson(core);
+        TcpConnectionManager.send(json);
     }
 
     /**
@@ -401,7 +401,7 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
                 mediaPlayer = null;
             }
         } catch (Exception e) {
-            ErrorLogger2.logError(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -435,7 +435,7 @@ public class HorseRaceFragment extends mq implements GameConnection.MessageListe
             bindViews(rootView);
             // The listener is set before the start request goes out, so early replies reach
             // handleData.
-            GameConnection.setSecondaryListener(this); // Set game listener
+            TcpConnectionManager.setSecondaryListener(this); // Set game listener
             sendStartRequest();
             playStartBell();
         });

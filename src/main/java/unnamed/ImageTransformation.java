@@ -2,11 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-public interface ImageTransformation<T> extends KeyedObject {
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+
+public interface ImageTransformation<T> extends Key {
 
     /**
      * Produces a resource of type T for outWidth by outHeight.
      */
-    ImageResource<T> transform(Context context, ImageResource<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 
 }

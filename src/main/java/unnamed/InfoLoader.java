@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
@@ -55,7 +58,7 @@ public final class InfoLoader {
         if (loader.config.isRemoteEnabled()) {
             loader.primaryInfoTask = loader.startTask(() -> loader.primaryProvider.buildVersionInfo(loader.context));
         } else {
-            loader.primaryInfoTask = Tasks.completedTask(loader.primaryProvider.getVersionInfo());
+            loader.primaryInfoTask = Tasks.forResult(loader.primaryProvider.getVersionInfo());
         }
         
         loader.secondaryInfoTask = loader.startTask(() -> loader.secondaryProvider.buildVersionInfo(loader.context));
@@ -85,8 +88,8 @@ public final class InfoLoader {
      * default value in the getters.
      */
     public final Task<AdInfo> startTask(Callable<AdInfo> adInfoCallable) {
-        Task<AdInfo> task = Tasks.callAsync(executor, adInfoCallable);
-        task.addFailureListener(
+        Task<AdInfo> task = Tasks.call(executor, adInfoCallable);
+        task.addOnFailureListener(
                 executor,
                 exception -> {
                     // If the task is interrupted, let's propagate the interruption, by

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class InstanceProviderFactory implements ud6<tx0> {
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.time.Clock;
+
+public final class InstanceProviderFactory implements Factory<Clock> {
     public static final InstanceProviderFactory instance = new InstanceProviderFactory();
 
     public static InstanceProviderFactory create() {
@@ -10,14 +14,14 @@ public final class InstanceProviderFactory implements ud6<tx0> {
     /**
      * Fails instead of returning null; the message states the non-null provider contract.
      */
-    public static tx0 provideInstance() {
-        tx0 value = ux0.c();
-        wd6.c(value, "Cannot return null from a non-@Nullable @Provides method");
+    public static Clock provideInstance() {
+        Clock value = ux0.c();
+        Preconditions.checkNotNull(value, "Cannot return null from a non-@Nullable @Provides method");
         return value;
     }
 
     @Override
-    public tx0 get() {
+    public Clock get() {
         return provideInstance();
     }
 }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps animation info for each view holder and the changed view holders by item id.
  */
 public class ItemAnimationTracker {
-    public final IndexedArrayMap<RecyclerView.ViewHolder, AnimationInfo> animationInfos = new IndexedArrayMap<>();
-    public final LongIndexedArray<RecyclerView.ViewHolder> holderByItemId = new LongIndexedArray<>();
+    public final androidx.collection.SimpleArrayMap<RecyclerView.ViewHolder, AnimationInfo> animationInfos = new androidx.collection.SimpleArrayMap<>();
+    public final androidx.collection.LongSparseArray<RecyclerView.ViewHolder> holderByItemId = new androidx.collection.LongSparseArray<>();
 
     public void recordPreLayoutInfo(RecyclerView.ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo) {
         AnimationInfo info = animationInfos.get(holder);
@@ -186,7 +186,7 @@ public class ItemAnimationTracker {
 
         public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
 
-        public static ObjectPool<AnimationInfo> sPool = new SimpleObjectPool<>(20);
+        public static androidx.core.util.Pools.Pool<AnimationInfo> sPool = new androidx.core.util.Pools.SimplePool<>(20);
 
         public static void clearPool() {
             while (sPool.acquire() != null) {

@@ -84,7 +84,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             holder.playerScoreText.setTextSize(12F);
         }
 
-        final int playerID = AppState.playerIds[position];
+        final int playerID = AppConstants.playerIds[position];
 
         if (playerID == -1) {
             holder.itemView.setOnClickListener(null);
@@ -103,8 +103,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
             holder.avatarView.setImageResource(R.drawable.circle_cream_2);
             holder.avatarView.setVisibility(View.VISIBLE);
-            holder.gamerTagText.setText(AppState.gamerTags[position]);
-            holder.playerScoreText.setText(AppUtils.localizeDigit(AppState.playerScores[position]));
+            holder.gamerTagText.setText(AppConstants.playerNames[position]);
+            holder.playerScoreText.setText(AppUtils.localizeDigit(AppConstants.playerScores[position]));
             File file = new File(holder.itemView.getContext().getCacheDir(), "Profiles/Avatars/" + playerID + ".jpg");
 
             if (file.exists()) {
@@ -128,8 +128,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        if (AppState.playerIds != null) {
-            return AppState.playerIds.length;
+        if (AppConstants.playerIds != null) {
+            return AppConstants.playerIds.length;
         } else {
             return 0;
         }

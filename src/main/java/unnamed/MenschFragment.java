@@ -35,10 +35,10 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Board screen for the pawn race game, driven entirely by messages from GameConnection once all
+ * Board screen for the pawn race game, driven entirely by messages from TcpConnectionManager once all
  * twelve bitmaps have loaded.
  */
-public class MenschFragment extends BaseFragment implements GameConnection.MessageListener {
+public class MenschFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
     public int currentTurn;
     public boolean isRolling = false;
     public ImageView diceView;
@@ -261,7 +261,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
     public final void requestStart() {
         Data data = new Data();
         data.gameRequest = 101;
-        GameConnection.send(Serializer.toBytes(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     /**
@@ -294,7 +294,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
         pendingLoads.getAndDecrement();
         if (pendingLoads.get() <= 0) {
             buildBoard(rootView);
-            GameConnection.setListener(this);
+            TcpConnectionManager.setListener(this);
             requestStart();
         }
     }
@@ -398,7 +398,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.pawn);
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.glow);
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.upperGlow);
-        // circleSize is 6% of the holder width. The holder width was set to AppState.screenSize,
+        // circleSize is 6% of the holder width. The holder width was set to AppConstants.screenWidth,
         // so sizes match those from buildBoard.
         int screenSize = playgroundHolder.getWidth();
         int circleSize = (int) (screenSize * .06);
@@ -621,7 +621,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
      * the calling thread.
      */
     public final void onMessageReceived(byte[] bytes) {
-        MenschClass menschClass = Serializer.fromBytes(bytes, MenschClass.class);
+        MenschClass menschClass = JsonMapper.fromBytes(bytes, MenschClass.class);
         if (menschClass == null ||getActivityOrNull() == null)
             return;
         if (menschClass.gameRequest == 107) {
@@ -660,7 +660,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
                 diceView.setOnClickListener(null);
                 // -1 means no one's turn. Only the local player gets a dice listener, and it
                 // removes itself on the first tap, so one roll request per turn.
-                if (currentTurn != -1 && currentTurn == AppState.localPlayer) {
+                if (currentTurn != -1 && currentTurn == AppConstants.localPlayer) {
                     showDiceGlow();
                     diceView.setOnClickListener(v -> {
                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -711,7 +711,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
                         spawnPawnAtBase(player, finalPawn1)
                 );
                 //if it's local player , send the end turn request when finish
-                if (currentTurn == AppState.localPlayer){
+                if (currentTurn == AppConstants.localPlayer){
                     AppUtils.sleep(300L);
                     sendEndTurn();
                 }
@@ -739,7 +739,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
                                             resetCapturedPawn(pawnPositionClass, finalJ, menschClass, finalI)
                                     );
                                     //if it's local player , send the end turn request when finish
-                                    if (currentTurn == AppState.localPlayer){
+                                    if (currentTurn == AppConstants.localPlayer){
                                         AppUtils.sleep(300L);
                                         sendEndTurn();
                                     }
@@ -754,7 +754,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
                         // 200 ms step animation to finish before the next is posted.
                         AppUtils.sleep(300L);
                         //if it's local player , send the end turn request when finish
-                        if (atFin && currentTurn == AppState.localPlayer){
+                        if (atFin && currentTurn == AppConstants.localPlayer){
                             sendEndTurn();
                         }
                     }
@@ -774,7 +774,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
                     isRolling = true;
                     diceView.setImageBitmap(diceBitmaps[menschClass.diceValue - 1]);
                     //set movable pawns
-                    if (currentTurn == AppState.localPlayer) {
+                    if (currentTurn == AppConstants.localPlayer) {
                         for (PawnPositionClass pawn : pawns[currentTurn]) {
                             for (PawnPositionClass pawnPositionClass : menschClass.movablePawns) {
                                 if (pawn.level == pawnPositionClass.level && pawn.position == pawnPositionClass.position) {
@@ -795,7 +795,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
             });
         }
         if (menschClass.gameRequest == 1) {
-            AppState.winner = menschClass.winner;
+            AppConstants.winner = menschClass.winner;
         }
     }
     /**
@@ -929,7 +929,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
      * buildBoard waits on this before laying anything out.
      */
     public final boolean isPlaybackAvailable() {
-        return AppState.gameSession != null;
+        return AppConstants.gameSession != null;
     }
     /**
      * isRolling false lets the repeat callback show random faces. The dice result handler sets it
@@ -986,7 +986,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
     public final void sendEndTurn() {
         Data data = new Data();
         data.gameRequest = 5;
-        GameConnection.send(Serializer.toBytes(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
     public final void registerSoundCallback(){
         AppUtils.SoundSettings.setCallback(new AppUtils.SoundSettings.Callback() {
@@ -1029,7 +1029,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
         menschClass.pawn = new PawnPositionClass();
         menschClass.pawn.level = pawnPositionClass.level;
         menschClass.pawn.position = pawnPositionClass.position;
-        GameConnection.send(Serializer.toBytes(menschClass));
+        TcpConnectionManager.send(JsonMapper.toBytes(menschClass));
     }
     /**
      * Lays out the ring, home stretches and base pawns. It reposts itself on the main looper until
@@ -1047,7 +1047,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
         Context context = getContextOrNull();
         if (context == null)
             return;
-        int screenSize = AppState.screenSize;
+        int screenSize = AppConstants.screenWidth;
         int circleSize = (int) (screenSize * .06);
         int horizontalRadius = (int) (screenSize / 1.8f);
         ConstraintLayout.LayoutParams cellParams = new ConstraintLayout.LayoutParams(circleSize, circleSize);
@@ -1252,7 +1252,7 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
     public final void sendRollRequest() {
         Data data = new Data();
         data.gameRequest = 3;
-        GameConnection.send(Serializer.toBytes(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
     /**
      * Builds the two shared glow sets. The pawn glow pulses every 500 ms to 2.2x; the status glow
@@ -1374,13 +1374,13 @@ public class MenschFragment extends BaseFragment implements GameConnection.Messa
         diceGlow = rootView.findViewById(R.id.mensch_dice_glow);
         for (int i = 0; i < 4; i++) {
             hideArc(i);
-            if (AppState.playerNames != null && AppState.playerNames[i] != null)
-                ((TextView) rootView.findViewWithTag("mensch_player_name_" + i)).setText(AppState.playerNames[i]);
+            if (AppConstants.playerNames != null && AppConstants.playerNames[i] != null)
+                ((TextView) rootView.findViewWithTag("mensch_player_name_" + i)).setText(AppConstants.playerNames[i]);
         }
         playgroundHolder = rootView.findViewById(R.id.playground_holder_mensch);
         playgroundHolder.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         diceView = rootView.findViewById(R.id.mensch_dice);
-        int screenSize = AppState.screenSize;
+        int screenSize = AppConstants.screenWidth;
         //resize the view
         ViewGroup.LayoutParams playgroundHolderParams = playgroundHolder.getLayoutParams();
         // The holder is made a screenSize square, and all ring and pawn geometry is derived from

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Snapshot of a remote native-ad image. Every property is read once, in the constructor, so the
@@ -32,9 +34,9 @@ public final class NativeAdImageWrapper extends NativeAd.Image
         // default and the later reads still run.
         try
         {
-            Endpoint wrapper = this.source.getImageWrapper();
+            IObjectWrapper wrapper = this.source.getImageWrapper();
             if (wrapper != null)
-                drawable1 = (Drawable)ObjectWrapperHelper.unwrap(wrapper);
+                drawable1 = (Drawable)ObjectWrapper.unwrap(wrapper);
         }
         catch (RemoteException remoteException)
         {

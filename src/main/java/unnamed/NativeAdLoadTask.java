@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 public final class NativeAdLoadTask extends AdClientTask
 {
     public final AdClientManager manager;
@@ -21,7 +23,7 @@ public final class NativeAdLoadTask extends AdClientTask
     @Override
     public final Object runOnClient(AdClient client)
     {
-        return client.createAdLoaderBuilder(ObjectWrapperHelper.wrap(context), this.adUnitId, adOptions, 202006000);
+        return client.createAdLoaderBuilder(ObjectWrapper.wrap(context), this.adUnitId, adOptions, 202006000);
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import java.util.List;
 
 /**
@@ -21,7 +23,7 @@ public abstract class NativeAppInstallAdStub extends BinderStub implements AdRes
         List imageAdSourceArrayList;
         switch (code) {
             case 2: {
-                Endpoint endpoint = getEndpoint();
+                IObjectWrapper endpoint = getEndpoint();
                 out.writeNoException();
                 ParcelHelper.writeInterface(out, endpoint);
                 return true;
@@ -120,7 +122,7 @@ public abstract class NativeAppInstallAdStub extends BinderStub implements AdRes
                 return true;
             }
             case 18: {
-                Endpoint secondaryEndpoint = getSecondaryEndpoint();
+                IObjectWrapper secondaryEndpoint = getSecondaryEndpoint();
                 out.writeNoException();
                 ParcelHelper.writeInterface(out, secondaryEndpoint);
                 return true;

@@ -29,7 +29,7 @@ public final class Objects {
         public final List<String> entries;
 
         public ToStringHelper(Object instance) {
-            Preconditions3.checkNotNull(instance);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(instance);
             this.instance = instance;
             this.entries = new ArrayList<>();
         }
@@ -39,7 +39,7 @@ public final class Objects {
          * order.
          */
         public final ToStringHelper add(String name, Object value) {
-            Preconditions3.checkNotNull(name);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
             String valueString = String.valueOf(value);
             // The extra 1 in the capacity is for the "=" sign.
             entries.add(new StringBuilder(1 + String.valueOf(name).length() + String.valueOf(valueString).length())

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.runtime.TransportContext;
+
 /**
  * The constructor rejects null for transportContext and event, so equals and hashCode can call
  * them without null checks.

@@ -86,7 +86,7 @@ public class ProfileFragment extends BaseFragment
             request.subRequest = 4;
             request.account = new AccountData();
             request.account.id = userId;
-            Data response = ApiClient.request(request, Data.class);
+            Data response = ApiClient2.send(request, Data.class);
             if (response == null)
             {
                 return;
@@ -211,7 +211,7 @@ public class ProfileFragment extends BaseFragment
         {
             return;
         }
-        Data response = ApiClient.request(request, Data.class);
+        Data response = ApiClient2.send(request, Data.class);
         // A missing response, file or payload starts another attempt on a new thread after 1000
         // ms. There is no attempt limit; retries stop only once getContext returns null.
         if (response == null || response.file == null || response.file.base64 == null)
@@ -241,13 +241,13 @@ public class ProfileFragment extends BaseFragment
         super.onResume();
         // Reloads the avatar after the next layout pass on every resume. The account sync runs on
         // a worker thread, and its errors are only logged.
-        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AccountManager.getInstance().getUserId()));
+        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
 
         new Thread(() ->
         {
             try
             {
-                AccountManager.getInstance().syncAccount();
+                AppInitializer.getInstance().syncAccount();
             } catch (Exception e)
             {
                 ErrorLogger.log(e);
@@ -305,7 +305,7 @@ public class ProfileFragment extends BaseFragment
             }
             // Customizations open only when the account holds at least one permission. Otherwise
             // the subscription dialog leads to the store page.
-            if (AccountManager.getInstance().getPermissions().size() > 0)
+            if (AppInitializer.getInstance().getPermissions().size() > 0)
             {
                 startActivity(new Intent(context, CustomizationsActivity.class));
             } else
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment
             {
                 return;
             }
-            if (!AccountManager.getInstance().isInstantLoginMode())
+            if (!AppInitializer.getInstance().isInstantLoginMode())
             {
                 AccountDialogs.showSetPasswordDialog(context);
             } else
@@ -361,7 +361,7 @@ public class ProfileFragment extends BaseFragment
                 });
             }
         });
-        if (AccountManager.getInstance().isInstantLoginMode())
+        if (AppInitializer.getInstance().isInstantLoginMode())
         {
             passwordView.setText(R.string.set_username_password);
         } else
@@ -370,8 +370,8 @@ public class ProfileFragment extends BaseFragment
         }
         avatarView = view.findViewById(R.id.imgProfile);
         // loadProgress reads rootView, which onCreateView has already set by this point.
-        loadProgress(AccountManager.getInstance().getUserId());
-        gamerTagView.setText(AccountManager.getInstance().getGamerTag());
+        loadProgress(AppInitializer.getInstance().getUserId());
+        gamerTagView.setText(AppInitializer.getInstance().getGamerTag());
         ScreenSetup.apply(getActivity(), view, "profile");
     }
 
@@ -650,7 +650,7 @@ public class ProfileFragment extends BaseFragment
             request.lowerSubRequest = 3;
             request.file = new FileClass();
             request.file.base64 = Base64Decoder.encode(imageBytes);
-            Data response = ApiClient.request(request, Data.class);
+            Data response = ApiClient2.send(request, Data.class);
             if (response == null)
             {
                 return;
@@ -676,10 +676,10 @@ public class ProfileFragment extends BaseFragment
 
         rootView.findViewById(R.id.button_edit_image).setOnClickListener(v -> showPhotoPickerDialog());
         // Avatar loading waits for rootView's first global layout.
-        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AccountManager.getInstance().getUserId()));
+        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
         // Gamertag change is offered only outside instant login mode. Completing it restarts from
         // the splash screen, using the context captured when the view was created.
-        if (!AccountManager.getInstance().isInstantLoginMode())
+        if (!AppInitializer.getInstance().isInstantLoginMode())
         {
             rootView.findViewById(R.id.button_change_username).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.button_change_username).setOnClickListener(v -> AccountDialogs.showChangeGamertagDialog(

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.core.io.SerializedString;
+
 /**
  * Immutable pairing of a property with its type id, value writer and static-type flag. The with
  * methods return new instances.
  */
 public final class PropertyBinding {
     public final PropertyHandle<?> property;
-    public final SerializableName typeSerializer;
+    public final SerializableString typeSerializer;
 
     public final ValueWriter<Object> valueSerializer;
 
@@ -14,7 +17,7 @@ public final class PropertyBinding {
 
     public final boolean useStaticType;
 
-    public PropertyBinding(BindingConfig cfg, SerializableName ts, PropertyHandle<?> prop,
+    public PropertyBinding(BindingConfig cfg, SerializableString ts, PropertyHandle<?> prop,
                            ValueWriter<?> serializer, boolean useStatic) {
         config = cfg;
         typeSerializer = ts;
@@ -30,7 +33,7 @@ public final class PropertyBinding {
      */
     public static PropertyBinding create(BindingConfig cfg, TypeName fullType, PropertyHandle<?> property, boolean useStaticType) {
         String id = (fullType == null) ? null : fullType.getId();
-        StringName transformer = (id == null) ? null : new StringName(id);
+        SerializedString transformer = (id == null) ? null : new SerializedString(id);
         return new PropertyBinding(cfg, transformer, property, null, useStaticType);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
 @ph0
 public class RecordHandler extends bs0<bh0>
 {
@@ -23,14 +25,14 @@ public class RecordHandler extends bs0<bh0>
      */
     @Override
     public void f(bh0 recordValue,
-            me0 gen, oh0 ctxt)
+            JsonGenerator gen, oh0 ctxt)
     {
         recordValue.a(gen, ctxt);
     }
 
     @Override
     public final void g(bh0 recordValue,
-            me0 gen, oh0 ctxt, qn0 typeSer)
+            JsonGenerator gen, oh0 ctxt, qn0 typeSer)
     {
         recordValue.c(gen, ctxt, typeSer);
     }

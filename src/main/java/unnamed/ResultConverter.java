@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzasp;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Maps a zzasp value to a ListenableResult of RetT.
  */
 public interface ResultConverter<RetT> {
-    ListenableResult<RetT> convert(zzasp value);
+    ListenableFuture<RetT> convert(zzasp value);
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface SchemaFactory {
 
-  <T> TypeSerializer<T> createSchema(GsonConfig config, TypeReference<T> type);
+  <T> TypeSerializer<T> createSchema(com.google.gson.Gson config, TypeReference<T> type);
 }

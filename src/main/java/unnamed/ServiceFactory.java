@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class ServiceFactory implements InstanceFactory {
+public final class ServiceFactory implements bg4 {
     public final InstanceProvider<ServiceLocator> serviceProvider;
     public final InstanceProvider<EventSource> eventProvider;
     public final InstanceProvider<Runnable> runnableProvider;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.ads.internal.zzp;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -13,8 +14,8 @@ import javax.annotation.ParametersAreNonnullByDefault;
  * Completes at most once. Every result comes from the inner future.
  */
 @ParametersAreNonnullByDefault
-public class SettableFuture<T> implements ListenableResult<T> {
-    public final InternalFuture<T> future = InternalFuture.create();
+public class SettableFuture<T> implements ListenableFuture<T> {
+    public final com.google.common.util.concurrent.SettableFuture<T> future = com.google.common.util.concurrent.SettableFuture.create();
 
     /**
      * A false result means the future was already completed. It is reported as a second value and

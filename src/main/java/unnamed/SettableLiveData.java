@@ -9,8 +9,8 @@ public class SettableLiveData<T> extends LiveData<T> {
 
     // Makes the inherited setter callable from outside.
     @Override
-    public void h(T value) {
-        super.h(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 
 }

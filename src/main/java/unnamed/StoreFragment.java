@@ -220,7 +220,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
             }
 
             if (data.response == 100) {
-                AccountManager.getInstance().syncAccount();
+                AppInitializer.getInstance().syncAccount();
                 if (data.message == null) {
                     ToastHelper.showSuccess(activity, R.string.premium_activated);
                 }

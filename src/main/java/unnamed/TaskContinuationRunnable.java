@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
 
 public final class TaskContinuationRunnable implements Runnable
 {

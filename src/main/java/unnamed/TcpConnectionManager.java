@@ -276,16 +276,16 @@ public class TcpConnectionManager
         reconnectCount = 0;
         retryCount = 0;
         lastMessageNumber = -1;
-        AppState.subRequest = data.subRequest;
+        AppConstants.subRequest = data.subRequest;
         TcpConnectionManager.account = data.account;
-        connectAndSend(JsonCodec.encode(data));
+        connectAndSend(JsonMapper.toBytes(data));
     }
 
     public static synchronized void connectAndSend(byte[] data)
     {
         if (isConnecting())
         {
-            if (AppState.subRequest == 2005)
+            if (AppConstants.subRequest == 2005)
             {
 
             }
@@ -358,7 +358,7 @@ public class TcpConnectionManager
     {
         // At most three retries in a row, and only while a game id is set; otherwise the game id
         // is dropped and listeners get onDisconnected.
-        if (retryCount < 3 && AppState.gameId != null)
+        if (retryCount < 3 && AppConstants.gameId != null)
         {
             connected = false;
             connecting = true;
@@ -384,16 +384,16 @@ public class TcpConnectionManager
             data.gameRequest = 2002;
 
             data.gameSettings = new GameSettingsClass();
-            data.gameSettings.gameID = AppState.gameId;
-            data.gameSettings.lobbyID = AppState.lobbyId;
+            data.gameSettings.gameID = AppConstants.gameId;
+            data.gameSettings.lobbyID = AppConstants.lobbyId;
             // The resume request carries the last body index received, -1 if none.
             data.gameSettings.lastMessageNumber = lastMessageNumber;
 
-            connectAndSend(JsonCodec.encode(data));
+            connectAndSend(JsonMapper.toBytes(data));
         }
         else
         {
-            AppState.gameId = null;
+            AppConstants.gameId = null;
             disconnect();
         }
     }

@@ -165,7 +165,7 @@ public class TcpTransport {
         lastMessageNumber = -1;
         AppConstants.subRequest = data.subRequest;
         accountData = data.account;
-        connectAndSend(JsonMapper.parseText(data));
+        connectAndSend(JsonMapper.toBytes(data));
 
     }
 
@@ -253,7 +253,7 @@ public class TcpTransport {
         sendData.gameSettings.gameID = AppConstants.gameId;
         sendData.gameSettings.lobbyID = AppConstants.lobbyId;
         sendData.gameSettings.lastMessageNumber = lastMessageNumber;
-        connectAndSend(JsonMapper.parseText(sendData));
+        connectAndSend(JsonMapper.toBytes(sendData));
     }
 
     public static synchronized void flushQueue(boolean instant) {

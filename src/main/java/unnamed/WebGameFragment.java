@@ -120,7 +120,7 @@ public class WebGameFragment extends BaseFragment {
 
 		mTryAgainButton.setOnClickListener(v -> loadGameUrl());
 
-		mUrl = Variables.currentGame.link;
+		mUrl = AppConstants.selectedGame.link;
 		loadGameUrl();
 
 		topBannerAd = new AdView(context);
@@ -138,8 +138,8 @@ public class WebGameFragment extends BaseFragment {
 
 	public final void loadGameUrl() {
 		try {
-			final String customizedUrl = "?id=" + ((Variables.Credentials) null).id + "&credential="
-					+ ((Variables.Credentials) null).credential + "&lang=EN";
+			final String customizedUrl = "?id=" + AppConstants.Session.id + "&credential="
+					+ AppConstants.Session.credential + "&lang=EN";
 
 			mUrl = mUrl + customizedUrl;
 
@@ -203,7 +203,7 @@ public class WebGameFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			mTryAgainButton.setOnClickListener(v -> loadGameUrl());
-			mUrl = Variables.currentGame.link;
+			mUrl = AppConstants.selectedGame.link;
 			loadGameUrl();
 		}
 	}
@@ -237,7 +237,7 @@ public class WebGameFragment extends BaseFragment {
 			if (!isGamePage()) {
 				return "";
 			}
-			return ((Variables.Credentials) null).id + "-" + ((Variables.Credentials) null).credential;
+			return AppConstants.Session.id + "-" + AppConstants.Session.credential;
 		}
 
 		@JavascriptInterface
@@ -252,7 +252,7 @@ public class WebGameFragment extends BaseFragment {
 
 		@JavascriptInterface
 		public void setRecord(int record) {
-			saveRecordOf(WebGameFragment.this, Variables.currentGame.id, record);
+			saveRecordOf(WebGameFragment.this, AppConstants.selectedGame.id, record);
 		}
 
 		@JavascriptInterface
@@ -270,7 +270,7 @@ public class WebGameFragment extends BaseFragment {
 				p.request = 1009;
 				p.subRequest = 1128;
 				p.gameSettings = new GameSettingsClass();
-				p.gameSettings.gameID = Variables.currentGame.id;
+				p.gameSettings.gameID = AppConstants.selectedGame.id;
 				p.gameSettings.playersCount = playersCount;
 
 				new Thread(() -> TcpTransport.setupNetwork(p)).start();
@@ -289,9 +289,9 @@ public class WebGameFragment extends BaseFragment {
 				return;
 			}
 
-			final String dataKey = Variables.currentGame.id + "-" + key;
+			final String dataKey = AppConstants.selectedGame.id + "-" + key;
 
-			AccountManager.getInstance().setStringValue(dataKey, data);
+			AppInitializer.getInstance().setStringValue(dataKey, data);
 		}
 
 		@JavascriptInterface
@@ -301,9 +301,9 @@ public class WebGameFragment extends BaseFragment {
 				return "";
 			}
 
-			final String dataKey = Variables.currentGame.id + "-" + key;
+			final String dataKey = AppConstants.selectedGame.id + "-" + key;
 
-			return AccountManager.getInstance().getStringValue(dataKey);
+			return AppInitializer.getInstance().getStringValue(dataKey);
 		}
 
 		@JavascriptInterface
@@ -328,7 +328,7 @@ public class WebGameFragment extends BaseFragment {
 
 		@JavascriptInterface
 		public void addScore(int score) {
-			saveScore(Variables.currentGame.id, score);
+			saveScore(AppConstants.selectedGame.id, score);
 		}
 
 		@JavascriptInterface
@@ -339,7 +339,7 @@ public class WebGameFragment extends BaseFragment {
 					return;
 				}
 
-				AccountDialogs.LeaderboardDialogs.showLeaderboardDialog(context, Variables.currentGame.id);
+				AccountDialogs.LeaderboardDialogs.showLeaderboardDialog(context, AppConstants.selectedGame.id);
 			});
 		}
 
@@ -351,7 +351,7 @@ public class WebGameFragment extends BaseFragment {
 		@SuppressWarnings("WeakerAccess")
 		@JavascriptInterface
 		public void showAdType(@NonNull String adType) {
-			if (!Variables.adsActive) {
+			if (!AppConstants.adAvailability) {
 				return;
 			}
 

@@ -63,9 +63,9 @@ public class WinnerFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        if (GameState.playerIds != null) {
+        if (AppConstants.playerIds != null) {
             // winnerIndex must be a valid index into playerIds.
-            int avatarId = GameState.playerIds[GameState.winnerIndex];
+            int avatarId = AppConstants.playerIds[AppConstants.winner];
             File f = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
             if (f.exists()) {
                 progressBar.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class WinnerFragment extends BaseFragment {
         FrameLayout container = (FrameLayout) view.findViewById(R.id.ad_banner_show_winners);
         container.addView(adView);
 
-        if (GameState.showAds) {
+        if (AppConstants.adAvailability) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
@@ -155,7 +155,7 @@ public class WinnerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_winners, container, false);
 
-        GameConnection.setSecondaryListener(null);
+        TcpConnectionManager.setSecondaryListener(null);
 
         FrameLayout squareView = (FrameLayout) view.findViewById(R.id.squareView);
 
@@ -174,27 +174,27 @@ public class WinnerFragment extends BaseFragment {
         int column = 1;
         // Counts only entries whose id is not -1. The coin total below uses this count.
         int players_count_excluded_attacker = 0;
-        if (GameState.playerIds != null) {
+        if (AppConstants.playerIds != null) {
 
-            for (int i = 0; i < GameState.playerIds.length; i++) {
-                if (GameState.playerIds[i] != -1) {
+            for (int i = 0; i < AppConstants.playerIds.length; i++) {
+                if (AppConstants.playerIds[i] != -1) {
                     players_count_excluded_attacker++;
                     AccountData player = new AccountData();
-                    player.id = GameState.playerIds[i];
-                    player.gamerTag = GameState.gamerTags[i];
+                    player.id = AppConstants.playerIds[i];
+                    player.gamerTag = AppConstants.playerNames[i];
                     players.add(player);
                 }
             }
             // The column count uses the full array length, including the -1 slots.
-            column = columnCountFor(GameState.playerIds.length);
+            column = columnCountFor(AppConstants.playerIds.length);
         }
 
         // With potPerPlayer 100, three ids other than -1 and entryFee 100, this gives 300 - 100 =
         // 200.
-        String coinWon = AppUtils.formatNumber((GameState.potPerPlayer * players_count_excluded_attacker) - GameState.entryFee);
-        String pointsWon = AppUtils.formatNumber(GameState.winPoints);
-        String coinLost = AppUtils.formatNumber(GameState.entryFee);
-        String pointsLost = AppUtils.formatNumber(GameState.losePoints);
+        String coinWon = AppUtils.formatNumber((AppConstants.potPerPlayer * players_count_excluded_attacker) - AppConstants.entryFee);
+        String pointsWon = AppUtils.formatNumber(AppConstants.winPoints);
+        String coinLost = AppUtils.formatNumber(AppConstants.entryFee);
+        String pointsLost = AppUtils.formatNumber(AppConstants.losePoints);
 
         adapter = new PlayerGridAdapter(column, position -> {
             ProfileNavigator.openProfile(getContext(), position, null, null);
@@ -230,9 +230,9 @@ public class WinnerFragment extends BaseFragment {
             view.findViewById(R.id.fragment_show_winner_prizes).getLayoutParams().height = (int) (view.getMeasuredWidth() * 0.1f);
             view.findViewById(R.id.fragment_show_winner_prizes).setLayoutParams(view.findViewById(R.id.fragment_show_winner_prizes).getLayoutParams());
 
-            if (GameState.playerIds != null) {
+            if (AppConstants.playerIds != null) {
 
-                ((TextView) view.findViewById(R.id.winner)).setText(GameState.gamerTags[GameState.winnerIndex]);
+                ((TextView) view.findViewById(R.id.winner)).setText(AppConstants.playerNames[AppConstants.winner]);
                 TextView gameResult = (TextView) view.findViewById(R.id.gameResult);
                 View fragment_show_winner_coin = view.findViewById(R.id.fragment_show_winner_coin);
                 View fragment_show_winner_points = view.findViewById(R.id.fragment_show_winner_points);
@@ -242,7 +242,7 @@ public class WinnerFragment extends BaseFragment {
                 ImageView fragment_show_winner_tickets_plus = view.findViewById(R.id.fragment_show_winner_tickets_plus);
                 // The winner sees coins won, points and tickets. Others see the entry fee as coins
                 // and zero tickets.
-                if (GameState.winnerIndex == GameState.myIndex) {
+                if (AppConstants.winner == AppConstants.localPlayer) {
                     gameResult.setText(getString(R.string.you_won));
                     fragment_show_winner_coin_plus.setImageResource(R.drawable.ic_plus);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_coin_text)).setText(coinWon);
@@ -255,9 +255,9 @@ public class WinnerFragment extends BaseFragment {
                         ToastHelper.show(getContext(), getString(R.string.you_won_points, pointsWon));
                     });
                     fragment_show_winner_tickets_plus.setVisibility(View.VISIBLE);
-                    ((TextView) view.findViewById(R.id.fragment_show_winner_tickets_text)).setText(AppUtils.formatNumber(GameState.winTickets));
+                    ((TextView) view.findViewById(R.id.fragment_show_winner_tickets_text)).setText(AppUtils.formatNumber(AppConstants.winTickets));
                     fragment_show_winner_tickets.setOnClickListener(view1 -> {
-                        ToastHelper.show(getContext(), getString(R.string.you_won_tickets, AppUtils.formatNumber(GameState.winTickets)));
+                        ToastHelper.show(getContext(), getString(R.string.you_won_tickets, AppUtils.formatNumber(AppConstants.winTickets)));
                     });
                 } else {
                     gameResult.setText(getString(R.string.you_lost));
@@ -285,7 +285,7 @@ public class WinnerFragment extends BaseFragment {
 
         // The back button is a square sized at 15% of the screen width, e.g. 162 px on a 1080 px
         // screen.
-        int buttonSize = (int) (GameState.screenWidth * 0.15);
+        int buttonSize = (int) (AppConstants.screenWidth * 0.15);
         ImageView backButton = (ImageView) view.findViewById(R.id.back_button);
         ViewGroup.LayoutParams buttonParam = backButton.getLayoutParams();
         buttonParam.width = buttonParam.height = buttonSize;
@@ -348,7 +348,7 @@ public class WinnerFragment extends BaseFragment {
                 mediaPlayer = null;
             }
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
     }
 

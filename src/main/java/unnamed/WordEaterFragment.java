@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class WordEaterFragment extends BaseFragment implements GameConnection.MessageListener {
+public class WordEaterFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
 
     public static BaseFragment sInstance;
     public LetterButton[] letterButtons;
@@ -98,7 +98,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
     public final void sendResetRequest() {
         Data data = new Data();
         data.gameRequest = 101;
-        GameConnection.send(JsonCodec.toJson(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
         // Sends the tapped letter, not the tile index.
         data.tappedChar = boardLetters[position];
 
-        GameConnection.send(JsonCodec.toJson(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     public final synchronized void onTileTapped(final int position) {
@@ -125,7 +125,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
      * Every view change below is posted to the main looper, so this may run on any thread.
      */
     public final void handleServerMessage(byte[] bytes) {
-        WE_Data data = JsonCodec.fromJson(bytes, WE_Data.class);
+        WE_Data data = JsonMapper.fromBytes(bytes, WE_Data.class);
         if (data == null) {
             return;
         }
@@ -149,16 +149,16 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
                 // Values are divided by 100, so 50 gives a bar at half of progressMaxWidth.
                 animateProgressBar(data.progresses.myValue / 100f, player1ProgressBar);
                 animateProgressBar(data.progresses.mvpValue / 100f, player2ProgressBar);
-                player1NameText.setText(AppState.playerNames[AppState.currentPlayer]);
+                player1NameText.setText(AppConstants.playerNames[AppConstants.localPlayer]);
                 // This runs later on the main thread, outside the try/catch in onPacket.
-                player2NameText.setText(AppState.playerNames[data.progresses.mvpPosition]);
+                player2NameText.setText(AppConstants.playerNames[data.progresses.mvpPosition]);
             });
         }
 
         if (data.gameRequest == 2) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                String word = AppState.words[data.wordIndex];
-                // A null entry in AppState.words leaves the current board as it is.
+                String word = AppConstants.words[data.wordIndex];
+                // A null entry in AppConstants.words leaves the current board as it is.
                 if (word != null) {
                     startNewWord(word);
                 }
@@ -172,12 +172,12 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
         try {
             handleServerMessage(bytes);
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
     }
 
     public final boolean isWordsLoaded() {
-        return AppState.words != null;
+        return AppConstants.words != null;
     }
 
     public final void registerPlaybackListener() {
@@ -225,7 +225,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
     }
 
     public final void setupViews() {
-        // Polls every 33 ms until AppState.words is set, and stops once detached.
+        // Polls every 33 ms until AppConstants.words is set, and stops once detached.
         if (!isWordsLoaded()) {
             if (this.isDetached()) return;
             new Handler(Looper.getMainLooper()).postDelayed(
@@ -304,12 +304,12 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
         layoutParams.width = player1NameViewWidth;
         player2NameText.setLayoutParams(layoutParams);
 
-        if (AppState.playerNames[0] != null) {
-            player1NameText.setText(AppState.playerNames[0]);
+        if (AppConstants.playerNames[0] != null) {
+            player1NameText.setText(AppConstants.playerNames[0]);
         }
 
-        if (AppState.playerNames[1] != null) {
-            player2NameText.setText(AppState.playerNames[1]);
+        if (AppConstants.playerNames[1] != null) {
+            player2NameText.setText(AppConstants.playerNames[1]);
         }
 
         final ImageView background = rootView.findViewById(R.id.background);
@@ -447,7 +447,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
                 backgroundPlayer = null;
             }
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -535,7 +535,7 @@ public class WordEaterFragment extends BaseFragment implements GameConnection.Me
         // request so replies reach handleServerMessage.
         AppUtils.runOnGlobalLayout(rootView, () -> {
             setupViews();
-            GameConnection.setSecondaryListener(WordEaterFragment.this);
+            TcpConnectionManager.setSecondaryListener(WordEaterFragment.this);
             sendResetRequest();
         });
         return rootView;

@@ -21,9 +21,9 @@ public abstract class ib {
         }
     }
 
-    public abstract void a(kb observer);
+    public abstract void a(androidx.lifecycle.LifecycleObserver observer);
 
     public abstract b b();
 
-    public abstract void c(kb observer);
+    public abstract void c(androidx.lifecycle.LifecycleObserver observer);
 }

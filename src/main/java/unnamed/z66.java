@@ -23,7 +23,7 @@ public class z66 {
      * object's lock.
      */
     @GuardedBy("this")
-    public final Map<Pair<String, String>, vw5<n66>> b = new d4<>();
+    public final Map<Pair<String, String>, vw5<n66>> b = new androidx.collection.ArrayMap<>();
     public final Executor a;
 
     public z66(Executor executor) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.taldeza.cafegame.R;
 
-import unnamed.AppState;
+import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.ImageLoader;
 
@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseActivity {
 
         ImageLoader.with(this).load(R.drawable.taldeza_logo).into((ImageView) root.findViewById(R.id.logo));
 
-        int c = AppState.screenSize;
+        int c = AppConstants.screenWidth;
 
         ImageView backbutton = (ImageView) findViewById(R.id.back_button);
         ViewGroup.LayoutParams params = backbutton.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.taldeza.core;
 
+import unnamed.AppInitializer;
 import unnamed.BaseApplication;
 
 public class CafeGameApp extends BaseApplication
@@ -8,5 +9,6 @@ public class CafeGameApp extends BaseApplication
     public void onCreate()
     {
         super.onCreate();
+        AppInitializer.init(this);
     }
 }

@@ -45,14 +45,13 @@ import java.util.Set;
 
 import unnamed.SettingsFragment;
 import unnamed.DeviceUtils;
-import unnamed.ApiClient;
+import unnamed.ApiClient2;
 import unnamed.WebGameFragment;
 import unnamed.PurchaseHelper;
 import unnamed.BarController;
 import unnamed.TcpConnectionManager;
 import unnamed.MatchmakingFragment;
 import unnamed.StartupTasks;
-import unnamed.ApiClient2;
 import unnamed.LeagueFragment;
 import unnamed.PendingQuestionsFragment;
 import unnamed.PageController;
@@ -92,14 +91,14 @@ import unnamed.WinnerFragment;
 import unnamed.GameInfoFragment;
 import unnamed.WordEaterFragment;
 import unnamed.ProfileFragment;
-import unnamed.AccountManager;
+import unnamed.AppInitializer;
 import unnamed.HomeFragment;
 
 /**
  * The single activity that hosts every page as a fragment keyed by a tag string. It also receives
  * TCP state and packets, billing, connectivity and account changes.
  */
-public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AccountManager.Listener {
+public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AppInitializer.Listener {
 
     public PageController mPageController = null;
     /**
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            long lastAssetsCheckTime = AccountManager.getInstance().getLastAssetsCheckTime();
+            long lastAssetsCheckTime = AppInitializer.getInstance().getLastAssetsCheckTime();
 
             if (forced || System.currentTimeMillis() - lastAssetsCheckTime > 60 * 60 * 1000) {
 
@@ -264,7 +263,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
 
                 // The check time is stored only after every entry has been handled.
-                AccountManager.getInstance().updateAssetsCheckTime();
+                AppInitializer.getInstance().updateAssetsCheckTime();
             }
 
         }).start();
@@ -521,7 +520,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         // Without an initialized account nothing below runs. The null checks in onDestroy and
         // unregisterMessageReceiver cover this early exit.
-        if (!AccountManager.isInitialized()) {
+        if (!AppInitializer.isInitialized()) {
             finish();
             startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
             return;
@@ -532,7 +531,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         AdProviders.getInstance().initSdk(application, this, this, "Dallero");
         AdProviders.getInstance().initSdk(application, this, this, "Tapsell");
 
-        AccountManager.addListener(this);
+        AppInitializer.addListener(this);
 
         OverlayManager.init(this);
 
@@ -545,7 +544,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             AppConstants.accountCheckDone = true;
 
-            if (AccountManager.getInstance().hasNoPermissions()) {
+            if (AppInitializer.getInstance().hasNoPermissions()) {
                 AppConstants.needsAccountCheck = true;
             } else {
                 AppConstants.needsAccountCheck = false;
@@ -616,7 +615,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         back.setOnClickListener(view -> onBackPressed());
 
         // change layout
-        if (AccountManager.getInstance().getPermissions().size() > 0) {
+        if (AppInitializer.getInstance().getPermissions().size() > 0) {
             part1.setBackgroundResource(R.drawable.gold_gradient);
             titleText.setTextColor(0xFF554218);
             coinsText.setTextColor(0xFF554218);
@@ -652,14 +651,14 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             ConnectivityMonitor.start();
             ConnectivityMonitor.setListener(this);
 
-            AppConstants.playSound = AccountManager.getInstance().canPlaySound();
-            AppConstants.musicEnabled = AccountManager.getInstance().canPlayMusic();
-            AppConstants.chatTextSize = AccountManager.getInstance().getChatRoomTextSize();
+            AppConstants.canPlaySound = AppInitializer.getInstance().canPlaySound();
+            AppConstants.canPlayMusic = AppInitializer.getInstance().canPlayMusic();
+            AppConstants.chatRoomTextSize = AppInitializer.getInstance().getChatRoomTextSize();
 
             // The rate dialog appears only on the launch where the stored count reaches 3; for
             // example, a stored 2 becomes 3. Later launches pass it.
-            int count = AccountManager.getInstance().getLaunchCount() + 1;
-            AccountManager.getInstance().setLaunchCount(count);
+            int count = AppInitializer.getInstance().getLaunchCount() + 1;
+            AppInitializer.getInstance().setLaunchCount(count);
 
             if (count == 3) {
                 showRateUsDialog();
@@ -698,7 +697,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             mPageController.setPageListener(null);
         }
 
-        AccountManager.removeListener(this);
+        AppInitializer.removeListener(this);
 
         unregisterMessageReceiver(messageReceiver);
 
@@ -750,7 +749,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (result) {
 
-            if (!AccountManager.getInstance().isLoggedIn()) {
+            if (!AppInitializer.getInstance().isLoggedIn()) {
 
                 AccountDialogs.showLoginDialog(this, () -> restorePurchases());
 
@@ -781,7 +780,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     // -100002 clears the account, shuts the connection and restarts from the
                     // splash screen, the same as in onPacket.
                     if (response.response == -100002) {
-                        AccountManager.getInstance().clearAccount();
+                        AppInitializer.getInstance().clearAccount();
                         TcpConnectionManager.shutdownGracefully();
                         startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                         finish();
@@ -941,7 +940,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             // sign out and go back to the splash screen
             if (data.response == -100002) {
-                AccountManager.getInstance().clearAccount();
+                AppInitializer.getInstance().clearAccount();
                 TcpConnectionManager.shutdownGracefully();
                 startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                 finish();
@@ -1093,7 +1092,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
             }
 
-            AccountManager.getInstance().syncAccount();
+            AppInitializer.getInstance().syncAccount();
 
         }).start();
     }
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            String response = ApiClient.get("http://ip-api.com/json");
+            String response = ApiClient2.get("http://ip-api.com/json");
 
             IpApiData ipData = JsonMapper.fromJson(response, IpApiData.class);
 
@@ -1263,7 +1262,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
     public final void sendGameRequest() {
         GameData data = new GameData();
         data.gameRequest = 102;
-        TcpConnectionManager.send(JsonMapper.toJson(data));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     /**

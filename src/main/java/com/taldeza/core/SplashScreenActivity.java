@@ -33,17 +33,16 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.AccountDialogs;
-import unnamed.AccountManager;
-import unnamed.ApiClient;
+import unnamed.AppInitializer;
+import unnamed.ApiClient2;
 import unnamed.AppUtils;
-import unnamed.AppState;
+import unnamed.AppConstants;
 import unnamed.ConfigCrypto;
 import unnamed.DeviceUtils;
-import unnamed.ErrorLogger2;
+import unnamed.ErrorLogger;
 import unnamed.GoogleApiAvailabilityLib;
-import unnamed.HttpUtils;
 import unnamed.ImageLoader;
-import unnamed.JsonCodec;
+import unnamed.JsonMapper;
 import unnamed.NotificationHelper;
 import unnamed.PermissionUtils;
 import unnamed.ProgressAnimationEndListener;
@@ -60,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity
     public View progressBar;
 
     public final void checkAuthentication() {
-        if(AccountManager.getInstance().isLoggedIn()) {
+        if(AppInitializer.getInstance().isLoggedIn()) {
             openMainActivity();
         }
         else {
@@ -71,11 +70,11 @@ public class SplashScreenActivity extends BaseActivity
             View loginMethodPanel = findViewById(R.id.login_method_panel);
             loginMethodPanel.setVisibility(View.VISIBLE);
             loginMethodPanel.findViewById(R.id.new_user).setOnClickListener(v -> AccountDialogs.instantLogin(SplashScreenActivity.this, () -> {
-                AccountManager.getInstance().setInstantLoginMode(true);
+                AppInitializer.getInstance().setInstantLoginMode(true);
                 openMainActivity();
             }));
             loginMethodPanel.findViewById(R.id.login_to_account).setOnClickListener(v -> AccountDialogs.showLoginDialog(SplashScreenActivity.this, () -> {
-                AccountManager.getInstance().setInstantLoginMode(false);
+                AppInitializer.getInstance().setInstantLoginMode(false);
                 openMainActivity();
             }));
         }
@@ -83,8 +82,8 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void openMainActivity() {
         AccountData account = ConfigCrypto.loadCredentials(this).account;
-        AppState.Session.clientId = account.id;
-        AppState.Session.authenticationToken = account.credential;
+        AppConstants.Session.id = account.id;
+        AppConstants.Session.credential = account.credential;
 
         startActivity(new Intent(this, MainActivity.class));
 
@@ -92,7 +91,7 @@ public class SplashScreenActivity extends BaseActivity
             PermissionUtils.initializeSession(this);
         }
         catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
 
             try {
                 finish();
@@ -109,8 +108,8 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void detectCountry(final int nTry) {
         new Thread(() -> {
-            String country = HttpUtils.get("http://ip-api.com/json");
-            IpApiData ipApiData = JsonCodec.fromJson(country, IpApiData.class);
+            String country = ApiClient2.get("http://ip-api.com/json");
+            IpApiData ipApiData = JsonMapper.fromJson(country, IpApiData.class);
 
             if(ipApiData == null || ipApiData.countryCode == null) {
                 if(nTry > 3) {
@@ -123,28 +122,28 @@ public class SplashScreenActivity extends BaseActivity
                     return;
                 }
             }
-            AppState.countryCode = ipApiData.countryCode.toUpperCase();
+            AppConstants.countryCode = ipApiData.countryCode.toUpperCase();
 
-            if("IR".equals(AppState.countryCode) && DeviceUtils.getSavedLanguage(this) == null)
+            if("IR".equals(AppConstants.countryCode) && DeviceUtils.getSavedLanguage(this) == null)
             {
                 DeviceUtils.saveLanguage(this, "FA");
                 startActivity(new Intent(this, SplashScreenActivity.class));
                 finish();
             }
-            Log.wtf("country_code", "set to : " + AppState.countryCode);
+            Log.wtf("country_code", "set to : " + AppConstants.countryCode);
         }).start();
     }
 
     public final void loadServerData() {
         new Thread(() -> {
-            Data serverData = ApiClient.sendClientRegistration(SplashScreenActivity.this);
+            Data serverData = ApiClient2.sendClientRegistration(SplashScreenActivity.this);
 
             if(serverData != null)
             {
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    AppState.gamerTagChangePrice = serverData.gamerTagChangePrice;
-                    if(serverData.ad != null) AppState.adAvailability = serverData.ad.availability;
-                    if(serverData.coinChargeSettings != null) AppState.coinChargeSettings = serverData.coinChargeSettings;
+                    AppConstants.gamerTagChangePrice = serverData.gamerTagChangePrice;
+                    if(serverData.ad != null) AppConstants.adAvailability = serverData.ad.availability;
+                    if(serverData.coinChargeSettings != null) AppConstants.coinChargeSettings = serverData.coinChargeSettings;
                     if(serverData.response == 100) {
                         dataLoaded = true;
                         findViewById(R.id.loading).setVisibility(View.INVISIBLE);
@@ -184,7 +183,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void checkStoragePermission() {
         if(AppUtils.hasPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            AppState.Session.remoteConfigs = ConfigCrypto.readRemoteConfig(this);
+            AppConstants.Session.uuid = ConfigCrypto.readRemoteConfig(this);
             loadServerData();
         }
         else {
@@ -286,8 +285,8 @@ public class SplashScreenActivity extends BaseActivity
         progressBar = findViewById(R.id.progress_bar);
 
         AppUtils.runOnGlobalLayout(background, () -> {
-            AppState.Screen.init(SplashScreenActivity.this);
-            AppState.setScreenSize(background.getWidth(), background.getHeight());
+            AppConstants.Screen.init(SplashScreenActivity.this);
+            AppConstants.setScreenSize(background.getWidth(), background.getHeight());
             ImageLoader.with(SplashScreenActivity.this).load(R.drawable.splash).into(background);
             ImageLoader.with(SplashScreenActivity.this).load(R.drawable.splash_progress_background).into((ImageView) findViewById(R.id.progress_bar_background));
             playLogoAnimation();
@@ -297,12 +296,12 @@ public class SplashScreenActivity extends BaseActivity
         try {
             Class.forName("com.taldeza.interfaces." + "GooglePlay".toLowerCase() + ".IABHandler");
         } catch (Exception e) {
-            ErrorLogger2.log(e);
+            ErrorLogger.log(e);
         }
 
-        AccountManager.init(getApplication());
+        AppInitializer.init(getApplication());
 
-        AppState.Session.init(this);
+        AppConstants.Session.init(this);
         PurchaseOptions.initialize();
 
         detectCountry(0);
@@ -378,7 +377,7 @@ public class SplashScreenActivity extends BaseActivity
         fbm.unsubscribeFromTopic("CafeGame-Debug");
         fbm.unsubscribeFromTopic("CafeGame-Android-Debug");
 
-        Set<String> permissions = AccountManager.getInstance().getPermissions();
+        Set<String> permissions = AppInitializer.getInstance().getPermissions();
 
         if(permissions.contains("ADMIN"))            fbm.subscribeToTopic("CafeGame-Admin");
         else                                         fbm.unsubscribeFromTopic("CafeGame-Admin");
@@ -401,7 +400,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void saveUuid(String uuid) {
         if(AppUtils.hasPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            AccountManager.getInstance().setUuid(uuid);
+            AppInitializer.getInstance().setUuid(uuid);
         }
         else {
             PermissionUtils.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);

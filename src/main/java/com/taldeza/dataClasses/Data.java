@@ -100,7 +100,7 @@ public class Data {
 		client = new ClientClass();
 		client.uuid = ((AppConstants.Session) null).uuid;
 
-		country = AppConstants.country;
+		country = AppConstants.countryCode;
 		language = ((AppConstants.Session) null).locale;
 		platform = "Android";
 		appName = "CafeGame";
@@ -124,7 +124,7 @@ public class Data {
 		client = new ClientClass();
 		client.uuid = ((AppConstants.Session) null).uuid;
 
-		country = AppConstants.country;
+		country = AppConstants.countryCode;
 		language = ((AppConstants.Session) null).locale;
 		platform = "Android";
 		appName = "CafeGame";

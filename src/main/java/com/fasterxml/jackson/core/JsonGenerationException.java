@@ -1,24 +1,21 @@
 package com.fasterxml.jackson.core;
 
-import unnamed.me0;
-import unnamed.ne0;
-
 public class JsonGenerationException
     extends JsonProcessingException
 {
     /**
      * Transient, so the generator is dropped if the exception is serialized.
      */
-    public transient me0 b;
+    public transient JsonGenerator b;
 
     /**
      * Constructor that keeps the given generator and sets no location.
      */
-    public JsonGenerationException(String msg, me0 g) {
-        super(msg, (ne0) null); // no location by default
+    public JsonGenerationException(String msg, JsonGenerator g) {
+        super(msg, (JsonLocation) null); // no location by default
         b = g;
     }
 
     @Override
-    public me0 d() { return b; }
+    public JsonGenerator d() { return b; }
 }

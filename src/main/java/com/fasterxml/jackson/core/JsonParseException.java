@@ -2,24 +2,23 @@ package com.fasterxml.jackson.core;
 
 import com.fasterxml.jackson.core.exc.StreamReadException;
 
-import unnamed.kg0;
-import unnamed.oe0;
+import com.fasterxml.jackson.core.util.RequestPayload;
 
 public class JsonParseException
 	extends StreamReadException
 {
-	public JsonParseException(oe0 p, String msg) {
+	public JsonParseException(JsonParser p, String msg) {
         super(p, msg);
     }
 
-	public JsonParseException(oe0 p, String msg, Throwable t) {
+	public JsonParseException(JsonParser p, String msg, Throwable t) {
 	    super(p, msg, t);
 	}
 
 	/**
 	 * Attaches the request payload and returns this exception.
 	 */
-	public JsonParseException f(kg0 p) {
+	public JsonParseException f(RequestPayload p) {
 		// Returns this, so the call can be chained onto construction before throwing.
 		g = p;
 		return this;
@@ -32,7 +31,7 @@ public class JsonParseException
 	}
 
 	@Override
-	public oe0 d() {
+	public JsonParser d() {
 		return super.d();
 	}
 

@@ -2,21 +2,19 @@ package com.fasterxml.jackson.core;
 
 import java.io.IOException;
 
-import unnamed.ne0;
-
 public class JsonProcessingException extends IOException {
    
 	
 	/**
      * Related location information, if known; may be null.
      */
-    public ne0 a;
+    public JsonLocation a;
     
     public JsonProcessingException(String msg) {
         super(msg);
     }
 
-    public JsonProcessingException(String msg, ne0 loc) {
+    public JsonProcessingException(String msg, JsonLocation loc) {
         this(msg, loc, null);
     }
 
@@ -24,7 +22,7 @@ public class JsonProcessingException extends IOException {
         this(msg, null, t);
     }
 
-    public JsonProcessingException(String msg, ne0 loc, Throwable rootCause)
+    public JsonProcessingException(String msg, JsonLocation loc, Throwable rootCause)
     {
         // The cause is set only when it is non-null. Calling initCause with null would still use
         // up the one allowed call.
@@ -35,7 +33,7 @@ public class JsonProcessingException extends IOException {
         a = loc;
     }
 
-    public ne0 a() { return a; }
+    public JsonLocation a() { return a; }
 
     /**
      * Returns the original message, without the additions
@@ -57,7 +55,7 @@ public class JsonProcessingException extends IOException {
             // A null message becomes "N/A", so this method never returns null.
             msg = "N/A";
         }
-        ne0 loc = a();
+        JsonLocation loc = a();
         String suffix = b();
 
         // mild optimization, if nothing extra is needed:

@@ -22,9 +22,8 @@ import com.taldeza.dataClasses.Asset;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.FileClass;
 
-import unnamed.ApiClient;
-import unnamed.Base64Decoder;
 import unnamed.ApiClient2;
+import unnamed.Base64Decoder;
 import unnamed.ConfigCrypto;
 import unnamed.ErrorLogger;
 import unnamed.AppUtils;
@@ -154,7 +153,7 @@ public class CustomizationsActivity extends BaseActivity {
 
             data.file = new FileClass();
             data.file.base64 = Base64Decoder.encode(bytes);
-            Data response = ApiClient.execute(data, Data.class);
+            Data response = ApiClient2.send(data, Data.class);
             if (response != null && response.response == 100) {
                 // Saved only when the response code is 100. A null or any other response leaves
                 // the stored file unchanged.

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountDialogs;
-import unnamed.ApiClient;
 import unnamed.ApiClient2;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -165,7 +164,7 @@ public class LeagueActivity extends BaseActivity {
             Data in = new Data();
             in.request    = 30000;
             in.subRequest = 1;
-            Data out = ApiClient.request(in, Data.class);
+            Data out = ApiClient2.send(in, Data.class);
 
             // A null reply retries every 2 s with no limit. Each retry starts a fresh thread, and
             // this one ends.
@@ -375,7 +374,7 @@ public class LeagueActivity extends BaseActivity {
             in.account    = new AccountData();
             in.account.id = accountId;
 
-            Data out = ApiClient.request(in, Data.class);
+            Data out = ApiClient2.send(in, Data.class);
             if (out != null && out.file != null && out.file.base64 != null) {
                 try {
                     byte[] bytes = Base64Decoder.decode(out.file.base64);
@@ -420,7 +419,7 @@ public class LeagueActivity extends BaseActivity {
             in.subRequest = 3;
             in.lowerSubRequest = 2;
 
-            Data out = ApiClient.request(in, Data.class);
+            Data out = ApiClient2.send(in, Data.class);
 
             Bitmap bmp = null;
 
@@ -457,7 +456,7 @@ public class LeagueActivity extends BaseActivity {
             in.league     = new League();
             in.league.id  = leagueId;
 
-            Data out = ApiClient.request(in, Data.class);
+            Data out = ApiClient2.send(in, Data.class);
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (out == null) {

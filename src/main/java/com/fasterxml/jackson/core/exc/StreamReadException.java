@@ -1,9 +1,8 @@
 package com.fasterxml.jackson.core.exc;
 
+import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
-
-import unnamed.kg0;
-import unnamed.oe0;
+import com.fasterxml.jackson.core.util.RequestPayload;
 
 public abstract class StreamReadException
 	extends JsonProcessingException
@@ -11,26 +10,26 @@ public abstract class StreamReadException
     /**
      * Optional request payload attached to this exception.
      */
-    public kg0 g;
+    public RequestPayload g;
 
     /**
      * Source that has thrown this exception; <code>null</code> if none.
      */
-    public transient oe0 b;
+    public transient JsonParser b;
     
-    public StreamReadException(oe0 p, String msg) {
+    public StreamReadException(JsonParser p, String msg) {
     	// The location is read from p only when p is non-null, so a null source gives no location.
-    	super(msg, (p == null) ? null : p.V());
+    	super(msg, (p == null) ? null : p.getCurrentLocation());
     	b = p;
     }
 
-    public StreamReadException(oe0 p, String msg, Throwable t) {
-    	super(msg, (p == null) ? null : p.V(), t);
+    public StreamReadException(JsonParser p, String msg, Throwable t) {
+    	super(msg, (p == null) ? null : p.getCurrentLocation(), t);
     	b = p;
     }
     
     @Override
-    public oe0 d() {
+    public JsonParser d() {
     	return b;
     }
     

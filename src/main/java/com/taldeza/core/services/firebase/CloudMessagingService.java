@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AccountManager;
+import unnamed.AppInitializer;
 import unnamed.AppConstants;
 import unnamed.ChatFragment;
 import unnamed.ErrorLogger;
@@ -123,7 +123,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public final boolean isNotificationAllowed(String tag) {
         if (tag == null)
             tag = "";
-        return AccountManager
+        return AppInitializer
                 .create(this).getBooleanValue(tag);
     }
 
@@ -209,7 +209,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        ((AppConstants.State) null).pushToken = s;
+        ((AppConstants.ClientInfo) null).firebaseId = s;
     }
 
     /**
@@ -273,7 +273,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 ) {
                     chatMessageListener.onMessage(chatMessage);
                 } else {
-                    AccountManager.create(this).addNewMessage(chatMessage.ownerID);
+                    AppInitializer.create(this).addNewMessage(chatMessage.ownerID);
                     showNotification(this, chatMessage.ownerName, chatMessage.message, null, id);
 
                     if (chatNotificationListener != null)

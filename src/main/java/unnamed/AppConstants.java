@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.taldeza.dataClasses.CoinChargeSettings;
+import com.taldeza.dataClasses.GameData;
+import com.taldeza.dataClasses.GameSettingsClass;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The app's global state: one static field for each value, shared by every screen.
+ */
+public class AppConstants {
+    public static String countryCode;
+    public static int screenWidth;
+    public static int gamerTagChangePrice;
+    public static boolean adAvailability;
+    public static CoinChargeSettings coinChargeSettings;
+    public static boolean needsAccountCheck;
+    public static boolean accountCheckDone;
+    public static boolean canPlaySound;
+    public static boolean canPlayMusic;
+    public static int chatRoomTextSize;
+    public static String marketKey;
+
+    public static GameData selectedGame;
+    public static String selectedGameId;
+    public static int subRequest;
+    public static String gameId;
+    public static String lobbyId;
+    public static int[] playerIds;
+    public static String[] playerNames;
+    public static int localPlayer;
+    public static int winner;
+
+    public static void setScreenSize(int width, int height) {
+        screenWidth = width;
+    }
+
+    public static void setGameSettings(GameSettingsClass settings) {
+        gameId = settings.gameID;
+        lobbyId = settings.lobbyID;
+    }
+
+    public static class Session {
+        public static int id;
+        public static String credential;
+        public static String uuid;
+        public static String locale;
+        public static Set<Integer> newMessages = new HashSet<>();
+
+        /** Loads the stored uuid and the app's language into the session. */
+        public static void init(Context context) {
+            uuid = AppInitializer.getInstance().prefs.getString("UUID", null);
+            locale = DeviceUtils.getLanguageCode(context);
+        }
+    }
+
+    public static class ClientInfo {
+        public static String firebaseId;
+    }
+
+    public static class Screen {
+        public static void init(Activity activity) {
+            Dimens.MARGIN = Math.round(activity.getResources().getDisplayMetrics().density);
+        }
+    }
+
+    public static class Dimens {
+        public static int MARGIN = 1;
+    }
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.taldeza.StandInServer;
+import com.taldeza.cafegame.R;
+import com.taldeza.core.BaseActivity;
+import com.taldeza.dataClasses.Data;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/** The account jobs against the stand-in server, through AccountDialogs, AppInitializer and ApiClient2. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private Application app;
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.setupActivity(BaseActivity.class);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void guestLogin() {
+        AtomicBoolean done = new AtomicBoolean();
+        AccountDialogs.instantLogin(activity, () -> done.set(true));
+        waitFor(done::get);
+    }
+
+    /** Opens the login dialog, types the gamer tag and password and taps login. */
+    private Dialog login(String gamerTag, String password, AtomicBoolean done) {
+        AccountDialogs.showLoginDialog(activity, () -> done.set(true));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text_gamer_tag_login)).setText(gamerTag);
+        ((EditText) dialog.findViewById(R.id.edit_text_password_login)).setText(password);
+        dialog.findViewById(R.id.button_login).performClick();
+        return dialog;
+    }
+
+    /** A registered user: a guest who completed the profile with a gamer tag and password. */
+    private String register(String password) {
+        guestLogin();
+        String gamerTag = "player" + AppInitializer.getInstance().getUserId();
+        Data reply = ApiClient2.updateGamerTagAndPassword(app, gamerTag, password);
+        assertEquals(100, reply.response);
+        AppInitializer.getInstance().clearAccount();
+        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        return gamerTag;
+    }
+
+    @Test
+    public void clientRegistrationGivesAUuidOnce() {
+        AppConstants.Session.uuid = null;
+        Data first = ApiClient2.sendClientRegistration(app);
+        assertEquals(201, first.response);
+        assertNotNull(first.client.uuid);
+
+        AppConstants.Session.uuid = first.client.uuid;
+        assertEquals(100, ApiClient2.sendClientRegistration(app).response);
+    }
+
+    @Test
+    public void guestLoginGivesANewAccount() {
+        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        guestLogin();
+        assertTrue(AppInitializer.getInstance().isLoggedIn());
+        assertTrue(AppInitializer.getInstance().isInstantLoginMode());
+        assertFalse(AppInitializer.getInstance().getGamerTag().isEmpty());
+    }
+
+    @Test
+    public void registeredUserLogsInWithTheRightPassword() {
+        String gamerTag = register("secret1");
+        AtomicBoolean done = new AtomicBoolean();
+        Dialog dialog = login(gamerTag, "secret1", done);
+        waitFor(done::get);
+        assertFalse(dialog.isShowing());
+        assertTrue(AppInitializer.getInstance().isLoggedIn());
+        assertEquals(gamerTag, AppInitializer.getInstance().getGamerTag());
+        assertFalse(AppInitializer.getInstance().isInstantLoginMode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        String gamerTag = register("secret1");
+        ShadowToast.reset();
+        AtomicBoolean done = new AtomicBoolean();
+        login(gamerTag, "secret2", done);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong gamer tag or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(done.get());
+        assertFalse(AppInitializer.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void tooShortGamerTagOrPasswordIsRefusedBeforeSending() {
+        login("abc", "secret1", new AtomicBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.entered_username_is_too_short), ShadowToast.getTextOfLatestToast());
+
+        login("abcd", "abc", new AtomicBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.entered_password_is_too_short), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void credentialsSurviveARestart() {
+        guestLogin();
+        int userId = AppInitializer.getInstance().getUserId();
+
+        AppInitializer.init(app);
+        assertTrue(AppInitializer.getInstance().isLoggedIn());
+        assertEquals(userId, ConfigCrypto.loadCredentials(app).account.id);
+    }
+
+    @Test
+    public void syncTakesTheServersCoinsAndFields() {
+        guestLogin();
+        assertTrue(ApiClient2.updateBio(app, "Plays every evening"));
+        Data credentials = ConfigCrypto.loadCredentials(app);
+        credentials.request = 1009;
+        int coins = ApiClient2.send(credentials, Data.class).account.coins;
+
+        AppInitializer.getInstance().setCoins(-1);
+        AppInitializer.getInstance().syncAccount();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(coins, AppInitializer.getInstance().getCoins());
+        assertEquals("Plays every evening", AppInitializer.getInstance().getBio());
+    }
+
+    @Test
+    public void syncWithARefusedSessionWipesTheLocalAccount() {
+        guestLogin();
+        AccountDialogs.saveAccountData(app, AppInitializer.getInstance().getUserId(), "not-the-credential");
+        AppInitializer.getInstance().syncAccount();
+        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        assertEquals(0, AppInitializer.getInstance().getUserId());
+        assertNull(ConfigCrypto.loadCredentials(app).account.credential);
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for a Google Mobile Ads SDK internal value type; no ads SDK is served here. */
+public interface zzasp {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the event recorder role of an unidentified event-bus library that is not served here. */
+public interface EventRecorder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for a provided type of the copied dagger factories; the library is not served here. */
+public interface ServiceHolder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for a service type that ServiceLocator holds; the library is not served here. */
+public interface SessionManager {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Stand-in for the third StringResolver strategy of an unidentified library that is not served here: the key is kept as it is. */
+public final class TertiaryStrategy extends StringResolver {
+    @Override
+    public String resolve(String key, String keyboardName) {
+        return key;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for firebase-measurement-connector internal.zzg (the "crash"/"clx" listener holder) (a renamed/obfuscated library type that no served artifact has under this name).
+package unnamed;
+
+public final class by5 {
+    public final dk5 measurement;
+    public final wx5.b listener;
+
+    public by5(dk5 measurement, wx5.b listener) {
+        this.measurement = measurement;
+        this.listener = listener;
+    }
+}

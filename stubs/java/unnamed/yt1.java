@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for an obfuscated Google Mobile Ads SDK dependency type; no ads SDK is served here. */
+public interface yt1 {
+}

@@ -1,0 +1,110 @@
+// Stands in for the game server's TCP socket (main.game-server.example:2345, main.server.example:2345). A frame,
+// both ways, is a 10-byte header of digit values 0-9 (most significant first) giving the body length, then the
+// UTF-8 JSON body. The first frame is the handshake Data, answered with {"response":100}; then
+// {"gameRequest":102} goes out every 5 s as keep-alive (the client's read timeout is 15 s).
+package stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+final class GameSocket implements Runnable {
+
+    static final int MAX_BODY = 10 * 1024 * 1024;
+    static final ScheduledExecutorService timer = Executors.newScheduledThreadPool(1, r -> {
+        Thread t = new Thread(r, "tcp-ping");
+        t.setDaemon(true);
+        return t;
+    });
+
+    final Socket socket;
+    final Api api;
+    OutputStream out;
+    ScheduledFuture<?> ping;
+
+    GameSocket(Socket socket, Api api) {
+        this.socket = socket;
+        this.api = api;
+    }
+
+    static void accept(ServerSocket server, Api api) {
+        while (true) {
+            try {
+                Socket s = server.accept();
+                s.setTcpNoDelay(true);
+                new Thread(new GameSocket(s, api), "tcp-" + s.getPort()).start();
+            } catch (IOException e) {
+                System.err.println("tcp accept: " + e);
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        try (socket) {
+            InputStream in = socket.getInputStream();
+            out = socket.getOutputStream();
+            JsonObject hello = read(in);
+            if (hello == null) return;
+            System.err.println("tcp handshake " + Api.i(hello, "request") + "/" + Api.i(hello, "subRequest")
+                    + " account " + Api.i(Api.obj(hello, "account"), "id"));
+            send(Api.reply(100));
+            JsonObject keepAlive = new JsonObject();
+            keepAlive.addProperty("gameRequest", 102);
+            ping = timer.scheduleAtFixedRate(() -> send(keepAlive), 5, 5, TimeUnit.SECONDS);
+            for (JsonObject frame; (frame = read(in)) != null; )
+                onFrame(frame);
+        } catch (Exception e) {
+            System.err.println("tcp closed: " + e);
+        } finally {
+            if (ping != null) ping.cancel(false);
+        }
+    }
+
+    /** Frames after the handshake; the client's ping answers ({"gameRequest":102}) need nothing. */
+    void onFrame(JsonObject frame) {
+    }
+
+    /** Writes one frame; a failed write closes the socket, which ends the reader. */
+    synchronized void send(JsonObject body) {
+        try {
+            byte[] b = body.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] head = new byte[10];
+            for (int i = 9, n = b.length; i >= 0; i--, n /= 10)
+                head[i] = (byte) (n % 10);
+            out.write(head);
+            out.write(b);
+            out.flush();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Reads one frame, or null at end of stream. */
+    static JsonObject read(InputStream in) throws IOException {
+        byte[] head = in.readNBytes(10);
+        if (head.length < 10) return null;
+        long len = 0;
+        for (byte d : head) {
+            if (d < 0 || d > 9) throw new IOException("bad frame header digit " + d);
+            len = len * 10 + d;
+        }
+        if (len > MAX_BODY) throw new IOException("frame too long: " + len);
+        byte[] body = in.readNBytes((int) len);
+        if (body.length < len) return null;
+        return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}
