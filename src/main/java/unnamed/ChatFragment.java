@@ -157,7 +157,7 @@ public class ChatFragment extends BaseFragment {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient2.chatRequests.loadChatSessionDetails(context, sessionID,
+        ApiClient2.ChatRequests.loadChatSessionDetails(context, sessionID,
                 new ApiClient2.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
@@ -208,7 +208,7 @@ public class ChatFragment extends BaseFragment {
                     public void onFailure () {
                         // Retries every 5 s with no limit. Each retry passes the same guards, so
                         // retrying stops once the session changes or the context is gone.
-                        AppUtils.runDelayed(5000L, () -> loadMessages(sessionID));
+                        AppUtils.runOnMainThreadDelayed(5000L, () -> loadMessages(sessionID));
                     }
                 });
     }
@@ -250,7 +250,7 @@ public class ChatFragment extends BaseFragment {
                 .i0(R.drawable.circle_carbon))
                 .I0(avatarView);
 
-        ApiClient2.chatRequests.loadPlayerStatus(context, playerId,
+        ApiClient2.ChatRequests.loadPlayerStatus(context, playerId,
                 new ApiClient2.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
@@ -286,7 +286,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onFailure () {
-                        AppUtils.runDelayed(5000L, () -> loadChatScreen(playerId));
+                        AppUtils.runOnMainThreadDelayed(5000L, () -> loadChatScreen(playerId));
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class ChatFragment extends BaseFragment {
         if (sessionID != sessionId)
             return;
 
-        ApiClient2.chatRequests.sendChatMessageTo(context, sessionID, message
+        ApiClient2.ChatRequests.sendChatMessageTo(context, sessionID, message
                 , new ApiClient2.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
@@ -317,7 +317,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onFailure () {
-                        AppUtils.runDelayed(5000L, () -> sendMessage(sessionID, message));
+                        AppUtils.runOnMainThreadDelayed(5000L, () -> sendMessage(sessionID, message));
                     }
                 });
     }
@@ -349,7 +349,7 @@ public class ChatFragment extends BaseFragment {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient2.chatRequests.loadChatSession(context, sessionID,
+        ApiClient2.ChatRequests.loadChatSession(context, sessionID,
                 new ApiClient2.ResponseCallback<Data>() {
 
                     @Override
@@ -368,7 +368,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onFailure () {
-                        AppUtils.runDelayed(5000L, () -> clearChatSession(sessionID));
+                        AppUtils.runOnMainThreadDelayed(5000L, () -> clearChatSession(sessionID));
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class ChatFragment extends BaseFragment {
             return;
 
         videoAdButton.setVisibility(View.GONE);
-        ApiClient2.chatRequests.loadPlayerProfile(context, playerId,
+        ApiClient2.ChatRequests.loadPlayerProfile(context, playerId,
                 new ApiClient2.ResponseCallback<Data>() {
 
                     @Override
@@ -403,7 +403,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onFailure () {
-                        AppUtils.runDelayed(5000L, () -> openChatSession(playerId));
+                        AppUtils.runOnMainThreadDelayed(5000L, () -> openChatSession(playerId));
                     }
                 });
     }

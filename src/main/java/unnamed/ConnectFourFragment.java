@@ -124,7 +124,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         boardHolder = view.findViewById(R.id.holder);
 
         // Runs after the first layout pass, so setupBoard can read measured widths.
-        AppUtils.runOnGlobalLayout(view, () -> {
+        AppUtils.onNextLayout(view, () -> {
             setupBoard(view);
             TcpConnectionManager.setSecondaryListener(ConnectFourFragment.this);
             sendJoinRequest();
@@ -343,7 +343,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         imageView_2.setLayoutParams(backButtonLayoutParams);
 
         final ImageView imageView = root.findViewById(R.id.back_button);
-        imageView.setOnTouchListener(AppUtils.createPressEffectListener());
+        imageView.setOnTouchListener(AppUtils.createPressAnimation());
         Glide.with(this).load(R.drawable.back_button).into(imageView);
         imageView.setOnClickListener(v -> {
             if (getActivity() != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Activity activity = getActivity();
         if (activity!= null) {
             AppUtils.ScreenWakeLock.acquire(activity);
-            ErrorLogger.logScreen(activity.getApplication(), "Playground-DotsAndBoxes");
+            ErrorLogger.logScreenView(activity.getApplication(), "Playground-DotsAndBoxes");
         }
 
         // Setup audio focus helper with our music callback
@@ -260,16 +261,16 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         dbHolderBackground.setLayoutParams(paramsDbHolder);
 
         // Setting application backgrounds
-        ImageLoader.with(this).load(R.drawable.db_wood_background).into((ImageView) view.findViewById(R.id.db_wood_background));
-        ImageLoader.with(this).load(R.drawable.db_chat_background).into((ImageView) view.findViewById(R.id.points_background));
-        ImageLoader.with(this).load(R.drawable.db_holder_background).into(dbHolderBackground);
-        ImageLoader.with(this).load(R.drawable.db_circle_green).into(player0Background);
-        ImageLoader.with(this).load(R.drawable.db_circle_red).into(player1Background);
+        Glide.with(this).load(R.drawable.db_wood_background).into((ImageView) view.findViewById(R.id.db_wood_background));
+        Glide.with(this).load(R.drawable.db_chat_background).into((ImageView) view.findViewById(R.id.points_background));
+        Glide.with(this).load(R.drawable.db_holder_background).into(dbHolderBackground);
+        Glide.with(this).load(R.drawable.db_circle_green).into(player0Background);
+        Glide.with(this).load(R.drawable.db_circle_red).into(player1Background);
 
         // Creating the back button
         ImageView backBtn = view.findViewById(R.id.back_button);
-        backBtn.setOnTouchListener(AppUtils.createPressEffectListener());
-        ImageLoader.with(this).load(R.drawable.back_button).into(backBtn);
+        backBtn.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button).into(backBtn);
 
         // Setting click listener for back button
         backBtn.setOnClickListener(v -> {
@@ -592,7 +593,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
     // === Loading bitmaps ===
     public final void loadTileBitmaps() {
         // Load tile bitmaps asynchronously
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_dot)
                 .into(new BitmapTarget<Bitmap>() {
@@ -604,7 +605,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_transparent)
                 .into(new BitmapTarget<Bitmap>() {
@@ -616,7 +617,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_transparent)
                 .into(new BitmapTarget<Bitmap>() {
@@ -628,7 +629,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_box_green)
                 .into(new BitmapTarget<Bitmap>() {
@@ -640,7 +641,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_box_red)
                 .into(new BitmapTarget<Bitmap>() {
@@ -652,7 +653,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_green)
                 .into(new BitmapTarget<Bitmap>() {
@@ -664,7 +665,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_red)
                 .into(new BitmapTarget<Bitmap>() {
@@ -676,7 +677,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_green)
                 .into(new BitmapTarget<Bitmap>() {
@@ -688,7 +689,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                 });
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_red)
                 .into(new BitmapTarget<Bitmap>() {

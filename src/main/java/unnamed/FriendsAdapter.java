@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
                 holder.statusView.setBackgroundResource(R.drawable.circle_busy);
             break;
         }
-        holder.itemView.setOnTouchListener(AppUtils.createPressEffectListener());
+        holder.itemView.setOnTouchListener(AppUtils.createPressAnimation());
         // Listeners are set again on every bind and capture this row's id and friend. They read
         // this.listener at click time, so a later setListener still applies. An id of -1 disables
         // all actions.
@@ -125,7 +126,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         // For example, id 42 gives Profiles/Avatars/42.jpg. Otherwise the same id builds the
         // remote URL.
         File file = new File(holder.itemView.getContext().getCacheDir(), "Profiles/Avatars/" + id + ".jpg");
-        ImageRequestManager requestManager = ImageLoader.with(holder.itemView.getContext());
+        ImageRequestManager requestManager = Glide.with(holder.itemView.getContext());
         if (file.exists()) {
             ImageRequestBuilder<Bitmap> builder = requestManager.asBitmap();
             builder.loadFile(file);

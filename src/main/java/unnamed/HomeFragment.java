@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -293,7 +294,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 if (created) {
                     File imageFile = new File(dir, imageUrl);
-                    byte[] data = AppUtils.readFileBytes(imageFile);
+                    byte[] data = AppUtils.readBytes(imageFile);
                     if (data == null || data.length == 0) {
                         downloadBanner(imageUrl);
                     } else {
@@ -322,7 +323,7 @@ public class HomeFragment extends BaseFragment {
             }
             byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + fileName);
             if (bytes != null) {
-                AppUtils.saveFileInDir(context.getCacheDir(), "games", fileName, bytes);
+                AppUtils.writeToFile(context.getCacheDir(), "games", fileName, bytes);
                 // Targets are updated on the main looper because they are views and adapter rows.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     ArrayList<Object> targets = imageTargets.get(fileName);
@@ -383,17 +384,17 @@ public class HomeFragment extends BaseFragment {
             ImageOptions options = new ImageOptions().build();
             // Skipped when the fragment is no longer attached, since the image loader needs a
             // context.
-            ImageLoader.with(context1).asBitmap().load(data).apply(options).into(banner);
+            Glide.with(context1).asBitmap().load(data).apply(options).into(banner);
         });
     }
 
     public final void loadHomepage() {
-        ApiClient2.configRequests.requestConfig(new ApiClient2.ResponseCallback<Data>() {
+        ApiClient2.ConfigRequests.requestConfig(new ApiClient2.ResponseCallback<Data>() {
             @Override
             public void onFailure() {
                 // Retries every 5 seconds after a failure, for as long as the fragment keeps the
                 // callback.
-                AppUtils.runDelayed(5000L, HomeFragment.this::loadHomepage);
+                AppUtils.runOnMainThreadDelayed(5000L, HomeFragment.this::loadHomepage);
             }
 
             @Override
@@ -536,7 +537,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + imageName);
                 if (bytes != null) {
-                    AppUtils.saveFileInDir(context.getCacheDir(), "games", imageName, bytes);
+                    AppUtils.writeToFile(context.getCacheDir(), "games", imageName, bytes);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         ArrayList<Object> targets2 = imageTargets.get(imageName);
                         if (targets2 != null) {

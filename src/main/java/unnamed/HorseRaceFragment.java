@@ -28,14 +28,14 @@ import java.util.Random;
  * Race screen for four players; the avatar, horse, position and progress arrays are all indexed by
  * player slot 0 to 3.
  */
-public class HorseRaceFragment extends mq implements TcpConnectionManager.MessageListener {
+public class HorseRaceFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
 
-    public static mq instance;
+    public static BaseFragment instance;
     /**
      * Returns the most recently constructed fragment, since the constructor overwrites instance; a
      * new one is built only when none exists yet.
      */
-    public static mq getInstance() {
+    public static BaseFragment getInstance() {
         if (instance == null){
             instance = new HorseRaceFragment();
         }
@@ -191,14 +191,14 @@ public class HorseRaceFragment extends mq implements TcpConnectionManager.Messag
             if (AppConstants.playerNames[i] != null) {
                 ((TextView) rootView.findViewWithTag("player_name_" + i)).setText(AppConstants.playerNames[i]);
             }
-            ((TextView) rootView.findViewWithTag("player_number_" + i)).setText(AppUtils.localizeDigit(i + 1));
-            ((TextView) rootView.findViewWithTag("player_flag_" + i)).setText(AppUtils.localizeDigit(i + 1));
+            ((TextView) rootView.findViewWithTag("player_number_" + i)).setText(AppUtils.formatPlainNumber(i + 1));
+            ((TextView) rootView.findViewWithTag("player_flag_" + i)).setText(AppUtils.formatPlainNumber(i + 1));
         }
 
 
 
         ImageView backButton = rootView.findViewById(R.id.back_button);
-        backButton.setOnTouchListener(AppUtils.createPressEffectListener());
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
 
         rd.u(this)
                 .q(R.drawable.back_button)
@@ -254,7 +254,7 @@ public class HorseRaceFragment extends mq implements TcpConnectionManager.Messag
                 int response = core.response;
                 // The question index must lie within AppConstants.questions.
                 Question q = AppConstants.questions[core.question.index];
-                questionText.setText(AppUtils.localizeString(q.questionText));
+                questionText.setText(AppUtils.localizeDigits(q.questionText));
                 leftButton.setText(AppUtils.formatNumber(q.leftOption));
                 // The tag holds the option, and a click parses its string form back as an int, so
                 // it must be an integer.
@@ -431,7 +431,7 @@ public class HorseRaceFragment extends mq implements TcpConnectionManager.Messag
         // The wake lock is released in both r0 and z0.
         if (r() != null) AppUtils.ScreenWakeLock.acquire2(r());
 
-        AppUtils.runOnGlobalLayout(rootView, () -> {
+        AppUtils.onNextLayout(rootView, () -> {
             bindViews(rootView);
             // The listener is set before the start request goes out, so early replies reach
             // handleData.

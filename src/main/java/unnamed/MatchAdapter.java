@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,12 +105,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             holder.avatarView.setImageResource(R.drawable.circle_cream_2);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.gamerTagText.setText(AppConstants.playerNames[position]);
-            holder.playerScoreText.setText(AppUtils.localizeDigit(AppConstants.playerScores[position]));
+            holder.playerScoreText.setText(AppUtils.formatPlainNumber(AppConstants.playerScores[position]));
             File file = new File(holder.itemView.getContext().getCacheDir(), "Profiles/Avatars/" + playerID + ".jpg");
 
             if (file.exists()) {
                 holder.avatarView.animate().alpha(1F).setDuration(300).start();
-                ImageLoader.with(mContext).load(file).apply(RequestOptions.newOptions()).into(holder.avatarView);
+                Glide.with(mContext).load(file).apply(RequestOptions.newOptions()).into(holder.avatarView);
             }
 
             else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -100,7 +101,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
 
     public final void loadDiceAndCircleBitmaps() {
         //playground holder pawn circle
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_circle_white).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_circle_white).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[0] = bitmap;
@@ -108,7 +109,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_base_circle_blue).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_blue).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[1] = bitmap;
@@ -116,7 +117,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_base_circle_green).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_green).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[2] = bitmap;
@@ -124,7 +125,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_base_circle_yellow).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_yellow).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[3] = bitmap;
@@ -132,7 +133,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_base_circle_red).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_red).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[4] = bitmap;
@@ -140,7 +141,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.mensch_black_hole_small).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_black_hole_small).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 circleBitmaps[5] = bitmap;
@@ -149,7 +150,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
 
         });
         //dice
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_1).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_1).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[0] = bitmap;
@@ -157,7 +158,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_2).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_2).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[1] = bitmap;
@@ -165,7 +166,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_3).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_3).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[2] = bitmap;
@@ -173,7 +174,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_4).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_4).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[3] = bitmap;
@@ -181,7 +182,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_5).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_5).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[4] = bitmap;
@@ -189,7 +190,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
 
         });
-        ImageLoader.with(this).asBitmap().load(R.drawable.dice_6).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_6).intoTarget(new ImageTarget<Bitmap>() {
             @Override
             public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
                 diceBitmaps[5] = bitmap;
@@ -426,19 +427,19 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         upperGlow.setImageBitmap(circleBitmaps[5]);
         switch (player) {
             case 0:
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
                 break;
             case 1:
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
                 break;
             case 2:
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
                 break;
             case 3:
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
                 break;
         }
-        ImageLoader.with(this).load(R.drawable.mensch_circle_white).into(glow);
+        Glide.with(this).load(R.drawable.mensch_circle_white).into(glow);
         glow.setLayoutParams(glowParams);
         ConstraintLayout.LayoutParams pawnParams = new ConstraintLayout.LayoutParams((int) (circleSize * 1.2), (int) (circleSize * 1.2));
         pawnParams.circleConstraint = cell.getId();
@@ -854,25 +855,25 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             case 0:
                 pawnParams.circleConstraint = R.id.mensch_player_0_anchor;
                 pawnParams.circleAngle = 20 * position + 90 + 105;
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
                 break;
             case 1:
                 pawnParams.circleConstraint = R.id.mensch_player_1_anchor;
                 pawnParams.circleAngle = 20 * position + 90 + 195;
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
                 break;
             case 2:
                 pawnParams.circleConstraint = R.id.mensch_player_2_anchor;
                 pawnParams.circleAngle = 20 * position + 15;
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
                 break;
             case 3:
                 pawnParams.circleConstraint = R.id.mensch_player_3_anchor;
                 pawnParams.circleAngle = 20 * position + 90 + 15;
-                ImageLoader.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
+                Glide.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
                 break;
         }
-        ImageLoader.with(this).load(R.drawable.mensch_circle_white).into(glow);
+        Glide.with(this).load(R.drawable.mensch_circle_white).into(glow);
         cell.setLayoutParams(pawnParams);
         cell.setId(cellId);
         ConstraintLayout.LayoutParams glowParams = new ConstraintLayout.LayoutParams(circleSize, circleSize);
@@ -1086,7 +1087,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             anchor1Params.circleAngle = 45;
             ImageView anchor1 = new ImageView(context);
             anchor1.setLayoutParams(anchor1Params);
-            ImageLoader.with(this).load(R.drawable.mensch_base_circle_blue).into(anchor1);
+            Glide.with(this).load(R.drawable.mensch_base_circle_blue).into(anchor1);
             playgroundHolder.addView(anchor1);
             ConstraintLayout.LayoutParams anchor2Params = new ConstraintLayout.LayoutParams(circleSize, circleSize);
             anchor2Params.circleConstraint = R.id.center;
@@ -1094,7 +1095,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             anchor2Params.circleAngle = 135;
             ImageView anchor2 = new ImageView(context);
             anchor2.setLayoutParams(anchor2Params);
-            ImageLoader.with(this).load(R.drawable.mensch_base_circle_green).into(anchor2);
+            Glide.with(this).load(R.drawable.mensch_base_circle_green).into(anchor2);
             playgroundHolder.addView(anchor2);
             ConstraintLayout.LayoutParams anchor3Params = new ConstraintLayout.LayoutParams(circleSize, circleSize);
             anchor3Params.circleConstraint = R.id.center;
@@ -1102,7 +1103,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             anchor3Params.circleAngle = 225;
             ImageView anchor3 = new ImageView(context);
             anchor3.setLayoutParams(anchor3Params);
-            ImageLoader.with(this).load(R.drawable.mensch_base_circle_yellow).into(anchor3);
+            Glide.with(this).load(R.drawable.mensch_base_circle_yellow).into(anchor3);
             playgroundHolder.addView(anchor3);
             ConstraintLayout.LayoutParams anchor4Params = new ConstraintLayout.LayoutParams(circleSize, circleSize);
             anchor4Params.circleConstraint = R.id.center;
@@ -1110,7 +1111,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             anchor4Params.circleAngle = 315;
             ImageView anchor4 = new ImageView(context);
             anchor4.setLayoutParams(anchor4Params);
-            ImageLoader.with(this).load(R.drawable.mensch_base_circle_red).into(anchor4);
+            Glide.with(this).load(R.drawable.mensch_base_circle_red).into(anchor4);
             playgroundHolder.addView(anchor4);
         }
         for (int i = 0; i < 4; i++) {
@@ -1130,29 +1131,29 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                     case 0:
                         pawnParams.circleConstraint = R.id.mensch_player_0_anchor;
                         pawnParams.circleAngle = 20 * j + 195;
-                        ImageLoader.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
-                        ImageLoader.with(this).load(R.drawable.mensch_base_circle_blue).into(anchor);
+                        Glide.with(this).load(R.drawable.mensch_pawn_blue).into(pawn);
+                        Glide.with(this).load(R.drawable.mensch_base_circle_blue).into(anchor);
                         break;
                     case 1:
                         pawnParams.circleConstraint = R.id.mensch_player_1_anchor;
                         pawnParams.circleAngle = 20 * j + 285;
-                        ImageLoader.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
-                        ImageLoader.with(this).load(R.drawable.mensch_base_circle_green).into(anchor);
+                        Glide.with(this).load(R.drawable.mensch_pawn_green).into(pawn);
+                        Glide.with(this).load(R.drawable.mensch_base_circle_green).into(anchor);
                         break;
                     case 2:
                         pawnParams.circleConstraint = R.id.mensch_player_2_anchor;
                         pawnParams.circleAngle = 20 * j + 15;
-                        ImageLoader.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
-                        ImageLoader.with(this).load(R.drawable.mensch_base_circle_yellow).into(anchor);
+                        Glide.with(this).load(R.drawable.mensch_pawn_yellow).into(pawn);
+                        Glide.with(this).load(R.drawable.mensch_base_circle_yellow).into(anchor);
                         break;
                     case 3:
                         pawnParams.circleConstraint = R.id.mensch_player_3_anchor;
                         pawnParams.circleAngle = 20 * j + 105;
-                        ImageLoader.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
-                        ImageLoader.with(this).load(R.drawable.mensch_base_circle_red).into(anchor);
+                        Glide.with(this).load(R.drawable.mensch_pawn_red).into(pawn);
+                        Glide.with(this).load(R.drawable.mensch_base_circle_red).into(anchor);
                         break;
                 }
-                ImageLoader.with(this).load(R.drawable.mensch_circle_white).into(glow);
+                Glide.with(this).load(R.drawable.mensch_circle_white).into(glow);
                 cell.setLayoutParams(pawnParams);
                 anchor.setLayoutParams(pawnParams);
                 cell.setId(pawnViewIds[i][j]);
@@ -1184,17 +1185,17 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             }
         }
         //add the board
-        ImageLoader.with(this).load(R.drawable.mensch_background).into((ImageView) view.findViewById(R.id.background));
-        ImageLoader.with(this).load(R.drawable.mensch_black_hole).into((ImageView) view.findViewById(R.id.black_hole));
-        ImageLoader.with(this).load(R.drawable.mensch_corner_circle_blue).into((ImageView) view.findViewById(R.id.player_0_background));
-        ImageLoader.with(this).load(R.drawable.mensch_corner_circle_green).into((ImageView) view.findViewById(R.id.player_1_background));
-        ImageLoader.with(this).load(R.drawable.mensch_corner_circle_yellow).into((ImageView) view.findViewById(R.id.player_2_background));
-        ImageLoader.with(this).load(R.drawable.mensch_corner_circle_red).into((ImageView) view.findViewById(R.id.player_3_background));
+        Glide.with(this).load(R.drawable.mensch_background).into((ImageView) view.findViewById(R.id.background));
+        Glide.with(this).load(R.drawable.mensch_black_hole).into((ImageView) view.findViewById(R.id.black_hole));
+        Glide.with(this).load(R.drawable.mensch_corner_circle_blue).into((ImageView) view.findViewById(R.id.player_0_background));
+        Glide.with(this).load(R.drawable.mensch_corner_circle_green).into((ImageView) view.findViewById(R.id.player_1_background));
+        Glide.with(this).load(R.drawable.mensch_corner_circle_yellow).into((ImageView) view.findViewById(R.id.player_2_background));
+        Glide.with(this).load(R.drawable.mensch_corner_circle_red).into((ImageView) view.findViewById(R.id.player_3_background));
         //add the dice and the back button
-        ImageLoader.with(this).load(R.drawable.dice_6).into(diceView);
+        Glide.with(this).load(R.drawable.dice_6).into(diceView);
         ImageView backButton = view.findViewById(R.id.back_button);
-        backButton.setOnTouchListener(AppUtils.pressTouchListener());
-        ImageLoader.with(this).load(R.drawable.back_button).into(backButton);
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button).into(backButton);
         backButton.setOnClickListener(v -> {
             ComponentActivity activity = getActivityOrNull();
             if (activity == null)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,9 +60,9 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
         ViewGroup.LayoutParams params = back_button.getLayoutParams();
         params.height = params.width = (int) (width * 0.15);
         back_button.setLayoutParams(params);
-        back_button.setOnTouchListener(AppUtils.createPressEffectListener());
+        back_button.setOnTouchListener(AppUtils.createPressAnimation());
 
-        ImageLoader.with(this).load(com.taldeza.cafegame.R.drawable.back_button).into(back_button);
+        Glide.with(this).load(com.taldeza.cafegame.R.drawable.back_button).into(back_button);
         back_button.setOnClickListener(view -> {
             ComponentActivity activity = getActivity();
             if (activity != null)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.Manifest;
+import com.bumptech.glide.Glide;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -229,7 +230,7 @@ public class ProfileFragment extends BaseFragment
             // md5.
             byte[] decompressedImage = Base64Decoder.decode(response.file.base64);
             // save image to storage and show it
-            AppUtils.saveFileInDir(context.getFilesDir(), "MyProfile", "Avatar.jpg", decompressedImage);
+            AppUtils.writeToFile(context.getFilesDir(), "MyProfile", "Avatar.jpg", decompressedImage);
             showAvatar(decompressedImage);
         }
 
@@ -241,7 +242,7 @@ public class ProfileFragment extends BaseFragment
         super.onResume();
         // Reloads the avatar after the next layout pass on every resume. The account sync runs on
         // a worker thread, and its errors are only logged.
-        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
+        AppUtils.onNextLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
 
         new Thread(() ->
         {
@@ -286,7 +287,7 @@ public class ProfileFragment extends BaseFragment
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
         }
-        byte[] bytes = AppUtils.bitmapToPng(bitmap);
+        byte[] bytes = AppUtils.toPngBytes(bitmap);
         uploadAvatar(bytes);
     }
 
@@ -400,7 +401,7 @@ public class ProfileFragment extends BaseFragment
         }
         if (requestCode == 6709 && resultCode == Activity.RESULT_OK)
         {
-            byte[] bytes = AppUtils.readFileBytes(file);
+            byte[] bytes = AppUtils.readBytes(file);
             // A crop whose file cannot be read is dropped without feedback.
             if (bytes != null)
                 uploadAvatar(bytes);
@@ -496,7 +497,7 @@ public class ProfileFragment extends BaseFragment
         {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> ImageLoader.with(context).load(decompressedImage)
+        new Handler(Looper.getMainLooper()).post(() -> Glide.with(context).load(decompressedImage)
                 .apply(ImageOptions.defaultOptions()).into(avatarView));
     }
 
@@ -530,8 +531,8 @@ public class ProfileFragment extends BaseFragment
                 int nextScore = account.nextLevelScore;
                 int currentLevelScore = account.currentLevelScore;
                 int level = account.level;
-                scoreView.setText(AppUtils.localizeDigit(score) + " " + context.getString(R.string.score));
-                levelView.setText(context.getString(R.string.level) + " : " + AppUtils.localizeDigit(level));
+                scoreView.setText(AppUtils.formatPlainNumber(score) + " " + context.getString(R.string.score));
+                levelView.setText(context.getString(R.string.level) + " : " + AppUtils.formatPlainNumber(level));
                 ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
                 // Fill fraction within the current level. For example, score 150 with level bounds
                 // 100 and 200 gives (150-100)/(200-100) = 0.5. Equal bounds make this a float
@@ -606,7 +607,7 @@ public class ProfileFragment extends BaseFragment
                 byte[] decompressedImage = null;
                 // read file
                 if (AppUtils.fileExists(avatarFile))
-                    decompressedImage = AppUtils.readFileBytes(avatarFile);
+                    decompressedImage = AppUtils.readBytes(avatarFile);
                 // A file created empty just above lands here, so a first run always shows the
                 // default and downloads.
                 if (decompressedImage == null || decompressedImage.length == 0)
@@ -657,7 +658,7 @@ public class ProfileFragment extends BaseFragment
             }
             if (response.response == 100)
             {
-                AppUtils.saveFileInDir(context.getFilesDir(), "MyProfile", "Avatar.jpg", imageBytes);
+                AppUtils.writeToFile(context.getFilesDir(), "MyProfile", "Avatar.jpg", imageBytes);
                 showAvatar(imageBytes);
             }
         }).start();
@@ -676,7 +677,7 @@ public class ProfileFragment extends BaseFragment
 
         rootView.findViewById(R.id.button_edit_image).setOnClickListener(v -> showPhotoPickerDialog());
         // Avatar loading waits for rootView's first global layout.
-        AppUtils.runOnGlobalLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
+        AppUtils.onNextLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
         // Gamertag change is offered only outside instant login mode. Completing it restarts from
         // the splash screen, using the context captured when the view was created.
         if (!AppInitializer.getInstance().isInstantLoginMode())

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -124,9 +125,9 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
     public final void highlightAnswer(int answer) {
         for (int i = 0; i < optionViews.length; i++) {
             if (i + 1 == answer) {
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into(optionViews[i]);
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into(optionViews[i]);
             } else {
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_red).into(optionViews[i]);
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_red).into(optionViews[i]);
             }
         }
     }
@@ -506,24 +507,24 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
 
         // Background for white squares
         ImageView whiteBgView = rootView.findViewById(R.id.white_background);
-        ImageLoader.with(this).load(R.drawable.quiz_wars_white_background).into(whiteBgView);
+        Glide.with(this).load(R.drawable.quiz_wars_white_background).into(whiteBgView);
 
         // Question background
         ImageView questionBgView = rootView.findViewById(R.id.question_background);
-        ImageLoader.with(this).load(R.drawable.quiz_wars_gold_background).into(questionBgView);
+        Glide.with(this).load(R.drawable.quiz_wars_gold_background).into(questionBgView);
 
         // Avatars frame background
         ImageView avatarsFrameView = rootView.findViewById(R.id.quiz_wars_players_frame_background);
-        ImageLoader.with(this).load(R.drawable.quiz_wars_avatars_background).into(avatarsFrameView);
+        Glide.with(this).load(R.drawable.quiz_wars_avatars_background).into(avatarsFrameView);
 
         // Black timer background
         ImageView timerBgView = rootView.findViewById(R.id.quiz_wars_timer_background);
-        ImageLoader.with(this).load(R.drawable.quiz_wars_timer_background).into(timerBgView);
+        Glide.with(this).load(R.drawable.quiz_wars_timer_background).into(timerBgView);
 
         // Back button
         ImageView backButton = rootView.findViewById(R.id.back_button);
-        backButton.setOnTouchListener(AppUtils.createPressEffectListener());
-        ImageLoader.with(this).load(R.drawable.back_button).into(backButton);
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button).into(backButton);
         backButton.setOnClickListener(v -> {
             ComponentActivity activity = getActivity();
             if (activity != null)
@@ -544,7 +545,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
 
         // Set scores from 0
         for (TextView scoreView : scoreViews) {
-            scoreView.setText(AppUtils.localizeDigit(0));
+            scoreView.setText(AppUtils.formatPlainNumber(0));
         }
 
         for (int i = 0; i < 4; i++) {
@@ -553,7 +554,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             optionViews[i].setVisibility(View.INVISIBLE);
 
             // Measure option text view based on option size
-            ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into(optionViews[i]);
+            Glide.with(this).load(R.drawable.quiz_wars_options_background).into(optionViews[i]);
             // Option text is limited to 90% of the option's laid-out width: 300 px gives 270.
             int optionSize = optionViews[i].getWidth();
             ConstraintLayout.LayoutParams optionTextParams = (ConstraintLayout.LayoutParams) optionTextViews[i].getLayoutParams();
@@ -583,16 +584,16 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
                 // Create pluses
                 switch (o) {
                     case 1:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_blue_circle_stroked).into(plusViews[o - 1][p - 1]);
+                        Glide.with(this).load(R.drawable.quiz_wars_blue_circle_stroked).into(plusViews[o - 1][p - 1]);
                         break;
                     case 2:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_green_circle_stroked).into(plusViews[o - 1][p - 1]);
+                        Glide.with(this).load(R.drawable.quiz_wars_green_circle_stroked).into(plusViews[o - 1][p - 1]);
                         break;
                     case 3:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_gold_circle_stroked).into(plusViews[o - 1][p - 1]);
+                        Glide.with(this).load(R.drawable.quiz_wars_gold_circle_stroked).into(plusViews[o - 1][p - 1]);
                         break;
                     case 4:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_red_circle_stroked).into(plusViews[o - 1][p - 1]);
+                        Glide.with(this).load(R.drawable.quiz_wars_red_circle_stroked).into(plusViews[o - 1][p - 1]);
                         break;
                 }
             }
@@ -605,7 +606,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
                 int id = AppConstants.playerIds[i];
                 File avatarFile = new File(context.getCacheDir(), "Profiles/Avatars/" + id + ".jpg");
                 if (avatarFile.exists()) {
-                    ImageLoader.with(context).load(avatarFile).apply(ImageOptions.defaultOptions()).into(avatarViews[i]);
+                    Glide.with(context).load(avatarFile).apply(ImageOptions.defaultOptions()).into(avatarViews[i]);
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(e);
@@ -652,16 +653,16 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
 
                 switch (i + 1) {
                     case 1:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_blue_circle).into(stroke);
+                        Glide.with(this).load(R.drawable.quiz_wars_blue_circle).into(stroke);
                         break;
                     case 2:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_green_circle).into(stroke);
+                        Glide.with(this).load(R.drawable.quiz_wars_green_circle).into(stroke);
                         break;
                     case 3:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_gold_circle).into(stroke);
+                        Glide.with(this).load(R.drawable.quiz_wars_gold_circle).into(stroke);
                         break;
                     case 4:
-                        ImageLoader.with(this).load(R.drawable.quiz_wars_red_circle).into(stroke);
+                        Glide.with(this).load(R.drawable.quiz_wars_red_circle).into(stroke);
                         break;
                 }
             }
@@ -714,7 +715,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
 
         // Binding, listener registration and the start request wait for the first layout. Packets
         // therefore cannot reach handleMessage before the views exist and have sizes.
-        AppUtils.runOnGlobalLayout(rootView, () -> {
+        AppUtils.onNextLayout(rootView, () -> {
             bindViews(rootView);
 
             TcpConnectionManager.setSecondaryListener(this);
@@ -725,7 +726,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
         registerAudioCallbacks();
 
         if (getActivity() != null)
-            ErrorLogger.logScreen(getActivity().getApplication(), "Playground-QuizWars");
+            ErrorLogger.logScreenView(getActivity().getApplication(), "Playground-QuizWars");
 
         return rootView;
     }
@@ -750,7 +751,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
 
     public final void resetOptionBackgrounds() {
         for (ImageView optionView : optionViews) {
-            ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into(optionView);
+            Glide.with(this).load(R.drawable.quiz_wars_options_background).into(optionView);
         }
     }
 

@@ -172,7 +172,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         }
 
         if ("subscription".equals(product.category)) {
-            AccountDialogs.showPurchaseConfirmDialog(activity, new AppUtils.YesNoCallback() {
+            AccountDialogs.showPurchaseConfirmDialog(activity, new AppUtils.YesNoListener() {
                 @Override
                 public void onCancel() {
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.bumptech.glide.Glide;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class WinnerFragment extends BaseFragment {
             File f = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
             if (f.exists()) {
                 progressBar.setVisibility(View.GONE);
-                ImageLoader.with(context).load(f).apply(ImageOptions.forAvatar()).into(winnerAvatar);
+                Glide.with(context).load(f).apply(ImageOptions.forAvatar()).into(winnerAvatar);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 winnerAvatar.setImageBitmap(null);
@@ -222,7 +223,7 @@ public class WinnerFragment extends BaseFragment {
 
         // Runs once widths are known. A 400 px wide square gets a height of 300. The prizes row
         // becomes 10% of the root width tall.
-        AppUtils.runOnGlobalLayout(view, () -> {
+        AppUtils.onNextLayout(view, () -> {
             ViewGroup.LayoutParams params = squareView.getLayoutParams();
             params.height = squareView.getWidth() * 3 / 4;
             squareView.setLayoutParams(params);
@@ -290,8 +291,8 @@ public class WinnerFragment extends BaseFragment {
         ViewGroup.LayoutParams buttonParam = backButton.getLayoutParams();
         buttonParam.width = buttonParam.height = buttonSize;
         backButton.setLayoutParams(buttonParam);
-        backButton.setOnTouchListener(AppUtils.createPressEffectListener());
-        ImageLoader.with(this).load(R.drawable.back_button)
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button)
                 .into(backButton);
         backButton.setOnClickListener(view1 -> {
             ComponentActivity parent = getActivity();

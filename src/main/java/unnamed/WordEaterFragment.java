@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ValueAnimator;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -313,19 +314,19 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
         }
 
         final ImageView background = rootView.findViewById(R.id.background);
-        ImageLoader.with(this).load(R.drawable.word_eater_background).into(background);
+        Glide.with(this).load(R.drawable.word_eater_background).into(background);
 
-        ImageLoader.with(this).load(R.drawable.word_eater_name_background).into(player1NameBackground);
-        ImageLoader.with(this).load(R.drawable.word_eater_name_background).into(player2NameBackground);
+        Glide.with(this).load(R.drawable.word_eater_name_background).into(player1NameBackground);
+        Glide.with(this).load(R.drawable.word_eater_name_background).into(player2NameBackground);
 
-        ImageLoader.with(this).load(R.drawable.word_eater_progress_background).into(player1ProgressBackground);
-        ImageLoader.with(this).load(R.drawable.word_eater_progress_background).into(player2ProgressBackground);
+        Glide.with(this).load(R.drawable.word_eater_progress_background).into(player1ProgressBackground);
+        Glide.with(this).load(R.drawable.word_eater_progress_background).into(player2ProgressBackground);
 
-        ImageLoader.with(this).load(R.drawable.word_eater_holder_background).into(buttonsHolderBackground);
+        Glide.with(this).load(R.drawable.word_eater_holder_background).into(buttonsHolderBackground);
 
         final ImageView backButton = rootView.findViewById(R.id.back_button);
-        backButton.setOnTouchListener(AppUtils.createPressEffectListener());
-        ImageLoader.with(this).load(R.drawable.back_button).into(backButton);
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button).into(backButton);
         backButton.setOnClickListener(v -> {
             final ComponentActivity activity = getActivity();
             if (activity != null) {
@@ -355,14 +356,14 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
                 letterButtons[k] = createLetterButton(context, i, j);
 
                 final ImageView button = rootView.findViewById(buttonIds[i][j]);
-                ImageLoader.with(this).load(buttonColors[k]).into(button);
+                Glide.with(this).load(buttonColors[k]).into(button);
                 // Captures this tile's index before k moves to the next tile.
                 final int index = k++;
                 button.setOnClickListener(v -> {
                     // The listener is removed so a tile counts only one tap until the tiles are
                     // bound again.
                     v.setOnClickListener(null);
-                    ImageLoader.with(WordEaterFragment.this).load(R.drawable.word_eater_black_button).into((ImageView) v);
+                    Glide.with(WordEaterFragment.this).load(R.drawable.word_eater_black_button).into((ImageView) v);
                     onTileTapped(index);
                 });
 
@@ -457,10 +458,10 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
             final int index = i;
             button.setOnClickListener(v -> {
                 v.setOnClickListener(null);
-                ImageLoader.with(WordEaterFragment.this).load(R.drawable.word_eater_black_button).into((ImageView) v);
+                Glide.with(WordEaterFragment.this).load(R.drawable.word_eater_black_button).into((ImageView) v);
                 onTileTapped(index);
             });
-            ImageLoader.with(this).load(buttonColors[i]).into(button);
+            Glide.with(this).load(buttonColors[i]).into(button);
         }
     }
 
@@ -533,7 +534,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
         // Runs after the first layout so views have sizes. The listener is set before the reset
         // request so replies reach handleServerMessage.
-        AppUtils.runOnGlobalLayout(rootView, () -> {
+        AppUtils.onNextLayout(rootView, () -> {
             setupViews();
             TcpConnectionManager.setSecondaryListener(WordEaterFragment.this);
             sendResetRequest();

@@ -11,7 +11,7 @@ import com.taldeza.cafegame.R;
 
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class AboutUsActivity extends BaseActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class AboutUsActivity extends BaseActivity {
 
         View root = findViewById(R.id.about_us_activity_root);
 
-        AppUtils.runOnGlobalLayout(root, () -> {
+        AppUtils.onNextLayout(root, () -> {
             int height = root.getHeight();
 
             ViewGroup.LayoutParams params = findViewById(R.id.buttons_frame).getLayoutParams();
@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity {
 
         findViewById(R.id.button_website).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.samplestudio.example"))));
 
-        ImageLoader.with(this).load(R.drawable.taldeza_logo).into((ImageView) root.findViewById(R.id.logo));
+        Glide.with(this).load(R.drawable.taldeza_logo).into((ImageView) root.findViewById(R.id.logo));
 
         int c = AppConstants.screenWidth;
 
@@ -48,9 +48,9 @@ public class AboutUsActivity extends BaseActivity {
         ViewGroup.LayoutParams params = backbutton.getLayoutParams();
         params.width = params.height = (int) (c * 0.15);
         backbutton.setLayoutParams(params);
-        backbutton.setOnTouchListener(AppUtils.createPressEffectListener());
+        backbutton.setOnTouchListener(AppUtils.createPressAnimation());
 
-        ImageLoader.with(this).load(R.drawable.back_button).into(backbutton);
+        Glide.with(this).load(R.drawable.back_button).into(backbutton);
 
         findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
     }

@@ -74,7 +74,7 @@ import unnamed.ConnectivityMonitor;
 import unnamed.OverlayManager;
 import unnamed.PurchaseSyncCallback;
 import unnamed.BannerManager;
-import unnamed.SupportFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.ToastHelper;
 import unnamed.AppUtils;
 import unnamed.LeaderboardFragment;
@@ -83,9 +83,9 @@ import unnamed.ConnectFourFragment;
 import unnamed.GameSessionManager;
 import unnamed.AdManager;
 import unnamed.NewsFragment;
-import unnamed.SupportFragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.FriendsFragment;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.HorseRaceFragment;
 import unnamed.WinnerFragment;
 import unnamed.GameInfoFragment;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                 // Leaving a running game needs confirmation. Only the leave choice shuts the
                 // connection and returns to the main menu; the other keeps the game.
-                AppUtils.showYesNoDialog(this, getString(R.string.you_will_lose_if_you_leave), getString(R.string.continue_the_game), getString(R.string.ok_i_want_to_leave), new AppUtils.YesNoCallback() {
+                AppUtils.showYesNoDialog(this, getString(R.string.you_will_lose_if_you_leave), getString(R.string.continue_the_game), getString(R.string.ok_i_want_to_leave), new AppUtils.YesNoListener() {
                     @Override
                     public void onYes() {
                         TcpConnectionManager.shutdownGracefully();
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (response != null) {
 
-            if (!AppUtils.saveFileInDir(context.getCacheDir(), "Assets", fileName, response)) {
+            if (!AppUtils.writeToFile(context.getCacheDir(), "Assets", fileName, response)) {
 
                 AppUtils.sleep(1000);
 
@@ -436,8 +436,8 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             if (targetFragment != null) {
 
-                SupportFragmentManager fragmentManager = getSupportFragmentManager();
-                SupportFragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 // Hide the fragment of the current page
                 Fragment fragment = fragmentManager.findFragmentByTag(currentPage);
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         mPageController.bind(mFragmentLayout);
         mPageController.setPageListener(tag -> showPage(tag, true));
 
-        SupportActionBar indigoActionBar = getSupportActionBar();
+        ActionBar indigoActionBar = getSupportActionBar();
         if (indigoActionBar != null) {
             indigoActionBar.hide();
         }
@@ -788,9 +788,9 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     }
 
                     if (response.response == 100) {
-                        AppUtils.showMessageDialog(MainActivity.this, getString(R.string.payment_was_successful), null);
+                        AppUtils.showMessage(MainActivity.this, getString(R.string.payment_was_successful), null);
                     } else if (response.message != null) {
-                        AppUtils.showMessageDialog(MainActivity.this, response.message, null);
+                        AppUtils.showMessage(MainActivity.this, response.message, null);
                     }
                 });
             }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> {
             int animatedValue = (int) animation.getAnimatedValue();
-            coinsText.setText(AppUtils.localizeDigit(animatedValue));
+            coinsText.setText(AppUtils.formatPlainNumber(animatedValue));
         });
         valueAnimator.start();
     }
@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             for (PurchaseClass purchase : purchases) {
 
-                response = ApiClient2.syncPurchase(MainActivity.this, purchase);
+                response = ApiClient2.submitPurchase(MainActivity.this, purchase);
 
                 if (response != null && response.response == 100) {
 

@@ -57,7 +57,7 @@ public class MarketPermissionDenialActivity extends BaseActivity {
                 byte[] bytes = Base64Decoder.decode(response.asset.base64);
 
                 if(bytes != null && AppUtils.isExternalStorageReadable() && AppUtils.isExternalStorageWritable()) {
-                    AppUtils.saveFileInDir(Environment.getExternalStorageDirectory(), "Download/", "CafeGame-GooglePlay.apk", bytes);
+                    AppUtils.writeToFile(Environment.getExternalStorageDirectory(), "Download/", "CafeGame-GooglePlay.apk", bytes);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/" + "CafeGame-GooglePlay.apk")), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

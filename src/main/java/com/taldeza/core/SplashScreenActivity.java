@@ -41,10 +41,10 @@ import unnamed.ConfigCrypto;
 import unnamed.DeviceUtils;
 import unnamed.ErrorLogger;
 import unnamed.GoogleApiAvailabilityLib;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.JsonMapper;
 import unnamed.NotificationHelper;
-import unnamed.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.ProgressAnimationEndListener;
 import unnamed.ProviderInstaller;
 import unnamed.PurchaseOptions;
@@ -88,7 +88,7 @@ public class SplashScreenActivity extends BaseActivity
         startActivity(new Intent(this, MainActivity.class));
 
         try {
-            PermissionUtils.initializeSession(this);
+            ActivityCompat.finishAffinity(this);
         }
         catch (Exception e) {
             ErrorLogger.log(e);
@@ -187,7 +187,7 @@ public class SplashScreenActivity extends BaseActivity
             loadServerData();
         }
         else {
-            PermissionUtils.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         }
     }
 
@@ -284,11 +284,11 @@ public class SplashScreenActivity extends BaseActivity
         progressView = findViewById(R.id.progress);
         progressBar = findViewById(R.id.progress_bar);
 
-        AppUtils.runOnGlobalLayout(background, () -> {
+        AppUtils.onNextLayout(background, () -> {
             AppConstants.Screen.init(SplashScreenActivity.this);
             AppConstants.setScreenSize(background.getWidth(), background.getHeight());
-            ImageLoader.with(SplashScreenActivity.this).load(R.drawable.splash).into(background);
-            ImageLoader.with(SplashScreenActivity.this).load(R.drawable.splash_progress_background).into((ImageView) findViewById(R.id.progress_bar_background));
+            Glide.with(SplashScreenActivity.this).load(R.drawable.splash).into(background);
+            Glide.with(SplashScreenActivity.this).load(R.drawable.splash_progress_background).into((ImageView) findViewById(R.id.progress_bar_background));
             playLogoAnimation();
         });
 
@@ -345,8 +345,8 @@ public class SplashScreenActivity extends BaseActivity
             }
         }
 
-        boolean showRationale = requestCode == 1000 && (PermissionUtils.shouldShowRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                                                        || PermissionUtils.shouldShowRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        boolean showRationale = requestCode == 1000 && (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                                                        || ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
         if(ok) {
             if(requestCode == 1000) checkStoragePermission();
@@ -403,7 +403,7 @@ public class SplashScreenActivity extends BaseActivity
             AppInitializer.getInstance().setUuid(uuid);
         }
         else {
-            PermissionUtils.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         }
     }
 

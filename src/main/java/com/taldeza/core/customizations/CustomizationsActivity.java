@@ -29,7 +29,7 @@ import unnamed.ErrorLogger;
 import unnamed.AppUtils;
 import unnamed.ChatCustomizationFragment;
 import unnamed.AvatarsAdapter;
-import unnamed.SupportFragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts two entry points: a dialog for picking an avatar, and a chat customization fragment that
@@ -101,7 +101,7 @@ public class CustomizationsActivity extends BaseActivity {
             findViewById(R.id.menu_list).setVisibility(View.GONE);
 
             ChatCustomizationFragment chatCustomizationFragment = new ChatCustomizationFragment();
-            SupportFragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Fragment "open" transition
             fragmentTransaction.setTransition(4097);
             fragmentTransaction.replace(R.id.fragment_holder, chatCustomizationFragment);
@@ -138,7 +138,7 @@ public class CustomizationsActivity extends BaseActivity {
             drawable.draw(canvas);
         }
 
-        uploadAvatar(AppUtils.bitmapToPng(bitmap));
+        uploadAvatar(AppUtils.toPngBytes(bitmap));
     }
 
     /**
@@ -157,7 +157,7 @@ public class CustomizationsActivity extends BaseActivity {
             if (response != null && response.response == 100) {
                 // Saved only when the response code is 100. A null or any other response leaves
                 // the stored file unchanged.
-                AppUtils.saveFileInDir(getFilesDir(), "MyProfile", "Avatar.jpg", bytes);
+                AppUtils.writeToFile(getFilesDir(), "MyProfile", "Avatar.jpg", bytes);
             }
         }).start();
     }

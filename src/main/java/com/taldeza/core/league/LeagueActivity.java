@@ -306,7 +306,7 @@ public class LeagueActivity extends BaseActivity {
                 // the newest loop keeps running and older loops exit on their next pass. When the
                 // activity is finishing, onPause bumps the token to move it off the current id.
                 while (timeLeft >= 0 && countdownToken == Thread.currentThread().getId()) {
-                    String txt = AppUtils.formatCountdown(this, target);
+                    String txt = AppUtils.formatTimeLeft(this, target);
                     new Handler(Looper.getMainLooper()).post(() -> timerText.setText(txt));
                     timeLeft = (target - System.currentTimeMillis()) / 1000;
                     Thread.sleep(1000L);
@@ -397,7 +397,7 @@ public class LeagueActivity extends BaseActivity {
             // Only a reply without file data is retried, every 1 s. A decode failure is logged and
             // not retried.
             if (out == null || out.file == null || out.file.base64 == null)
-                AppUtils.runDelayed(1000L, () -> loadWinnerAvatar(accountId, position));
+                AppUtils.runOnMainThreadDelayed(1000L, () -> loadWinnerAvatar(accountId, position));
         }).start();
     }
 

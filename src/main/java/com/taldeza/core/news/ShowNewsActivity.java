@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.NewsContentAdapter;
 import unnamed.PersianDate;
 
@@ -65,8 +65,8 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
                 // A square 15% of the screen width; a screen 1080 px wide gives 162 px.
                 layoutParams.width = layoutParams.height = (int) (size * 0.15);
                 returnBtn.setLayoutParams(layoutParams);
-                returnBtn.setOnTouchListener(AppUtils.createPressEffectListener());
-                ImageLoader.with(this).load(R.drawable.back_button).into(returnBtn);
+                returnBtn.setOnTouchListener(AppUtils.createPressAnimation());
+                Glide.with(this).load(R.drawable.back_button).into(returnBtn);
                 returnBtn.setOnClickListener(v -> this.onBackPressed());
             }
         }
@@ -102,7 +102,7 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
                         // Calendar.MONTH is zero-based, so +1 gives 1 to 12: March is 2 and
                         // becomes 3.
                         PersianDate date = new PersianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
-                        dateText.setText(AppUtils.formatNumber(date.getDay()) + " " + AppUtils.getPersianMonthName(this, date.getMonth()) + " " + AppUtils.formatNumber(date.getYear()));
+                        dateText.setText(AppUtils.formatNumber(date.getDay()) + " " + AppUtils.getMonthName(this, date.getMonth()) + " " + AppUtils.formatNumber(date.getYear()));
                     }
                 }
             });

@@ -30,7 +30,7 @@ import unnamed.AppConstants;
 import unnamed.ErrorLogger;
 import unnamed.ToastHelper;
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Question editor with four options. Without a "question" extra it creates a new question with a
@@ -66,8 +66,8 @@ public class QuizWarsEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_wars_edit);
 
-        ImageLoader.with(this).load(R.drawable.quiz_wars_white_background).into((ImageView) findViewById(R.id.white_background));
-        ImageLoader.with(this).load(R.drawable.quiz_wars_gold_background).into((ImageView) findViewById(R.id.question_background));
+        Glide.with(this).load(R.drawable.quiz_wars_white_background).into((ImageView) findViewById(R.id.white_background));
+        Glide.with(this).load(R.drawable.quiz_wars_gold_background).into((ImageView) findViewById(R.id.question_background));
 
         questionInput = findViewById(R.id.quiz_wars_editor_question);
         option1Input = findViewById(R.id.quiz_wars_editor_option_1);
@@ -75,10 +75,10 @@ public class QuizWarsEditActivity extends AppCompatActivity {
         option3Input = findViewById(R.id.quiz_wars_editor_option_3);
         option4Input = findViewById(R.id.quiz_wars_editor_option_4);
 
-        ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_1_background));
-        ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_2_background));
-        ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_3_background));
-        ImageLoader.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_4_background));
+        Glide.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_1_background));
+        Glide.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_2_background));
+        Glide.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_3_background));
+        Glide.with(this).load(R.drawable.quiz_wars_options_background).into((ImageView) findViewById(R.id.option_4_background));
 
         // Whether this serialized extra is present decides which mode the screen opens in.
         question = (Question) getIntent().getSerializableExtra("question");
@@ -119,9 +119,9 @@ public class QuizWarsEditActivity extends AppCompatActivity {
         // px gives 162 px.
         params.height = params.width = (int) (((double) screenWidth) * 0.15);
         returnButton.setLayoutParams(params);
-        returnButton.setOnTouchListener(AppUtils.createPressEffectListener());
+        returnButton.setOnTouchListener(AppUtils.createPressAnimation());
 
-        ImageLoader.with(this).load(R.drawable.back_button).into(returnButton);
+        Glide.with(this).load(R.drawable.back_button).into(returnButton);
         returnButton.setOnClickListener(view -> onBackPressed());
     }
 
@@ -134,25 +134,25 @@ public class QuizWarsEditActivity extends AppCompatActivity {
             case 1:
                 option1Input.setHint(R.string.right_answer);
                 option1Input.setTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_1_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_1_background));
                 break;
 
             case 2:
                 option2Input.setHint(R.string.right_answer);
                 option2Input.setTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_2_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_2_background));
                 break;
 
             case 3:
                 option3Input.setHint(R.string.right_answer);
                 option3Input.setTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_3_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_3_background));
                 break;
 
             case 4:
                 option4Input.setHint(R.string.right_answer);
                 option4Input.setTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_4_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_4_background));
                 break;
         }
 
@@ -226,28 +226,28 @@ public class QuizWarsEditActivity extends AppCompatActivity {
                 option1Input.setHint(R.string.right_answer);
                 option1Input.setTextColor(Color.WHITE);
                 option1Input.setHintTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_1_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_1_background));
                 break;
 
             case 2:
                 option2Input.setHint(R.string.right_answer);
                 option2Input.setTextColor(Color.WHITE);
                 option2Input.setHintTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_2_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_2_background));
                 break;
 
             case 3:
                 option3Input.setHint(R.string.right_answer);
                 option3Input.setTextColor(Color.WHITE);
                 option3Input.setHintTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_3_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_3_background));
                 break;
 
             case 4:
                 option4Input.setHint(R.string.right_answer);
                 option4Input.setTextColor(Color.WHITE);
                 option4Input.setHintTextColor(Color.WHITE);
-                ImageLoader.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_4_background));
+                Glide.with(this).load(R.drawable.quiz_wars_options_background_green).into((ImageView) findViewById(R.id.option_4_background));
                 break;
         }
 
