@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** Stand-in for the Google Mobile Ads SDK's internal logger; no ads SDK is served here. Writes to the log. */
-public final class Logger {
+public class Logger {
     public static void info(String message) {
         Log.i("Ads", message);
     }

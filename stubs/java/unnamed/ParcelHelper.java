@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Stand-in for the Google Mobile Ads SDK's internal parcel helper; no ads SDK is served here. */
-public final class ParcelHelper {
+public class ParcelHelper {
     public static void writeInterface(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }

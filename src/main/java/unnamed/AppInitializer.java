@@ -58,7 +58,7 @@ public class AppInitializer {
      */
     public static AppInitializer getInstance() {
         if (instance == null)
-            throw new NullPointerException("AppInitializer is not initialized.");
+            throw new NullPointerException("AccountManager is not initialized.");
         return instance;
     }
 
