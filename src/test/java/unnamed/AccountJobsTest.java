@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /** The account jobs against the stand-in server, through AccountDialogs, AppInitializer and ApiClient2. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,24 +47,10 @@ public class AccountJobsTest {
         activity = Robolectric.setupActivity(BaseActivity.class);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void guestLogin() {
         AtomicBoolean done = new AtomicBoolean();
         AccountDialogs.instantLogin(activity, () -> done.set(true));
-        waitFor(done::get);
+        StandInServer.waitFor(done::get);
     }
 
     /** Opens the login dialog, types the gamer tag and password and taps login. */
@@ -115,7 +99,7 @@ public class AccountJobsTest {
         String gamerTag = register("secret1");
         AtomicBoolean done = new AtomicBoolean();
         Dialog dialog = login(gamerTag, "secret1", done);
-        waitFor(done::get);
+        StandInServer.waitFor(done::get);
         assertFalse(dialog.isShowing());
         assertTrue(AppInitializer.getInstance().isLoggedIn());
         assertEquals(gamerTag, AppInitializer.getInstance().getGamerTag());
@@ -128,7 +112,7 @@ public class AccountJobsTest {
         ShadowToast.reset();
         AtomicBoolean done = new AtomicBoolean();
         login(gamerTag, "secret2", done);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandInServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong gamer tag or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(done.get());
         assertFalse(AppInitializer.getInstance().isLoggedIn());
