@@ -42,7 +42,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
         RecyclerView mRecycler = root.findViewById(com.taldeza.cafegame.R.id.news_list_recycler);
         loadingView = root.findViewById(com.taldeza.cafegame.R.id.news_list_loading);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
-        layoutManager.H2(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         mRecycler.setLayoutManager(layoutManager);
 
         adapter = new NewsAdapter(id -> {
@@ -74,7 +74,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && adapter.e() == 0) {
+        if (!hidden && adapter.getItemCount() == 0) {
             loadNews();
         }
     }
@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
             return;
         }
         new Thread(() -> {
-            Data data = ServerApi.fetchNewsList(context);
+            Data data = ApiClient2.fetchNewsList(context);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data != null && data.response != -100) {
                     if (data.response == 100) {
@@ -110,12 +110,12 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
         new Thread(() -> {
             if (getContext() == null)
                 return;
-            Data data = ServerApi.fetchNewsContent(getContext(), id);
+            Data data = ApiClient2.fetchNewsContent(getContext(), id);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data != null && data.response != -100) {
                     if (data.news != null && data.news.content != null && data.news.content.blob != null) {
                         adapter.setNewsContent(id, data.news.content.blob);
-                        adapter.j(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
             });

@@ -102,7 +102,7 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
                         // Calendar.MONTH is zero-based, so +1 gives 1 to 12: March is 2 and
                         // becomes 3.
                         PersianDate date = new PersianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH));
-                        dateText.setText(AppUtils.formatNumber(date.getDay()) + " " + AppUtils.getMonthName(this, date.getMonth()) + " " + AppUtils.formatNumber(date.getYear()));
+                        dateText.setText(AppUtils.formatNumber(date.getDay()) + " " + AppUtils.getMonthName(this, date.getMonth()) + " " + AppUtils.formatPlainNumber(date.getYear()));
                     }
                 }
             });
