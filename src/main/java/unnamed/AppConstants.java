@@ -35,6 +35,8 @@ public class AppConstants {
     public static String[] playerNames;
     public static int localPlayer;
     public static int winner;
+    public static int boardSize;
+    public static String[] words;
 
     public static void setScreenSize(int width, int height) {
         screenWidth = width;

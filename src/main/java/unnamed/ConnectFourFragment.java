@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.taldeza.ArcView;
 import com.taldeza.cafegame.R;
 import com.taldeza.dataClasses.Data;
@@ -35,7 +36,7 @@ import com.taldeza.dataClasses.games.C4_Data;
  * Board screen for a two-player four-in-a-row game. Moves go to the server as JSON requests. The
  * board changes only when the server sends request 1 back, so a tap never draws a disk by itself.
  */
-public class ConnectFourFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
+public class ConnectFourFragment extends BaseFragment implements TcpConnectionManager.PacketListener {
 
     public PlayerPalette palette;
     public AnimationSet winAnimation;
@@ -61,8 +62,8 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
         startBackgroundMusic();
     }
 
@@ -93,7 +94,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            AppUtils.ScreenWakeLock.acquire(activity);
+            AppUtils.WakeLockHelper.acquire(activity);
         }
         registerMusicControls();
         final TextView textView1 = view.findViewById(R.id.text_player_name_1);
@@ -246,9 +247,9 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
     }
 
     public final void registerMusicControls() {
-        AppUtils.SoundManager.setPlaybackController(new AppUtils.SoundManager.SoundCallback() {
+        AppUtils.AudioFocusHelper.setPlaybackController(new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
-            public void release() {
+            public void stop() {
                 releaseBackgroundMusic();
             }
 
@@ -281,9 +282,9 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
 
     public final void setupBoard(View root) {
         if (!isPlayerNamesLoaded()) {
-            // Tries again every 33 ms until the player names are loaded, and stops once S()
-            // returns true.
-            if (S()) return;
+            // Tries again every 33 ms until the player names are loaded, and stops once
+            // isDetached() returns true.
+            if (isDetached()) return;
             // retry until the player names arrive
             new Handler(Looper.getMainLooper()).postDelayed(() -> setupBoard(root), 33L);
             return;
@@ -367,7 +368,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
             if (context == null) return;
             // Music starts only if audio focus is granted. Otherwise backgroundPlayer stays null
             // and the focus callbacks do nothing.
-            if (AppUtils.SoundManager.requestFocus(context, 1)) {
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 1)) {
                 backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound);
                 backgroundPlayer.setLooping(true);
                 backgroundPlayer.setOnCompletionListener(mp -> {
@@ -383,7 +384,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            if (AppUtils.SoundManager.requestFocus(context, 2)) {
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 final MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.bead_sound);
                 // Each bead sound gets its own MediaPlayer, which is released when its sound
                 // completes.
@@ -400,7 +401,7 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
      * Clears the field after releasing, so a later call only abandons focus again.
      */
     public final void releaseBackgroundMusic() {
-        AppUtils.SoundManager.abandonFocus();
+        AppUtils.AudioFocusHelper.abandonFocus();
         try {
             if (backgroundPlayer != null) {
                 backgroundPlayer.release();
@@ -456,19 +457,19 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
     }
 
     /**
-     * Releases the wake lock and music that onViewCreated and E0 acquired.
+     * Releases the wake lock and music that onViewCreated and onResume acquired.
      */
     @Override
-    public void r0() {
-        super.r0();
-        AppUtils.ScreenWakeLock.release();
+    public void onPause() {
+        super.onPause();
+        AppUtils.WakeLockHelper.release();
         releaseBackgroundMusic();
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        AppUtils.ScreenWakeLock.release();
+    public void onDestroy() {
+        super.onDestroy();
+        AppUtils.WakeLockHelper.release();
         releaseBackgroundMusic();
     }
 }

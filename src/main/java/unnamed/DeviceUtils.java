@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 
 import java.util.Locale;
 
@@ -39,6 +40,11 @@ public class DeviceUtils {
     public static String getLanguageCode(Context context) {
         String language = getSavedLanguage(context);
         return (language != null ? language : getDefaultLanguage()).toUpperCase(Locale.ROOT);
+    }
+
+    /** The app's font for game letters; the app ships no font file, so the system's bold face. */
+    public static Typeface getTypeface(Context context) {
+        return Typeface.DEFAULT_BOLD;
     }
 
     /** The package of the store app this build sells through, or "" when it is not installed. */

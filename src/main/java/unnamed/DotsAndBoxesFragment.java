@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.taldeza.ArcView;
 import com.taldeza.cafegame.R;
 import com.taldeza.dataClasses.Data;
@@ -93,7 +95,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         // Screen dynamics
         Activity activity = getActivity();
         if (activity!= null) {
-            AppUtils.ScreenWakeLock.acquire(activity);
+            AppUtils.WakeLockHelper.acquire(activity);
             ErrorLogger.logScreenView(activity.getApplication(), "Playground-DotsAndBoxes");
         }
 
@@ -543,12 +545,12 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         // stopBackgroundMusic clears it.
         AppUtils.AudioFocusHelper.setPlaybackController(new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
-            public void onFocusLoss() {
+            public void stop() {
                 stopBackgroundMusic();
             }
 
             @Override
-            public void onDuck() {
+            public void duck() {
                 if (backgroundPlayer != null) {
                     // 1 - ln(60)/ln(100) is about 0.11 of full volume while ducked.
                     float volume = (float) (1 - (Math.log(100 - 40) / Math.log(100)));
@@ -596,7 +598,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_dot)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[0] = resource;
@@ -608,7 +610,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_transparent)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[1] = resource;
@@ -620,7 +622,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_transparent)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[2] = resource;
@@ -632,7 +634,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_box_green)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[3] = resource;
@@ -644,7 +646,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_box_red)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[4] = resource;
@@ -656,7 +658,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_green)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[5] = resource;
@@ -668,7 +670,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_horizontal_line_red)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[6] = resource;
@@ -680,7 +682,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_green)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[7] = resource;
@@ -692,7 +694,7 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.db_vertical_line_red)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         tileBitmaps[8] = resource;
@@ -983,14 +985,14 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
     @Override
     public void onStop() {
         super.onStop();
-        AppUtils.ScreenWakeLock.release();
+        AppUtils.WakeLockHelper.release();
         stopBackgroundMusic();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.ScreenWakeLock.release();
+        AppUtils.WakeLockHelper.release();
         stopBackgroundMusic();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taldeza.cafegame.R;
@@ -28,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-public class WordEaterFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
+public class WordEaterFragment extends BaseFragment implements TcpConnectionManager.PacketListener {
 
     public static BaseFragment sInstance;
     public LetterButton[] letterButtons;
@@ -139,7 +140,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
         if (data.gameRequest == 4) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 long[] vibrationPattern = {0, 200, 200};
-                AppUtils.VibrationHelper.vibrate(getContext(), vibrationPattern);
+                AppUtils.Vibration.vibrate(getContext(), vibrationPattern);
                 // Re-enables every tile with its original colour and listener.
                 bindLetterButtons();
             });
@@ -182,7 +183,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
     }
 
     public final void registerPlaybackListener() {
-        AppUtils.SoundManager.SoundCallback callback = new AppUtils.SoundManager.SoundCallback() {
+        AppUtils.AudioFocusHelper.AudioCallback callback = new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
             public void duck() {
                 // Reduce the volume of the MediaPlayer to duck it
@@ -222,7 +223,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
                 }
             }
         };
-        AppUtils.SoundManager.setPlaybackController(callback);
+        AppUtils.AudioFocusHelper.setPlaybackController(callback);
     }
 
     public final void setupViews() {
@@ -383,15 +384,15 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
         );
 
         // Anchor the letter on all sides to its button so it sits on top of it
-        layoutParams.k = buttonIds[i][j];
-        layoutParams.d = buttonIds[i][j];
-        layoutParams.g = buttonIds[i][j];
-        layoutParams.h = buttonIds[i][j];
+        layoutParams.bottomToBottom = buttonIds[i][j];
+        layoutParams.leftToLeft = buttonIds[i][j];
+        layoutParams.rightToRight = buttonIds[i][j];
+        layoutParams.topToTop = buttonIds[i][j];
         letterButton.setLayoutParams(layoutParams);
         letterButton.setGravity(Gravity.CENTER);
         letterButton.setTextColor(Color.WHITE);
         letterButton.setTypeface(DeviceUtils.getTypeface(context));
-        TextViewHelper.setAutoSizeType(letterButton, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(letterButton, 1);
         return letterButton;
     }
 
@@ -404,7 +405,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
             }
 
             // Music plays only if audio focus is granted.
-            if (AppUtils.SoundManager.requestFocus(context, 1)) {
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 1)) {
                 backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound);
                 // The player is created on a background thread and stored in a field that the
                 // sound callbacks also read.
@@ -426,7 +427,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
                 return;
             }
 
-            if (AppUtils.SoundManager.requestFocus(context, 2)) {
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 final MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.tap_sound);
                 // Each tap gets its own player, which is freed when it finishes.
                 mediaPlayer.setOnCompletionListener(mp -> {
@@ -440,7 +441,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
     public final void releaseBackgroundSound() {
         // Focus is abandoned even when no player exists.
-        AppUtils.SoundManager.abandonFocus();
+        AppUtils.AudioFocusHelper.abandonFocus();
         try {
             if (backgroundPlayer != null) {
                 backgroundPlayer.release();
@@ -527,7 +528,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            AppUtils.ScreenWakeLock.acquire2(activity);
+            AppUtils.WakeLockHelper.acquire(activity);
         }
 
         registerPlaybackListener();
@@ -546,14 +547,14 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
     public void onPause() {
         super.onPause();
         // Released in both onPause and onDestroy.
-        AppUtils.ScreenWakeLock.release();
+        AppUtils.WakeLockHelper.release();
         releaseBackgroundSound();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils.ScreenWakeLock.release();
+        AppUtils.WakeLockHelper.release();
         releaseBackgroundSound();
     }
 }
