@@ -27,6 +27,9 @@ for aar in "$aars"/test/*.aar; do
 done
 rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 extra=$(IFS=:; echo "${packages[*]}")
+# MainActivity reads the id of the toast's message view through the bundled ad SDK's R (com.dallero.sdk.R.id.message):
+# that R is generated from the app's resources too.
+extra=$extra:com.dallero.sdk
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -320,7 +320,7 @@ public class ProfileFragment extends BaseFragment
                         // here.
                         MainActivity mainActivity = (MainActivity) activity;
                         mainActivity.showPage("store", true);
-                        mainActivity.pageController.navigateTo(5);
+                        mainActivity.mPageController.selectTab(5);
                     }
                 });
             }

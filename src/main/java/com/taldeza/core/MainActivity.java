@@ -67,7 +67,7 @@ import unnamed.BillingListener;
 import unnamed.DotsAndBoxesFragment;
 import unnamed.TapFastFragment;
 import unnamed.MenschFragment;
-import unnamed.Notifications;
+import androidx.core.app.NotificationCompat;
 import unnamed.JsonMapper;
 import unnamed.BaseFragment;
 import unnamed.ConnectivityMonitor;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 mPageController.selectTab(3);
                 showPage("main_menu", false);
             } else if ("quiz_wars_pending_questions".equals(this.currentPage)) {
-                showPage("QuizWars_menu", false);
+                showPage("fragment_game_info", false);
             } else if ("playground_dots_and_boxes".equals(this.currentPage) || "playground_connect_4".equals(this.currentPage) || "playground_tap_fast".equals(this.currentPage) || "playground_word_eater".equals(this.currentPage) || "playground_mensch".equals(this.currentPage) || "playground_battle_brains".equals(this.currentPage) || "playground_quiz_wars".equals(this.currentPage)) {
 
                 // Leaving a running game needs confirmation. Only the leave choice shuts the
@@ -443,15 +443,15 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 Fragment fragment = fragmentManager.findFragmentByTag(currentPage);
                 if (fragment != null) {
                     ((BaseFragment) fragment).onPageHidden();
-                    // When leaving these pages their fragment is attached rather than detached;
-                    // the fragment of every other page is detached.
+                    // When leaving these pages their fragment is removed, so that the next visit
+                    // adds a new one; the fragment of every other page is detached.
                     if (currentPage.equals("matchmaking")
                             || currentPage.equals("playground_tap_fast")
                             || currentPage.equals("playground_mensch")
                             || currentPage.equals("playground_connect_4")
                             || currentPage.equals("playground_quiz_wars")
                             || currentPage.equals("playground_dots_and_boxes")) {
-                        transaction.attach(fragment);
+                        transaction.remove(fragment);
                     } else {
                         transaction.detach(fragment);
                     }
@@ -477,9 +477,9 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             // Handle navigation and action bar visibility
             if (tag.equals("main_menu") || tag.equals("friends") || tag.equals("lotteries") || tag.equals("store") || tag.equals("league") || tag.equals("profile") || tag.equals("settings")) {
-                mPageController.hideNavigation();
-            } else {
                 mPageController.showNavigation();
+            } else {
+                mPageController.hideNavigation();
             }
 
             if (tag.equals("friends") || tag.equals("league") || tag.equals("store") || tag.equals("profile") || tag.equals("settings") || tag.equals("fragment_game_info")) {
@@ -556,14 +556,14 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         BannerManager.init(this);
         BannerManager.getInstance().setEnabled(false);
 
-        // While an overlay is visible the navigation is shown and the action bar hidden. When it
+        // While an overlay is visible the navigation and the action bar are hidden. When it
         // closes, the action bar returns except on the main menu, the web view and special pages.
         OverlayManager.getInstance().setVisibilityListener(visible -> {
 
             if (visible) {
-                mPageController.showNavigation();
-            } else {
                 mPageController.hideNavigation();
+            } else {
+                mPageController.showNavigation();
             }
 
             if (visible) {
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (resultCode == 1) {
-            navigateToPageAsync("button_my_store");
+            navigateToPageAsync("store");
         }
 
         if (resultCode == 2) {
@@ -1328,7 +1328,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    Notifications.Builder mBuilder = new Notifications.Builder(MainActivity.this, "default_notifications");
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MainActivity.this, "default_notifications");
                     mBuilder.setSmallIcon(R.drawable.icon_notification);
                     mBuilder.setContentTitle(getString(R.string.new_update));
                     mBuilder.setContentText(getString(R.string.touch_here_to_update_game));

@@ -40,13 +40,13 @@ import unnamed.AppConstants;
 import unnamed.ConfigCrypto;
 import unnamed.DeviceUtils;
 import unnamed.ErrorLogger;
-import unnamed.GoogleApiAvailabilityLib;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.bumptech.glide.Glide;
 import unnamed.JsonMapper;
 import unnamed.NotificationHelper;
 import androidx.core.app.ActivityCompat;
 import unnamed.ProgressAnimationEndListener;
-import unnamed.ProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 import unnamed.PurchaseOptions;
 import unnamed.ToastHelper;
 import unnamed.Topics;
@@ -318,7 +318,7 @@ public class SplashScreenActivity extends BaseActivity
                 @Override
                 public void onProviderInstallFailed(int resultCode, Intent recoveryIntent) {
                     Log.wtf("AAA", "PROVIDER INSTALLATION FAILED");
-                    if(GoogleApiAvailabilityLib.getInstance().isUserResolvable(resultCode)) {
+                    if(GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                         ToastHelper.show(SplashScreenActivity.this, R.string.update_googleplay_service);
                     }
                     else {
