@@ -28,7 +28,7 @@ final class Api {
     }
 
     static final class Account {
-        int id, coins;
+        int id, coins, score, tickets;
         long phoneNumber;
         String gamerTag, password, credential, name, email, bio;
         Set<String> permissions = new TreeSet<>();
@@ -123,6 +123,18 @@ final class Api {
         accounts.put(acc.id, acc);
         byTag.put(acc.gamerTag.toLowerCase(), acc);
         return withAccount(reply(100), acc, true);
+    }
+
+    /** A bot player for a match seat: an account of its own with a generated avatar. */
+    synchronized Account newBot() {
+        Account bot = new Account();
+        bot.id = nextId++;
+        bot.gamerTag = "Bot" + bot.id;
+        bot.credential = newCredential();
+        bot.avatar = GameServer.avatar(bot.id);
+        accounts.put(bot.id, bot);
+        byTag.put(bot.gamerTag.toLowerCase(), bot);
+        return bot;
     }
 
     JsonObject login(String tag, String password) {

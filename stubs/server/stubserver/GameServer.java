@@ -63,6 +63,7 @@ public final class GameServer {
         ServerSocket tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(lo, 2345));
+        Games.registerAll();
         new Thread(() -> GameSocket.accept(tcp, server.api), "tcp-accept").start();
 
         System.out.println("stand-in server ready");
@@ -110,19 +111,26 @@ public final class GameServer {
 
     /** A 96×96 PNG in one colour taken from the game id, made once per id. */
     static byte[] icon(String gameId) {
-        return icons.computeIfAbsent(gameId, id -> {
-            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((id.hashCode() & 0xffff) / 65536f, 0.6f, 0.9f);
-            for (int y = 0; y < 96; y++)
-                for (int x = 0; x < 96; x++)
-                    img.setRGB(x, y, rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(img, "png", out);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return out.toByteArray();
-        });
+        return icons.computeIfAbsent(gameId, id -> image(id.hashCode(), "png"));
+    }
+
+    /** A 96×96 JPEG in one colour taken from the account id (bots' avatars). */
+    static byte[] avatar(int accountId) {
+        return image(accountId * 7919, "jpg");
+    }
+
+    static byte[] image(int seed, String format) {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((seed & 0xffff) / 65536f, 0.6f, 0.9f);
+        for (int y = 0; y < 96; y++)
+            for (int x = 0; x < 96; x++)
+                img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, format, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -1,7 +1,10 @@
 // Stands in for the game server's TCP socket (main.game-server.example:2345, main.server.example:2345). A frame,
 // both ways, is a 10-byte header of digit values 0-9 (most significant first) giving the body length, then the
 // UTF-8 JSON body. The first frame is the handshake Data, answered with {"response":100}; then
-// {"gameRequest":102} goes out every 5 s as keep-alive (the client's read timeout is 15 s).
+// {"gameRequest":102} goes out every 5 s as keep-alive (the client's read timeout is 15 s). A handshake or frame
+// {request:1009, subRequest:1128, gameSettings:{gameID}} joins a match (Match); a handshake {request:1009,
+// subRequest:2005, gameRequest:2002, gameSettings:{lobbyID, lastMessageNumber}} resumes the seat after a drop,
+// resending the frames after the lastMessageNumber-th (counted from the handshake's reply, pings included).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -13,6 +16,8 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -31,6 +36,10 @@ final class GameSocket implements Runnable {
     final Api api;
     OutputStream out;
     ScheduledFuture<?> ping;
+    Match match;
+    int seat;
+    /** Every frame sent since the join, so a resumed seat can get what it missed. */
+    List<JsonObject> sent = new ArrayList<>();
 
     GameSocket(Socket socket, Api api) {
         this.socket = socket;
@@ -58,7 +67,11 @@ final class GameSocket implements Runnable {
             if (hello == null) return;
             System.err.println("tcp handshake " + Api.i(hello, "request") + "/" + Api.i(hello, "subRequest")
                     + " account " + Api.i(Api.obj(hello, "account"), "id"));
-            send(Api.reply(100));
+            if (Api.i(hello, "subRequest") == 2005 && Api.i(hello, "gameRequest") == 2002) resume(hello);
+            else {
+                send(Api.reply(100));
+                onFrame(hello);
+            }
             JsonObject keepAlive = new JsonObject();
             keepAlive.addProperty("gameRequest", 102);
             ping = timer.scheduleAtFixedRate(() -> send(keepAlive), 5, 5, TimeUnit.SECONDS);
@@ -71,12 +84,68 @@ final class GameSocket implements Runnable {
         }
     }
 
-    /** Frames after the handshake; the client's ping answers ({"gameRequest":102}) need nothing. */
+    /** Join requests, then the seat's frames to its match; the client's ping answers ({"gameRequest":102}) need nothing. */
     void onFrame(JsonObject frame) {
+        if (Api.i(frame, "request") == 1009 && Api.i(frame, "subRequest") == 1128) join(frame);
+        else if (match != null && Api.i(frame, "gameRequest") != 102) match.onFrame(seat, frame);
+    }
+
+    void join(JsonObject frame) {
+        Api.Account acc;
+        synchronized (api) {
+            acc = api.signedIn(Api.obj(frame, "account"));
+        }
+        if (acc == null) {
+            send(Api.reply(-100002));
+            return;
+        }
+        String gameId = Api.s(Api.obj(frame, "gameSettings"), "gameID");
+        if (acc.coins < Match.ENTRY_FEE) toast("Not enough coins.");
+        else if (!Match.join(api, this, acc, gameId)) toast("Unknown game.");
+    }
+
+    void toast(String message) {
+        JsonObject toast = new JsonObject();
+        toast.addProperty("message", message);
+        JsonObject r = Api.reply(-100);
+        r.add("toast", toast);
+        send(r);
+    }
+
+    /** Takes over the seat of the same account in the match named by lobbyID and resends what it missed. */
+    void resume(JsonObject hello) {
+        JsonObject settings = Api.obj(hello, "gameSettings");
+        Match m = Match.byLobby.get(String.valueOf(Api.s(settings, "lobbyID")));
+        int id = Api.i(Api.obj(hello, "account"), "id");
+        int seat = -1;
+        if (m != null)
+            for (int s = 0; s < m.seats(); s++)
+                if (m.playerId(s) == id && !m.isBot(s)) seat = s;
+        if (seat < 0) {
+            send(Api.reply(100));
+            return;
+        }
+        GameSocket old = m.sockets[seat];
+        synchronized (old) {
+            synchronized (this) {
+                sent = old.sent;
+                match = m;
+                this.seat = seat;
+                m.sockets[seat] = this;
+                for (int i = Math.max(0, Api.i(settings, "lastMessageNumber") + 1); i < sent.size(); i++)
+                    write(sent.get(i));
+            }
+        }
+    }
+
+    /** Writes one frame and keeps it for a resume. */
+    synchronized void send(JsonObject body) {
+        sent.add(body);
+        write(body);
     }
 
     /** Writes one frame; a failed write closes the socket, which ends the reader. */
-    synchronized void send(JsonObject body) {
+    synchronized void write(JsonObject body) {
         try {
             byte[] b = body.toString().getBytes(StandardCharsets.UTF_8);
             byte[] head = new byte[10];

@@ -1,0 +1,12 @@
+// Stands in for the game server's list of games played over the TCP socket: one Match.register line per game
+// (the game id the home page lists and the app joins with, and its Rules).
+package stubserver;
+
+final class Games {
+
+    private Games() {
+    }
+
+    static void registerAll() {
+    }
+}
