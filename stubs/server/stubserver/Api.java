@@ -39,6 +39,8 @@ final class Api {
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> byTag = new HashMap<>();
     final Map<String, JsonObject> clients = new HashMap<>();
+    final Social social = new Social(this);
+    final Updates updates = new Updates();
     final SecureRandom random = new SecureRandom();
     int nextId = 1000;
 
@@ -51,6 +53,10 @@ final class Api {
             case 1008: return login(s(a, "gamerTag"), s(a, "password"));
             case 1018: return avatar(q, sub);
             case 1125: return iconMd5(s(obj(q, "file"), "name"));
+            case 1000: return updates.release();
+            case 1041: return updates.list();
+            case 1042: return updates.file(s(obj(q, "asset"), "name"));
+            case 1003: return social.lookup(s(a, "username"));
             case 1009: break;
             default: return fail("Unknown request");
         }
@@ -58,6 +64,11 @@ final class Api {
         if (acc == null) return reply(-100002);
         switch (sub) {
             case 0: return sync(acc, q);
+            case 50000: case 50001: case 50002: case 50003: case 50004: case 50005: case 50006:
+                return social.friends(acc, sub, i(obj(q, "friend"), "id"));
+            case 1119: case 1120: case 1121: case 1122: case 1123:
+                return social.chat(acc, sub, i(obj(q, "player"), "id"), i(obj(q, "chatSession"), "id"),
+                        s(obj(q, "chatMessage"), "message"));
             case 1053: return registerClient(q, acc);
             case 1015: return setPassword(acc, s(a, "password"));
             case 1064: return completeProfile(acc, s(a, "gamerTag"), s(a, "password"));

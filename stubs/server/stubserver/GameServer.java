@@ -87,6 +87,10 @@ public final class GameServer {
                 else send(ex, 200, "image/jpeg", jpg);
             } else if ("GET".equals(ex.getRequestMethod()) && (m = ICON.matcher(path)).matches()) {
                 send(ex, 200, "image/png", icon(m.group(1)));
+            } else if (path.startsWith("/stand-in/")) {
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                send(ex, 200, "application/json; charset=utf-8", Updates.standIn(api, path.substring(10), body)
+                        .getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes());
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.taldeza.cafegame.R;
 import com.taldeza.core.services.firebase.CloudMessagingService;
@@ -51,7 +58,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_private_chat, container, false);
     }
 
@@ -60,14 +67,14 @@ public class ChatFragment extends BaseFragment {
      * call once the context is gone.
      */
     @Override
-    public void t0(boolean hidden) {
-        super.t0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         loadChatScreen(partnerId);
     }
 
     @Override
-    public void I0(View view, Bundle savedInstanceState) {
-        super.I0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         progressBar = view.findViewById(R.id.progress_bar);
         videoAdButton = view.findViewById(R.id.button_video_ad);
@@ -75,11 +82,11 @@ public class ChatFragment extends BaseFragment {
         avatarView = view.findViewById(R.id.image_avatar);
 
         view.findViewById(R.id.holder_user)
-                .setOnClickListener(v -> ProfileNavigator.openProfile(r(), partnerId, null, null));
+                .setOnClickListener(v -> ProfileNavigator.openProfile(getContext(), partnerId, null, null));
 
         view.findViewById(R.id.button_clear_session)
                 .setOnClickListener(v -> {
-                    Context context = r();
+                    Context context = getContext();
                     if (context == null)
                         return;
 
@@ -99,11 +106,11 @@ public class ChatFragment extends BaseFragment {
      * listener; A1 undoes each step.
      */
     @Override
-    public void z1() {
-        super.z1();
+    public void onPageShown() {
+        super.onPageShown();
 
         int rightMargin = AppConstants.Dimens.MARGIN * 6;
-        MainLayoutController.getInstance().setMargins(0, rightMargin, 0, 0);
+        MainLayoutController.getInstance().setMargins(0, 0, rightMargin, 0);
         MainLayoutController.getInstance().setVisibility(View.GONE);
         ChatBoxManager.getInstance().select("private");
         ChatBoxManager.getInstance().setLocked("private", false);
@@ -123,7 +130,7 @@ public class ChatFragment extends BaseFragment {
                     mc.ownerName = partnerName;
                 }
 
-            } else if (mc.ownerID == AppConstants.Account.OWNER_ID) {
+            } else if (mc.ownerID == AppInitializer.getInstance().getUserId()) {
                 if (currentUserName != null) {
                     mc.ownerName = currentUserName;
                 }
@@ -134,8 +141,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onPageHidden() {
+        super.onPageHidden();
         MainLayoutController.getInstance().setMargins(0, 0, 0, 0);
         MainLayoutController.getInstance().setVisibility(View.VISIBLE);
         ChatBoxManager.getInstance().setLocked("private", true);
@@ -149,7 +156,7 @@ public class ChatFragment extends BaseFragment {
      * repeats the check because sessionId can change while the request is in flight.
      */
     public final void loadMessages(int sessionID) {
-        Context context = r();
+        Context context = getContext();
         if (context == null || sessionID == 0)
             return;
 
@@ -180,7 +187,7 @@ public class ChatFragment extends BaseFragment {
                                             mc.ownerName = partnerName;
                                         }
 
-                                    } else if (mc.ownerID == AppConstants.Account.OWNER_ID) {
+                                    } else if (mc.ownerID == AppInitializer.getInstance().getUserId()) {
                                         if (getCurrentUserName() != null) {
                                             mc.ownerName = getCurrentUserName();
                                         }
@@ -195,9 +202,9 @@ public class ChatFragment extends BaseFragment {
                                 // Clear the partner's unread marker, then refresh the chat list so
                                 // it shows that.
                                 AppInitializer.getInstance().removeNewMessage(partnerId);
-                                BaseFragment chatList = ChatListFragment.getInstance();
+                                BaseFragment chatList = FriendsFragment.getInstance();
                                 if (chatList != null) {
-                                    ChatListFragment chatListFragment = (ChatListFragment) chatList;
+                                    FriendsFragment chatListFragment = (FriendsFragment) chatList;
                                     chatListFragment.refresh();
                                 }
                             }
@@ -227,7 +234,7 @@ public class ChatFragment extends BaseFragment {
      * button, and anyone else opens a session directly.
      */
     public final void loadChatScreen(int playerId) {
-        Context context = r();
+        Context context = getContext();
         if (context == null
                 || playerId == 0)
             return;
@@ -241,14 +248,14 @@ public class ChatFragment extends BaseFragment {
         videoAdButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        wd glideRequest = rd.t(context).f();
+        RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap();
         // The avatar address is built from the player id.
-        glideRequest.N0("https://cloud.studio.example/cafegame/profiles/" + playerId + ".jpg");
-        glideRequest.R0(bj.m());
-        ((wd) glideRequest.a(gm.y0()
-                .m(yf.a))
-                .i0(R.drawable.circle_carbon))
-                .I0(avatarView);
+        glideRequest.load("https://cloud.studio.example/cafegame/profiles/" + playerId + ".jpg");
+        glideRequest.transition(BitmapTransitionOptions.withCrossFade());
+        ((RequestBuilder<Bitmap>) glideRequest.apply(new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .placeholder(R.drawable.circle_carbon))
+                .into(avatarView);
 
         ApiClient2.ChatRequests.loadPlayerStatus(context, playerId,
                 new ApiClient2.ResponseCallback<Data>() {
@@ -270,8 +277,8 @@ public class ChatFragment extends BaseFragment {
                                 if (AppInitializer.getInstance().hasNoPermissions()) {
                                     videoAdButton.setVisibility(View.VISIBLE);
                                     videoAdButton.setOnClickListener(v -> {
-                                        ChatAdCallback adCallback = new ChatAdCallback(this, playerId);
-                                        FragmentActivity activity = j();
+                                        ChatAdCallback adCallback = new ChatAdCallback(ChatFragment.this, playerId);
+                                        FragmentActivity activity = getActivity();
                                         if (activity != null) {
                                             StoreFragment.loadAdProviders(activity, adCallback);
                                         }
@@ -296,7 +303,7 @@ public class ChatFragment extends BaseFragment {
      * send is confirmed. A failure resends the same text after 5 s, repeatedly.
      */
     public final void sendMessage(int sessionID, String message) {
-        Context context = r();
+        Context context = getContext();
         if (context == null || sessionID == 0)
             return;
 
@@ -324,7 +331,7 @@ public class ChatFragment extends BaseFragment {
 
     public void sendLocalMessage(String message) {
         MessageClass mc = new MessageClass();
-        mc.ownerID = AppConstants.Account.OWNER_ID;
+        mc.ownerID = AppInitializer.getInstance().getUserId();
         mc.message = message;
         mc.time = System.currentTimeMillis();
 
@@ -336,7 +343,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     public final void clearChatSession(int sessionID) {
-        Context context = r();
+        Context context = getContext();
         if (context == null
                 || sessionID == 0)
             return;
@@ -378,7 +385,7 @@ public class ChatFragment extends BaseFragment {
      * chat box so that sendMessage accepts it.
      */
     public final void openChatSession(int playerId) {
-        Context context = r();
+        Context context = getContext();
         if (context == null
                 || playerId == 0)
             return;

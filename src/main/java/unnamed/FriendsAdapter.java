@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -126,17 +131,17 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.FriendVi
         // For example, id 42 gives Profiles/Avatars/42.jpg. Otherwise the same id builds the
         // remote URL.
         File file = new File(holder.itemView.getContext().getCacheDir(), "Profiles/Avatars/" + id + ".jpg");
-        ImageRequestManager requestManager = Glide.with(holder.itemView.getContext());
+        RequestManager requestManager = Glide.with(holder.itemView.getContext());
         if (file.exists()) {
-            ImageRequestBuilder<Bitmap> builder = requestManager.asBitmap();
-            builder.loadFile(file);
-            builder.transition(BitmapTransitions.crossFade());
-            builder.apply(ImageOptions.create().diskCacheStrategy(CacheStrategy.STANDARD)).into(holder.avatarView);
+            RequestBuilder<Bitmap> builder = requestManager.asBitmap();
+            builder.load(file);
+            builder.transition(BitmapTransitionOptions.withCrossFade());
+            builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(holder.avatarView);
         } else {
-            ImageRequestBuilder<Bitmap> builder = requestManager.asBitmap();
-            builder.loadUrl("https://cdn.avatars.example/profiles/" + id + ".jpg");
-            builder.transition(BitmapTransitions.crossFade());
-            builder.apply(ImageOptions.create().diskCacheStrategy(CacheStrategy.STANDARD)).into(holder.avatarView);
+            RequestBuilder<Bitmap> builder = requestManager.asBitmap();
+            builder.load("https://cdn.avatars.example/profiles/" + id + ".jpg");
+            builder.transition(BitmapTransitionOptions.withCrossFade());
+            builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(holder.avatarView);
         }
 
     }

@@ -10,6 +10,7 @@ import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 import com.taldeza.core.customizations.CustomizationsActivity;
 import com.taldeza.core.league.LeagueActivity;
+import com.taldeza.core.news.ShowNewsActivity;
 import com.taldeza.core.services.firebase.CloudMessagingService;
 import com.taldeza.dataClasses.Action;
 import com.taldeza.dataClasses.Data;
@@ -84,7 +85,7 @@ public class NotificationHandlerService extends IntentService {
             sendBroadcast(i);
         }
         if (action.request == 50002) {
-            Data data = ApiClient2.approveAccountRequest(this, action.account.id);
+            Data data = ApiClient2.fetchFriend(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),
@@ -96,7 +97,7 @@ public class NotificationHandlerService extends IntentService {
             }
         }
         if (action.request == 50006) {
-            Data data = ApiClient2.fetchFriendRequest(this, action.account.id);
+            Data data = ApiClient2.fetchFriendBlock(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),
@@ -125,7 +126,7 @@ public class NotificationHandlerService extends IntentService {
                     newIntent = new Intent(this, LeagueActivity.class);
                     break;
                 case 60005:
-                    newIntent = new Intent(this, MainActivity.class);
+                    newIntent = new Intent(this, ShowNewsActivity.class);
                     newIntent.putExtra("NewsID", action.news.id);
                     break;
                 default:

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
 import com.taldeza.cafegame.R;
 import com.taldeza.core.SplashScreenActivity;
 import com.taldeza.core.services.NotificationHandlerService;
@@ -27,7 +29,6 @@ import unnamed.AppConstants;
 import unnamed.ChatFragment;
 import unnamed.ErrorLogger;
 import unnamed.JsonMapper;
-import unnamed.NotificationCompat;
 
 /**
  * Receives push messages and turns them into notifications, URI launches, chat deliveries or
