@@ -57,6 +57,9 @@ final class Api {
             case 1041: return updates.list();
             case 1042: return updates.file(s(obj(q, "asset"), "name"));
             case 1003: return social.lookup(s(a, "username"));
+            case 30000:
+                if (sub == 0) return Home.homepage();
+                break;
             case 1009: break;
             default: return fail("Unknown request");
         }

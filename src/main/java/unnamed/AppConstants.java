@@ -6,6 +6,7 @@ import android.content.Context;
 import com.taldeza.dataClasses.CoinChargeSettings;
 import com.taldeza.dataClasses.GameData;
 import com.taldeza.dataClasses.GameSettingsClass;
+import com.taldeza.dataClasses.Question;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,6 +26,8 @@ public class AppConstants {
     public static boolean canPlayMusic;
     public static int chatRoomTextSize;
     public static String marketKey;
+    public static Question[] questions;
+    public static Object gameSession;
 
     public static GameData selectedGame;
     public static String selectedGameId;
@@ -37,6 +40,12 @@ public class AppConstants {
     public static int winner;
     public static int boardSize;
     public static String[] words;
+    public static int[] playerScores;
+    public static int potPerPlayer;
+    public static int entryFee;
+    public static int winPoints;
+    public static int losePoints;
+    public static int winTickets;
 
     public static void setScreenSize(int width, int height) {
         screenWidth = width;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.taldeza.cafegame.R;
 import com.taldeza.dataClasses.GameData;
 
@@ -38,12 +44,12 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         File iconFile = new File(holder.itemView.getContext().getCacheDir(),
                 "games/" + gameId + "-icon.png");
         if (iconFile.exists()) {
-            wd request = rd.t(holder.itemView.getContext()).f();
-            request.K0(iconFile);
-            ((wd) request.p0(new en(System.currentTimeMillis())))
-                    .a(gm.x0()
-                            .m(yf.a))
-                    .I0(holder.iconView);
+            RequestBuilder<Bitmap> request = Glide.with(holder.itemView.getContext()).asBitmap();
+            request.load(iconFile);
+            request.signature(new ObjectKey(System.currentTimeMillis()))
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(holder.iconView);
         }
 
         holder.itemView.setOnClickListener(view -> listener.onGameClick(data));
@@ -71,6 +77,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
 
     public void setListener(OnGameClickListener listener) {
         this.listener = listener;
+    }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     public final void refresh() {

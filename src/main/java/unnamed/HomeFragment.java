@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 import com.taldeza.dataClasses.Data;
@@ -381,7 +382,7 @@ public class HomeFragment extends BaseFragment {
             if (context1 == null) {
                 return;
             }
-            ImageOptions options = new ImageOptions().build();
+            RequestOptions options = new RequestOptions();
             // Skipped when the fragment is no longer attached, since the image loader needs a
             // context.
             Glide.with(context1).asBitmap().load(data).apply(options).into(banner);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.taldeza.cafegame.R;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
             if (file.exists()) {
                 holder.avatarView.animate().alpha(1F).setDuration(300).start();
-                Glide.with(mContext).load(file).apply(RequestOptions.newOptions()).into(holder.avatarView);
+                Glide.with(mContext).load(file).apply(new RequestOptions()).into(holder.avatarView);
             }
 
             else {
@@ -124,7 +125,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
     }
 
     public void refreshItem(int index) {
-        j(index);
+        notifyItemChanged(index);
     }
 
     @Override

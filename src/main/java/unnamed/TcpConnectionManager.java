@@ -259,10 +259,6 @@ public class TcpConnectionManager
 
     public static void setSecondaryListener(PacketListener listener)
     {
-        if (listener == null)
-        {
-            return;
-        }
         TcpConnectionManager.secondaryListener = listener;
     }
 
