@@ -44,9 +44,15 @@ final class Api {
     final SecureRandom random = new SecureRandom();
     int nextId = 1000;
 
+    {
+        Questions.addModerator(this);
+    }
+
     synchronized JsonObject handle(JsonObject q) {
         int req = i(q, "request"), sub = i(q, "subRequest"), lower = i(q, "lowerSubRequest");
         JsonObject a = obj(q, "account");
+        if (req >= 60000 && req <= 60002) return News.handle(q);
+        if (req == 30000 && sub != 0 || req == 30001 || req == 30003) return League.handle(q);
         switch (req) {
             case 1062: return registerClient(q, signedIn(a));
             case 1063: return guestLogin();
@@ -65,6 +71,9 @@ final class Api {
         }
         Account acc = signedIn(a);
         if (acc == null) return reply(-100002);
+        if (sub == 30002) return League.buyTicket(acc, q);
+        if (sub == 1130) League.recordScore(acc, i(obj(q, "game"), "score"));
+        if (sub == 1035 || sub == 1038 || sub == 1039 || sub == 1040) return Questions.handle(acc, q);
         switch (sub) {
             case 0: return sync(acc, q);
             case 50000: case 50001: case 50002: case 50003: case 50004: case 50005: case 50006:

@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldeza.FragmentHost;
+import com.taldeza.StandInServer;
+import com.taldeza.cafegame.R;
+import com.taldeza.core.BaseActivity;
+import com.taldeza.core.games.quizWars.QuizWarsEditActivity;
+import com.taldeza.dataClasses.Question;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Writing a Quiz Wars question and a moderator's review of it on the pending-questions page. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizWarsQuestionsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    private static void fill(Activity editor, String question, String... options) {
+        ((EditText) editor.findViewById(R.id.quiz_wars_editor_question)).setText(question);
+        int[] ids = {R.id.quiz_wars_editor_option_1, R.id.quiz_wars_editor_option_2, R.id.quiz_wars_editor_option_3, R.id.quiz_wars_editor_option_4};
+        for (int i = 0; i < ids.length; i++) ((EditText) editor.findViewById(ids[i])).setText(options[i]);
+    }
+
+    private static Question pending(PendingQuestionsFragment page, String text) {
+        for (Question question : page.adapter.questions)
+            if (text.equals(question.questionText)) return question;
+        return null;
+    }
+
+    @Test
+    public void submittedQuestionIsApprovedByAModeratorFromThePendingPage() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
+        StandInServer.waitFor(loggedIn::get);
+        String player = AppInitializer.getInstance().getGamerTag();
+        String text = "Which planet is the largest? " + System.nanoTime();
+
+        QuizWarsEditActivity writer = Robolectric.setupActivity(QuizWarsEditActivity.class);
+        assertEquals(View.VISIBLE, writer.findViewById(R.id.quiz_wars_editor_submit).getVisibility());
+        fill(writer, text, "Jupiter", "Mars", "Venus", "Earth");
+        writer.findViewById(R.id.quiz_wars_editor_submit).performClick();
+        StandInServer.waitFor(writer::isFinishing);
+        assertEquals(app.getString(R.string.question_was_successfully_submitted), ShadowToast.getTextOfLatestToast());
+
+        AtomicBoolean moderator = new AtomicBoolean();
+        AccountDialogs.showLoginDialog(Robolectric.setupActivity(BaseActivity.class), () -> moderator.set(true));
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edit_text_gamer_tag_login)).setText("moderator");
+        ((EditText) login.findViewById(R.id.edit_text_password_login)).setText("moderator1");
+        login.findViewById(R.id.button_login).performClick();
+        StandInServer.waitFor(moderator::get);
+
+        PendingQuestionsFragment page = new PendingQuestionsFragment();
+        FragmentActivity host = FragmentHost.show(page, "quiz_wars_pending_questions");
+        StandInServer.waitFor(() -> pending(page, text) != null);
+        assertEquals(View.GONE, host.findViewById(R.id.pending_questions_empty_view).getVisibility());
+        RecyclerView list = host.findViewById(R.id.pending_questions_recycler);
+        int row = page.adapter.questions.indexOf(pending(page, text));
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened.getSerializableExtra("question"));
+
+        QuizWarsEditActivity reviewer = Robolectric.buildActivity(QuizWarsEditActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, reviewer.findViewById(R.id.quiz_wars_admin_panel).getVisibility());
+        assertEquals(player, ((TextView) reviewer.findViewById(R.id.quiz_wars_editor_provider)).getText().toString());
+        assertEquals("Jupiter", reviewer.option1Input.getText().toString());
+        reviewer.findViewById(R.id.quiz_wars_editor_approve).performClick();
+        StandInServer.waitFor(reviewer::isFinishing);
+
+        page.loadQuestions();
+        StandInServer.waitFor(() -> pending(page, text) == null);
+    }
+
+    @Test
+    public void questionWithAnEmptyOptionIsRefusedBeforeSending() {
+        QuizWarsEditActivity writer = Robolectric.setupActivity(QuizWarsEditActivity.class);
+        fill(writer, "What colour is the sky?", "Blue", "Green", "   ", "Red");
+        writer.findViewById(R.id.quiz_wars_editor_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.all_fields_must_be_filled), ShadowToast.getTextOfLatestToast());
+        assertFalse(writer.progressDialog.isShowing());
+        assertFalse(writer.isFinishing());
+        assertTrue(writer.question.questionText == null);
+    }
+}
