@@ -66,6 +66,7 @@ final class Api {
             case 30000:
                 if (sub == 0) return Home.homepage();
                 break;
+            case 1129: return WebGames.leaderboard(this, s(q, "gameName"));
             case 1009: break;
             default: return fail("Unknown request");
         }
@@ -88,6 +89,8 @@ final class Api {
             case 1020: acc.phoneNumber = a.has("phoneNumber") ? a.get("phoneNumber").getAsLong() : 0; return reply(100);
             case 1021: acc.email = s(a, "email"); return reply(100);
             case 1024: acc.name = s(a, "name"); return reply(100);
+            case 1029: return WebGames.addScore(acc, q);
+            case 1130: return WebGames.setRecord(acc, q);
             case 1025:
                 String bio = s(a, "bio");
                 if (bio != null && bio.length() > 5000) return fail("Bio is too long.");

@@ -1,5 +1,5 @@
 // Stands in for the app's own game server (not in this repo): HTTPS on port 443 for the API (POST /v2/) and the
-// files the app GETs (avatars /…/profiles/<id>.jpg, game icons /…/games/<id>-icon.png), and the TCP game socket
+// files the app GETs (avatars /…/profiles/<id>.jpg, game icons /…/games/<id>-icon.png, web-game pages), and the TCP game socket
 // on port 2345. Start: java -cp <test class path> stubserver.GameServer <keystore.p12>; prints
 // "stand-in server ready" once both ports listen and runs until killed.
 package stubserver;
@@ -91,6 +91,9 @@ public final class GameServer {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 send(ex, 200, "application/json; charset=utf-8", Updates.standIn(api, path.substring(10), body)
                         .getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(ex.getRequestMethod()) && (m = WebGames.PAGE.matcher(path)).matches()
+                    && WebGames.page(m.group(1)) != null) {
+                send(ex, 200, "text/html; charset=utf-8", WebGames.page(m.group(1)));
             } else {
                 send(ex, 404, "text/plain", "Not found".getBytes());
             }

@@ -100,7 +100,8 @@ final class GameSocket implements Runnable {
             return;
         }
         String gameId = Api.s(Api.obj(frame, "gameSettings"), "gameID");
-        if (acc.coins < Match.ENTRY_FEE) toast("Not enough coins.");
+        if (WebGames.isWebGame(gameId)) WebGames.joinLobby(this, acc, frame);
+        else if (acc.coins < Match.ENTRY_FEE) toast("Not enough coins.");
         else if (!Match.join(api, this, acc, gameId)) toast("Unknown game.");
     }
 

@@ -141,8 +141,6 @@ public class WebGameFragment extends BaseFragment {
 			final String customizedUrl = "?id=" + AppConstants.Session.id + "&credential="
 					+ AppConstants.Session.credential + "&lang=EN";
 
-			mUrl = mUrl + customizedUrl;
-
 			mWebView.setWebViewClient(new WebViewClient());
 			mWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -175,7 +173,7 @@ public class WebGameFragment extends BaseFragment {
 					pageError = true;
 				}
 			});
-			mWebView.loadUrl(mUrl);
+			mWebView.loadUrl(mUrl + customizedUrl);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			throw new RuntimeException("Activity cannot be loaded");
@@ -232,6 +230,8 @@ public class WebGameFragment extends BaseFragment {
 	@SuppressWarnings("unused")
 	public class JsBridge {
 
+		public final WebGameFragment fragment = WebGameFragment.this;
+
 		@JavascriptInterface
 		public String getCredentials() {
 			if (!isGamePage()) {
@@ -263,9 +263,9 @@ public class WebGameFragment extends BaseFragment {
 			}
 
 			WebRTCPeer.onDestroy();
-			TcpTransport.shutdownGracefully();
+			TcpConnectionManager.shutdownGracefully();
 
-			if (!TcpTransport.isConnected()) {
+			if (!TcpConnectionManager.isConnected()) {
 				final Data p = ConfigCrypto.loadCredentials(context);
 				p.request = 1009;
 				p.subRequest = 1128;
@@ -273,12 +273,12 @@ public class WebGameFragment extends BaseFragment {
 				p.gameSettings.gameID = AppConstants.selectedGame.id;
 				p.gameSettings.playersCount = playersCount;
 
-				new Thread(() -> TcpTransport.setupNetwork(p)).start();
+				new Thread(() -> TcpConnectionManager.setupNetwork(p)).start();
 			}
 
 			MainActivity a = (MainActivity) getActivity();
 			if (a != null) {
-				a.showProgressDialog();
+				a.runOnUiThread(a::showProgressDialog);
 			}
 		}
 

@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 if (fragment != null) {
                     ((BaseFragment) fragment).onPageHidden();
                     // When leaving these pages their fragment is removed, so that the next visit
-                    // adds a new one; the fragment of every other page is detached.
+                    // adds a new one; the fragment of every other page is hidden.
                     if (currentPage.equals("matchmaking")
                             || currentPage.equals("playground_tap_fast")
                             || currentPage.equals("playground_mensch")
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                             || currentPage.equals("playground_dots_and_boxes")) {
                         transaction.remove(fragment);
                     } else {
-                        transaction.detach(fragment);
+                        transaction.hide(fragment);
                     }
                 }
 
