@@ -83,6 +83,8 @@ final class Api {
                 return social.chat(acc, sub, i(obj(q, "player"), "id"), i(obj(q, "chatSession"), "id"),
                         s(obj(q, "chatMessage"), "message"));
             case 1053: return registerClient(q, acc);
+            case 1056: return Ads.provider();
+            case 1057: return Ads.reward(acc, q);
             case 1015: return setPassword(acc, s(a, "password"));
             case 1064: return completeProfile(acc, s(a, "gamerTag"), s(a, "password"));
             case 1118: return rename(acc, s(a, "gamerTag"));

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import ir.tapsell.sdk.ads.AdManager;
 import ir.tapsell.sdk.ads.AdRequest2;
 import ir.tapsell.sdk.billing.BillingHelper;
@@ -32,7 +34,6 @@ import ir.tapsell.sdk.utils.ClassUtils;
 import ir.tapsell.sdk.utils.DeviceUtils;
 
 import unnamed.ApiCall;
-import unnamed.GsonConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
@@ -249,7 +250,7 @@ public class TapsellPlatformController {
                     // The listener is subscribed under the suggestion id before notifyAdOpened, so
                     // it receives the open event.
                     TapsellShowListenerManager.getInstance().subscribeAdShowCallbacks(
-                            ad.getAdSuggestion().getId().toString(),
+                            ad.getAdSuggestion().getSuggestionId().toString(),
                             showListener
                     );
                     Logger.logInfo(false, "TapsellPlatformController", "Showing Ad");
@@ -399,7 +400,7 @@ public class TapsellPlatformController {
                         // A report is sent only when there is at least one purchase or one detail
                         // entry. An inventory with 0 purchases and 0 details is skipped.
                         if (!(inventory.purchases.size() == 0 && inventory.details.size() == 0)) {
-                            GsonConfig gsonConfig = new GsonConfig();
+                            Gson gsonConfig = new Gson();
                             String inventoryData = gsonConfig.toJson(inventory);
                             TapsellPlatformController.sendReport(inventoryData);
                         }

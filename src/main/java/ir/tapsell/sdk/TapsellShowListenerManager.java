@@ -1,7 +1,7 @@
 package ir.tapsell.sdk;
 
 import ir.tapsell.sdk.logger.Logger;
-import ir.tapsell.sdk.threads.ThreadPool;
+import ir.tapsell.sdk.core.ThreadPool;
 
 import java.util.Collections;
 import java.util.HashMap;

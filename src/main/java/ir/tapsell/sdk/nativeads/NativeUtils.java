@@ -5,15 +5,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.squareup.picasso.Picasso;
 
-import ir.tapsell.sdk.log.Logger;
+import ir.tapsell.sdk.logger.Logger;
 import ir.tapsell.sdk.nativeads.views.RateStarView;
 import ir.tapsell.sdk.utils.ClassUtils;
-
-import unnamed.CacheStrategy;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
 
 public class NativeUtils {
     /**
@@ -49,9 +47,9 @@ public class NativeUtils {
 
     public static void loadImageWithGlide(ImageView imageView, String url) {
         Logger.log(false, "NativeUtils", "loadWidthGlide: " + url);
-        ((ImageRequestBuilder) ImageLoader.with(imageView.getContext().getApplicationContext())
+        Glide.with(imageView.getContext().getApplicationContext())
                 .load(url)
-                .cacheStrategy(CacheStrategy.STANDARD))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(imageView);
     }
 

@@ -1,0 +1,171 @@
+package com.taldeza.core.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.taldeza.StandInServer;
+import com.taldeza.core.BaseActivity;
+import com.taldeza.dataClasses.Data;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ir.tapsell.sdk.TapsellAdActivity;
+import ir.tapsell.sdk.data.DataManager;
+import unnamed.AccountDialogs;
+import unnamed.AdManager;
+import unnamed.AppInitializer;
+import unnamed.ApiClient2;
+import unnamed.AppConstants;
+import unnamed.BannerManager;
+
+/** Rewarded ads through AdProviders, the AdMob banner and the interstitial, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdProvidersTest {
+    private Application app;
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.setupActivity(BaseActivity.class);
+        AppConstants.adAvailability = true;
+    }
+
+    /** Records the callbacks in order. */
+    private static AdProviders.AdCallback recorder(List<String> events) {
+        return new AdProviders.AdCallback() {
+            @Override
+            public void onAdOpened() {
+                events.add("opened");
+            }
+
+            @Override
+            public void onRewarded() {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("failed");
+            }
+        };
+    }
+
+    /** Starts Tapsell as MainActivity does and asks for a rewarded ad; returns the ad activity it opens. */
+    private Activity showTapsellAd(List<String> events) {
+        AdProviders.getInstance().initSdk(app, activity, null, "Tapsell");
+        StandInServer.waitFor(() -> !DataManager.getInstance().getSdkKey().isEmpty());
+        AdProviders.getInstance().showRewardedAd(activity, "Tapsell", recorder(events));
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TapsellAdActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TapsellAdActivity.class, intent).setup().get();
+    }
+
+    private static Button closeButton(Activity adActivity) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) adActivity.findViewById(android.R.id.content)).getChildAt(0);
+        return (Button) frame.getChildAt(1);
+    }
+
+    @Test
+    public void watchedRewardedAdAfterAFailedProviderPaysTheReward() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        AccountDialogs.instantLogin(activity, () -> loggedIn.set(true));
+        StandInServer.waitFor(loggedIn::get);
+
+        Data providers = ApiClient2.fetchDashboard(app);
+        assertEquals("Dallero", providers.ad.provider);
+        List<String> events = new ArrayList<>();
+        AdProviders.getInstance().showRewardedAd(activity, providers.ad.provider, recorder(events));
+        StandInServer.waitFor(() -> events.size() == 1);
+        assertEquals("failed", events.get(0));
+
+        Activity adActivity = showTapsellAd(events);
+        StandInServer.waitFor(() -> events.size() == 2);
+        assertEquals("opened", events.get(1));
+        assertEquals(View.GONE, closeButton(adActivity).getVisibility());
+        // The stand-in plays a 5 s placeholder video.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        closeButton(adActivity).performClick();
+        StandInServer.waitFor(() -> events.size() == 3);
+        assertEquals("rewarded", events.get(2));
+        assertTrue(adActivity.isFinishing());
+
+        int coins = AppInitializer.getInstance().getCoins();
+        Data reward = ApiClient2.fetchAd(app, "Tapsell", "");
+        assertEquals(100, reward.response);
+        assertEquals(coins + 50, reward.account.coins);
+    }
+
+    @Test
+    public void adLeftBeforeItsEndAndUnknownProvidersGiveNoReward() {
+        List<String> events = new ArrayList<>();
+        Activity adActivity = showTapsellAd(events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        adActivity.onBackPressed();
+        AdProviders.getInstance().showRewardedAd(activity, "", recorder(events));
+        StandInServer.waitFor(() -> events.contains("failed"));
+        assertEquals(List.of("opened", "failed"), events);
+    }
+
+    @Test
+    public void enabledBannerLoadsTheStandInAdAndHidesWhenDisabled() {
+        BannerManager.init(activity);
+        BannerManager.getInstance().setEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, BannerManager.getInstance().adView.getVisibility());
+        assertEquals(1, BannerManager.getInstance().adView.getChildCount());
+
+        BannerManager.getInstance().setEnabled(false);
+        BannerManager.getInstance().setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, BannerManager.getInstance().adView.getVisibility());
+    }
+
+    @Test
+    public void interstitialShowsAndClosesThenLoadsAgain() {
+        AdManager.preload();
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean closed = new AtomicBoolean();
+        AdManager.getInstance().showInterstitial(activity, () -> closed.set(true));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull(ad);
+        assertTrue(ad.isShowing());
+        assertFalse(closed.get());
+
+        ViewGroup frame = (ViewGroup) ad.findViewById(android.R.id.content);
+        ((ViewGroup) frame.getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isShowing());
+        assertTrue(closed.get());
+        assertTrue(AdManager.getInstance().interstitialAd.isLoaded());
+    }
+}
