@@ -1,7 +1,8 @@
 // Stands in for the app's own game server (not in this repo): HTTPS on port 443 for the API (POST /v2/) and the
 // files the app GETs (avatars /…/profiles/<id>.jpg, game icons /…/games/<id>-icon.png, web-game pages), and the TCP game socket
-// on port 2345. Start: java -cp <test class path> stubserver.GameServer <keystore.p12>; prints
-// "stand-in server ready" once both ports listen and runs until killed.
+// on port 2345, and the Dallero ad server (AdServer: POST /api/v2/…, its ads' pages). Start:
+// java -cp <test class path> stubserver.GameServer <keystore.p12>; prints "stand-in server ready" once both ports
+// listen and runs until killed.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -38,6 +39,7 @@ public final class GameServer {
     static final Map<String, byte[]> icons = new ConcurrentHashMap<>();
 
     final Api api = new Api();
+    final AdServer adServer = new AdServer();
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -74,6 +76,7 @@ public final class GameServer {
         try {
             String path = ex.getRequestURI().getPath();
             Matcher m;
+            String page;
             if ("POST".equals(ex.getRequestMethod()) && path.matches("/v2/?")) {
                 JsonObject q = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8)).getAsJsonObject();
@@ -81,6 +84,13 @@ public final class GameServer {
                 System.err.println("api " + Api.i(q, "request") + "/" + Api.i(q, "subRequest") + "/"
                         + Api.i(q, "lowerSubRequest") + " -> " + Api.i(r, "response"));
                 send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/api/v2/")) {
+                Object[] r = adServer.handle(path.substring("/api/v2/".length()),
+                        new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                System.err.println("ad server " + path + " -> " + r[0]);
+                send(ex, (int) r[0], "application/json; charset=utf-8", r[1].toString().getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(ex.getRequestMethod()) && (page = adServer.page(path)) != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod()) && (m = AVATAR.matcher(path)).matches()) {
                 byte[] jpg = api.avatarOf(Integer.parseInt(m.group(1)));
                 if (jpg == null) send(ex, 404, "text/plain", "Not found".getBytes());

@@ -65,7 +65,7 @@ public class Dallero {
     }
 
     private void setTestEnable(boolean b) {
-        instance.processor.getSmsHelper().setTestEnable(b);
+        instance.processor.getSmsHelper().setTestMode(b);
     }
 
     /**
@@ -114,7 +114,7 @@ public class Dallero {
             throw new IllegalArgumentException(
                     "create Dallero instance first and pass the appropriate activity input.");
 
-        return instance.processor.getSmsHelper().isInitialized();
+        return instance.processor.getSmsHelper().isInitializeDone();
     }
 
     public void loadAd(String adUnit, AdLoadListener loadListener) {

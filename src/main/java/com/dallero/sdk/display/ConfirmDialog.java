@@ -19,8 +19,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import com.dallero.sdk.display.Ha.ScreenUtil;
-import com.dallero.sdk.display.util.DimensionUtil;
-import com.dallero.sdk.display.widget.DialogTextView;
+import com.dallero.sdk.display.util.DisplaySizes;
+import com.dallero.sdk.display.defined.AdTextView;
 
 /**
  * Confirmation dialog built wholly in code from a Builder, with a rounded panel, a title, a
@@ -32,12 +32,12 @@ public class ConfirmDialog extends Dialog {
     public AnimatorSet hideAnimator;
 
     public Context context;
-    public DialogTextView leftButton;
+    public AdTextView leftButton;
     public LinearLayout buttonRow;
-    public DialogTextView messageView;
-    public DialogTextView rightButton;
+    public AdTextView messageView;
+    public AdTextView rightButton;
     public LinearLayout rootLayout;
-    public DialogTextView titleView;
+    public AdTextView titleView;
     public String leftText;
     public String message;
     public String rightText;
@@ -90,7 +90,7 @@ public class ConfirmDialog extends Dialog {
     private void applyBackground() {
         GradientDrawable localGradientDrawable = new GradientDrawable();
         localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        localGradientDrawable.setCornerRadius(DimensionUtil.dpToPx(context, 8));
+        localGradientDrawable.setCornerRadius(DisplaySizes.toPx(context, 8));
         localGradientDrawable.setColor(Color.parseColor("#dddddd"));
 
         if (Build.VERSION.SDK_INT >= 16) {
@@ -163,12 +163,12 @@ public class ConfirmDialog extends Dialog {
         applyBackground();
 
         // Paddings are given in dp and converted to pixels: 5, 8, 12 and 16 dp.
-        int messagePadVertical = DimensionUtil.dpToPx(context, 5);
-        int smallPadding = DimensionUtil.dpToPx(context, 8);
-        int mediumPadding = DimensionUtil.dpToPx(context, 12);
-        int largePadding = DimensionUtil.dpToPx(context, 16);
+        int messagePadVertical = DisplaySizes.toPx(context, 5);
+        int smallPadding = DisplaySizes.toPx(context, 8);
+        int mediumPadding = DisplaySizes.toPx(context, 12);
+        int largePadding = DisplaySizes.toPx(context, 16);
 
-        titleView = new DialogTextView(context);
+        titleView = new AdTextView(context);
         titleView.setText(title);
         titleView.setTextStyle(Typeface.BOLD);
         titleView.setTextColor(Color.parseColor("#333333"));
@@ -176,7 +176,7 @@ public class ConfirmDialog extends Dialog {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setPadding(0, largePadding, largePadding, smallPadding);
 
-        messageView = new DialogTextView(context);
+        messageView = new AdTextView(context);
         messageView.setText(message);
         // The message is right-aligned, with 16 dp of padding on the right and 8 dp on the left.
         messageView.setGravity(Gravity.RIGHT);
@@ -187,14 +187,14 @@ public class ConfirmDialog extends Dialog {
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setPadding(largePadding, smallPadding, largePadding, smallPadding);
 
-        leftButton = new DialogTextView(context);
+        leftButton = new AdTextView(context);
         leftButton.setText(leftText);
         leftButton.setTextColor(Color.parseColor("#333333"));
         leftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         leftButton.setPadding(smallPadding, smallPadding, smallPadding, smallPadding);
 
-        rightButton = new DialogTextView(context);
+        rightButton = new AdTextView(context);
         rightButton.setText(rightText);
         rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         rightButton.setTextStyle(Typeface.BOLD);

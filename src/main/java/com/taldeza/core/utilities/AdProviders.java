@@ -8,7 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.dallero.sdk.adview.Dallero;
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.AdLoadListener;
 
 import com.google.android.gms.ads.AdSize;
 import com.taldeza.cafegame.R;
@@ -46,19 +52,65 @@ public class AdProviders {
     }
 
     /**
-     * The AdMob views load by themselves, so only Tapsell is started here. The Dallero SDK is not
-     * complete yet; its ads fail over to the next provider.
+     * The AdMob views load by themselves, so only Dallero and Tapsell are started here. Dallero
+     * keeps the activity it starts with, so it is let go when the owner is destroyed.
      */
     public void initSdk(Application application, Activity activity, LifecycleOwner owner, String provider) {
-        if ("Tapsell".equals(provider)) {
+        if ("Dallero".equals(provider)) {
+            final Dallero dallero = Dallero.newInstance(activity);
+            dallero.setToken(application.getString(R.string.ads_key), false);
+            owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    dallero.destroy();
+                }
+            });
+        } else if ("Tapsell".equals(provider)) {
             TapsellPlatformController.initialize(application, application.getString(R.string.ads_key), versionName(application));
         }
     }
 
     public void showRewardedAd(Activity activity, String provider, AdCallback callback) {
-        if ("Tapsell".equals(provider)) {
+        if ("Dallero".equals(provider) && Dallero.instance != null) {
+            showDalleroAd(activity, callback);
+        } else if ("Tapsell".equals(provider)) {
             showTapsellAd(activity, callback);
         } else {
+            mainHandler.post(callback::onFailed);
+        }
+    }
+
+    /** Loads an ad for the app's unit, then shows it; the reward comes once its statistics are sent. */
+    public void showDalleroAd(final Activity activity, final AdCallback callback) {
+        final String unitId = activity.getString(R.string.ads_key);
+        final Dallero dallero = Dallero.instance;
+        try {
+            dallero.loadAd(unitId, new AdLoadListener() {
+                @Override
+                public void onAdReady(String code, String spaceName) {
+                    callback.onAdOpened();
+                    dallero.showAd(unitId, new ADResultListener() {
+                        @Override
+                        public void onAdResult(ADResult result, String explanation) {
+                            // The results before adClicked mean no ad was shown.
+                            if (result.ordinal() < ADResult.adClicked.ordinal()) {
+                                callback.onFailed();
+                            }
+                        }
+
+                        @Override
+                        public void onRewardReady(String id) {
+                            callback.onRewarded();
+                        }
+                    });
+                }
+
+                @Override
+                public void onLoadError(String code, LoadErrorStatus error) {
+                    callback.onFailed();
+                }
+            });
+        } catch (IllegalArgumentException e) {
+            // No token was accepted yet.
             mainHandler.post(callback::onFailed);
         }
     }

@@ -37,7 +37,6 @@ import ir.tapsell.sdk.TapsellAdActivity;
 import ir.tapsell.sdk.data.DataManager;
 import unnamed.AccountDialogs;
 import unnamed.AdManager;
-import unnamed.AppInitializer;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
 import unnamed.BannerManager;
@@ -46,7 +45,7 @@ import unnamed.BannerManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdProvidersTest {
     private Application app;
-    private Activity activity;
+    private BaseActivity activity;
 
     @BeforeClass
     public static void startServer() {
@@ -82,7 +81,7 @@ public class AdProvidersTest {
 
     /** Starts Tapsell as MainActivity does and asks for a rewarded ad; returns the ad activity it opens. */
     private Activity showTapsellAd(List<String> events) {
-        AdProviders.getInstance().initSdk(app, activity, null, "Tapsell");
+        AdProviders.getInstance().initSdk(app, activity, activity, "Tapsell");
         StandInServer.waitFor(() -> !DataManager.getInstance().getSdkKey().isEmpty());
         AdProviders.getInstance().showRewardedAd(activity, "Tapsell", recorder(events));
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -98,9 +97,8 @@ public class AdProvidersTest {
 
     @Test
     public void watchedRewardedAdAfterAFailedProviderPaysTheReward() {
-        AtomicBoolean loggedIn = new AtomicBoolean();
-        AccountDialogs.instantLogin(activity, () -> loggedIn.set(true));
-        StandInServer.waitFor(loggedIn::get);
+        Data guest = ApiClient2.fetchServerInfo();
+        AccountDialogs.saveAccountData(app, guest.account.id, guest.account.credential);
 
         Data providers = ApiClient2.fetchDashboard(app);
         assertEquals("Dallero", providers.ad.provider);
@@ -120,10 +118,9 @@ public class AdProvidersTest {
         assertEquals("rewarded", events.get(2));
         assertTrue(adActivity.isFinishing());
 
-        int coins = AppInitializer.getInstance().getCoins();
         Data reward = ApiClient2.fetchAd(app, "Tapsell", "");
         assertEquals(100, reward.response);
-        assertEquals(coins + 50, reward.account.coins);
+        assertEquals(guest.account.coins + 50, reward.account.coins);
     }
 
     @Test

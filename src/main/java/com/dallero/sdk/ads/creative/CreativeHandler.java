@@ -33,7 +33,7 @@ public class CreativeHandler {
      * downloader serves every ad, so its download limit spans the whole array.
      */
     public void parse(ConfigPrefs prefs, AdConfig config) {
-        int adId = NetworkUtils.getConnectionType(context);
+        int adId = NetworkUtils.detectNetworkType(context);
         try {
             CreativeDownloader adDownloader = new CreativeDownloader(context, config,adId);
             JSONArray jsonArray = new JSONArray(json);

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dallero.sdk.assets.cache.AssetFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.util.ErrorLogger;
 
 /**
@@ -48,7 +48,7 @@ public class AdTextView extends TextView {
         // Any failure, including a missing file, is logged and leaves Typeface.DEFAULT.
         try {
             String typeFacePath =
-                    AssetFiles.getFile(context, AssetFiles.fontFileName).getPath();
+                    FileHandler.getBaseFile(context, FileHandler.fontFileName).getPath();
 
             typeface = Typeface.createFromFile(typeFacePath);
 

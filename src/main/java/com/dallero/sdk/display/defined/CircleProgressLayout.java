@@ -4,14 +4,14 @@ import android.widget.RelativeLayout;
 
 public class CircleProgressLayout extends RelativeLayout {
     public AdTextView donutPercent;
-    public DonutProgress donutProgress;
+    public DonutProgressView donutProgress;
 
     public AdTextView getDonutPercent() {
         return donutPercent;
     }
 
 
-    public DonutProgress getDonutProgress() {
+    public DonutProgressView getDonutProgress() {
         return donutProgress;
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallero.sdk.assets.cache.AssetFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class ErrorView extends RelativeLayout {
         messageView = new TextView(getContext());
 
 
-        File file = AssetFiles.getFile(getContext(), AssetFiles.connectionErrorIconName);
+        File file = FileHandler.getBaseFile(getContext(), FileHandler.connectionErrorIconName);
 
         // decodeFile returns null when the cached file cannot be decoded, which leaves the
         // ImageView empty.

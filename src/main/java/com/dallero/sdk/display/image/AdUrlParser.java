@@ -9,7 +9,7 @@ public class AdUrlParser {
 
     public String url;
     public Map<String, String> params;
-    public AdAction result;
+    public ClickData result;
 
     public AdUrlParser(String url) {
         this.url = url;
@@ -19,11 +19,11 @@ public class AdUrlParser {
     }
 
     private void buildResult() {
-        result = new AdAction();
+        result = new ClickData();
         for (String key : params.keySet()) {
             switch (key) {
                 case "type": {
-                    result.setType(parseType(params.get(key)));
+                    result.setUrlCode(parseType(params.get(key)));
                     break;
                 }
                 case "destination": {
@@ -31,7 +31,7 @@ public class AdUrlParser {
                     break;
                 }
                 case "close": {
-                    result.setClose("1".equals(params.get(key)));
+                    result.setNeedClose("1".equals(params.get(key)));
                     break;
                 }
                 case "body": {
@@ -115,7 +115,7 @@ public class AdUrlParser {
     }
 
 
-    public AdAction getResult() {
+    public ClickData getResult() {
         return this.result;
     }
 

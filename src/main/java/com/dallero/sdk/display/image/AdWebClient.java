@@ -14,7 +14,7 @@ import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.core.AdReporter;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.display.stats.AdEvents;
+import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.util.LogUtil;
 
 public class AdWebClient extends AdReporter {
@@ -53,7 +53,7 @@ public class AdWebClient extends AdReporter {
             }
             private boolean handleUrl(String url){
                 if (url.startsWith("intent:finish")) {
-                    AdEvents.setAdClosed(context, 1);
+                    StatePrefs.setAdClosed(context, 1);
 
                     if (adData.getMediaType() == 0) {
 
@@ -72,7 +72,7 @@ public class AdWebClient extends AdReporter {
                     clearReferences();
                 }  else if(url.startsWith("adservice") || url.startsWith("intent:market-url")){
                     LogUtil.log("url->" + url);
-                    AdEvents.setAdClick(context, 1);
+                    StatePrefs.setAdClick(context, 1);
                     if (videoMode){
                         adListener.getApiClient().getEventReporter().sendEvent(startTime, 2);
                     }else {
@@ -86,10 +86,10 @@ public class AdWebClient extends AdReporter {
                     } else {
                         parser = new AdUrlParser(adData.getClickUrl());
                     }
-                    AdActionHandler builder = new AdActionHandler();
+                    ClickHandler builder = new ClickHandler();
                     sendClickReport(adListener, adData);
-                    builder.setAction(parser.getResult());
-                    builder.execute(activity, adData, adListener, videoMode);
+                    builder.setClickData(parser.getResult());
+                    builder.handleClick(activity, adData, adListener, videoMode);
                     clearReferences();
 
                 } else {

@@ -11,8 +11,8 @@ import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.core.CloseTracker;
 import com.dallero.sdk.core.StatReporter;
-import com.dallero.sdk.data.model.AdRequest;
-import com.dallero.sdk.data.store.api.ApiClient;
+import com.dallero.sdk.data.model.AdData;
+import com.dallero.sdk.ha.ha.ha.DbHelper;
 import com.dallero.sdk.util.ErrorLogger;
 import com.dallero.sdk.util.Logger;
 
@@ -24,7 +24,7 @@ public class ClickHandler {
         this.clickData = clickData;
     }
 
-    public void handleClick(final Activity activity, final AdRequest request, AdManager adManager, boolean fromTap) {
+    public void handleClick(final Activity activity, final AdData request, AdManager adManager, boolean fromTap) {
 
         if (adManager == null)
             adManager = AdManager.getInstance(activity);
@@ -38,14 +38,14 @@ public class ClickHandler {
         }
     }
 
-    private boolean performAction(final Activity activity, final AdRequest request, AdManager adManager) {
+    private boolean performAction(final Activity activity, final AdData request, AdManager adManager) {
 
         Intent intent = new Intent();
 
         if (adManager == null)
            adManager = AdManager.getInstance(activity);
 
-        ApiClient apiClient = adManager.getApiClient();
+        DbHelper apiClient = adManager.getApiClient();
 
         apiClient.getStatDao().logEvent(adManager.getAdId(), clickData.getEvent());
 

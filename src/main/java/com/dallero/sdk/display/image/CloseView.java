@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dallero.sdk.data.store.FileManager;
+import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
 import com.dallero.sdk.display.anim.AnimatorEndListener;
 import com.dallero.sdk.display.defined.DonutProgressView;
-import com.dallero.sdk.display.util.DimensionUtil;
+import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.util.ErrorLogger;
 
 import java.io.File;
@@ -48,16 +48,16 @@ public class CloseView extends RelativeLayout {
     }
 
     private void initProgressParams() {
-        int size = DimensionUtil.dpToPx(context, 35);
-        DimensionUtil.dpToPx(context, DimensionUtil.defaultPadding);
+        int size = DisplaySizes.toPx(context, 35);
+        DisplaySizes.toPx(context, DisplaySizes.spacingSmall);
         progressParams = new RelativeLayout.LayoutParams(size, size);
         progressParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
     }
 
     private void initIconParams() {
-        int size = DimensionUtil.dpToPx(context, 30);
-        DimensionUtil.dpToPx(context, DimensionUtil.defaultPadding);
+        int size = DisplaySizes.toPx(context, 30);
+        DisplaySizes.toPx(context, DisplaySizes.spacingSmall);
         iconParams = new LayoutParams(size, size);
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
@@ -72,7 +72,7 @@ public class CloseView extends RelativeLayout {
         iconView = new ImageView(context);
         progressView = new DonutProgressView(context);
         try {
-            File file = FileManager.getFile(context, FileManager.CLOSE_ICON);
+            File file = FileHandler.getBaseFile(context, FileHandler.clearIconName);
             Uri originalUri = Uri.fromFile(file);
             iconView.setImageURI(originalUri);
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class CloseView extends RelativeLayout {
         ConfigPrefs configPrefs = new ConfigPrefs(this.getContext());
         int maxWaitTime = 0;
         if (videoCloseTimer == 0)
-            maxWaitTime = configPrefs.getCloseTimer();
+            maxWaitTime = configPrefs.getImageCloseTimer();
         else
             maxWaitTime = configPrefs.getVideoCloseTimer();
 
@@ -111,7 +111,7 @@ public class CloseView extends RelativeLayout {
      * Advances the countdown; returns false once it has reached its maximum.
      */
     private boolean advanceProgress() {
-        progressView.setProgress(progress * 50);
+        progressView.setProgress(Math.min(progress * 50, maxProgress));
         progress += 1;
         if (progressView.getProgress() == progressView.getMax()) {
             this.setEnabled(true);

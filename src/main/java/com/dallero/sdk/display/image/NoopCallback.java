@@ -15,4 +15,12 @@ public class NoopCallback
     public void onFinish()
     {
     }
+
+    public void onUrlSelected(String url)
+    {
+    }
+
+    public void onPageLoaded()
+    {
+    }
 }

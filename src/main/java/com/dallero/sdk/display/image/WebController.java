@@ -13,9 +13,9 @@ import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.data.storage.CacheFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.display.ConfirmDialog;
-import com.dallero.sdk.display.stats.AdEvents;
+import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.util.ErrorLogger;
 import com.dallero.sdk.util.LogUtil;
 
@@ -61,7 +61,7 @@ public class WebController implements DownloadListener {
     @Override
     public void onDownloadStart(final String downloadFileURL, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
 
-        getWebLayout().getWebView().setDownloadListener(new DownloadListener() {
+        DownloadListener confirmingListener = new DownloadListener() {
             @Override
             public void onDownloadStart(final String downloadFileURL, String userAgent, String contentDisposition, String mimeType,
                                         long contentLength) {
@@ -69,7 +69,7 @@ public class WebController implements DownloadListener {
                 dialogBuilder.setTitle("\u062f\u0627\u0646\u0644\u0648\u062f")
                         .setMessage("\u0634\u0645\u0627 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u062f\u0627\u0646\u0644\u0648\u062f \u0641\u0627\u06cc\u0644 \u0631\u0627 \u062f\u0627\u062f\u0647 \u0627\u06cc\u062f. \u0641\u0627\u06cc\u0644 \u062f\u0627\u0646\u0644\u0648\u062f \u0634\u0648\u062f\u061f")
                         .setLeftText("\u0628\u0644\u0647 \u062f\u0627\u0646\u0644\u0648\u062f \u0634\u0648\u062f")
-                        .setRightText("\u062e\u06cc\u0631").setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                        .setRightText("\u062e\u06cc\u0631").setListener(new ConfirmDialog.OnButtonClickListener() {
                     @Override
                     public void onLeftClick(final ConfirmDialog dialog) {
                         dialog.dismiss();
@@ -89,7 +89,9 @@ public class WebController implements DownloadListener {
                     }
                 }).build().show();
             }
-        });
+        };
+        getWebLayout().getWebView().setDownloadListener(confirmingListener);
+        confirmingListener.onDownloadStart(downloadFileURL, userAgent, contentDisposition, mimeType, contentLength);
     }
 
     private void loadWebLayout() {
@@ -104,7 +106,7 @@ public class WebController implements DownloadListener {
             } else {
                 adData = ((ADView) activityRef.get()).getMyObject();
             }
-        final File cachedImage = CacheFiles.getFile(contextRef.get(), "cache", String.valueOf(adData.getId()));
+        final File cachedImage = FileHandler.getFirstFileIn(contextRef.get(), "cache", String.valueOf(adData.getId()));
         if (cachedImage != null) {
             try {
                 final String jsonContent = readStream(new FileInputStream(cachedImage));
@@ -138,7 +140,8 @@ public class WebController implements DownloadListener {
         try {
             webLayout = new WebLayout(contextRef.get());
             webLayout.getWebView().setDownloadListener(this);
-            webLayout.setCloseOptions(adListener.getSettings().getCloseDelay(), adListener.getSettings().getCloseMode());
+            webLayout.setup(0, false);
+            webLayout.setCloseLoading(true);
         } catch (Exception ex) {
             if (ex.getMessage() != null && ex.getMessage().contains("webview")) {
                 adListener.onAdResult(ADResultListener.ADResult.internalError);
@@ -183,7 +186,7 @@ public class WebController implements DownloadListener {
     public class CloseClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            AdEvents.setAdClosed(contextRef.get(), 1);
+            StatePrefs.setAdClosed(contextRef.get(), 1);
             if (adData.getMediaType() == 0) {
 
                 adListener.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
@@ -226,7 +229,7 @@ public class WebController implements DownloadListener {
     }
 
     public void refresh() {
-        webLayout.reload();
+        webLayout.getWebView().reload();
     }
 
     public void setActivity(Activity act) {
@@ -243,7 +246,8 @@ public class WebController implements DownloadListener {
     }
 
     public void setFullView(boolean fullView) {
-        webLayout.setFullView(fullView);
+        webLayout.fullScreen = fullView;
+        webLayout.relayoutWeb();
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.dallero.sdk.display.defined.ErrorView;
 import com.dallero.sdk.display.defined.RoundedWebView;
-import com.dallero.sdk.display.util.DimensionUtil;
+import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.display.Ha.ScreenUtil;
 
 import java.util.Random;
@@ -167,8 +167,8 @@ public class WebLayout extends RelativeLayout {
         Random parityRandom = new Random();
         int randomNum = parityRandom.nextInt(2);
 
-        int padwidth = DimensionUtil.dpToPx(context, dimen);
-        DimensionUtil.dpToPx(context, DimensionUtil.defaultPadding);
+        int padwidth = DisplaySizes.toPx(context, dimen);
+        DisplaySizes.toPx(context, DisplaySizes.spacingSmall);
         closeParams = new RelativeLayout.LayoutParams(padwidth, padwidth);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 

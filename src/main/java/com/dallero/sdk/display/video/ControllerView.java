@@ -20,7 +20,7 @@ import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.display.defined.CustomTextView;
 import com.dallero.sdk.display.defined.VideoProgressBar;
 import com.dallero.sdk.display.image.CloseView;
-import com.dallero.sdk.display.util.Dimensions;
+import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.storage.resources.ResourceFiles;
 
 import java.util.Random;
@@ -78,7 +78,7 @@ public class ControllerView extends RelativeLayout {
      * 50 dp square, centred on both axes.
      */
     private void createLoadingParams() {
-        int size = Dimensions.dpToPx(getContext(), 50);
+        int size = DisplaySizes.toPx(getContext(), 50);
         loadingParams = new RelativeLayout.LayoutParams(size, size);
         loadingParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         loadingParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
@@ -89,7 +89,7 @@ public class ControllerView extends RelativeLayout {
     }
 
     private void createForceLinkParams() {
-        int height = Dimensions.dpToPx(getContext(), 58);
+        int height = DisplaySizes.toPx(getContext(), 58);
         forceLinkParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 height
@@ -113,12 +113,12 @@ public class ControllerView extends RelativeLayout {
     }
 
     private void createProgressParams() {
-        int height = Dimensions.dpToPx(getContext(), 4);
+        int height = DisplaySizes.toPx(getContext(), 4);
         progressParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 height
         );
-        int spread = Dimensions.dpToPx(getContext(), Dimensions.DEFAULT_SPACING);
+        int spread = DisplaySizes.toPx(getContext(), DisplaySizes.spacingSmall);
     }
 
     public CloseView getmClose() {
@@ -186,8 +186,8 @@ public class ControllerView extends RelativeLayout {
      * randomizeSides adds the horizontal rule.
      */
     private void createMuteParams() {
-        int size = Dimensions.dpToPx(getContext(), 30);
-        int spread = Dimensions.dpToPx(getContext(), Dimensions.DEFAULT_SPACING);
+        int size = DisplaySizes.toPx(getContext(), 30);
+        int spread = DisplaySizes.toPx(getContext(), DisplaySizes.spacingSmall);
         muteParams = new RelativeLayout.LayoutParams(
                 size,
                 size
@@ -200,8 +200,8 @@ public class ControllerView extends RelativeLayout {
      * Same size and margins as the mute button, so either side choice stays symmetric.
      */
     private void createCloseParams() {
-        int size = Dimensions.dpToPx(getContext(), 30);
-        int spread = Dimensions.dpToPx(getContext(), Dimensions.DEFAULT_SPACING);
+        int size = DisplaySizes.toPx(getContext(), 30);
+        int spread = DisplaySizes.toPx(getContext(), DisplaySizes.spacingSmall);
         closeParams = new RelativeLayout.LayoutParams(
                 size,
                 size

@@ -12,7 +12,7 @@ import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.Logger;
 import com.dallero.sdk.display.anim.SimpleAnimatorListener;
 import com.dallero.sdk.display.palette.ColorTheme;
-import com.dallero.sdk.display.util.Dimensions;
+import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.display.Ha.ScreenUtil;
 import com.dallero.sdk.loader.ImageLoader;
 import com.dallero.sdk.loader.LoadCallback;
@@ -63,7 +63,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         Logger.debug("MaxWidth:" + maxWidth + ", CurrentWidth:" + screenWidth);
         int width;
         if (screenWidth > maxWidth) {
-            width = Dimensions.scaleToPx(maxWidth);
+            width = DisplaySizes.toPxFromDpi(maxWidth);
         } else {
             width = ScreenUtil.getWidthPx(getContext());
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.Logger;
 import com.dallero.sdk.display.defined.CustomTextView;
-import com.dallero.sdk.display.util.Dimensions;
+import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.storage.resources.ResourceFiles;
 
 import unnamed.ViewCorners;
@@ -193,14 +193,14 @@ public class ForceLinkView extends LinearLayout {
     }
 
     private void initDimensions() {
-        cornerRadius = Dimensions.dpToPx(context, Dimensions.DEFAULT_SPACING);
-        buttonPadding = Dimensions.dpToPx(context, 8);
-        actionHeight = Dimensions.dpToPx(context, 36);
-        verticalMargin = Dimensions.dpToPx(context, 11);
-        buttonMaxWidth = Dimensions.dpToPx(context, 82);
-        textWidth = Dimensions.dpToPx(context,205);
-        iconSize = Dimensions.dpToPx(context, 48);
-        marketIconSize = Dimensions.dpToPx(context, 16);
+        cornerRadius = DisplaySizes.toPx(context, DisplaySizes.spacingSmall);
+        buttonPadding = DisplaySizes.toPx(context, 8);
+        actionHeight = DisplaySizes.toPx(context, 36);
+        verticalMargin = DisplaySizes.toPx(context, 11);
+        buttonMaxWidth = DisplaySizes.toPx(context, 82);
+        textWidth = DisplaySizes.toPx(context,205);
+        iconSize = DisplaySizes.toPx(context, 48);
+        marketIconSize = DisplaySizes.toPx(context, 16);
     }
 
 

@@ -22,7 +22,7 @@ public class ImageLoader {
      */
     public static void loadIfConnected(Context context, String url, AdConfig config, ConnectivityManager connectivityManager) {
         // Nothing is downloaded or queued while there is no connection.
-        if (NetworkUtils.isConnected(connectivityManager, config)) {
+        if (NetworkUtils.hasInternetAccess(connectivityManager, config)) {
             loadText(context, url, config);
         }
     }

@@ -4,7 +4,7 @@ import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.StartPicDownloader;
-import com.dallero.sdk.data.remote.units.UnitsParser;
+import com.dallero.sdk.ha.Ha.ha.AdUnitHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,14 +22,14 @@ public class InitializeParser {
             // The opt getters return "", 0 or false for a missing key, so an absent field
             // overwrites the stored value with that default.
             manager.getSmsHelper().setToken(json.optString("token"));
-            manager.getDeviceInfo().setCache(json.optInt("cache"));
+            manager.getDeviceInfo().setCacheTime(json.optInt("cache"));
             manager.getDeviceInfo().setTrackTime(json.optInt("track"));
             manager.getDeviceInfo().setImageCloseTimer(json.optInt("image_close_timer"));
             manager.getDeviceInfo().setVideoCloseTimer(json.optInt("video_close_timer"));
-            manager.getDeviceInfo().setSdkBaseUrl(json.optString("sdk_base_url"));
+            manager.getDeviceInfo().setBaseUrl(json.optString("sdk_base_url"));
             manager.getDeviceInfo().setRequestTime(json.optString("responseTime"));
             manager.getDeviceInfo().setRequestDate(json.optString("responseDate"));
-            manager.getDeviceInfo().setDuplicationCheck(json.optBoolean("duplication_check"));
+            manager.getDeviceInfo().setDuplicateCheck(json.optBoolean("duplication_check"));
             manager.getDeviceInfo().setIntervalProcess(json.optInt("interval_process"));
             manager.getDeviceInfo().setExitDialogEnabled(json.optBoolean("display_exit_dialog"));
 
@@ -54,7 +54,7 @@ public class InitializeParser {
 
             try {
                 String groupsString = json.getString("units");
-                new UnitsParser(manager.getApiClient(), manager.getDeviceInfo(), manager.getAdConfig(), groupsString).parse();
+                new AdUnitHandler(manager.getApiClient(), manager.getDeviceInfo(), manager.getAdConfig(), groupsString).updateUnits();
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", 5);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
-import com.dallero.sdk.data.local.prefs.SessionPrefs;
+import com.dallero.sdk.ha.ha.hA.DataPrefs;
 import com.dallero.sdk.ha.network.ApiRequest;
 import com.dallero.sdk.ha.network.HttpMethod;
 import com.dallero.sdk.ha.network.HttpResponse;
@@ -34,9 +34,9 @@ public class InitializeRequest {
 
         RequestExecutor executor = new RequestExecutor(request, manager.getAdConfig(), manager.getConnectivity());
 
-        executor.setParams(createParams(manager.getSmsHelper(), manager.getAdConfig(), manager.getPackageName2(), operatorName));
+        executor.setParameters(createParams(manager.getSmsHelper(), manager.getAdConfig(), manager.getPackageName2(), operatorName));
 
-        executor.send(new ResponseListener() {
+        executor.execute(new ResponseListener() {
 
             @Override
             public void onResponse(HttpResponse response) {
@@ -58,7 +58,7 @@ public class InitializeRequest {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 Logger.error("error on initialize", 5);
             }
         });
@@ -68,7 +68,7 @@ public class InitializeRequest {
      * Returns null only if the JSONObject itself could not be created. An exception from a later
      * put leaves the keys written so far.
      */
-    public static JSONObject createParams(SessionPrefs prefs, AdConfig callback,
+    public static JSONObject createParams(DataPrefs prefs, AdConfig callback,
                                           String packageName, String operator) {
         String myToken = prefs.getToken();
         int deviceId = prefs.getDeviceId();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dallero.sdk.ads.device.DeviceDetails;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
-import com.dallero.sdk.data.local.prefs.SessionPrefs;
+import com.dallero.sdk.ha.ha.hA.DataPrefs;
 import com.dallero.sdk.data.local.stats.model.StatItem;
 
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public static JSONObject buildErrorLogParams(SessionPrefs prefs, AdConfig callback, String packageName, String errors) {
+    public static JSONObject buildErrorLogParams(DataPrefs prefs, AdConfig callback, String packageName, String errors) {
         int deviceId = prefs.getDeviceId();
         String myToken = prefs.getToken();
         JSONObject params = null;

@@ -64,7 +64,7 @@ public class SystemRequest extends SdkHolder {
      * are handed over here.
      */
     public void send() {
-        RequestExecutor requestExecutor = new RequestExecutor(request, session.getConfig(), session.getConnectivity());
+        RequestExecutor requestExecutor = new RequestExecutor(request, session.getAdConfig(), session.getConnectivity());
 
         requestExecutor.setParameters(parameters);
 
@@ -166,7 +166,7 @@ public class SystemRequest extends SdkHolder {
                 //Handle statistics result
                 session.notifyReward();
                 // A requestTime that was never set through setRequestTime is stored as 0.
-                session.getApiClient().getDeviceInfo().setRequestTime(requestTime);
+                session.getDeviceInfo().setRequestTime(String.valueOf(requestTime));
                 session.getDisplayLoader().onAdShown();
                 AdUtils.onRequestDone(session);
             } else if (request.getRequestType() == 6) {
@@ -196,9 +196,9 @@ public class SystemRequest extends SdkHolder {
                 int did = jsonObject.optInt("did");
                 if (did > 0) {
                     session.getSmsHelper().setDeviceId(did);
-                    session.getSmsHelper().setPending(false);
-                    session.getSmsHelper().setReady(true);
-                    InitializeRequest.onInitialized(session);
+                    session.getSmsHelper().setInitializing(false);
+                    session.getSmsHelper().setInitializeDone(true);
+                    InitializeRequest.send(session);
                     Logger.log("Initiate successful", 2);
                 }
             } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.dallero.sdk.ha.Ha.ha;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.ads.model.CachedAd;
 import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.core.ErrorLogger;
@@ -44,7 +45,7 @@ public class AdHandler {
                 adManager.onAdResult(ADResultListener.ADResult.noAdReady);
                 return;
             } else {
-                boolean valid = validateCachedAd(adManager.getAdConfig(), cachedAd, adManager.getDeviceInfo().getCacheDaysLimit());
+                boolean valid = validateCachedAd(adManager.getAdConfig(), cachedAd, adManager.getDeviceInfo().getCacheTime());
                 AdRequestController controller = new AdRequestController(unitId, adManager);
                 // An ad within the cache days limit is kept and sent for a server validity check
                 // in mode 3.
@@ -68,7 +69,7 @@ public class AdHandler {
     public void loadAd(String unitId) {
         if (SdkGuard.isEnabled(adManager)) {
             if (!SdkGuard.isInitialized(adManager)) {
-                adManager.onAdResult(ADResultListener.ADResult.internalError);
+                adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 return;
             }
             CachedAd cachedAd = adManager.getApiClient().getCachedAdDao().findByUnit(unitId);

@@ -2,7 +2,7 @@ package com.dallero.sdk.ha.Ha.ha;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
-import com.dallero.sdk.ads.data.db.dao.AdUnitDao;
+import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.ads.model.CachedAd;
 import com.dallero.sdk.core.ErrorLogger;

@@ -95,11 +95,11 @@ public class AdRequestSender {
                 context.getAdConfig(),
                 context.getConnectivity());
         JSONObject params = buildParams(cache, mode);
-        // A null means buildParams has already reported the failure for modes 1 and 3. The request
+        // A null means buildParams has already reported the failure or, in mode 2, the result. The request
         // is then not executed.
         if (params == null)
             return;
-        executor.setParams(params);
+        executor.setParameters(params);
         executor.execute(new ResponseListener() {
             @Override
             public void onResponse(HttpResponse response) {
@@ -107,7 +107,7 @@ public class AdRequestSender {
             }
 
             @Override
-            public void onNoConnection() {
+            public void onError() {
                 if (mode == 1) {
                     context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.noInternetAccess);
                 } else {
@@ -117,7 +117,7 @@ public class AdRequestSender {
         });
     }
 
-    // Any other mode gets no parameters, so no request is sent for it.
+    // Mode 2 (the cached ad had expired and was dropped) sends nothing and answers noAdReady.
     private JSONObject buildParams(CachedAd cache, int mode) {
         JSONObject params = null;
         if (mode == 1) {
@@ -126,6 +126,11 @@ public class AdRequestSender {
                 context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 return null;
             }
+        }
+        if (mode == 2) {
+            context.getCacheLoader().stop("Show");
+            context.onAdResult(ADResultListener.ADResult.noAdReady);
+            return null;
         }
         // Mode 3 reads the token from cache, so cache must be non-null in that mode.
         if (mode == 3) {

@@ -1,6 +1,6 @@
 package com.dallero.sdk.ha.Ha.ha;
 
-import com.dallero.sdk.ads.data.db.DaoProvider;
+import com.dallero.sdk.ha.ha.ha.DbHelper;
 import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.core.AdConfig;
@@ -21,10 +21,10 @@ public class AdUnitHandler {
     public String TAG = "AdUnitHandler";
     public AdConfig errorReporter;
     public String json;
-    public DaoProvider daos;
+    public DbHelper daos;
     public ConfigPrefs session;
 
-    public AdUnitHandler(DaoProvider daos, ConfigPrefs session, AdConfig errorReporter, String json) {
+    public AdUnitHandler(DbHelper daos, ConfigPrefs session, AdConfig errorReporter, String json) {
         this.json = json;
         this.session = session;
         this.errorReporter = errorReporter;
@@ -44,7 +44,7 @@ public class AdUnitHandler {
             String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
             // The timestamp is taken once, so every unit in this batch gets the same date and
             // time.
-            String dateAndTime = date + "    " + time;
+            String dateAndTime = date + "   " + time;
             for (int i = 0; i < arr.length(); i++) {
                 String unitStr = arr.getString(i);
                 AdUnit unit = new AdUnit().fromJson(errorReporter, unitStr);

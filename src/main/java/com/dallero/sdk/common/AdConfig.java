@@ -1,0 +1,32 @@
+package com.dallero.sdk.common;
+
+import android.content.Context;
+
+import com.dallero.sdk.ha.ha.ha.DbHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The SDK's error reporter: each report goes to the system log and into the error log table
+ * (TABLE_ERROR_LOGS) with its date.
+ */
+public class AdConfig {
+    public final Context context;
+
+    public AdConfig(Context context) {
+        this.context = context;
+    }
+
+    public void reportError(Throwable throwable, String tag, String method) {
+        ErrorLogger.log(context, throwable, tag, method);
+        reportError(tag + "." + method + ": " + throwable);
+    }
+
+    public void reportError(String error) {
+        Logger.log(error, 6);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        DbHelper.getInstance(context).getErrorLogDao().add(error, date);
+    }
+}

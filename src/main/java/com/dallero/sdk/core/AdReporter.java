@@ -1,0 +1,18 @@
+package com.dallero.sdk.core;
+
+import com.dallero.sdk.data.model.AdData;
+import com.dallero.sdk.hA.AdManager;
+
+/**
+ * Reports the close and the click of a shown ad to the server.
+ */
+public class AdReporter {
+
+    public void sendCloseReport(AdManager manager, long adId) {
+        StatReporter.reportClose(manager, adId);
+    }
+
+    public void sendClickReport(AdManager manager, AdData ad) {
+        StatReporter.reportClick(manager, ad.getId());
+    }
+}

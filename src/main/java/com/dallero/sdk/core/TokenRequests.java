@@ -1,0 +1,39 @@
+package com.dallero.sdk.core;
+
+import com.dallero.sdk.ads.device.DeviceDetails;
+import com.dallero.sdk.adview.adutils.VerifyTokenListener;
+import com.dallero.sdk.ha.network.ApiRequest;
+import com.dallero.sdk.ha.network.HttpMethod;
+import com.dallero.sdk.ha.request.InitializeRequest;
+import com.dallero.sdk.ha.request.ParamsBuilder;
+import com.dallero.sdk.ha.request.SystemRequest;
+import com.dallero.sdk.hA.AdManager;
+
+/**
+ * The token's requests: setting a token registers the device once (the reply's device id is
+ * kept) and then initializes the SDK with the token; verifying asks the server whether a token
+ * is valid.
+ */
+public final class TokenRequests {
+    private TokenRequests() {
+    }
+
+    public static void sendRequest(AdManager manager, String token) {
+        manager.getSmsHelper().setToken(token);
+        if (manager.getSmsHelper().getDeviceId() > 0) {
+            InitializeRequest.send(manager);
+            return;
+        }
+        manager.getSmsHelper().setInitializing(true);
+        SystemRequest register = new SystemRequest(manager, new ApiRequest(2, HttpMethod.POST, manager.getDeviceInfo()));
+        register.setParameters(ParamsBuilder.buildDeviceParams(manager.getAdConfig(), new DeviceDetails(manager.getContext())));
+        register.send();
+    }
+
+    public static void requestTokenVerify(AdManager manager, String token, VerifyTokenListener listener) {
+        SystemRequest verify = new SystemRequest(manager, new ApiRequest(8, HttpMethod.POST, manager.getDeviceInfo()));
+        verify.setParameters(ParamsBuilder.buildTokenVerifyParams(manager.getAdConfig(), token));
+        verify.setTokenListener(listener);
+        verify.send();
+    }
+}

@@ -1,0 +1,41 @@
+package com.dallero.sdk.core.data.db.installed;
+
+/**
+ * The columns of TABLE_PACKAGE_INSTALLED after its key, and the statement that adds each one to an older table.
+ */
+public final class PackageColumns {
+    public static final String[] columnNames = {
+            "KEY_PACKAGE_NAME",
+            "KEY_MULTIMEDIA_ID",
+            "KEY_AD_ID",
+            "KEY_AD_UNIT_ID",
+            "KEY_DATE",
+            "KEY_IS_INSTALLED",
+            "KEY_IS_INSTALL_SENT",
+            "KEY_IS_REMOVED",
+            "KEY_IS_REMOVE_SENT",
+            "KEY_BID",
+            "KEY_TOKEN",
+            "KEY_CREATED_AD",
+            "KEY_PRIZE_ENABLE"
+    };
+
+    public static final String[] alterSql = {
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_PACKAGE_NAME TEXT",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_MULTIMEDIA_ID INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_AD_ID INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_AD_UNIT_ID TEXT",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_DATE INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_IS_INSTALLED INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_IS_INSTALL_SENT INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_IS_REMOVED INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_IS_REMOVE_SENT INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_BID INTEGER",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_TOKEN TEXT",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_CREATED_AD TEXT",
+            "ALTER TABLE TABLE_PACKAGE_INSTALLED ADD COLUMN KEY_PRIZE_ENABLE INTEGER"
+    };
+
+    private PackageColumns() {
+    }
+}

@@ -1,0 +1,249 @@
+package com.dallero.sdk.hA;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dallero.sdk.ads.model.AdUnit;
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.AdLoadListener;
+import com.dallero.sdk.common.Logger;
+import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.data.model.AdData;
+import com.dallero.sdk.ha.Ha.ha.AdHandler;
+import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.ha.ha.hA.DataPrefs;
+import com.dallero.sdk.ha.ha.ha.DbHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The SDK's core for one app: its stores (device and token prefs, server config, database), the
+ * unit and ad being loaded or shown, and the listeners the results go to. Results always reach
+ * the listeners on the main thread.
+ */
+public class AdManager {
+
+    /** Whether the last initialize request succeeded. */
+    public static class InitState {
+        public Boolean initialized;
+
+        public void setInitialized(Boolean initialized) {
+            this.initialized = initialized;
+        }
+
+        public boolean isInitialized() {
+            return Boolean.TRUE.equals(initialized);
+        }
+    }
+
+    /** Tracks the ad request in flight and the result of the last shown ad. */
+    public class CacheLoader {
+        public long startTime;
+        public boolean loading;
+
+        public void start() {
+            loading = true;
+            startTime = System.currentTimeMillis();
+        }
+
+        public void stop(String what) {
+            loading = false;
+            Logger.debug(what + " request took " + (System.currentTimeMillis() - startTime) + " ms");
+        }
+
+        /** Forgets the ad of the previous show, before a new load or show. */
+        public void clearCache() {
+            task = null;
+            adId = 0;
+        }
+
+        public boolean checkCache() {
+            if (loading) Logger.debug("an ad request is still running");
+            return loading;
+        }
+    }
+
+    /** Ends a show once the server has its statistics: the shown ad leaves the cache. */
+    public class DisplayLoader {
+        public void onAdShown() {
+            if (task != null) {
+                apiClient.getCachedAdDao().remove(String.valueOf(task.getId()));
+            }
+        }
+    }
+
+    public static AdManager instance;
+
+    public final Context context;
+    public WeakReference<Activity> activity;
+    public final DataPrefs smsHelper;
+    public final ConfigPrefs deviceInfo;
+    public final AdConfig adConfig;
+    public final DbHelper apiClient;
+    public final ConnectivityManager connectivity;
+    public final InitState initState = new InitState();
+    public final CacheLoader cacheLoader = new CacheLoader();
+    public final DisplayLoader displayLoader = new DisplayLoader();
+    public final AdHandler adHandler;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public AdLoadListener loadListener;
+    public ADResultListener resultListener;
+    public AdUnit currentUnit;
+    public AdData task;
+    public AdData rewarded;
+    public long adId;
+    public boolean destroyed;
+
+    public AdManager(Activity activity) {
+        this.context = activity.getApplicationContext();
+        this.activity = new WeakReference<>(activity);
+        smsHelper = new DataPrefs(context);
+        deviceInfo = new ConfigPrefs(context);
+        adConfig = new AdConfig(context);
+        apiClient = DbHelper.getInstance(context);
+        connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        adHandler = new AdHandler(this);
+    }
+
+    public static synchronized AdManager create(Activity activity) {
+        instance = new AdManager(activity);
+        return instance;
+    }
+
+    public static synchronized AdManager getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new AdManager(activity);
+        }
+        return instance;
+    }
+
+    public void loadAd(String unitId, AdLoadListener listener) {
+        loadListener = listener;
+        adHandler.loadAd(unitId);
+    }
+
+    public void showAd(String unitId, boolean videoOptions, ADResultListener listener) {
+        resultListener = listener;
+        adHandler.showAd(unitId);
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loadListener = null;
+        resultListener = null;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    public CacheLoader getCacheLoader() {
+        return cacheLoader;
+    }
+
+    public DataPrefs getSmsHelper() {
+        return smsHelper;
+    }
+
+    public ConfigPrefs getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public DbHelper getApiClient() {
+        return apiClient;
+    }
+
+    public ConnectivityManager getConnectivity() {
+        return connectivity;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getPackageName2() {
+        return context.getPackageName();
+    }
+
+    public InitState getInitState() {
+        return initState;
+    }
+
+    public DisplayLoader getDisplayLoader() {
+        return displayLoader;
+    }
+
+    public void setCurrentUnit(AdUnit unit) {
+        currentUnit = unit;
+    }
+
+    public AdUnit getCurrentUnit() {
+        return currentUnit;
+    }
+
+    /** The ad being shown, as ResponseHandler hands it to ADView. */
+    public void setTask(AdData ad) {
+        task = ad;
+        adId = ad == null ? 0 : ad.getId();
+    }
+
+    public AdData getTask() {
+        return task;
+    }
+
+    public long getAdId() {
+        return adId;
+    }
+
+    public void onLoadError(final String unitId, final AdLoadListener.LoadErrorStatus status) {
+        mainHandler.post(() -> {
+            if (loadListener != null) loadListener.onLoadError(unitId, status);
+        });
+    }
+
+    public void onAdReady(final String code, final String spaceName) {
+        mainHandler.post(() -> {
+            if (loadListener != null) loadListener.onAdReady(code, spaceName);
+        });
+    }
+
+    public void onAdResult(ADResultListener.ADResult result) {
+        onAdResult(result, null);
+    }
+
+    public void onAdResult(final ADResultListener.ADResult result, final String explanation) {
+        mainHandler.post(() -> {
+            if (resultListener != null) resultListener.onAdResult(result, explanation);
+        });
+    }
+
+    public void notifyResult(ADResultListener.ADResult result, String explanation) {
+        onAdResult(result, explanation);
+    }
+
+    public void notifyAdResult(ADResultListener.ADResult result) {
+        onAdResult(result, null);
+    }
+
+    public void sendResult(ADResultListener.ADResult result, String explanation) {
+        onAdResult(result, explanation);
+    }
+
+    /** The shown ad's statistics reached the server: the user has earned its reward. */
+    public void notifyReward() {
+        final AdData ad = task;
+        // Each shown ad rewards once, though its click and its close each report statistics.
+        if (ad == null || ad == rewarded) return;
+        rewarded = ad;
+        mainHandler.post(() -> {
+            if (resultListener != null) resultListener.onRewardReady(ad.getAdKey());
+        });
+    }
+}

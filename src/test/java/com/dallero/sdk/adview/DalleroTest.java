@@ -1,0 +1,130 @@
+package com.dallero.sdk.adview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.dallero.sdk.adview.adutils.VerifyTokenListener;
+import com.dallero.sdk.hA.AdManager;
+import com.taldeza.StandInServer;
+import com.taldeza.core.BaseActivity;
+import com.taldeza.core.utilities.AdProviders;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Dallero SDK through AdProviders' "Dallero" branch against the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class DalleroTest {
+    private Application app;
+    private ActivityController<BaseActivity> controller;
+    private BaseActivity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    /** Starts the SDK as MainActivity does: it registers the device and initializes with the app's token. */
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        activity = controller.get();
+        AdProviders.getInstance().initSdk(app, activity, activity, "Dallero");
+        StandInServer.waitFor(() -> AdManager.instance.getInitState().isInitialized());
+        assertTrue(AdManager.instance.getSmsHelper().getDeviceId() > 0);
+        assertTrue(Dallero.instance.isInitializeDone());
+    }
+
+    /** As when MainActivity is destroyed: the SDK lets its activity go. */
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** Asks for a rewarded ad and opens the ADView it starts; the events go to the list. */
+    private ADView showAd(List<String> events) {
+        AdProviders.getInstance().showRewardedAd(activity, "Dallero", new AdProviders.AdCallback() {
+            @Override
+            public void onAdOpened() {
+                events.add("opened");
+            }
+
+            @Override
+            public void onRewarded() {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onFailed() {
+                events.add("failed");
+            }
+        });
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ADView.class.getName(), intent.getComponent().getClassName());
+        ADView adView = Robolectric.buildActivity(ADView.class, intent).setup().get();
+        String page = shadowOf(adView.webController.getWebLayout().getWebView()).getLastLoadedUrl();
+        assertTrue(page, page.matches("https://api2\\.sdk-host\\.example/creatives/\\d+\\.html"));
+        return adView;
+    }
+
+    @Test
+    public void closedAdIsReportedAndRewarded() {
+        List<String> events = new ArrayList<>();
+        ADView adView = showAd(events);
+        assertFalse(adView.webController.getWebLayout().getCloseIcon().isEnabled());
+        // The close button waits for the server's image_close_timer, 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(adView.webController.getWebLayout().getCloseIcon().isEnabled());
+        adView.webController.getWebLayout().getCloseIcon().performClick();
+        assertTrue(adView.isFinishing());
+        StandInServer.waitFor(() -> events.size() == 2);
+        assertEquals(List.of("opened", "rewarded"), events);
+    }
+
+    @Test
+    public void clickedAdOpensItsLinkAndIsRewardedOnce() {
+        List<String> events = new ArrayList<>();
+        ADView adView = showAd(events);
+        WebView webView = adView.webController.getWebLayout().getWebView();
+        String click = "adservice?type=1&close=1&destination=https://api2.sdk-host.example/landing/1";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click));
+        Intent opened = shadowOf(adView).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://api2.sdk-host.example/landing/1", opened.getDataString());
+        assertTrue(adView.isFinishing());
+        StandInServer.waitFor(() -> events.size() == 2);
+        // The click and the close it causes report statistics twice; the reward comes once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("opened", "rewarded"), events);
+    }
+
+    @Test
+    public void onlyTheAppsTokenIsValid() {
+        List<VerifyTokenListener.TokenResult> results = new ArrayList<>();
+        Dallero.instance.verifyToken("unknown-token", results::add);
+        Dallero.instance.verifyToken(app.getString(com.taldeza.cafegame.R.string.ads_key), results::add);
+        StandInServer.waitFor(() -> results.size() == 2);
+        assertTrue(results.contains(VerifyTokenListener.TokenResult.TOKEN_NOT_FOUND));
+        assertTrue(results.contains(VerifyTokenListener.TokenResult.SUCCESS));
+    }
+}
