@@ -17,11 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.dallero.sdk.core.ErrorLogger;
-import com.dallero.sdk.display.defined.CustomTextView;
-import com.dallero.sdk.display.defined.VideoProgressBar;
+import com.dallero.sdk.display.defined.AdTextView;
 import com.dallero.sdk.display.image.CloseView;
 import com.dallero.sdk.display.util.DisplaySizes;
-import com.dallero.sdk.storage.resources.ResourceFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 
 import java.util.Random;
 
@@ -36,9 +35,9 @@ public class ControllerView extends RelativeLayout {
 
     public CloseView close;
     public ImageView mute;
-    public CustomTextView remainingTime;
+    public AdTextView remainingTime;
 
-    public VideoProgressBar progress;
+    public com.dallero.sdk.display.defined.ProgressBar progress;
     public ForceLinkLayout forceLinkLayout;
     public LinearLayout infoBar;
     public ProgressBar loading;
@@ -142,7 +141,7 @@ public class ControllerView extends RelativeLayout {
         infoBarParams.addRule(CENTER_HORIZONTAL, 1);
     }
 
-    public VideoProgressBar getmProgress() {
+    public com.dallero.sdk.display.defined.ProgressBar getmProgress() {
         return progress;
     }
 
@@ -150,7 +149,7 @@ public class ControllerView extends RelativeLayout {
         return mute;
     }
 
-    public CustomTextView getmRemainingTime() {
+    public AdTextView getmRemainingTime() {
         return remainingTime;
     }
 
@@ -242,12 +241,12 @@ public class ControllerView extends RelativeLayout {
         close = new CloseView(getContext());
         mute = new ImageView(getContext());
         // The horizontal style gives a determinate bar instead of a spinner.
-        progress = new VideoProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+        progress = new com.dallero.sdk.display.defined.ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
 
         loading = new ProgressBar(getContext());
         forceLinkLayout = new ForceLinkLayout(getContext());
 
-        remainingTime = new CustomTextView(getContext());
+        remainingTime = new AdTextView(getContext());
         remainingTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         remainingTime.setTextColor(Color.parseColor("#eeeeee"));
         remainingTime.setGravity(Gravity.CENTER);
@@ -262,9 +261,9 @@ public class ControllerView extends RelativeLayout {
         try {
             mute.setImageURI(
                     Uri.fromFile(
-                            ResourceFiles.getFile(
+                            FileHandler.getBaseFile(
                                     getContext(),
-                                    ResourceFiles.volumeEnableIconName
+                                    FileHandler.volumeEnableIconName
                             )
                     )
             );

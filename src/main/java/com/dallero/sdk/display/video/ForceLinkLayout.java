@@ -14,8 +14,8 @@ import com.dallero.sdk.display.anim.SimpleAnimatorListener;
 import com.dallero.sdk.display.palette.ColorTheme;
 import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.display.Ha.ScreenUtil;
-import com.dallero.sdk.loader.ImageLoader;
-import com.dallero.sdk.loader.LoadCallback;
+import com.dallero.sdk.ads.ImageLoadListener;
+import com.dallero.sdk.ha.request.ImageLoader;
 import com.dallero.sdk.storage.model.AdInfo;
 
 import java.util.Collections;
@@ -82,13 +82,13 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         // layout never becomes visible.
         if (linkView != null && isForce) {
             if (progress.getIconUrl() != null && !"".equals(progress.getIconUrl())) {
-                ImageLoader.load(
+                ImageLoader.loadBitmap(
                         assist,
                         progress.getIconUrl(),
                         linkView.getmIcon(),
-                        new LoadCallback() {
+                        new ImageLoadListener() {
                             @Override
-                            public void onLoaded() {
+                            public void onImageLoaded() {
                                 // The theme is taken from the loaded icon bitmap off the caller's
                                 // path. Its onThemeReady counts as a separate ready event from
                                 // this load.
@@ -107,13 +107,13 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                 // waits for that load.
                 if (progress.getMarketIconUrl() != null) {
                     requiredReady = requiredReady + 1;
-                    ImageLoader.load(
+                    ImageLoader.loadBitmap(
                             assist,
                             progress.getMarketIconUrl(),
                             linkView.getMarketIcon(),
-                            new LoadCallback() {
+                            new ImageLoadListener() {
                                 @Override
-                                public void onLoaded() {
+                                public void onImageLoaded() {
                                     tryShow(ForceLinkLayout.this);
                                 }
                             }

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.Logger;
-import com.dallero.sdk.display.defined.CustomTextView;
+import com.dallero.sdk.display.defined.AdTextView;
 import com.dallero.sdk.display.util.DisplaySizes;
-import com.dallero.sdk.storage.resources.ResourceFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 
 import unnamed.ViewCorners;
 
@@ -33,7 +33,7 @@ public class ForceLinkView extends LinearLayout {
     public Button action;
     public ImageView marketIcon;
     public ImageView icon;
-    public CustomTextView title;
+    public AdTextView title;
     public LinearLayout column;
 
 
@@ -92,7 +92,7 @@ public class ForceLinkView extends LinearLayout {
         return icon;
     }
 
-    public CustomTextView getmTitle() {
+    public AdTextView getmTitle() {
         return title;
     }
 
@@ -137,9 +137,9 @@ public class ForceLinkView extends LinearLayout {
     private Typeface loadTypeface() {
         try {
             return Typeface.createFromFile(
-                    ResourceFiles.getFile(
+                    FileHandler.getBaseFile(
                             context,
-                            ResourceFiles.fontFileName).getPath()
+                            FileHandler.fontFileName).getPath()
             );
         } catch (Exception e) {
             ErrorLogger.log(context, e, "ForceLinkView", "makeTypeface");
@@ -186,7 +186,7 @@ public class ForceLinkView extends LinearLayout {
 
     private void createViews() {
         action = new Button(context);
-        title = new CustomTextView(context);
+        title = new AdTextView(context);
         marketIcon = new ImageView(context);
         icon = new ImageView(context);
         column = new LinearLayout(context);

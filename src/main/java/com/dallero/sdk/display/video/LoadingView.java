@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.dallero.sdk.core.Logger;
-import com.dallero.sdk.storage.FileCache;
+import com.dallero.sdk.data.StartPicDownloader;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class LoadingView extends RelativeLayout {
 
     // Loads the cached copy when one exists, the remote url otherwise.
     private void loadContent() {
-        File file = FileCache.find(context, this.url);
+        File file = StartPicDownloader.getFileForUrl(context, this.url);
         // Null means nothing is cached, so the remote url is loaded.
         if (file == null) {
             webView.loadUrl(this.url);

@@ -18,13 +18,12 @@ import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.core.AdStore;
 import com.dallero.sdk.core.BasePresenter;
 import com.dallero.sdk.display.ConfirmDialog;
-import com.dallero.sdk.display.defined.VideoProgressBar;
 import com.dallero.sdk.display.image.CloseView;
 import com.dallero.sdk.display.image.ImageAdDisplay;
 import com.dallero.sdk.display.image.ImageAdLoader;
 import com.dallero.sdk.display.Ha.ScreenUtil;
 import com.dallero.sdk.display.util.VideoStateStore;
-import com.dallero.sdk.internal.resources.ResourceFiles;
+import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;
 import com.dallero.sdk.internal.session.AdSession;
 
@@ -44,7 +43,7 @@ public class VideoPresenter extends BasePresenter {
     public AdManager adData;
     public long adId;
     public ImageView muteButton;
-    public VideoProgressBar progressBar;
+    public com.dallero.sdk.display.defined.ProgressBar progressBar;
     public ProgressBar loadingBar;
     public ControllerView controllerView;
     public CloseView closeView;
@@ -325,13 +324,13 @@ public class VideoPresenter extends BasePresenter {
             if (isMuted) {
                 releaseAudioFocus();
                 VideoStateStore.setAdMuted(activity, 1);
-                muteButton.setImageURI(Uri.fromFile(ResourceFiles.getFile(activity, ResourceFiles.ICON_MUTED)));
+                muteButton.setImageURI(Uri.fromFile(FileHandler.getBaseFile(activity, FileHandler.volumeDisableIconName)));
                 tracker.trackMute(adId, 1);
                 videoView.player.getPlayer().setVolume(0.0f);
             } else {
                 requestAudioFocus();
                 VideoStateStore.setAdMuted(activity, 0);
-                muteButton.setImageURI(Uri.fromFile(ResourceFiles.getFile(activity, ResourceFiles.ICON_UNMUTED)));
+                muteButton.setImageURI(Uri.fromFile(FileHandler.getBaseFile(activity, FileHandler.volumeEnableIconName)));
                 tracker.trackMute(adId, 0);
                 videoView.player.getPlayer().setVolume(0.8f);
             }
