@@ -81,7 +81,7 @@ public class LeagueJobsTest {
         for (int record : records) {
             guestLogin();
             assertEquals(100, ApiClient2.fetchLeague(app, leagueId).response);
-            ApiClient2.submitLeagueScore(app, "runner", record);
+            ApiClient2.submitLeagueScore(app, "tap-race", record);
             ids.add(AppInitializer.getInstance().getUserId());
         }
         return ids;

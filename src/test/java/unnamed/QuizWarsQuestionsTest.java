@@ -58,6 +58,29 @@ public class QuizWarsQuestionsTest {
         return null;
     }
 
+    /** Logs in as the stand-in's moderator, opens the pending page and taps the question with this text. */
+    private static QuizWarsEditActivity openAsModerator(PendingQuestionsFragment page, String text) {
+        AtomicBoolean moderator = new AtomicBoolean();
+        AccountDialogs.showLoginDialog(Robolectric.setupActivity(BaseActivity.class), () -> moderator.set(true));
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edit_text_gamer_tag_login)).setText("moderator");
+        ((EditText) login.findViewById(R.id.edit_text_password_login)).setText("moderator1");
+        login.findViewById(R.id.button_login).performClick();
+        StandInServer.waitFor(moderator::get);
+
+        FragmentActivity host = FragmentHost.show(page, "quiz_wars_pending_questions");
+        StandInServer.waitFor(() -> pending(page, text) != null);
+        assertEquals(View.GONE, host.findViewById(R.id.pending_questions_empty_view).getVisibility());
+        RecyclerView list = host.findViewById(R.id.pending_questions_recycler);
+        int row = page.adapter.questions.indexOf(pending(page, text));
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertNotNull(opened.getSerializableExtra("question"));
+        return Robolectric.buildActivity(QuizWarsEditActivity.class, opened).setup().get();
+    }
+
     @Test
     public void submittedQuestionIsApprovedByAModeratorFromThePendingPage() {
         AtomicBoolean loggedIn = new AtomicBoolean();
@@ -73,27 +96,8 @@ public class QuizWarsQuestionsTest {
         StandInServer.waitFor(writer::isFinishing);
         assertEquals(app.getString(R.string.question_was_successfully_submitted), ShadowToast.getTextOfLatestToast());
 
-        AtomicBoolean moderator = new AtomicBoolean();
-        AccountDialogs.showLoginDialog(Robolectric.setupActivity(BaseActivity.class), () -> moderator.set(true));
-        Dialog login = ShadowDialog.getLatestDialog();
-        ((EditText) login.findViewById(R.id.edit_text_gamer_tag_login)).setText("moderator");
-        ((EditText) login.findViewById(R.id.edit_text_password_login)).setText("moderator1");
-        login.findViewById(R.id.button_login).performClick();
-        StandInServer.waitFor(moderator::get);
-
         PendingQuestionsFragment page = new PendingQuestionsFragment();
-        FragmentActivity host = FragmentHost.show(page, "quiz_wars_pending_questions");
-        StandInServer.waitFor(() -> pending(page, text) != null);
-        assertEquals(View.GONE, host.findViewById(R.id.pending_questions_empty_view).getVisibility());
-        RecyclerView list = host.findViewById(R.id.pending_questions_recycler);
-        int row = page.adapter.questions.indexOf(pending(page, text));
-        list.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertNotNull(opened.getSerializableExtra("question"));
-
-        QuizWarsEditActivity reviewer = Robolectric.buildActivity(QuizWarsEditActivity.class, opened).setup().get();
+        QuizWarsEditActivity reviewer = openAsModerator(page, text);
         assertEquals(View.VISIBLE, reviewer.findViewById(R.id.quiz_wars_admin_panel).getVisibility());
         assertEquals(player, ((TextView) reviewer.findViewById(R.id.quiz_wars_editor_provider)).getText().toString());
         assertEquals("Jupiter", reviewer.option1Input.getText().toString());
@@ -102,6 +106,31 @@ public class QuizWarsQuestionsTest {
 
         page.loadQuestions();
         StandInServer.waitFor(() -> pending(page, text) == null);
+    }
+
+    @Test
+    public void disapprovedQuestionLeavesThePendingPageWhateverTheReviewerTyped() {
+        AtomicBoolean loggedIn = new AtomicBoolean();
+        AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
+        StandInServer.waitFor(loggedIn::get);
+        Question question = new Question();
+        question.questionText = "How many legs has a spider? " + System.nanoTime();
+        question.option1 = "Six";
+        question.option2 = "Eight";
+        question.option3 = "Ten";
+        question.option4 = "Four";
+        question.answer = 2;
+        assertEquals(100, ApiClient2.submitQuestionWithProvider(app, question).response);
+
+        PendingQuestionsFragment page = new PendingQuestionsFragment();
+        QuizWarsEditActivity reviewer = openAsModerator(page, question.questionText);
+        // Disapproving sends the question as loaded: an emptied field is neither checked nor sent.
+        reviewer.option3Input.setText("");
+        reviewer.findViewById(R.id.quiz_wars_editor_disapprove).performClick();
+        StandInServer.waitFor(reviewer::isFinishing);
+
+        page.loadQuestions();
+        StandInServer.waitFor(() -> pending(page, question.questionText) == null);
     }
 
     @Test
