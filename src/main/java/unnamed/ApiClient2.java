@@ -28,7 +28,9 @@ import com.taldeza.dataClasses.payment.IABTransactionData;
 import com.taldeza.dataClasses.payment.IPGTransactionData;
 import com.taldeza.dataClasses.payment.PurchaseClass;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -132,6 +134,42 @@ public class ApiClient2 {
      */
     public static <DataType> DataType send(Object requestObject, Class<DataType> dataType) {
         return getInstance().executeRequest(requestObject, dataType);
+    }
+
+    /**
+     * Blocking request like send, reading the reply in pieces and telling the listener, on this thread, how many
+     * bytes of how many (the reply's length, or -1 when unknown) have arrived. Returns null as executeRequest does.
+     */
+    public static <DataType> DataType send(Object requestObject, Class<DataType> dataType, ProgressListener listener) {
+        String jsonRequest = JsonMapper.toJson(requestObject);
+        if (jsonRequest == null) {
+            return null;
+        }
+        Request request = new Request.Builder().url("https://api.gameserver.example/v2/")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRequest)).build();
+        try (Response response = getInstance().httpClient.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return null;
+            }
+            long total = response.body().contentLength();
+            InputStream in = response.body().byteStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[64 * 1024];
+            long done = 0;
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+                done += read;
+                listener.onProgress(done, total);
+            }
+            return JsonMapper.fromJson(out.toString("UTF-8"), dataType);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return null;
+        }
+    }
+
+    public interface ProgressListener {
+        void onProgress(long done, long total);
     }
 
     /**

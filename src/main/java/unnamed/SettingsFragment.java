@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taldeza.cafegame.R;
+import com.taldeza.core.AboutUsActivity;
 
 import java.util.Arrays;
 
@@ -19,7 +21,7 @@ import java.util.Arrays;
  * The settings page ("settings"): sound, music, the chat text size and whether the game chat shows, the
  * app's language, and which friend notifications CloudMessagingService may show (by notification tag).
  * Saving stores them through AppInitializer and DeviceUtils; a new language restarts the activity so that
- * BaseActivity applies it.
+ * BaseActivity applies it. The page also leads to the about-us screen.
  */
 public class SettingsFragment extends BaseFragment {
     public static final String[] LANGUAGES = {"EN", "FA"};
@@ -68,6 +70,8 @@ public class SettingsFragment extends BaseFragment {
                 getResources().getStringArray(R.array.languages)));
 
         view.findViewById(R.id.settings_save).setOnClickListener(v -> save());
+        view.findViewById(R.id.dialog_menus_button_about_us)
+                .setOnClickListener(v -> startActivity(new Intent(v.getContext(), AboutUsActivity.class)));
         load();
     }
 

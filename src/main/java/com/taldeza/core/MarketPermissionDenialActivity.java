@@ -16,9 +16,9 @@ import com.taldeza.dataClasses.Data;
 
 import java.io.File;
 
+import unnamed.ApiClient2;
 import unnamed.AppUtils;
 import unnamed.Base64Decoder;
-import unnamed.HttpUtils;
 
 public class MarketPermissionDenialActivity extends BaseActivity {
     public View progressView;
@@ -41,15 +41,15 @@ public class MarketPermissionDenialActivity extends BaseActivity {
             req.asset = new Asset();
             req.asset.name = "CafeGame-GooglePlay.apk";
 
-            Data response = HttpUtils.send(req, Data.class, (doneB, totalB) -> new Handler(Looper.getMainLooper()).post(() -> {
+            Data response = ApiClient2.send(req, Data.class, (doneB, totalB) -> new Handler(Looper.getMainLooper()).post(() -> {
                 final int width = progressBar.getWidth();
                 final float done = doneB/1024f/1024f;
                 final float total = totalB/1024f/1024f;
                 final float doneCeil = (float) (done - done % 0.01);
                 final float totalCeil = (float) (total - total % 0.01);
 
-                progressText.setText(totalCeil + "/" + doneCeil + " MB");
-                layoutParams.width = (int) (width * (totalCeil / doneCeil));
+                progressText.setText(doneCeil + "/" + totalCeil + " MB");
+                layoutParams.width = (int) (width * (doneCeil / totalCeil));
                 progressView.setLayoutParams(layoutParams);
             }));
 
