@@ -36,6 +36,7 @@ final class Api {
     }
 
     final Settings settings = new Settings();
+    final Store store = new Store(this);
     final Map<Integer, Account> accounts = new HashMap<>();
     final Map<String, Account> byTag = new HashMap<>();
     final Map<String, JsonObject> clients = new HashMap<>();
@@ -57,7 +58,8 @@ final class Api {
             case 1062: return registerClient(q, signedIn(a));
             case 1063: return guestLogin();
             case 1008: return login(s(a, "gamerTag"), s(a, "password"));
-            case 1018: return avatar(q, sub);
+            case 1018: return sub == 1 ? Profile.level(this, q) : avatar(q, sub);
+            case 40000: return store.list(q);
             case 1125: return iconMd5(s(obj(q, "file"), "name"));
             case 1000: return updates.release();
             case 1041: return updates.list();
@@ -82,6 +84,11 @@ final class Api {
             case 1119: case 1120: case 1121: case 1122: case 1123:
                 return social.chat(acc, sub, i(obj(q, "player"), "id"), i(obj(q, "chatSession"), "id"),
                         s(obj(q, "chatMessage"), "message"));
+            case 1018: if (lower == 1) return Profile.level(this, q); break;
+            case 1116: return store.buyWithCoins(acc, q);
+            case 40001: return store.verify(acc, q);
+            case 40003: return store.paymentLink(acc, q);
+            case 1036: return store.assets(acc);
             case 1053: return registerClient(q, acc);
             case 1056: return Ads.provider();
             case 1057: return Ads.reward(acc, q);

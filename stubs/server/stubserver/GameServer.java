@@ -91,6 +91,10 @@ public final class GameServer {
                 send(ex, (int) r[0], "application/json; charset=utf-8", r[1].toString().getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod()) && (page = adServer.page(path)) != null) {
                 send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/store/purchases")) {
+                boolean sold = api.store.recordSale(JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(),
+                        StandardCharsets.UTF_8)).getAsJsonObject());
+                send(ex, sold ? 200 : 400, "text/plain", (sold ? "recorded" : "refused").getBytes());
             } else if ("GET".equals(ex.getRequestMethod()) && (m = AVATAR.matcher(path)).matches()) {
                 byte[] jpg = api.avatarOf(Integer.parseInt(m.group(1)));
                 if (jpg == null) send(ex, 404, "text/plain", "Not found".getBytes());

@@ -19,7 +19,7 @@ public interface BillingBridge {
 
     boolean isReady();
 
-    void launchPurchaseFlow(Activity activity, BillingHelper.PurchaseRequest request);
+    void launchPurchaseFlow(Activity activity, PurchaseOptions.PurchaseFlow request);
 
     void purchase(Activity activity, String first, String second);
 

@@ -72,7 +72,6 @@ import unnamed.JsonMapper;
 import unnamed.BaseFragment;
 import unnamed.ConnectivityMonitor;
 import unnamed.OverlayManager;
-import unnamed.PurchaseSyncCallback;
 import unnamed.BannerManager;
 import androidx.fragment.app.FragmentManager;
 import unnamed.ToastHelper;
@@ -1069,7 +1068,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
      * failed. A consumable is consumed only after a response code of 100. The account is synced
      * once, after the whole list.
      */
-    public final void syncPurchases(List<PurchaseClass> purchases, PurchaseSyncCallback callback) {
+    public final void syncPurchases(List<PurchaseClass> purchases, AppUtils.Callback<Object> callback) {
 
         new Thread(() -> {
 
