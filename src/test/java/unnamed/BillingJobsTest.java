@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +78,7 @@ public class BillingJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.setupActivity(BaseActivity.class);
-        // What the splash does: load the market's handler, then initialize billing.
-        Class.forName("com.taldeza.interfaces.googleplay.IABHandler");
+        registerTheMarketsHandlerAfresh();
         PurchaseOptions.initialize();
         PurchaseOptions.setBillingListener(recorder);
         AtomicBoolean done = new AtomicBoolean();
@@ -90,6 +90,16 @@ public class BillingJobsTest {
     public void tearDown() {
         InAppBillingService.answerPaid(false);
         PurchaseOptions.setBillingListener(null);
+    }
+
+    /**
+     * What the splash's class load does in a new process: the market's handler registers. Test classes share
+     * one process, where an earlier start may have left the web handler registered.
+     */
+    static void registerTheMarketsHandlerAfresh() throws Exception {
+        Constructor<?> constructor = Class.forName("com.taldeza.interfaces.googleplay.IABHandler").getDeclaredConstructor();
+        constructor.setAccessible(true);
+        PurchaseOptions.setHandler((BillingBridge) constructor.newInstance());
     }
 
     private void installStoreApp() {
