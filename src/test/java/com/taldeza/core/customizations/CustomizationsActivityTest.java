@@ -80,7 +80,8 @@ public class CustomizationsActivityTest {
 
         CustomizationsActivity activity = Robolectric.setupActivity(CustomizationsActivity.class);
         activity.findViewById(R.id.button_avatar_customization).performClick();
-        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.avatars_recycler) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView avatars = dialog.findViewById(R.id.avatars_recycler);
         assertEquals("the six avatar assets, not the chat theme", 6, avatars.getAdapter().getItemCount());
