@@ -117,11 +117,14 @@ final class GameSocket implements Runnable {
     void resume(JsonObject hello) {
         JsonObject settings = Api.obj(hello, "gameSettings");
         Match m = Match.byLobby.get(String.valueOf(Api.s(settings, "lobbyID")));
-        int id = Api.i(Api.obj(hello, "account"), "id");
+        Api.Account acc;
+        synchronized (api) {
+            acc = api.signedIn(Api.obj(hello, "account"));
+        }
         int seat = -1;
-        if (m != null)
+        if (m != null && acc != null)
             for (int s = 0; s < m.seats(); s++)
-                if (m.playerId(s) == id && !m.isBot(s)) seat = s;
+                if (m.playerId(s) == acc.id && !m.isBot(s)) seat = s;
         if (seat < 0) {
             send(Api.reply(100));
             return;
@@ -130,6 +133,13 @@ final class GameSocket implements Runnable {
         synchronized (old) {
             synchronized (this) {
                 sent = old.sent;
+                // The dropped socket keeps no part in the seat: its late pings go nowhere.
+                old.sent = new ArrayList<>();
+                old.match = null;
+                try {
+                    old.socket.close();
+                } catch (IOException ignored) {
+                }
                 match = m;
                 this.seat = seat;
                 m.sockets[seat] = this;

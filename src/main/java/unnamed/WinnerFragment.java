@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class WinnerFragment extends BaseFragment {
             File f = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
             if (f.exists()) {
                 progressBar.setVisibility(View.GONE);
-                Glide.with(context).load(f).apply(ImageOptions.forAvatar()).into(winnerAvatar);
+                Glide.with(context).load(f).apply(RequestOptions.circleCropTransform()).into(winnerAvatar);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 winnerAvatar.setImageBitmap(null);
@@ -84,7 +85,7 @@ public class WinnerFragment extends BaseFragment {
      * player, because releasePlayer clears the field.
      */
     public final void registerPlaybackCallback() {
-        AppUtils.SoundManager.setPlaybackController(new AppUtils.SoundManager.SoundCallback() {
+        AppUtils.AudioFocusHelper.setPlaybackController(new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
             public void pause() {
                 if (mediaPlayer != null)
@@ -102,7 +103,7 @@ public class WinnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onDuck() {
+            public void duck() {
                 // Lower the volume while another sound takes precedence
                 if (mediaPlayer != null) {
                     // log(60)/log(100) is about 0.889, so the ducked volume is about 0.111 on both
@@ -113,7 +114,7 @@ public class WinnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onFocusLost() {
+            public void stop() {
                 releasePlayer();
             }
         });
@@ -177,6 +178,8 @@ public class WinnerFragment extends BaseFragment {
         int players_count_excluded_attacker = 0;
         if (AppConstants.playerIds != null) {
 
+            // The page is reused from match to match: only this match's players are listed.
+            players.clear();
             for (int i = 0; i < AppConstants.playerIds.length; i++) {
                 if (AppConstants.playerIds[i] != -1) {
                     players_count_excluded_attacker++;
@@ -307,7 +310,7 @@ public class WinnerFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        AppUtils.SoundManager.setPlaybackController(null);
+        AppUtils.AudioFocusHelper.setPlaybackController(null);
     }
 
     @Override
@@ -326,7 +329,7 @@ public class WinnerFragment extends BaseFragment {
             // The fragment may already be detached when this thread runs.
             if (context == null)
                 return;
-            boolean result = AppUtils.SoundManager.requestFocus(context, 2);
+            boolean result = AppUtils.AudioFocusHelper.requestFocus(context, 2);
             if (result) {
                 mediaPlayer = MediaPlayer.create(context, R.raw.finish_sound);
                 mediaPlayer.setOnCompletionListener(mp -> {
@@ -342,7 +345,7 @@ public class WinnerFragment extends BaseFragment {
      * thrown.
      */
     public final void releasePlayer() {
-        AppUtils.SoundManager.abandonFocus();
+        AppUtils.AudioFocusHelper.abandonFocus();
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
