@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taldeza.cafegame.R;
@@ -34,6 +36,8 @@ import com.taldeza.core.customizations.CustomizationsActivity;
 import com.taldeza.dataClasses.AccountData;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.FileClass;
+import com.bumptech.glide.request.RequestOptions;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,8 +89,8 @@ public class ProfileFragment extends BaseFragment
             Data request = new Data();
             request.request = 1018;
             request.subRequest = 4;
-            request.account = new AccountData();
-            request.account.id = userId;
+            request.player = new AccountData();
+            request.player.id = userId;
             Data response = ApiClient2.send(request, Data.class);
             if (response == null)
             {
@@ -136,7 +140,7 @@ public class ProfileFragment extends BaseFragment
         {
             return;
         }
-        if (s6.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED)
         {
             // permission granted
@@ -148,7 +152,7 @@ public class ProfileFragment extends BaseFragment
         } else
         {
             // permission not granted
-            g6.l(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
         }
     }
 
@@ -178,7 +182,7 @@ public class ProfileFragment extends BaseFragment
         if (requestCode == 1000)
         {
             // Computed only for request code 1000; for any other code it stays false.
-            showMessage = g6.m(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            showMessage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         // On grant the picker reopens only for code 1000. On denial the dialog appears for any
@@ -204,8 +208,8 @@ public class ProfileFragment extends BaseFragment
         Data request = new Data();
         request.request = 1018;
         request.subRequest = 3;
-        request.account = new AccountData();
-        request.account.id = userId;
+        request.player = new AccountData();
+        request.player.id = userId;
 
         Context context = getContext();
         if (context == null)
@@ -393,10 +397,10 @@ public class ProfileFragment extends BaseFragment
         File file = new File(context.getFilesDir(), "PicturePicture.jpg");
         if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK && data != null && data.getData() != null)
         {
-            ImageCrop crop = ImageCrop.create(data.getData(), Uri.fromFile(file));
-            crop.setMaxSize(500, 500);
+            Crop crop = Crop.of(data.getData(), Uri.fromFile(file));
+            crop.withMaxSize(500, 500);
             crop.asSquare();
-            crop.start(context, this, 6709);
+            startActivityForResult(crop.getIntent(context), 6709);
 
         }
         if (requestCode == 6709 && resultCode == Activity.RESULT_OK)
@@ -498,7 +502,7 @@ public class ProfileFragment extends BaseFragment
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> Glide.with(context).load(decompressedImage)
-                .apply(ImageOptions.defaultOptions()).into(avatarView));
+                .apply(new RequestOptions()).into(avatarView));
     }
 
     /**
@@ -514,7 +518,7 @@ public class ProfileFragment extends BaseFragment
             {
                 return;
             }
-            AccountData account = AccountApi.fetchPlayerAccount(context, userID);
+            AccountData account = ApiClient2.fetchPlayerAccount(context, userID);
             if (account == null)
             {
                 AppUtils.sleep(1000);

@@ -127,7 +127,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
                     if (data.response == 100 && products != null) adapter.setProducts(products);
                     if (data.message != null) ToastHelper.showToast(context, data.message);
                     if (products == null) {
-                        ToastHelper.showToast(context, context.getString(R.string.cannot_connect_to_market, PurchaseOptions.getMarketName(context)));
+                        ToastHelper.showToast(context, context.getString(R.string.cannot_connect_to_market, PurchaseOptions.getStoreName(context)));
                         ComponentActivity mainActivity = getActivity();
                         if (mainActivity != null) mainActivity.onBackPressed();
                     }
@@ -174,11 +174,11 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         if ("subscription".equals(product.category)) {
             AccountDialogs.showPurchaseConfirmDialog(activity, new AppUtils.YesNoListener() {
                 @Override
-                public void onCancel() {
+                public void onNo() {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onYes() {
                     startPurchase(StoreFragment.this, activity, product);
                 }
 
@@ -186,7 +186,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         } else {
             String str = DeviceUtils.getMarketPackage(activity);
             if ("".equals(AppConstants.marketKey) || "".equals(str))
-                PurchaseHelper.purchase(activity, product.sku, null);
+                PurchaseHelper.startPurchase(activity, product.sku, null);
             else
                 PurchaseOptions.purchase(activity, product.sku, null);
         }
