@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.AppInitializer;
 import unnamed.AppConstants;
@@ -46,9 +47,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
         Intent appIntent = new Intent(Intent.ACTION_VIEW, url);
         appIntent.setData(url);
         // FLAG_ONE_SHOT lets a tap fire once. FLAG_CANCEL_CURRENT cancels any earlier matching
-        // PendingIntent, so an older notification with the same target stops responding to taps.
+        // PendingIntent; the notification id as request code keeps other notifications' taps.
         int x = PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_ONE_SHOT;
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
                 (url == null ? new Intent(context, SplashScreenActivity.class) : appIntent), x);
 
         // On Android 8 and later, this shows only if the "default_notifications" channel exists.
@@ -142,7 +143,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
         intentAction.putExtra("action", JsonMapper.toJson(action));
         intentAction.putExtra("notification_id", notificationId);
 
-        PendingIntent pendingActionIntent = PendingIntent.getService(this, 0, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingActionIntent = PendingIntent.getService(this, notificationId, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default_notifications")
                 .setContentTitle(title)
@@ -167,11 +168,10 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 buttonIntentAction.putExtra("action", JsonMapper.toJson(buttonAction));
                 buttonIntentAction.putExtra("notification_id", notificationId);
 
-                // The request code is the button's request, so buttons with different requests get
-                // separate PendingIntents. With FLAG_UPDATE_CURRENT, buttons sharing a request
-                // share one PendingIntent, and the last button's extras win.
+                // The request code comes from the notification and the button's request, so each
+                // notification's buttons get their own PendingIntents and keep their own extras.
                 PendingIntent buttonPendingActionIntent = PendingIntent.getService(
-                        this, buttonAction.request, buttonIntentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                        this, Objects.hash(notificationId, buttonAction.request), buttonIntentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationBuilder.addAction(icon, buttonTitle, buttonPendingActionIntent);
             }
