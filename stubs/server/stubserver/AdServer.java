@@ -19,10 +19,11 @@ final class AdServer {
 
     static final String BASE_URL = "https://api2.sdk-host.example/";
 
-    /** An app of the ad network: its token and its ad units (unit code to type). */
+    /** An app of the ad network: its token and its ad units (unit code to type and media: 0 page, 1 video). */
     static final class App {
         final String token;
         final Map<String, String> units = new HashMap<>();
+        final Map<String, Integer> media = new HashMap<>();
 
         App(String token) {
             this.token = token;
@@ -42,9 +43,13 @@ final class AdServer {
     int nextDevice = 1, nextAd = 1;
 
     AdServer() {
-        // The app's key (its strings_ads.xml) is the token of its one app here, and the code of its rewarded unit.
+        // The app's key (its strings_ads.xml) is the token of its one app here, and the code of its rewarded unit;
+        // a second rewarded unit plays videos.
         App app = new App("cafegame-ads");
         app.units.put("cafegame-ads", "REWARD");
+        app.media.put("cafegame-ads", 0);
+        app.units.put("cafegame-ads-video", "REWARD");
+        app.media.put("cafegame-ads-video", 1);
         apps.put(app.token, app);
     }
 
@@ -62,7 +67,7 @@ final class AdServer {
             case "load":
                 if (app == null) return error(404, 4001);
                 if (!app.units.containsKey(p.get("unit"))) return error(404, 4008);
-                return new Object[]{200, load(p.get("unit"))};
+                return new Object[]{200, load(p.get("unit"), app.media.get(p.get("unit")))};
             case "show": {
                 Ad ad = adsByToken.get(p.get("token"));
                 if (ad == null || ad.shown) return error(404, 4003);
@@ -118,7 +123,8 @@ final class AdServer {
         return r;
     }
 
-    JsonObject load(String unit) {
+    /** A video ad's page is its end page; its video is not served here (the stand-in holds no video file). */
+    JsonObject load(String unit, int media) {
         Ad ad = new Ad();
         ad.id = nextAd++;
         ad.unit = unit;
@@ -129,7 +135,12 @@ final class AdServer {
         r.addProperty("id", ad.id);
         r.addProperty("key", "ad-" + ad.id);
         r.addProperty("token", ad.showToken);
-        r.addProperty("media_type", 0);
+        r.addProperty("media_type", media);
+        if (media == 1) {
+            r.addProperty("video_url", BASE_URL + "videos/" + ad.id + ".mp4");
+            r.addProperty("force_link", true);
+            r.addProperty("action_text", "Install");
+        }
         r.addProperty("url", BASE_URL + "creatives/" + ad.id + ".html");
         r.addProperty("click_url", "adservice?type=1&close=1&destination=" + BASE_URL + "landing/" + ad.id);
         r.addProperty("title", "Ad " + ad.id);

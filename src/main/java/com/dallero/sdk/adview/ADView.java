@@ -3,18 +3,23 @@ package com.dallero.sdk.adview;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.dallero.sdk.adview.adutils.ADType;
+import com.dallero.sdk.data.model.AdConfig;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.display.image.WebController;
+import com.dallero.sdk.display.video.VideoView;
 import com.dallero.sdk.hA.AdManager;
 
 /**
  * The activity that shows the ad the server confirmed: an image or HTML creative in the web
- * layout, whose close button and links report back through AdManager.
+ * layout, whose close button and links report back through AdManager; or a video, played by
+ * VideoView, after which its end page (when it has one) shows in the web layout.
  */
 public class ADView extends Activity {
     public AdManager adManager;
     public AdData myObject;
     public WebController webController;
+    public VideoView videoView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,15 +30,33 @@ public class ADView extends Activity {
             finish();
             return;
         }
-        initWebController();
+        if (myObject.getMediaType() == ADType.TYPE_VIDEO) {
+            videoView = new VideoView(this);
+            setContentView(videoView);
+            videoView.setAd(new AdConfig(myObject), true, adManager);
+        } else {
+            initWebController();
+        }
     }
 
     public AdData getMyObject() {
         return myObject;
     }
 
+    /** For a video, the end page is made ready while the video plays and shown when it ends. */
     public void initWebController() {
         webController = new WebController(this, myObject.getId(), myObject, adManager);
+        if (videoView == null) {
+            setContentView(webController.getWebLayout());
+        }
+    }
+
+    /** The video has ended or was closed: its end page takes the screen. */
+    public void initFullImagePanel(boolean videoMode, boolean fullViewShown) {
+        if (webController == null) {
+            initWebController();
+        }
+        webController.setFullViewShown(fullViewShown);
         setContentView(webController.getWebLayout());
     }
 
@@ -47,6 +70,7 @@ public class ADView extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (videoView != null) videoView.player.release();
         if (webController != null) webController.release();
         super.onDestroy();
     }

@@ -66,6 +66,21 @@ public class AdManager {
         }
     }
 
+    /** How the ad being shown plays: whether it has an end page, may be skipped, shows its force link. */
+    public class LoadState {
+        public boolean hasEndCard() {
+            return task.getUrl() != null && !task.getUrl().isEmpty();
+        }
+
+        public boolean isSkippable() {
+            return task.skippable;
+        }
+
+        public boolean getForceLinkInfo() {
+            return task.forceLink;
+        }
+    }
+
     /** Ends a show once the server has its statistics: the shown ad leaves the cache. */
     public class DisplayLoader {
         public void onAdShown() {
@@ -87,6 +102,7 @@ public class AdManager {
     public final InitState initState = new InitState();
     public final CacheLoader cacheLoader = new CacheLoader();
     public final DisplayLoader displayLoader = new DisplayLoader();
+    public final LoadState loadState = new LoadState();
     public final AdHandler adHandler;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -174,6 +190,11 @@ public class AdManager {
 
     public InitState getInitState() {
         return initState;
+    }
+
+    /** Null while no ad is being shown. */
+    public LoadState getLoadState() {
+        return task == null ? null : loadState;
     }
 
     public DisplayLoader getDisplayLoader() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dallero.sdk.adview.adutils.ADResultListener;
+import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
 import com.dallero.sdk.hA.AdManager;
 import com.taldeza.StandInServer;
@@ -116,6 +118,47 @@ public class DalleroTest {
         // The click and the close it causes report statistics twice; the reward comes once.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("opened", "rewarded"), events);
+    }
+
+    @Test
+    public void videoAdOpensInExoPlayerAndEndsWhenItsVideoCannotLoad() throws InterruptedException {
+        List<String> events = new ArrayList<>();
+        String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
+        Dallero.instance.loadAd(unit, new AdLoadListener() {
+            @Override
+            public void onAdReady(String code, String spaceName) {
+                events.add("ready");
+            }
+
+            @Override
+            public void onLoadError(String code, LoadErrorStatus error) {
+                events.add(error.name());
+            }
+        });
+        StandInServer.waitFor(() -> events.size() == 1);
+        Dallero.instance.showAd(unit, new ADResultListener() {
+            @Override
+            public void onAdResult(ADResult result, String explanation) {
+                events.add(result.name());
+            }
+
+            @Override
+            public void onRewardReady(String id) {
+                events.add("rewarded");
+            }
+        });
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ADView adView = Robolectric.buildActivity(ADView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(adView.videoView.player.getPlayer() != null);
+        assertTrue(adView.videoView.controller.forceLinkLayout != null);
+        // The stand-in serves no video file, so the player's load fails and the ad ends unrewarded. The
+        // player's thread runs on the clock the main looper advances.
+        for (int i = 0; i < 200 && events.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("ready", "internalError"), events);
+        assertTrue(adView.isFinishing());
     }
 
     @Test

@@ -5,8 +5,9 @@ import org.json.JSONObject;
 
 /**
  * One ad the server gave for a unit: its id and key, the token /show checks, the media type
- * (0 image or HTML page, 1 video), the page or video URL, where a click leads, and its title,
- * icon and action text.
+ * (0 image or HTML page, 1 video), its page (for a video, the end page, may be empty) and video
+ * URL, where a click leads, its title, icon and action text, and whether a video may be skipped
+ * and shows the force-link bar.
  */
 public class AdData {
     public int id;
@@ -19,6 +20,9 @@ public class AdData {
     public String title;
     public String iconUrl;
     public String actionText;
+    public String videoUrl;
+    public boolean skippable;
+    public boolean forceLink;
 
     public static AdData fromJson(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
@@ -33,6 +37,9 @@ public class AdData {
         ad.title = object.optString("title");
         ad.iconUrl = object.optString("icon");
         ad.actionText = object.optString("action_text");
+        ad.videoUrl = object.optString("video_url");
+        ad.skippable = object.optBoolean("skippable");
+        ad.forceLink = object.optBoolean("force_link");
         return ad;
     }
 

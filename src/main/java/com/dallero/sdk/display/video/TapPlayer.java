@@ -7,26 +7,29 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.dallero.sdk.log.Logger;
-import com.dallero.sdk.display.exoplayer2.DefaultRenderersFactory;
-import com.dallero.sdk.display.exoplayer2.ExoPlayerFactory;
-import com.dallero.sdk.display.exoplayer2.Player;
-import com.dallero.sdk.display.exoplayer2.SimpleExoPlayer;
 import com.dallero.sdk.display.exoplayer2.trying;
-import com.dallero.sdk.display.exoplayer2.util.Util;
-import com.dallero.sdk.display.exoplayer2.upstream.BandwidthMeter;
-import com.dallero.sdk.display.exoplayer2.upstream.DataSource;
-import com.dallero.sdk.display.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.dallero.sdk.display.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.dallero.sdk.display.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.dallero.sdk.display.exoplayer2.trackselection.DefaultTrackSelector;
-import com.dallero.sdk.display.exoplayer2.trackselection.TrackSelector;
-import com.dallero.sdk.display.exoplayer2.source.ExtractorMediaSource;
-import com.dallero.sdk.display.exoplayer2.source.MediaSource;
-import com.dallero.sdk.display.exoplayer2.source.MediaSourceEventListener;
-import com.dallero.sdk.display.exoplayer2.hls.HlsMediaSource;
-import com.dallero.sdk.display.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.dallero.sdk.hA.AdManager;
-import com.dallero.sdk.data.local.db.AdDatabase;
+import com.dallero.sdk.ha.ha.ha.DbHelper;
 
 import java.io.IOException;
 
@@ -38,12 +41,12 @@ import java.io.IOException;
 public class TapPlayer extends PlayerView {
 
     public Context context;
-    public SimpleExoPlayer player;
+    public ExoPlayer player;
     public DefaultBandwidthMeter bandwidthMeter;
     public TrackSelector dataSourceFactory;
     public DataSource.Factory mediaSourceFactory;
     public MediaSource mediaSource;
-    public AdDatabase adSource;
+    public DbHelper adSource;
     public long position;
     public AdManager adContext;
     public VideoView parentView;
@@ -80,19 +83,19 @@ public class TapPlayer extends PlayerView {
     }
 
     private void initPlayer() {
-        bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory dataSourceBuilderBuilder = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(dataSourceBuilderBuilder);
+        bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        AdaptiveTrackSelection.Factory dataSourceBuilderBuilder = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, dataSourceBuilderBuilder);
         // The track selector is kept in this field so prepareSource() can build a new player with
         // the same selector after release() has nulled the old one.
         dataSourceFactory = trackSelector;
 
 
-        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player = new ExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
     }
 
-    public void setup(AdDatabase adSource, long position, AdManager adContext) {
+    public void setup(DbHelper adSource, long position, AdManager adContext) {
         this.adSource = adSource;
         this.position = position;
         this.adContext = adContext;
@@ -107,8 +110,10 @@ public class TapPlayer extends PlayerView {
         String userAgent = Util.getUserAgent(context, "ExoPlayer");
         // This meter reports its samples to the listener on listenerHandler, so they arrive on the
         // thread that constructed this view.
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter(listenerHandler, listener);
-        mediaSourceFactory = new DefaultDataSourceFactory(context, userAgent, bandwidthMeterA);
+        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter.Builder(context).build();
+        bandwidthMeterA.addEventListener(listenerHandler, listener);
+        mediaSourceFactory = new DefaultDataSource.Factory(context,
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(bandwidthMeterA.getTransferListener()));
         // 2 = HLS stream, 3 = progressive file
         if (playbackUrl.endsWith("m3u8"))
             prepareSource(playbackUrl, 2, true);
@@ -126,37 +131,38 @@ public class TapPlayer extends PlayerView {
         // Rebuilds the player when release() has set it to null, reusing the track selector kept
         // from initPlayer().
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context),
-                    dataSourceFactory);
+            player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                    .setTrackSelector(dataSourceFactory).build();
         }
 
 
-        player.oops(true);
+        player.setPlayWhenReady(true);
         DataSource.Factory newFactory = trying.oops("tap_cache", bandwidthMeter)
                 .oops(context, playout);
 
 
         switch (videoType) {
             case 2:
-                mediaSource = new HlsMediaSource.Factory(newFactory).createMediaSource(Uri.parse(videoUrl));
+                mediaSource = new HlsMediaSource.Factory(newFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
                 // Only HLS sources get the quality listener, so video quality stats are written
                 // only for m3u8 URLs.
                 addQualityListener();
                 break;
             case 3:
-                mediaSource = new ExtractorMediaSource.Factory(newFactory).createMediaSource(Uri.parse(videoUrl));
+                mediaSource = new ProgressiveMediaSource.Factory(newFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
                 break;
         }
 
         player.setVolume(0.8f);
-        player.prepare(mediaSource);
-        player.oops(0);
-        player.oops(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.seekTo(0);
+        player.setPlayWhenReady(true);
 
     }
 
     @Override
-    public SimpleExoPlayer getPlayer() {
+    public ExoPlayer getPlayer() {
         return player;
     }
 
@@ -166,8 +172,8 @@ public class TapPlayer extends PlayerView {
      */
     public void release() {
         if (player != null) {
-            player.oops(false);
-            player.ooPS();
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
     }
@@ -175,8 +181,8 @@ public class TapPlayer extends PlayerView {
     /**
      * Needs a live player. After release() the field is null.
      */
-    public void setPlayerListener(Player.EventListener listener) {
-        player.oops(listener);
+    public void setPlayerListener(Player.Listener listener) {
+        player.addListener(listener);
     }
 
     private void addQualityListener() {
@@ -185,23 +191,13 @@ public class TapPlayer extends PlayerView {
         mediaSource.addEventListener(eventHandler,
                 new MediaSourceEventListener() {
                     @Override
-                    public void ooPs(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-                    }
-
-                    @Override
-                    public void oopS(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-                    }
-
-                    @Override
-                    public void oops(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                     MediaSourceEventListener.MediaLoadData mediaLoadData) {
-                        // bitrate stays 0 when the load data carries no ooPs, so a stat row can
-                        // record 0.
+                    public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                     MediaLoadData mediaLoadData) {
+                        // bitrate stays 0 when the load data carries no track format, so a stat row
+                        // can record 0.
                         int bitrate = 0;
-                        if (mediaLoadData.ooPs != null)
-                            bitrate = mediaLoadData.ooPs.OoPS;
+                        if (mediaLoadData.trackFormat != null)
+                            bitrate = mediaLoadData.trackFormat.height;
                         // The row is keyed by the position given to setup(). VideoView passes its
                         // adId here.
                         adSource.getStatDao().updateVideoQuality(position, bitrate);
@@ -209,36 +205,31 @@ public class TapPlayer extends PlayerView {
                     }
 
                     @Override
-                    public void oopS(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                     MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                    public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                     MediaLoadData mediaLoadData) {
                         int bitrate = 0;
-                        if (mediaLoadData.ooPs != null)
-                            bitrate = mediaLoadData.ooPs.OoPS;
+                        if (mediaLoadData.trackFormat != null)
+                            bitrate = mediaLoadData.trackFormat.height;
                         adSource.getStatDao().updateVideoQuality(position, bitrate);
                         Logger.log("END| VIDEO QUALITY->" + bitrate + "P", 3);
                     }
 
                     @Override
-                    public void ooPs(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                     MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                    public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                     MediaLoadData mediaLoadData) {
 
                     }
 
                     @Override
-                    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                            MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+                    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                            MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
                         // Every load error goes to the parent, including canceled loads, and the
                         // parent then ends the ad.
                         parentView.handleError(error);
                     }
 
                     @Override
-                    public void oops(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-                    }
-
-                    @Override
-                    public void oops(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                    public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
                     }
                 });

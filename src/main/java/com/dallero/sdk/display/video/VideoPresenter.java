@@ -22,7 +22,7 @@ import com.dallero.sdk.display.image.CloseView;
 import com.dallero.sdk.display.image.ImageAdDisplay;
 import com.dallero.sdk.display.image.ImageAdLoader;
 import com.dallero.sdk.display.Ha.ScreenUtil;
-import com.dallero.sdk.display.util.VideoStateStore;
+import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;
 import com.dallero.sdk.internal.session.AdSession;
@@ -100,7 +100,7 @@ public class VideoPresenter extends BasePresenter {
                 .setMessage("در صورت بستن ویدیو، جایزه ای به شما تعلق نمی گیرد")
                 .setLeftText("بستن ویدیو")
                 .setRightText("ادامه ویدیو")
-                .setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                .setListener(new ConfirmDialog.OnButtonClickListener() {
                     @Override
                     public void onRightClick(ConfirmDialog dialog) {
                         dialog.dismiss();
@@ -130,10 +130,10 @@ public class VideoPresenter extends BasePresenter {
         if (adData.getLoadState().hasEndCard()) {
             adData.getApiClient().getTracker().trackClose(adId);
             progressHandler.removeMessages(VIDEO_PROGRESS);
-            videoView.player.pause();
+            videoView.pause();
             ((ADView) activity).initFullImagePanel(false, false);
         } else {
-            VideoStateStore.setAdClosed(activity, 1);
+            StatePrefs.setAdClosed(activity, 1);
             adData.getApiClient().getTracker().trackStatus(adId, 1, 100);
             AdStore.remove(adData, adId);
             adData.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
@@ -157,7 +157,7 @@ public class VideoPresenter extends BasePresenter {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                VideoStateStore.setElapsedTime(activity, ScreenUtil.formatNumber(formatTime((int) position)));
+                StatePrefs.setAdViewPercent(activity, ScreenUtil.formatNumber(formatTime((int) position)));
 
                 progressBar.setProgress(iPercent);
 
@@ -165,17 +165,17 @@ public class VideoPresenter extends BasePresenter {
                 // quartile flag becomes true only when trackQuartile returns true. A failed send
                 // is retried on the next tick, 150 ms later.
                 if (percent > 75) {
-                    VideoStateStore.setAdView75(activity, 1);
+                    StatePrefs.setAdView75(activity, 1);
                     if (!thirdQuartileSent) {
                         thirdQuartileSent = tracker.trackQuartile(adId, 3);
                     }
                 } else if (percent > 50) {
-                    VideoStateStore.setAdView50(activity, 1);
+                    StatePrefs.setAdView50(activity, 1);
                     if (!midpointSent) {
                         midpointSent = tracker.trackQuartile(adId, 2);
                     }
                 } else if (percent > 25) {
-                    VideoStateStore.setAdView25(activity, 1);
+                    StatePrefs.setAdView25(activity, 1);
                     if (!firstQuartileSent) {
                         firstQuartileSent = tracker.trackQuartile(adId, 1);
                     }
@@ -199,7 +199,7 @@ public class VideoPresenter extends BasePresenter {
         if (isPlaying) {
             progressHandler.removeMessages(VIDEO_PROGRESS);
             isPlaying = !isPlaying;
-            videoView.player.pause();
+            videoView.pause();
         }
     }
 
@@ -234,7 +234,7 @@ public class VideoPresenter extends BasePresenter {
         loadingBar = controllerView.getLoading();
         muteButton = controllerView.getmMute();
         forceLinkLayout = controllerView.getmForceLinkView();
-        forceLinkLayout.setOnForceLinkClickListener(new ForceLinkClickListener());
+        forceLinkLayout.setActionClickListener(new ForceLinkClickListener());
         muteButton.setOnClickListener(new MuteClickListener());
         loadingBar.setVisibility(View.INVISIBLE);
         closeView = controllerView.getmClose();
@@ -270,7 +270,7 @@ public class VideoPresenter extends BasePresenter {
         adId = this.adData.getAdId();
         // This relies on bindViews having set forceLinkLayout and closeView, so call attachView
         // first. setAdSession should also be called first, since adSession is passed on here.
-        forceLinkLayout.bind(adData.getAdContent(), adSession, adData.getLoadState().getForceLinkInfo());
+        forceLinkLayout.bindAd(adData.getAdConfig(), adSession.getImageInfo(), adData.getLoadState().getForceLinkInfo());
 
         // Close is offered if any of the three conditions holds. Otherwise the close view is
         // hidden and gets no listener.
@@ -287,9 +287,9 @@ public class VideoPresenter extends BasePresenter {
             adData.getApiClient().getTracker().trackStatus(adData.getAdId(), 0, 400);
         }
 
-        forceLinkLayout.show();
+        ForceLinkLayout.tryShow(forceLinkLayout);
 
-        closeView.setup(adData.getLoadState().isSkippable(), 1);
+        closeView.setLoading(adData.getLoadState().isSkippable(), 1);
 
         // The loop is started only when not already playing. A second call therefore cannot post a
         // second message chain and double the update rate.
@@ -298,6 +298,12 @@ public class VideoPresenter extends BasePresenter {
             progressHandler.sendEmptyMessage(VIDEO_PROGRESS);
             isPlaying = !isPlaying;
         }
+    }
+
+    /** The video played to its end: the progress updates stop. */
+    public void onVideoEnded() {
+        isCompleted = true;
+        pauseVideo();
     }
 
     public void setLoadingVisible(boolean b) {
@@ -323,13 +329,13 @@ public class VideoPresenter extends BasePresenter {
             // branch. Later taps alternate between the two branches.
             if (isMuted) {
                 releaseAudioFocus();
-                VideoStateStore.setAdMuted(activity, 1);
+                StatePrefs.setAdMuted(activity, 1);
                 muteButton.setImageURI(Uri.fromFile(FileHandler.getBaseFile(activity, FileHandler.volumeDisableIconName)));
                 tracker.trackMute(adId, 1);
                 videoView.player.getPlayer().setVolume(0.0f);
             } else {
                 requestAudioFocus();
-                VideoStateStore.setAdMuted(activity, 0);
+                StatePrefs.setAdMuted(activity, 0);
                 muteButton.setImageURI(Uri.fromFile(FileHandler.getBaseFile(activity, FileHandler.volumeEnableIconName)));
                 tracker.trackMute(adId, 0);
                 videoView.player.getPlayer().setVolume(0.8f);
@@ -345,7 +351,7 @@ public class VideoPresenter extends BasePresenter {
             // The update loop stops and the player pauses before the image ad opens and this
             // activity finishes.
             progressHandler.removeMessages(VIDEO_PROGRESS);
-            videoView.player.pause();
+            videoView.pause();
             ImageAdLoader tryToShow = new ImageAdLoader(adSession.getImageInfo());
             ImageAdDisplay dlg = new ImageAdDisplay();
             dlg.setSource(tryToShow.load());

@@ -14,26 +14,27 @@ import android.widget.RelativeLayout;
 import com.dallero.sdk.log.Logger;
 import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.display.exoplayer2.ExoPlaybackException;
-import com.dallero.sdk.display.exoplayer2.PlaybackParameters;
-import com.dallero.sdk.display.exoplayer2.Player;
-import com.dallero.sdk.display.exoplayer2.Timeline;
-import com.dallero.sdk.display.exoplayer2.upstream.BandwidthMeter;
-import com.dallero.sdk.display.exoplayer2.trackselection.TrackSelectionArray;
-import com.dallero.sdk.display.exoplayer2.source.TrackGroupArray;
-import com.dallero.sdk.display.prefs.DisplayPrefs;
+import com.dallero.sdk.display.util.StatePrefs;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.core.AdUtils;
 import com.dallero.sdk.data.model.AdConfig;
-import com.dallero.sdk.data.model.AdUnit;
-import com.dallero.sdk.data.local.db.AdDatabase;
-import com.dallero.sdk.data.local.db.dao.AdUnitDao;
+import com.dallero.sdk.ads.model.AdUnit;
+import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
+import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.internal.session.AdSession;
 
 /**
  * Hosts the ad's player and loading overlay and reacts to playback state. videoState uses 0 for
  * idle or initial, 3 after resume(), 4 after pause() and 6 once the video has ended.
  */
-public class VideoView extends RelativeLayout implements BandwidthMeter.EventListener, Player.EventListener {
+public class VideoView extends RelativeLayout implements BandwidthMeter.EventListener, Player.Listener {
 
     public Activity activity;
     public TapPlayer player;
@@ -43,7 +44,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     public AdManager adContext;
     public long adId;
     public int videoState;
-    public VideoController controller;
+    public VideoPresenter controller;
     public RelativeLayout.LayoutParams centerLayoutParams;
     public String videoUrl = "";
     public long resumePosition = -1;
@@ -92,9 +93,9 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
      * resumePosition stays -1 until pause() records a position.
      */
     public void resume() {
-        if (player != null && player.getPlayer() != null && !player.getPlayer().ooPs()) {
+        if (player != null && player.getPlayer() != null && !player.getPlayer().getPlayWhenReady()) {
             player.getPlayer().seekTo(resumePosition);
-            player.getPlayer().oops(true);
+            player.getPlayer().setPlayWhenReady(true);
             videoState = 3;
         }
     }
@@ -105,10 +106,10 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     public void pause() {
         // playback state 3 = ready
         if (player != null && player.getPlayer() != null && player.getPlayer()
-                .oopS() == 3 &&
-                player.getPlayer().ooPs() && videoState != 6) {
-            resumePosition = player.getPlayer().oOPS();
-            player.getPlayer().oops(false);
+                .getPlaybackState() == 3 &&
+                player.getPlayer().getPlayWhenReady() && videoState != 6) {
+            resumePosition = player.getPlayer().getCurrentPosition();
+            player.getPlayer().setPlayWhenReady(false);
             videoState = 4;
         }
     }
@@ -116,7 +117,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     /**
      * The order matters. Ad data is loaded before the player starts fetching, and createPlayer()
      * begins loading at once. Any state callback that arrives before initController() returns
-     * early because controller is null.
+     * early because controller is null. The loading view exists before the controller takes it.
      */
     public void setAd(AdConfig adConfig, boolean autoPlay, AdManager adContext) {
         setBackgroundColor(Color.parseColor("#000000"));
@@ -128,10 +129,10 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
 
         loadAdData();
         createPlayer();
-        initController();
         createCenterParams();
-        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getDeviceInfo().getScreenDensity());
+        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getDeviceInfo().getLoadingWebUrl());
         addView(loadingView, centerLayoutParams);
+        initController();
 
         animateLoadingIn();
 
@@ -194,17 +195,17 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             return;
         }
 
-        AdDatabase apiClient = adContext.getApiClient();
+        DbHelper apiClient = adContext.getApiClient();
         if (apiClient == null) {
-            apiClient = AdDatabase.getInstance(activity);
+            apiClient = DbHelper.getInstance(activity);
         }
         AdUnitDao adUnitDao = apiClient.getAdUnitDao();
         if (adUnitDao == null) {
             return;
         }
-        AdUnit adUnit = adUnitDao.getAdUnit(adJson);
+        AdUnit adUnit = adUnitDao.findUnit(adJson);
         if (adUnit != null) {
-            adContext.setAdUnit(adUnit);
+            adContext.setCurrentUnit(adUnit);
         }
 
     }
@@ -226,11 +227,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     private void initController() {
-        controller = new VideoController(activity, this, autoPlay);
-        controller.setAdConfig(adConfig);
-        controller.setVideoView(this);
+        controller = new VideoPresenter(activity, this, autoPlay);
+        controller.setAdSession(new AdSession(adContext.getTask()));
+        controller.attachView(this);
         controller.setLoadingView(loadingView);
-        controller.setAdManager(adContext);
+        controller.bindAd(adContext);
     }
 
     private void createCenterParams() {
@@ -250,7 +251,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         player.release();
         Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", 5);
         if (error != null) {
-            adContext.getErrorReporter().report(error, "VideoView", "onErrorOccurred");
+            adContext.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
         }
         adContext.getApiClient().getStatDao().addEvent(adId, 1, 300);
@@ -262,7 +263,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     @Override
-    public void oops(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -274,18 +275,18 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             // Playback states are 1 idle, 2 buffering, 3 ready and 4 ended.
             case 2: // buffering
                 Logger.log("onPlayerStateChanged: STATE_BUFFERING", 6);
-                controller.showLoading(true);
+                controller.setLoadingVisible(true);
                 break;
             case 3: // ready
                 Logger.log("onPlayerStateChanged: STATE_READY," + ready, 6);
                 loadingView.setVisibility(GONE);
-                controller.showLoading(false);
+                controller.setLoadingVisible(false);
                 // Only the first READY runs the one-time setup. A later READY after buffering just
                 // hides the loading overlay. activity must be an ADView.
                 if (ready)
                     break;
                 ready = true;
-                controller.onVideoReady();
+                controller.dismiss();
                 ((ADView) activity).initWebController();
                 break;
             case 4: // ended
@@ -293,11 +294,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                 if (!ended && ready && !hasError) {
                     videoState = 6;
                     Logger.log("STATE_ENDED", 1);
-                    // DisplayPrefs.get must return a numeric string, or parseInt throws. The
-                    // stored value is then set to 1.
+                    // The stored view percent must be a numeric string, or parseInt throws. The
+                    // ad is then marked viewed.
                     adContext.getApiClient().getStatDao().addEventWithValue(adId, 4, 1,
-                            Integer.parseInt(DisplayPrefs.get(adContext.getContext())));
-                    DisplayPrefs.put(adContext.getContext(), 1);
+                            Integer.parseInt(StatePrefs.getAdViewPercent(adContext.getContext())));
+                    StatePrefs.setAdView(adContext.getContext(), 1);
                     ((ADView) activity).initFullImagePanel(false, true);
                     controller.onVideoEnded();
                     ended = true;
@@ -310,11 +311,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         // If extracting the cause throws, exception stays null and handleError still runs.
         Exception exception = null;
         try {
-            exception = error.oops();
+            exception = ((ExoPlaybackException) error).getSourceException();
         } catch (IllegalStateException e) {
             Log.d("Video-View", "onErrorOccurred happened with: error = [" + e + "]");
             e.printStackTrace();
@@ -326,24 +327,18 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     @Override
-    public void a_(int periodIndex) {
-
-    }
-
-    @Override
-    public void oops() {
+    public void onPositionDiscontinuity(int periodIndex) {
 
     }
 
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups,
-                                TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -351,7 +346,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     @Override
-    public void oopS(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 

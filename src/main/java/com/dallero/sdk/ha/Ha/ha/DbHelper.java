@@ -15,6 +15,7 @@ import com.dallero.sdk.core.data.db.adunit.AdUnitColumns;
 import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
 import com.dallero.sdk.core.data.db.ad.AdvertisementColumns;
 import com.dallero.sdk.core.data.db.ad.AdvertisementDao;
+import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;
 
 import java.util.Vector;
 
@@ -121,6 +122,10 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public PackageDao getConnectivity() {
         return packageDao;
+    }
+
+    public VideoTracker getTracker() {
+        return new VideoTracker(statDao);
     }
 
     public ErrorLogDao getErrorLogDao() {

@@ -37,6 +37,9 @@ public class AdvertisementDao extends BaseDao {
         values.put("KEY_AD_LINK", ad.url);
         values.put("KEY_AD_ACTION", ad.clickUrl);
         values.put("KEY_AD_FORCETEXT", ad.actionText);
+        values.put("KEY_AD_END_WEB", ad.videoUrl);
+        values.put("KEY_AD_FORCELINK", ad.forceLink ? 1 : 0);
+        values.put("KEY_IS_REQUIRED", ad.skippable ? 0 : 1);
         values.put("KEY_SMS_TXT", ad.adKey);
         values.put("KEY_DATE", cached.getCachedDate());
         values.put("KEY_TOKEN", ad.token);
@@ -63,6 +66,9 @@ public class AdvertisementDao extends BaseDao {
             ad.url = cursor.getString(cursor.getColumnIndexOrThrow("KEY_AD_LINK"));
             ad.clickUrl = cursor.getString(cursor.getColumnIndexOrThrow("KEY_AD_ACTION"));
             ad.actionText = cursor.getString(cursor.getColumnIndexOrThrow("KEY_AD_FORCETEXT"));
+            ad.videoUrl = cursor.getString(cursor.getColumnIndexOrThrow("KEY_AD_END_WEB"));
+            ad.forceLink = cursor.getInt(cursor.getColumnIndexOrThrow("KEY_AD_FORCELINK")) == 1;
+            ad.skippable = cursor.getInt(cursor.getColumnIndexOrThrow("KEY_IS_REQUIRED")) == 0;
             ad.adKey = cursor.getString(cursor.getColumnIndexOrThrow("KEY_SMS_TXT"));
             ad.token = cursor.getString(cursor.getColumnIndexOrThrow("KEY_TOKEN"));
             return new CachedAd(ad, cursor.getString(cursor.getColumnIndexOrThrow("KEY_DATE")));

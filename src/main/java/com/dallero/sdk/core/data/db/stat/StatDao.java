@@ -48,6 +48,27 @@ public class StatDao extends BaseDao {
         return add(adId, values);
     }
 
+    public long addEvent(long adId, int actionCode, int state) {
+        ContentValues values = new ContentValues();
+        values.put("KEY_ACTION_CODE", actionCode);
+        values.put("KEY_STATE", state);
+        return add(adId, values);
+    }
+
+    public long addEventWithValue(long adId, int actionCode, int state, int value) {
+        ContentValues values = new ContentValues();
+        values.put("KEY_ACTION_CODE", actionCode);
+        values.put("KEY_STATE", state);
+        values.put("KEY_VIEW_PERCENT", value);
+        return add(adId, values);
+    }
+
+    public long updateVideoQuality(long adId, int quality) {
+        ContentValues values = new ContentValues();
+        values.put("KEY_VIDEO_QUALITY", quality);
+        return add(adId, values);
+    }
+
     public long sendEvent(long adId, int actionCode) {
         ContentValues values = new ContentValues();
         values.put("KEY_ACTION_CODE", actionCode);

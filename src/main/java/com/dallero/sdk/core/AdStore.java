@@ -1,0 +1,15 @@
+package com.dallero.sdk.core;
+
+import com.dallero.sdk.hA.AdManager;
+
+/**
+ * Drops an ad from the loaded-ad cache once it has been used up.
+ */
+public final class AdStore {
+    private AdStore() {
+    }
+
+    public static void remove(AdManager manager, long adId) {
+        manager.getApiClient().getCachedAdDao().remove(String.valueOf(adId));
+    }
+}
