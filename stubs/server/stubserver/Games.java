@@ -8,5 +8,8 @@ final class Games {
     }
 
     static void registerAll() {
+        Match.register("dots-and-boxes", new DotsAndBoxes());
+        Match.register("connect-four", new ConnectFour());
+        Match.register("word-eater", new WordEater());
     }
 }
