@@ -198,6 +198,8 @@ public class BoardGamesTest {
             int moved = packets.size();
             page.getCellImage(row, column).performClick();
             awaitMyTurn(moved, () -> page.currentTurn);
+            await(() -> packets.stream().filter(game(1))
+                    .allMatch(p -> page.board[number(p, "fillRow")][number(p, "fillColumn")] != -1));
         }
         assertTrue(packets.subList(mark, packets.size()).stream().filter(game(1))
                 .noneMatch(p -> number(p, "fillRow") == 0 && number(p, "fillColumn") == 3));
