@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +30,7 @@ final class ConnectFour implements Rules {
         int moves;
 
         Board() {
-            for (int[] row : cells) java.util.Arrays.fill(row, EMPTY);
+            for (int[] row : cells) Arrays.fill(row, EMPTY);
         }
     }
 
