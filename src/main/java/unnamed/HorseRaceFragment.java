@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
+import com.bumptech.glide.Glide;
+
 import com.taldeza.cafegame.R;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.Question;
@@ -28,7 +30,7 @@ import java.util.Random;
  * Race screen for four players; the avatar, horse, position and progress arrays are all indexed by
  * player slot 0 to 3.
  */
-public class HorseRaceFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
+public class HorseRaceFragment extends BaseFragment implements TcpConnectionManager.PacketListener {
 
     public static BaseFragment instance;
     /**
@@ -63,7 +65,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
     }
 
     public final void registerSoundListener() {
-        AppUtils.SoundManager.setPlaybackController(new AppUtils.SoundManager.SoundCallback() {
+        AppUtils.AudioFocusHelper.setPlaybackController(new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
             public void stop() {
                 stopAndReleaseAudio(HorseRaceFragment.this);
@@ -101,11 +103,11 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
 
     /**
      * Until questions are loaded this re-posts itself to the main looper on every pass, stopping
-     * only when S() is true.
+     * only when isDetached() is true.
      */
     public final void bindViews(View rootView) {
         if (!isQuestionLoaded()){
-            if (S()){
+            if (isDetached()){
                 return;
             }
             Handler handler = new Handler(Looper.getMainLooper());
@@ -113,7 +115,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
             return;
         }
 
-        final Context context = r();
+        final Context context = getContext();
         if (context == null) return;
         questionText = rootView.findViewById(R.id.bb_question);
         rightButton = rootView.findViewById(R.id.bb_button_right_text);
@@ -174,7 +176,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             for (int i = 0; i < avatars.length; i++) {
                 try {
-                    Bitmap bmp = ApiClient2.loadCachedAvatar(context, AppConstants.playerAvatars[i]);
+                    Bitmap bmp = ApiClient2.loadCachedAvatar(context, AppConstants.playerIds[i]);
                     if (bmp != null) {
                         final int index = i;
                         new Handler(Looper.getMainLooper())
@@ -187,7 +189,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         }).start();
 
         // Player names, numbers and flags
-        for (int i = 0; i < AppConstants.playerAvatars.length; i++) {
+        for (int i = 0; i < AppConstants.playerIds.length; i++) {
             if (AppConstants.playerNames[i] != null) {
                 ((TextView) rootView.findViewWithTag("player_name_" + i)).setText(AppConstants.playerNames[i]);
             }
@@ -200,12 +202,12 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         ImageView backButton = rootView.findViewById(R.id.back_button);
         backButton.setOnTouchListener(AppUtils.createPressAnimation());
 
-        rd.u(this)
-                .q(R.drawable.back_button)
-                .I0(backButton);
+        Glide.with(this)
+                .load(R.drawable.back_button)
+                .into(backButton);
 
         backButton.setOnClickListener(v -> {
-            ComponentActivity activity = j();
+            ComponentActivity activity = getActivity();
             if (activity != null) {
                 activity.onBackPressed();
             }
@@ -223,14 +225,14 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
     /**
      * gameRequest 2 moves one horse, 3 shows a question, and request 2001 plays applause. The
      * checks are independent, so one message can trigger several. A message that fails to decode,
-     * or arrives while j() is null, is dropped.
+     * or arrives while getActivity() is null, is dropped.
      */
     public final void handleData(byte[] message){
-        BB_Data core = JsonMapper.fromJson(message, BB_Data.class);
+        BB_Data core = JsonMapper.fromBytes(message, BB_Data.class);
         if (core == null ) {
             return;
         }
-        if (j() == null) return;
+        if (getActivity() == null) return;
 
         if (core.gameRequest == 2) {
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -296,10 +298,10 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
 
 
     @Override
-    public void E0() {
+    public void onResume() {
 
 
-        super.E0();
+        super.onResume();
     }
     /**
      * Synchronized so that concurrent submissions are sent one at a time.
@@ -313,8 +315,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
 
         // The start request carries only gameRequest 101.
         core.gameRequest = 101;
-        String json = JsonMapper.toJson(core);
-        TcpConnectionManager.send(json);
+        TcpConnectionManager.send(JsonMapper.toBytes(core));
     }
 
     public final void sendAnswer(int answer) {
@@ -324,8 +325,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         core.question = new Question();
         core.question.answer = answer;
 
-        String json = JsonMapper.toJson(core);
-        TcpConnectionManager.send(json);
+        TcpConnectionManager.send(JsonMapper.toBytes(core));
     }
 
     /**
@@ -335,9 +335,9 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
      */
     public final void playHorseRunSound() {
         new Thread(() -> {
-            Context context = r();
+            Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.SoundManager.requestFocus(context, 2);
+            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
             if (t){
                 MediaPlayer mediaPlayer;
                 // Picks one of the two running clips at random.
@@ -358,9 +358,9 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
     // Play the start bell sound
     public final void playStartBell() {
         new Thread(() -> {
-            Context context = r();
+            Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.SoundManager.requestFocus(context, 2);
+            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
             if (t){
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.start_bell);
                 mediaPlayer.setOnCompletionListener(mp -> {
@@ -375,9 +375,9 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
 
     public final void playApplause() {
         new Thread(() -> {
-            Context context = r();
+            Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.SoundManager.requestFocus(context, 2);
+            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
             if (t){
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.audience_clapping);
                 mediaPlayer.setOnCompletionListener(mp -> {
@@ -394,7 +394,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
      * Focus is abandoned even when there is no player to release.
      */
     public final void releaseMediaPlayer() {
-        AppUtils.SoundManager.abandonFocus();
+        AppUtils.AudioFocusHelper.abandonFocus();
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -424,12 +424,12 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
 
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_playground_bb, container, false);
 
 
-        // The wake lock is released in both r0 and z0.
-        if (r() != null) AppUtils.ScreenWakeLock.acquire2(r());
+        // The wake lock is released in both onPause and onStop.
+        if (getContext() != null) AppUtils.WakeLockHelper.acquire(getContext());
 
         AppUtils.onNextLayout(rootView, () -> {
             bindViews(rootView);
@@ -445,17 +445,17 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        AppUtils.ScreenWakeLock.release();
+    public void onPause() {
+        super.onPause();
+        AppUtils.WakeLockHelper.release();
         releaseMediaPlayer();
     }
 
 
     @Override
-    public void z0() {
-        super.z0();
-        AppUtils.ScreenWakeLock.release();
+    public void onStop() {
+        super.onStop();
+        AppUtils.WakeLockHelper.release();
         releaseMediaPlayer();
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -39,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Board screen for the pawn race game, driven entirely by messages from TcpConnectionManager once all
  * twelve bitmaps have loaded.
  */
-public class MenschFragment extends BaseFragment implements TcpConnectionManager.MessageListener {
+public class MenschFragment extends BaseFragment implements TcpConnectionManager.PacketListener {
     public int currentTurn;
     public boolean isRolling = false;
     public ImageView diceView;
@@ -101,98 +103,98 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
 
     public final void loadDiceAndCircleBitmaps() {
         //playground holder pawn circle
-        Glide.with(this).asBitmap().load(R.drawable.mensch_circle_white).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_circle_white).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[0] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_blue).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_blue).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[1] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_green).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_green).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[2] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_yellow).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_yellow).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[3] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_red).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_base_circle_red).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[4] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.mensch_black_hole_small).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.mensch_black_hole_small).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 circleBitmaps[5] = bitmap;
                 onAssetLoaded();
             }
 
         });
         //dice
-        Glide.with(this).asBitmap().load(R.drawable.dice_1).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_1).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[0] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.dice_2).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_2).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[1] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.dice_3).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_3).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[2] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.dice_4).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_4).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[3] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.dice_5).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_5).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[4] = bitmap;
                 onAssetLoaded();
             }
 
         });
-        Glide.with(this).asBitmap().load(R.drawable.dice_6).intoTarget(new ImageTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(R.drawable.dice_6).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onLoaded(Bitmap bitmap, LoadTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 diceBitmaps[5] = bitmap;
                 onAssetLoaded();
             }
@@ -271,10 +273,10 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      */
     public final void playBackgroundMusic() {
         new Thread(() -> {
-            Context context = getContextOrNull();
+            Context context = getContext();
             if (context == null)
                 return;
-            if ((AppUtils.SoundSettings.isEnabled(context, 1))) {
+            if ((AppUtils.AudioFocusHelper.requestFocus(context, 1))) {
                 backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound );
                 backgroundPlayer.setLooping(true);
                 backgroundPlayer.setOnCompletionListener(mediaPlayer -> {
@@ -295,7 +297,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         pendingLoads.getAndDecrement();
         if (pendingLoads.get() <= 0) {
             buildBoard(rootView);
-            TcpConnectionManager.setListener(this);
+            TcpConnectionManager.setSecondaryListener(this);
             requestStart();
         }
     }
@@ -306,12 +308,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * both isSoundEnabled and the setting with key 2 allow it.
      */
     public final void playDiceSpinSound() {
-        if (isSoundEnabled()){
+        if (isAdded()){
             new Thread(() -> {
-                Context context = getContextOrNull();
+                Context context = getContext();
                 if (context == null)
                     return;
-                if ((AppUtils.SoundSettings.isEnabled(context, 2))) {
+                if ((AppUtils.AudioFocusHelper.requestFocus(context, 2))) {
                     MediaPlayer diceSpinPlayer = MediaPlayer.create(context, R.raw.dice_spin);
                     diceSpinPlayer.setOnCompletionListener(mediaPlayer -> {
                         mediaPlayer.reset();
@@ -352,12 +354,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         }, 500);
     }
     public final void playMoveSound() {
-        if (isSoundEnabled()) {
+        if (isAdded()) {
             new Thread(() -> {
-                Context context = getContextOrNull();
+                Context context = getContext();
                 if (context == null)
                     return;
-                if ((AppUtils.SoundSettings.isEnabled(context, 2))) {
+                if ((AppUtils.AudioFocusHelper.requestFocus(context, 2))) {
                     MediaPlayer movePlayer = MediaPlayer.create(context, R.raw.mensch_move);
                     movePlayer.setOnCompletionListener(mediaPlayer -> {
                         mediaPlayer.reset();
@@ -407,7 +409,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         // 54.
         float orbitDegree = player * 90 + 54;
         int orbitRadius = (int) (screenSize / 2.2f);
-        Context context = getContextOrNull();
+        Context context = getContext();
         if (context == null)
             return;
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(circleSize, circleSize);
@@ -470,12 +472,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         }, 500);
     }
     public final void playSpawnSound(){
-        if (isSoundEnabled()) {
+        if (isAdded()) {
             new Thread(() -> {
-                Context context = getContextOrNull();
+                Context context = getContext();
                 if (context == null)
                     return;
-                if ((AppUtils.SoundSettings.isEnabled(context, 2))) {
+                if ((AppUtils.AudioFocusHelper.requestFocus(context, 2))) {
                     MediaPlayer spawnPlayer = MediaPlayer.create(context, R.raw.mensch_spawn);
                     spawnPlayer.setOnCompletionListener(mediaPlayer -> {
                         mediaPlayer.reset();
@@ -505,14 +507,14 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * nulled, so the next call skips the release.
      */
     public final void stopBackgroundMusic() {
-        AppUtils.SoundSettings.reset();
+        AppUtils.AudioFocusHelper.abandonFocus();
         try {
             if (backgroundPlayer != null) {
                 backgroundPlayer.release();
                 backgroundPlayer = null;
             }
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
         }
     }
     /**
@@ -623,12 +625,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      */
     public final void onMessageReceived(byte[] bytes) {
         MenschClass menschClass = JsonMapper.fromBytes(bytes, MenschClass.class);
-        if (menschClass == null ||getActivityOrNull() == null)
+        if (menschClass == null ||getActivity() == null)
             return;
         if (menschClass.gameRequest == 107) {
             //rotate an active player glow
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (getContextOrNull() == null)
+                if (getContext() == null)
                     return;
                 rotateStatusGlow(menschClass.position);
             });
@@ -636,7 +638,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         if (menschClass.gameRequest == 108) {
             //show the timer
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (getContextOrNull() == null)
+                if (getContext() == null)
                     return;
                 showArc(menschClass.position, menschClass.finishTime);
             });
@@ -644,7 +646,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         if (menschClass.gameRequest == 109) {
             //hide the timer
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (getContextOrNull() == null)
+                if (getContext() == null)
                     return;
                 hideArc(menschClass.position);
             });
@@ -652,7 +654,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         if (menschClass.gameRequest == 111) {
             //if its an active player, let it roll again, if not just hide glows
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (getContextOrNull() == null)
+                if (getContext() == null)
                     return;
                 currentTurn = menschClass.currentTurn;
                 hideDiceGlow();
@@ -675,7 +677,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         if (menschClass.gameRequest == 4) {
             //pawn moves from new player
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (getContextOrNull() == null)
+                if (getContext() == null)
                     return;
                 diceView.setOnClickListener(null);
                 hideDiceGlow();
@@ -840,7 +842,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         playgroundHolder.removeView(pawnPositionClass.glow);
         playgroundHolder.removeView(pawnPositionClass.upperGlow);
         int screenSize = playgroundHolder.getWidth();
-        Context context = getContextOrNull();
+        Context context = getContext();
         if (context == null)
             return;
         View cell = new View(context);
@@ -909,12 +911,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         }, 500);
     }
     public final void playCaptureSound(){
-        if (isSoundEnabled()){
+        if (isAdded()){
             new Thread(() -> {
-                Context context = getContextOrNull();
+                Context context = getContext();
                 if (context == null)
                     return;
-                if ((AppUtils.SoundSettings.isEnabled(context, 2))) {
+                if ((AppUtils.AudioFocusHelper.requestFocus(context, 2))) {
                     MediaPlayer attackPlayer = MediaPlayer.create(context, R.raw.mensch_attack);
                     attackPlayer.setOnCompletionListener(mediaPlayer -> {
                         mediaPlayer.reset();
@@ -990,14 +992,14 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
     public final void registerSoundCallback(){
-        AppUtils.SoundSettings.setCallback(new AppUtils.SoundSettings.Callback() {
+        AppUtils.AudioFocusHelper.setPlaybackController(new AppUtils.AudioFocusHelper.AudioCallback() {
             @Override
-            public void stopMusic() {
+            public void stop() {
                 stopBackgroundMusic();
             }
 
             @Override
-            public void lowerVolume() {
+            public void duck() {
                 if (backgroundPlayer != null) {
                     // Fixed ducking level: 1 - ln(60) / ln(100) is about 0.11 of full volume.
                     float scale = (float) (1 - Math.log(100 - 40) / Math.log(100));
@@ -1015,7 +1017,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             public void start() {
                 if (backgroundPlayer != null) {
                     backgroundPlayer.start();
-                    // Restores full volume after a lowerVolume.
+                    // Restores full volume after a duck.
                     backgroundPlayer.setVolume(1, 1);
                 }
             }
@@ -1045,7 +1047,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             new Handler(mainLooper).post(() -> buildBoard(view));
             return;
         }
-        Context context = getContextOrNull();
+        Context context = getContext();
         if (context == null)
             return;
         int screenSize = AppConstants.screenWidth;
@@ -1197,7 +1199,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         backButton.setOnTouchListener(AppUtils.createPressAnimation());
         Glide.with(this).load(R.drawable.back_button).into(backButton);
         backButton.setOnClickListener(v -> {
-            ComponentActivity activity = getActivityOrNull();
+            ComponentActivity activity = getActivity();
             if (activity == null)
                 return;
             activity.onBackPressed();
@@ -1343,11 +1345,11 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * Exceptions from a message are reported here and not rethrown to the caller.
      */
     @Override
-    public void onMessage(byte[] bytes) {
+    public void onPacket(byte[] bytes) {
         try {
             onMessageReceived(bytes);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -1360,9 +1362,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initAnimations();
         rootView = inflater.inflate(R.layout.fragment_playground_mensch, container, false);
-        Context context = getContextOrNull();
+        Context context = getContext();
         if (context != null)
-            AppUtils.ScreenSession.begin(context);
+            AppUtils.WakeLockHelper.acquire(context);
         holderBackground = rootView.findViewById(R.id.holder_background);
         playerStatus0 = rootView.findViewById(R.id.player_status_0);
         playerGlow1 = rootView.findViewById(R.id.glow_player_1);
@@ -1397,7 +1399,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.ScreenSession.end();
+        AppUtils.WakeLockHelper.release();
         stopBackgroundMusic();
         playgroundHolder.setLayerType(View.LAYER_TYPE_NONE, null);
     }
@@ -1405,7 +1407,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     @Override
     public void onStop() {
         super.onStop();
-        AppUtils.ScreenSession.end();
+        AppUtils.WakeLockHelper.release();
         stopBackgroundMusic();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -606,7 +607,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
                 int id = AppConstants.playerIds[i];
                 File avatarFile = new File(context.getCacheDir(), "Profiles/Avatars/" + id + ".jpg");
                 if (avatarFile.exists()) {
-                    Glide.with(context).load(avatarFile).apply(ImageOptions.defaultOptions()).into(avatarViews[i]);
+                    Glide.with(context).load(avatarFile).apply(new RequestOptions()).into(avatarViews[i]);
                 }
             } catch (Exception e) {
                 ErrorLogger.logException(e);
