@@ -11,5 +11,9 @@ final class Games {
         Match.register("dots-and-boxes", new DotsAndBoxes());
         Match.register("connect-four", new ConnectFour());
         Match.register("word-eater", new WordEater());
+        Match.register("tap_fast", new TapFast());
+        Match.register("mensch", new Mensch());
+        Match.register("horse_race", new HorseRace());
+        Match.register("quiz_wars", new QuizWars());
     }
 }

@@ -746,6 +746,8 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                                         AppUtils.sleep(300L);
                                         sendEndTurn();
                                     }
+                                    // Entries i + 1 (the base slot) and i + 2 (the last cell) are used up here.
+                                    i += 2;
                                 }
                             }
                         } else {
