@@ -51,13 +51,9 @@ final class Mensch implements Rules {
         return SEATS;
     }
 
-    /** The page builds its board once the session says a game is on. */
     @Override
     public void session(Match m, JsonObject session) {
         states.put(m, new State());
-        JsonObject game = new JsonObject();
-        game.addProperty("players", SEATS);
-        session.add("gameSession", game);
     }
 
     @Override
