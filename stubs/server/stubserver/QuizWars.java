@@ -4,13 +4,14 @@
 // one per player and round (later ones count for nothing), each placing the player's marker on the next free spot
 // of that option ({gameRequest:2, choices:[{player, option, spot}]}). When everyone has answered or the time is up,
 // {gameRequest:3, scores, question:{answer}} gives the right option; a right answer scores 10. After the last round
-// the highest score wins (the lowest seat on a tie). Questions: the sum questions made here (see Questions.java
-// where approved questions are kept, once that exists). Bots answer at a random moment, mostly right.
+// the highest score wins (the lowest seat on a tie). The questions are the approved ones (Questions), or products
+// made here while none is approved. Bots answer at a random moment, mostly right.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,19 +67,18 @@ final class QuizWars implements Rules {
         s.answers = 0;
         java.util.Arrays.fill(s.choice, 0);
         java.util.Arrays.fill(s.taken, 0);
-        int a = 2 + random.nextInt(11), b = 2 + random.nextInt(11), product = a * b;
-        s.answer = 1 + random.nextInt(4);
+        JsonObject question = question(s);
+        s.answer = Api.i(question, "answer");
         JsonObject options = new JsonObject();
-        int[] offsets = {1, -1, 2};
-        for (int option = 1, wrong = 0; option <= 4; option++)
-            options.addProperty("option" + option, String.valueOf(option == s.answer ? product : product + offsets[wrong++]));
+        for (int option = 1; option <= 4; option++)
+            options.addProperty("option" + option, Api.s(question, "option" + option));
         m.broadcast(message(5, options));
         m.later(SHOW_OPTIONS, () -> {
             s.open = true;
-            JsonObject question = new JsonObject();
-            question.addProperty("questionText", a + " \u00d7 " + b + " = ?");
-            question.addProperty("providerName", "CafeGame");
-            m.broadcast(message(1, question));
+            JsonObject text = new JsonObject();
+            text.addProperty("questionText", Api.s(question, "questionText"));
+            text.addProperty("providerName", Api.s(question, "providerName"));
+            m.broadcast(message(1, text));
             int round = s.round;
             m.later(ANSWER_TIME, () -> {
                 if (s.round == round && s.open) reveal(m);
@@ -92,6 +92,25 @@ final class QuizWars implements Rules {
                 });
             }
         });
+    }
+
+    /**
+     * The round's question: the approved questions (Questions) in turn, a random one of them once each has been
+     * asked in this match, or, while none is approved, a product with four numbers to choose from.
+     */
+    JsonObject question(State s) {
+        List<JsonObject> approved = Questions.approved();
+        if (!approved.isEmpty())
+            return approved.get(s.round - 1 < approved.size() ? s.round - 1 : random.nextInt(approved.size()));
+        int a = 2 + random.nextInt(11), b = 2 + random.nextInt(11), product = a * b, answer = 1 + random.nextInt(4);
+        int[] offsets = {1, -1, 2};
+        JsonObject question = new JsonObject();
+        question.addProperty("questionText", a + " \u00d7 " + b + " = ?");
+        question.addProperty("providerName", "CafeGame");
+        question.addProperty("answer", answer);
+        for (int option = 1, wrong = 0; option <= 4; option++)
+            question.addProperty("option" + option, String.valueOf(option == answer ? product : product + offsets[wrong++]));
+        return question;
     }
 
     void choose(Match m, int seat, int option) {
