@@ -1,4 +1,5 @@
-// Stands in for the game server's home page (request 30000): the games played over the TCP socket (Games), as
+// Stands in for the game server's home page (request 30000): the games played over the TCP socket (Games) and the
+// web games (WebGames, with the link of their page), as
 // GameData {id, name, description, link, score} under "banners_top" (one), "banners_middle" (three, repeating the
 // list when it is shorter) and "new_games" (all). Names come from the ids ("connect-four" -> "Connect Four").
 package stubserver;
@@ -15,12 +16,14 @@ final class Home {
     }
 
     static JsonObject homepage() {
-        List<String> ids = new ArrayList<>(Match.gameIds());
-        if (ids.isEmpty()) return Api.fail("No games.");
+        List<JsonObject> games = new ArrayList<>();
+        for (String id : Match.gameIds()) games.add(game(id));
+        for (String[] web : WebGames.GAMES) games.add(WebGames.entry(web));
+        if (games.isEmpty()) return Api.fail("No games.");
         JsonArray top = new JsonArray(), middle = new JsonArray(), all = new JsonArray();
-        top.add(game(ids.get(0)));
-        for (int i = 0; i < 3; i++) middle.add(game(ids.get(i % ids.size())));
-        for (String id : ids) all.add(game(id));
+        top.add(games.get(0));
+        for (int i = 0; i < 3; i++) middle.add(games.get(i % games.size()));
+        for (JsonObject g : games) all.add(g);
         JsonObject page = new JsonObject();
         page.add("banners_top", top);
         page.add("banners_middle", middle);

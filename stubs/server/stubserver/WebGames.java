@@ -50,8 +50,15 @@ final class WebGames {
         return false;
     }
 
-    static String link(String gameId) {
-        return "https://cloud.example/app/web-games/" + gameId + "/index.html";
+    /** The home page's entry of a web game: GameData {id, name, description, link, score}. */
+    static JsonObject entry(String[] game) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", game[0]);
+        g.addProperty("name", game[1]);
+        g.addProperty("description", game[1] + ": tap as fast as you can for ten seconds. Played in the app's web view.");
+        g.addProperty("link", "https://cloud.example/app/web-games/" + game[0] + "/index.html");
+        g.addProperty("score", 0);
+        return g;
     }
 
     /** 1009/1029: a finished round's score adds to the player's total in the game. */

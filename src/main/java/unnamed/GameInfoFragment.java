@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.taldeza.cafegame.R;
+import com.taldeza.core.MainActivity;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.GameData;
 import com.taldeza.dataClasses.GameSettingsClass;
@@ -68,11 +69,24 @@ public class GameInfoFragment extends BaseFragment {
         }
     }
 
-    /** Joins a match of the selected game on a fresh game-server connection. */
+    /** MainActivity hides the page it leaves and shows it again, so the game is shown again here too. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showGame();
+        }
+    }
+
+    /** Opens a web game (one with a link) in the web page; joins a match of any other on a fresh game-server connection. */
     public final void play() {
         Context context = getContext();
         GameData game = AppConstants.selectedGame;
         if (context == null || game == null) {
+            return;
+        }
+        if (game.link != null && !game.link.isEmpty()) {
+            ((MainActivity) getActivity()).showPage("webview", false);
             return;
         }
         TcpConnectionManager.shutdownGracefully();

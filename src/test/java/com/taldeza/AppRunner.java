@@ -1,0 +1,101 @@
+package com.taldeza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.taldeza.cafegame.R;
+import com.taldeza.core.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a user would, for the start command and the main-screen tests: the launcher activity from the
+ * manifest with storage granted, the main looper kept running (its clock moving with real time, so delayed posts,
+ * animations and the app's own threads all progress), and screenshots of the screen.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Runs the main looper for about ms milliseconds. */
+    public static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 30 s. */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The pages MainActivity reuses keep their one instance in a static field, which outlives a test's activity. */
+    private static final String[] SHARED_PAGES = {"HomeFragment", "ProfileFragment", "StoreFragment", "WebGameFragment",
+            "FriendsFragment", "ChatFragment", "LeagueFragment", "LeaderboardFragment", "SettingsFragment",
+            "GameInfoFragment", "NewsFragment", "PendingQuestionsFragment", "WinnerFragment",
+            "HorseRaceFragment"};
+
+    /**
+     * Grants storage, as a user asked at the first start would, and starts the manifest's launcher activity, with
+     * no page left over from an earlier test.
+     */
+    public static Activity launch() throws ReflectiveOperationException {
+        for (String page : SHARED_PAGES) Class.forName("unnamed." + page).getField("instance").set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup().get();
+    }
+
+    /** From the splash's login panel, logs in as a new (guest) player and opens the main screen it starts. */
+    public static MainActivity guestLogin(Activity splash) {
+        Application app = RuntimeEnvironment.getApplication();
+        runUntil(() -> splash.findViewById(R.id.login_method_panel).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.new_user).performClick();
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        runFor(500);
+        return main;
+    }
+
+    /** Draws the activity's window into target/screenshots/<name>.png. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
