@@ -18,6 +18,7 @@ import com.taldeza.dataClasses.AccountData;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.GameData;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class WebGameTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
     }
 
     /** Logs in as a guest, picks the web game on the home page and plays it from its info page. */
@@ -144,6 +150,5 @@ public class WebGameTest {
         AppRunner.runUntil(() -> AppConstants.lobbyId != null && AppConstants.lobbyId.startsWith(GAME + "-web-"));
         assertEquals(GAME, AppConstants.gameId);
         AppRunner.runUntil(() -> !main.progressDialog.isShowing());
-        TcpConnectionManager.disconnect();
     }
 }

@@ -14,12 +14,17 @@ import android.view.View;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 
+import unnamed.TcpConnectionManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +33,9 @@ import java.util.function.BooleanSupplier;
  * animations and the app's own threads all progress), and screenshots of the screen.
  */
 public final class AppRunner {
+
+    /** The activities started here, newest last. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private AppRunner() {
     }
@@ -72,7 +80,7 @@ public final class AppRunner {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup().get();
+        return open(Robolectric.buildActivity(type, launcher)).get();
     }
 
     /** From the splash's login panel, logs in as a new (guest) player and opens the main screen it starts. */
@@ -82,9 +90,24 @@ public final class AppRunner {
         splash.findViewById(R.id.new_user).performClick();
         Intent[] started = new Intent[1];
         runUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class, started[0])).get();
         runFor(500);
         return main;
+    }
+
+    private static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup();
+    }
+
+    /**
+     * Ends what the run started, as leaving the app does: the activities are destroyed (the ad SDKs let them go)
+     * and the game connection is closed.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).destroy();
+        opened.clear();
+        TcpConnectionManager.shutdownGracefully();
     }
 
     /** Draws the activity's window into target/screenshots/<name>.png. */

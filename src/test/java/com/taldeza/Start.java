@@ -41,5 +41,6 @@ public class Start {
         main.onBackPressed();
         AppRunner.runFor(1000);
         AppRunner.screenshot(main, "04-back-" + main.currentPage);
+        AppRunner.closeAll();
     }
 }

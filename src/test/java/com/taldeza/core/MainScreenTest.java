@@ -15,6 +15,7 @@ import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
     }
 
     @Test
