@@ -93,7 +93,7 @@ public class MatchJobsTest {
             }
         });
         StandInServer.waitFor(() -> home.get() != null);
-        return home.get().homepage.get("new_games").stream().filter(g -> g.id.equals("connect_four")).findFirst().get();
+        return home.get().homepage.get("new_games").stream().filter(g -> g.id.equals("connect-four")).findFirst().get();
     }
 
     private boolean stateArrived(int state) {
@@ -109,7 +109,7 @@ public class MatchJobsTest {
     public void gameInfoJoinsTheSelectedGameAndMatchmakingShowsTheSeatsUntilTheGameStarts() {
         GameData game = connectFour();
         AppConstants.selectedGame = game;
-        GameInfoFragment info = show((GameInfoFragment) GameInfoFragment.getInstance(), "fragment_game_info");
+        GameInfoFragment info = show(new GameInfoFragment(), "fragment_game_info");
         assertEquals(game.name, ((TextView) info.getView().findViewById(R.id.text_title)).getText().toString());
         info.getView().findViewById(R.id.playButton).performClick();
 
@@ -167,7 +167,7 @@ public class MatchJobsTest {
         join.request = 1009;
         join.subRequest = 1128;
         join.gameSettings = new GameSettingsClass();
-        join.gameSettings.gameID = "connect_four";
+        join.gameSettings.gameID = "connect-four";
         new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
         // What the game's page sends once it is up.
         StandInServer.waitFor(() -> gameState() != 0);
