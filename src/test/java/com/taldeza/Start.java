@@ -1,6 +1,7 @@
 package com.taldeza;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.taldeza.cafegame.R;
@@ -29,18 +30,20 @@ public class Start {
         Activity splash = AppRunner.launch();
         AppRunner.runFor(300);
         AppRunner.screenshot(splash, "01-splash");
+        AppRunner.runUntil(() -> splash.findViewById(R.id.login_method_panel).getVisibility() == View.VISIBLE);
+        AppRunner.screenshot(splash, "02-login_panel");
         MainActivity main = AppRunner.guestLogin(splash);
         AppRunner.runFor(3000);
-        AppRunner.screenshot(main, "02-main_menu");
+        AppRunner.screenshot(main, "03-main_menu");
         ViewGroup tabs = main.findViewById(R.id.bottom_navigation_gs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
             AppRunner.runFor(2000);
-            AppRunner.screenshot(main, "03-tab" + (i + 1) + "-" + main.currentPage);
+            AppRunner.screenshot(main, "04-tab" + (i + 1) + "-" + main.currentPage);
         }
         main.onBackPressed();
         AppRunner.runFor(1000);
-        AppRunner.screenshot(main, "04-back-" + main.currentPage);
+        AppRunner.screenshot(main, "05-back-" + main.currentPage);
         AppRunner.closeAll();
     }
 }
