@@ -40,6 +40,8 @@ final class GameSocket implements Runnable {
     int seat;
     /** Every frame sent since the join, so a resumed seat can get what it missed. */
     List<JsonObject> sent = new ArrayList<>();
+    /** The socket that resumed this one's seat: a frame the match hands this one after the resume goes there. */
+    GameSocket successor;
 
     GameSocket(Socket socket, Api api) {
         this.socket = socket;
@@ -136,6 +138,7 @@ final class GameSocket implements Runnable {
                 // The dropped socket keeps no part in the seat: its late pings go nowhere.
                 old.sent = new ArrayList<>();
                 old.match = null;
+                old.successor = this;
                 try {
                     old.socket.close();
                 } catch (IOException ignored) {
@@ -151,6 +154,10 @@ final class GameSocket implements Runnable {
 
     /** Writes one frame and keeps it for a resume. */
     synchronized void send(JsonObject body) {
+        if (successor != null) {
+            successor.send(body);
+            return;
+        }
         sent.add(body);
         write(body);
     }
