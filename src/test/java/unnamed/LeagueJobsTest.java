@@ -10,13 +10,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taldeza.FragmentHost;
+import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.BaseActivity;
+import com.taldeza.core.MainActivity;
 import com.taldeza.core.league.LeagueActivity;
 import com.taldeza.dataClasses.AccountData;
 import com.taldeza.dataClasses.Data;
@@ -168,26 +168,37 @@ public class LeagueJobsTest {
     }
 
     @Test
-    public void leagueAndLeaderboardPagesListThePlayersInTheServersOrder() {
+    public void leagueAndLeaderboardPagesListThePlayersInTheServersOrder() throws Exception {
         League league = currentLeague();
         playersWithRecords(league.id, 300, 600);
         List<Integer> ranking = serverRanking(league.id);
 
-        LeagueFragment leaguePage = new LeagueFragment();
-        FragmentActivity host = FragmentHost.show(leaguePage, "league");
-        StandInServer.waitFor(() -> leaguePage.playersAdapter.getItemCount() == ranking.size());
-        assertEquals(ranking, idsOf(leaguePage.playersAdapter.players));
-        assertEquals(league.title, leaguePage.titleText.getText().toString());
-        assertEquals(app.getString(R.string.till_league_games_finish), leaguePage.timerCaptionText.getText().toString());
+        AppInitializer.getInstance().clearAccount();
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        try {
+            main.showPage("league", true);
+            AppRunner.runFor(300);
+            LeagueFragment leaguePage = (LeagueFragment) LeagueFragment.getInstance();
+            AppRunner.runUntil(() -> leaguePage.playersAdapter != null && leaguePage.playersAdapter.getItemCount() == ranking.size());
+            assertEquals(ranking, idsOf(leaguePage.playersAdapter.players));
+            assertEquals(league.title, leaguePage.titleText.getText().toString());
+            assertEquals(app.getString(R.string.till_league_games_finish), leaguePage.timerCaptionText.getText().toString());
 
-        host.findViewById(R.id.button_leage_updatable).performClick();
-        IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(LeagueActivity.class.getName(), started.intent.getComponent().getClassName());
+            // The league screen is opened for a result: "coins short" (1) takes the player to the store.
+            main.findViewById(R.id.button_leage_updatable).performClick();
+            IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(LeagueActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(main).receiveResult(started.intent, 1, null);
+            AppRunner.runUntil(() -> "store".equals(main.currentPage));
 
-        LeaderboardFragment leaderboardPage = new LeaderboardFragment();
-        FragmentHost.show(leaderboardPage, "leaderboard");
-        StandInServer.waitFor(() -> leaderboardPage.adapter.getItemCount() == ranking.size());
-        assertEquals(ranking, idsOf(leaderboardPage.adapter.players));
-        assertFalse(ranking.isEmpty());
+            main.showPage("leaderboard", true);
+            AppRunner.runFor(300);
+            LeaderboardFragment leaderboardPage = (LeaderboardFragment) LeaderboardFragment.getInstance();
+            AppRunner.runUntil(() -> leaderboardPage.adapter != null && leaderboardPage.adapter.getItemCount() == ranking.size());
+            assertEquals(ranking, idsOf(leaderboardPage.adapter.players));
+            assertFalse(ranking.isEmpty());
+        } finally {
+            AppRunner.closeAll();
+        }
     }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taldeza.FragmentHost;
+import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
+import com.taldeza.core.MainActivity;
 import com.taldeza.core.news.ShowNewsActivity;
 
 import org.junit.After;
@@ -36,16 +36,26 @@ public class NewsJobsTest {
     }
 
     @After
-    public void resetLanguage() {
+    public void tearDown() {
         AppConstants.Session.locale = null;
+        AppRunner.closeAll();
+    }
+
+    /** Starts the app as a new player and opens the news page from the main screen, in this language. */
+    private static MainActivity openNewsPage(String language) throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        AppConstants.Session.locale = language;
+        main.showPage("news_list", true);
+        AppRunner.runFor(300);
+        return main;
     }
 
     @Test
-    public void newsPageListsTheItemsWithTheirPicturesAndATapOpensTheReader() {
-        NewsFragment page = new NewsFragment();
-        FragmentActivity activity = FragmentHost.show(page, "news_list");
+    public void newsPageListsTheItemsWithTheirPicturesAndATapOpensTheReader() throws Exception {
+        MainActivity activity = openNewsPage("EN");
+        NewsFragment page = (NewsFragment) NewsFragment.getInstance();
         RecyclerView list = activity.findViewById(R.id.news_list_recycler);
-        StandInServer.waitFor(() -> page.adapter.getItemCount() == 2 && page.adapter.newsContents.size() == 2);
+        AppRunner.runUntil(() -> page.adapter.getItemCount() == 2 && page.adapter.newsContents.size() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.news_list_loading).getVisibility());
 
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -75,12 +85,10 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void emptyNewsListHidesTheLoadingViewAndListsNothing() {
-        AppConstants.Session.locale = "DE";
-        NewsFragment page = new NewsFragment();
-        FragmentActivity activity = FragmentHost.show(page, "news_list");
-        StandInServer.waitFor(() -> activity.findViewById(R.id.news_list_loading).getVisibility() == View.GONE);
-        assertEquals(0, page.adapter.getItemCount());
+    public void emptyNewsListHidesTheLoadingViewAndListsNothing() throws Exception {
+        MainActivity activity = openNewsPage("DE");
+        AppRunner.runUntil(() -> activity.findViewById(R.id.news_list_loading).getVisibility() == View.GONE);
+        assertEquals(0, ((NewsFragment) NewsFragment.getInstance()).adapter.getItemCount());
     }
 
     @Test

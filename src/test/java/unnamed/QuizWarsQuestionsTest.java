@@ -15,16 +15,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taldeza.FragmentHost;
+import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.BaseActivity;
+import com.taldeza.core.MainActivity;
 import com.taldeza.core.games.quizWars.QuizWarsEditActivity;
 import com.taldeza.dataClasses.Question;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class QuizWarsQuestionsTest {
         StandInServer.start();
     }
 
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+    }
+
     private static void fill(Activity editor, String question, String... options) {
         ((EditText) editor.findViewById(R.id.quiz_wars_editor_question)).setText(question);
         int[] ids = {R.id.quiz_wars_editor_option_1, R.id.quiz_wars_editor_option_2, R.id.quiz_wars_editor_option_3, R.id.quiz_wars_editor_option_4};
@@ -58,23 +64,27 @@ public class QuizWarsQuestionsTest {
         return null;
     }
 
-    /** Logs in as the stand-in's moderator, opens the pending page and taps the question with this text. */
-    private static QuizWarsEditActivity openAsModerator(PendingQuestionsFragment page, String text) {
+    /** Logs in as the stand-in's moderator, opens the pending page from the main screen and taps the question with this text. */
+    private static QuizWarsEditActivity openAsModerator(String text) throws Exception {
+        AppInitializer.getInstance().clearAccount();
+        MainActivity host = AppRunner.guestLogin(AppRunner.launch());
         AtomicBoolean moderator = new AtomicBoolean();
-        AccountDialogs.showLoginDialog(Robolectric.setupActivity(BaseActivity.class), () -> moderator.set(true));
+        AccountDialogs.showLoginDialog(host, () -> moderator.set(true));
         Dialog login = ShadowDialog.getLatestDialog();
         ((EditText) login.findViewById(R.id.edit_text_gamer_tag_login)).setText("moderator");
         ((EditText) login.findViewById(R.id.edit_text_password_login)).setText("moderator1");
         login.findViewById(R.id.button_login).performClick();
-        StandInServer.waitFor(moderator::get);
+        AppRunner.runUntil(moderator::get);
 
-        FragmentActivity host = FragmentHost.show(page, "quiz_wars_pending_questions");
-        StandInServer.waitFor(() -> pending(page, text) != null);
+        host.showPage("quiz_wars_pending_questions", true);
+        AppRunner.runFor(300);
+        PendingQuestionsFragment page = (PendingQuestionsFragment) PendingQuestionsFragment.getInstance();
+        AppRunner.runUntil(() -> page.adapter != null && pending(page, text) != null);
         assertEquals(View.GONE, host.findViewById(R.id.pending_questions_empty_view).getVisibility());
         RecyclerView list = host.findViewById(R.id.pending_questions_recycler);
         int row = page.adapter.questions.indexOf(pending(page, text));
         list.scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.runFor(100);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertNotNull(opened.getSerializableExtra("question"));
@@ -82,7 +92,7 @@ public class QuizWarsQuestionsTest {
     }
 
     @Test
-    public void submittedQuestionIsApprovedByAModeratorFromThePendingPage() {
+    public void submittedQuestionIsApprovedByAModeratorFromThePendingPage() throws Exception {
         AtomicBoolean loggedIn = new AtomicBoolean();
         AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
         StandInServer.waitFor(loggedIn::get);
@@ -96,8 +106,8 @@ public class QuizWarsQuestionsTest {
         StandInServer.waitFor(writer::isFinishing);
         assertEquals(app.getString(R.string.question_was_successfully_submitted), ShadowToast.getTextOfLatestToast());
 
-        PendingQuestionsFragment page = new PendingQuestionsFragment();
-        QuizWarsEditActivity reviewer = openAsModerator(page, text);
+        QuizWarsEditActivity reviewer = openAsModerator(text);
+        PendingQuestionsFragment page = (PendingQuestionsFragment) PendingQuestionsFragment.getInstance();
         assertEquals(View.VISIBLE, reviewer.findViewById(R.id.quiz_wars_admin_panel).getVisibility());
         assertEquals(player, ((TextView) reviewer.findViewById(R.id.quiz_wars_editor_provider)).getText().toString());
         assertEquals("Jupiter", reviewer.option1Input.getText().toString());
@@ -107,6 +117,7 @@ public class QuizWarsQuestionsTest {
         page.loadQuestions();
         StandInServer.waitFor(() -> pending(page, text) == null);
 
+        AppRunner.closeAll();
         QuizWarsFragment match = new QuizWarsFragment();
         GameTable table = GameTable.join("quiz_wars", 503, match, "playground_quiz_wars");
         try {
@@ -117,7 +128,7 @@ public class QuizWarsQuestionsTest {
     }
 
     @Test
-    public void disapprovedQuestionLeavesThePendingPageWhateverTheReviewerTyped() {
+    public void disapprovedQuestionLeavesThePendingPageWhateverTheReviewerTyped() throws Exception {
         AtomicBoolean loggedIn = new AtomicBoolean();
         AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
         StandInServer.waitFor(loggedIn::get);
@@ -130,8 +141,8 @@ public class QuizWarsQuestionsTest {
         question.answer = 2;
         assertEquals(100, ApiClient2.submitQuestionWithProvider(app, question).response);
 
-        PendingQuestionsFragment page = new PendingQuestionsFragment();
-        QuizWarsEditActivity reviewer = openAsModerator(page, question.questionText);
+        QuizWarsEditActivity reviewer = openAsModerator(question.questionText);
+        PendingQuestionsFragment page = (PendingQuestionsFragment) PendingQuestionsFragment.getInstance();
         // Disapproving sends the question as loaded: an emptied field is neither checked nor sent.
         reviewer.option3Input.setText("");
         reviewer.findViewById(R.id.quiz_wars_editor_disapprove).performClick();
