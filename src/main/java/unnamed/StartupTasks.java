@@ -4,13 +4,14 @@ import android.app.Activity;
 
 /**
  * Work MainActivity leaves until a few seconds after its start: a signed-in player goes online on the game
- * connection (ApiClient2.notifyOnline, 1009/1022), over which the server's toasts and pings then arrive.
+ * connection (1009/1022, through GameSessionManager.attach, which keeps an open one such as a match's), over
+ * which the server's toasts and pings then arrive.
  */
 public class StartupTasks {
 
     public static void run(Activity activity) {
         if (AppInitializer.getInstance().isLoggedIn()) {
-            ApiClient2.notifyOnline(activity);
+            GameSessionManager.getInstance().attach(activity);
         }
     }
 }
