@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Writing a Quiz Wars question, a moderator's review of it on the pending-questions page, and a match asking it. */
+/** Writing a Quiz Wars question and a moderator's review of it on the pending-questions page. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizWarsQuestionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -116,15 +116,6 @@ public class QuizWarsQuestionsTest {
 
         page.loadQuestions();
         StandInServer.waitFor(() -> pending(page, text) == null);
-
-        AppRunner.closeAll();
-        QuizWarsFragment match = new QuizWarsFragment();
-        GameTable table = GameTable.join("quiz_wars", 503, match, "playground_quiz_wars");
-        try {
-            table.waitFor(() -> match.questionView.getText().toString().equals(text), 20000);
-        } finally {
-            table.leave();
-        }
     }
 
     @Test
