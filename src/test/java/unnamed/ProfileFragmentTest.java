@@ -96,7 +96,7 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void bioAndEmailAreKeptByTheServerAndABadEmailIsRefused() throws Exception {
+    public void bioEmailPhoneAndNameAreKeptByTheServerAndBadEntriesAreRefused() throws Exception {
         start();
         openProfile();
         profile.rootView.findViewById(R.id.button_edit_bio).performClick();
@@ -120,6 +120,32 @@ public class ProfileFragmentTest {
         email.findViewById(R.id.set_info_submit).performClick();
         AppRunner.runUntil(() -> !email.isShowing());
         assertEquals("player@example.com", sync().account.email);
+
+        AccountDialogs.showSetInfoDialog(activity, 2, () -> {
+        });
+        Dialog phone = ShadowDialog.getLatestDialog();
+        EditText number = phone.findViewById(R.id.set_phone_edit_text);
+        number.setText("091234567");
+        phone.findViewById(R.id.set_info_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.invalid_phone_number), ShadowToast.getTextOfLatestToast());
+        number.setText("09123456789");
+        phone.findViewById(R.id.set_info_submit).performClick();
+        assertEquals("9123456789", number.getText().toString());
+        AppRunner.runUntil(() -> !phone.isShowing());
+        assertEquals(9123456789L, sync().account.phoneNumber);
+
+        AccountDialogs.showSetInfoDialog(activity, 3, () -> {
+        });
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.set_name_edit_text)).setText("Sara");
+        name.findViewById(R.id.set_info_submit).performClick();
+        AppRunner.runUntil(() -> !name.isShowing());
+        assertEquals("Sara", sync().account.name);
+        AppRunner.runUntil(() -> AppInitializer.getInstance().getPhoneNumber() == 9123456789L);
+        AccountDialogs.showSetInfoDialog(activity, 2, () -> {
+        });
+        assertEquals("9123456789", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_phone_edit_text)).getText().toString());
     }
 
     @Test

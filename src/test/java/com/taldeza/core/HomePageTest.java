@@ -1,0 +1,85 @@
+package com.taldeza.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldeza.AppRunner;
+import com.taldeza.StandInServer;
+import com.taldeza.cafegame.R;
+import com.taldeza.dataClasses.GameData;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.ApiClient2;
+import unnamed.AppConstants;
+import unnamed.AppUtils;
+import unnamed.ConnectFourFragment;
+import unnamed.GameListAdapter;
+
+/** The home page's games from the launcher on, and a match started from a game's info page played to the winner page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+    }
+
+    @Test
+    public void homeShowsTheGamesIconsCheckedByMd5AndPlayGoesThroughMatchmakingAndTheGameToTheWinner() throws Exception {
+        // Frames come at the frame rate as the clock moves, not at once for every vsync asked for: the game page's
+        // turn glow (an AnimationSet of endless animations) asks for one each frame.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        RecyclerView list = main.findViewById(R.id.game_list_vertical);
+        List<GameData> games = ((GameListAdapter) list.getAdapter()).games;
+        AppRunner.runUntil(() -> !games.isEmpty() && games.stream()
+                .allMatch(g -> new File(main.getCacheDir(), "games/" + g.id + "-icon.png").length() > 0));
+        for (GameData game : games) {
+            String name = game.id + "-icon.png";
+            assertArrayEquals(ApiClient2.fetchGameFileMd5(name), AppUtils.md5OfFile(new File(main.getCacheDir(), "games/" + name)));
+        }
+        int position = 0;
+        while (!games.get(position).id.equals("connect-four")) position++;
+        list.scrollToPosition(position);
+        AppRunner.runFor(200);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        AppRunner.runUntil(() -> ((ImageView) row.itemView.findViewById(R.id.image_icon)).getDrawable() != null);
+
+        row.itemView.performClick();
+        AppRunner.runFor(300);
+        assertEquals("fragment_game_info", main.currentPage);
+        main.findViewById(R.id.playButton).performClick();
+        AppRunner.runUntil(() -> "matchmaking".equals(main.currentPage));
+        AppRunner.runUntil(() -> "playground_connect_4".equals(main.currentPage));
+
+        // The bot takes the first column with room; four disks in column 3 win.
+        ConnectFourFragment page = (ConnectFourFragment) main.getSupportFragmentManager().findFragmentByTag("playground_connect_4");
+        AppRunner.runUntil(() -> page.currentTurn == AppConstants.localPlayer);
+        for (int move = 0; move < 3; move++) {
+            page.onColumnClicked(3);
+            int botRow = 5 - move;
+            AppRunner.runUntil(() -> page.findCellView(botRow, 0).getBackground() != null && page.currentTurn == AppConstants.localPlayer);
+        }
+        page.onColumnClicked(3);
+        AppRunner.runUntil(() -> "show_winner".equals(main.currentPage));
+        assertEquals(AppConstants.localPlayer, AppConstants.winner);
+    }
+}
