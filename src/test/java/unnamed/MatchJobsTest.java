@@ -147,7 +147,9 @@ public class MatchJobsTest {
         StandInServer.waitFor(() -> stateArrived(1));
         TcpConnectionManager.socket.close();
 
-        StandInServer.waitFor(() -> gameState() != 0);
+        // Each packet is handled on a pool task of its own, so the seats' packet (which fetches avatars) may be
+        // handled after the game's.
+        StandInServer.waitFor(() -> gameState() != 0 && stateArrived(2));
         assertEquals(1, packets.stream().filter(p -> p.state == 2).count());
         assertEquals(bodies.stream().filter(b -> b.contains("\"request\":2000")).count(),
                 bodies.stream().filter(b -> b.contains("\"request\":2000")).distinct().count());

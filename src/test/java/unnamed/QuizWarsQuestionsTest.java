@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Writing a Quiz Wars question and a moderator's review of it on the pending-questions page. */
+/** Writing a Quiz Wars question, a moderator's review of it on the pending-questions page, and a match asking it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizWarsQuestionsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -92,7 +92,7 @@ public class QuizWarsQuestionsTest {
     }
 
     @Test
-    public void submittedQuestionIsApprovedByAModeratorFromThePendingPage() throws Exception {
+    public void submittedQuestionIsApprovedByAModeratorFromThePendingPageAndAskedInTheNextMatch() throws Exception {
         AtomicBoolean loggedIn = new AtomicBoolean();
         AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
         StandInServer.waitFor(loggedIn::get);
@@ -116,6 +116,15 @@ public class QuizWarsQuestionsTest {
 
         page.loadQuestions();
         StandInServer.waitFor(() -> pending(page, text) == null);
+
+        // The first approved question is the first round's in the next match, started from the home page.
+        MainActivity host = (MainActivity) page.getActivity();
+        host.showPage("main_menu", false);
+        AppRunner.pickGame(host, "quiz_wars");
+        host.findViewById(R.id.playButton).performClick();
+        AppRunner.runUntil(() -> "playground_quiz_wars".equals(host.currentPage));
+        QuizWarsFragment match = (QuizWarsFragment) host.getSupportFragmentManager().findFragmentByTag("playground_quiz_wars");
+        AppRunner.runUntil(() -> match.questionView != null && text.equals(match.questionView.getText().toString()));
     }
 
     @Test

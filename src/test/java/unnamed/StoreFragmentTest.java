@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.dallero.sdk.adview.ADView;
+import com.dallero.sdk.adview.Dallero;
 import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
@@ -25,15 +27,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The store page as the app opens it (main screen, "store"): products, premium for coins, store billing and web payment. */
+/** The store page as the app opens it (main screen, "store"): products, the rewarded video, premium for coins, store billing and web payment. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFragmentTest {
     private MainActivity main;
@@ -114,6 +118,28 @@ public class StoreFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         AppRunner.runUntil(() -> !account().account.permissions.isEmpty());
         assertEquals(coins - 5000, account().account.coins);
+    }
+
+    @Test
+    public void videoAdShowsTheServersProviderAndItsRewardChangesTheCoinsShown() throws Exception {
+        openStore(false);
+        AppRunner.runUntil(() -> Dallero.instance != null && Dallero.instance.isInitializeDone());
+        int coins = account().account.coins;
+        tap("Watch a video, get coins");
+        Intent[] started = new Intent[1];
+        AppRunner.runUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        // The ad's activity covers the main screen until it closes.
+        ActivityController<?> screen = AppRunner.controllerOf(main).pause().stop();
+        ADView ad = Robolectric.buildActivity(ADView.class, started[0]).setup().get();
+        // The close button waits for the server's image_close_timer, 3 s.
+        AppRunner.runUntil(() -> ad.webController.getWebLayout().getCloseIcon().isEnabled());
+        ad.webController.getWebLayout().getCloseIcon().performClick();
+        AppRunner.runUntil(() -> "You received 50 coins.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coins + 50, account().account.coins);
+        // The counter catches up when the main screen starts again (its home page syncs the account).
+        screen.restart().resume();
+        TextView shown = main.findViewById(R.id.text_action_bar_coins);
+        AppRunner.runUntil(() -> AppUtils.formatPlainNumber(coins + 50).equals(shown.getText().toString()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -53,19 +54,7 @@ public class WebGameTest {
     /** Logs in as a guest, picks the web game on the home page and plays it from its info page. */
     private void openWebGame() throws Exception {
         main = AppRunner.guestLogin(AppRunner.launch());
-        GameListAdapter games = ((HomeFragment) HomeFragment.getInstance()).gameAdapter;
-        int[] position = {-1};
-        AppRunner.runUntil(() -> {
-            for (int i = 0; i < games.games.size(); i++)
-                if (GAME.equals(games.games.get(i).id)) position[0] = i;
-            return position[0] >= 0;
-        });
-        RecyclerView list = main.findViewById(R.id.game_list_vertical);
-        list.scrollToPosition(position[0]);
-        AppRunner.runFor(200);
-        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        AppRunner.runFor(300);
-        assertEquals("fragment_game_info", main.currentPage);
+        AppRunner.pickGame(main, GAME);
         main.findViewById(R.id.playButton).performClick();
         AppRunner.runFor(300);
         assertEquals("webview", main.currentPage);
@@ -74,7 +63,7 @@ public class WebGameTest {
     }
 
     @Test
-    public void pageLoadsWithThePlayersCredentialWhichOnlyItsOriginGetsAndBackLeavesIt() throws Exception {
+    public void pageLoadsWithThePlayersCredentialWhichOnlyItsOriginGetsShowsTheBannersItAsksForAndBackLeavesIt() throws Exception {
         openWebGame();
         String link = "https://cloud.example/app/web-games/" + GAME + "/index.html";
         String url = link + "?id=" + AppConstants.Session.id + "&credential=" + AppConstants.Session.credential + "&lang=EN";
@@ -89,6 +78,16 @@ public class WebGameTest {
         assertEquals(AppConstants.Session.id + "-" + AppConstants.Session.credential, page.getCredentials());
         client.onPageStarted(web, "https://elsewhere.example/page.html", null);
         assertEquals("", page.getCredentials());
+
+        WebGameFragment game = (WebGameFragment) WebGameFragment.instance;
+        page.showAd();
+        page.showAdType("banner_bottom");
+        AppRunner.runFor(300);
+        assertEquals(View.VISIBLE, game.topBannerAd.getVisibility());
+        assertEquals(1, game.topBannerAd.getChildCount());
+        assertEquals(View.VISIBLE, game.bottomBannerAd.getVisibility());
+        client.onPageStarted(web, url, null);
+        assertEquals(View.GONE, game.topBannerAd.getVisibility());
 
         main.onBackPressed();
         assertEquals("javascript:goBack()", shadowOf(web).getLastLoadedUrl());

@@ -14,6 +14,11 @@ import android.view.View;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldeza.dataClasses.GameData;
+
+import unnamed.GameListAdapter;
 import unnamed.TcpConnectionManager;
 
 import org.robolectric.Robolectric;
@@ -93,6 +98,29 @@ public final class AppRunner {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class, started[0])).get();
         runFor(500);
         return main;
+    }
+
+    /** On the main screen's home page, taps the game with this id, as a user would, and opens its info page. */
+    public static void pickGame(MainActivity main, String gameId) {
+        RecyclerView list = main.findViewById(R.id.game_list_vertical);
+        List<GameData> games = ((GameListAdapter) list.getAdapter()).games;
+        int[] position = {-1};
+        runUntil(() -> {
+            for (int i = 0; i < games.size(); i++)
+                if (gameId.equals(games.get(i).id)) position[0] = i;
+            return position[0] >= 0;
+        });
+        list.scrollToPosition(position[0]);
+        runFor(200);
+        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        runUntil(() -> "fragment_game_info".equals(main.currentPage) && main.findViewById(R.id.playButton) != null);
+    }
+
+    /** The controller of an activity started here, to move it through its lifecycle as the system would. */
+    public static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : opened)
+            if (controller.get() == activity) return controller;
+        throw new IllegalArgumentException("not started here");
     }
 
     private static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {

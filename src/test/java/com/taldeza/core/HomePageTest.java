@@ -3,6 +3,7 @@ package com.taldeza.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +28,9 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.ConnectFourFragment;
 import unnamed.GameListAdapter;
+import unnamed.WinnerFragment;
 
-/** The home page's games from the launcher on, and a match started from a game's info page played to the winner page. */
+/** The home page's games from the launcher on, and a match started from a game's info page played to the winner page and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -56,16 +58,11 @@ public class HomePageTest {
             String name = game.id + "-icon.png";
             assertArrayEquals(ApiClient2.fetchGameFileMd5(name), AppUtils.md5OfFile(new File(main.getCacheDir(), "games/" + name)));
         }
-        int position = 0;
-        while (!games.get(position).id.equals("connect-four")) position++;
-        list.scrollToPosition(position);
         AppRunner.runFor(200);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        AppRunner.runUntil(() -> ((ImageView) row.itemView.findViewById(R.id.image_icon)).getDrawable() != null);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        AppRunner.runUntil(() -> ((ImageView) first.itemView.findViewById(R.id.image_icon)).getDrawable() != null);
 
-        row.itemView.performClick();
-        AppRunner.runFor(300);
-        assertEquals("fragment_game_info", main.currentPage);
+        AppRunner.pickGame(main, "connect-four");
         main.findViewById(R.id.playButton).performClick();
         AppRunner.runUntil(() -> "matchmaking".equals(main.currentPage));
         AppRunner.runUntil(() -> "playground_connect_4".equals(main.currentPage));
@@ -81,5 +78,8 @@ public class HomePageTest {
         page.onColumnClicked(3);
         AppRunner.runUntil(() -> "show_winner".equals(main.currentPage));
         assertEquals(AppConstants.localPlayer, AppConstants.winner);
+        WinnerFragment winner = (WinnerFragment) main.getSupportFragmentManager().findFragmentByTag("show_winner");
+        AppRunner.runUntil(() -> winner.adView != null && winner.adView.getVisibility() == View.VISIBLE);
+        assertEquals(1, winner.adView.getChildCount());
     }
 }
