@@ -380,23 +380,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         PawnPositionClass pawnPositionClass = pawns[player][id];
         int cellId = pawnPositionClass.cell.getId();
         //start the glow
-        pawnPositionClass.upperGlow.startAnimation(createBurstAnimation(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-                pawnPositionClass.upperGlow.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                pawnPositionClass.upperGlow.setVisibility(View.INVISIBLE);
-                pawnPositionClass.upperGlow.clearAnimation();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        }));
+        pawnPositionClass.upperGlow.startAnimation(createBurstAnimation(new SpawnBurstListener(this, pawnPositionClass)));
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.cell);
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.pawn);
         ((ConstraintLayout) rootView).removeView(pawnPositionClass.glow);
@@ -820,23 +804,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         PawnPositionClass pawnPositionClass = pawns[player][id];
         int cellId = pawnPositionClass.cell.getId();
         //start the glow
-        pawnPositionClass.upperGlow.startAnimation(createBurstAnimation(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-                pawnPositionClass.upperGlow.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                pawnPositionClass.upperGlow.setVisibility(View.INVISIBLE);
-                pawnPositionClass.upperGlow.clearAnimation();
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-
-            }
-        }));
+        pawnPositionClass.upperGlow.startAnimation(createBurstAnimation(new SpawnBurstListener(this, pawnPositionClass)));
         // Ring and home-stretch pawns live in playgroundHolder, and base pawns in rootView.
         // Removal here and re-adding below follow that split; spawnPawnAtBase does the reverse.
         playgroundHolder.removeView(pawnPositionClass.cell);

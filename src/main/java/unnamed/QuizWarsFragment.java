@@ -168,25 +168,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             playgroundHolder.addView(trailView);
 
             // Playing dust animation
-            trailView.startAnimation(createStrokeAnimation(new Animation.AnimationListener() {
-                @Override
-                public void onAnimationStart(Animation animation) {
-                    trailView.setVisibility(View.VISIBLE);
-                }
-
-                @Override
-                public void onAnimationEnd(Animation animation) {
-                    trailView.setVisibility(View.INVISIBLE);
-
-                    // Removing view after animation end
-                    new Handler(Looper.getMainLooper()).post(() -> playgroundHolder.removeView(trailView));
-                }
-
-                @Override
-                public void onAnimationRepeat(Animation animation) {
-
-                }
-            }));
+            trailView.startAnimation(createStrokeAnimation(new AvatarAnimationListener(this, trailView)));
 
             // Remove old views
             playgroundHolder.removeView(choice.avatar);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The pawn race against the stand-in's bots: the dice on the local player's turn only, the movable pawns of the
@@ -54,8 +55,9 @@ public class MenschTest {
             page.diceView.performClick();
             table.waitFor(() -> table.count(3) > rolls, 5000);
             MenschClass roll = table.last(3, MenschClass.class);
-            table.idle(roll.rollFor + 200);
             if (roll.movablePawns.isEmpty()) continue;
+            // The page takes the roll on a listener task of its own; its pawns take taps once the dice stops.
+            table.waitFor(() -> Arrays.stream(page.pawns[me]).anyMatch(p -> p.pawn.hasOnClickListeners()), roll.rollFor + 5000);
 
             PawnPositionClass chosen = null;
             for (PawnPositionClass pawn : page.pawns[me]) {

@@ -40,6 +40,7 @@ import unnamed.AdManager;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
 import unnamed.BannerManager;
+import unnamed.StoreFragment;
 
 /** Rewarded ads through AdProviders, the AdMob banner and the interstitial, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +80,20 @@ public class AdProvidersTest {
         };
     }
 
-    /** Starts Tapsell as MainActivity does and asks for a rewarded ad; returns the ad activity it opens. */
-    private Activity showTapsellAd(List<String> events) {
+    /** Starts Tapsell as MainActivity does. */
+    private void startTapsell() {
         AdProviders.getInstance().initSdk(app, activity, activity, "Tapsell");
         StandInServer.waitFor(() -> !DataManager.getInstance().getSdkKey().isEmpty());
+    }
+
+    /** Starts Tapsell and asks it for a rewarded ad; returns the ad activity it opens. */
+    private Activity showTapsellAd(List<String> events) {
+        startTapsell();
         AdProviders.getInstance().showRewardedAd(activity, "Tapsell", recorder(events));
+        return openTapsellAd();
+    }
+
+    private Activity openTapsellAd() {
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TapsellAdActivity.class.getName(), intent.getComponent().getClassName());
@@ -102,20 +112,17 @@ public class AdProvidersTest {
 
         Data providers = ApiClient2.fetchDashboard(app);
         assertEquals("Dallero", providers.ad.provider);
+        startTapsell();
         List<String> events = new ArrayList<>();
-        AdProviders.getInstance().showRewardedAd(activity, providers.ad.provider, recorder(events));
-        StandInServer.waitFor(() -> events.size() == 1);
-        assertEquals("failed", events.get(0));
-
-        Activity adActivity = showTapsellAd(events);
-        StandInServer.waitFor(() -> events.size() == 2);
-        assertEquals("opened", events.get(1));
+        // The store's order: the server's provider first (Dallero, not started here, so it fails), then Tapsell.
+        StoreFragment.showAdProviders(activity, null, new ArrayList<>(List.of(providers.ad.provider, "Tapsell")), recorder(events));
+        Activity adActivity = openTapsellAd();
         assertEquals(View.GONE, closeButton(adActivity).getVisibility());
         // The stand-in plays a 5 s placeholder video.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         closeButton(adActivity).performClick();
-        StandInServer.waitFor(() -> events.size() == 3);
-        assertEquals("rewarded", events.get(2));
+        StandInServer.waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("rewarded"), events);
         assertTrue(adActivity.isFinishing());
 
         Data reward = ApiClient2.fetchAd(app, "Tapsell", "");
