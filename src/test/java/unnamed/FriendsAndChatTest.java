@@ -203,7 +203,7 @@ public class FriendsAndChatTest {
     }
 
     @Test
-    public void aPlayerWithoutPremiumAndSessionIsOfferedTheVideo() throws Exception {
+    public void aPlayerWithoutPremiumAndSessionIsOfferedTheVideoWhichOpensTheSession() throws Exception {
         MainActivity main = AppRunner.guestLogin(AppRunner.launch());
         Player a = newPlayer();
         ChatFragment.partnerId = a.id;
@@ -211,5 +211,10 @@ public class FriendsAndChatTest {
         main.showPage("private_chat", true);
         AppRunner.runUntil(() -> chatPage().videoAdButton != null && chatPage().videoAdButton.getVisibility() == View.VISIBLE);
         assertEquals(0, chatPage().sessionId);
+
+        // Watched to its end, the video opens the chat session.
+        AppRunner.watchRewardedAd(main, () -> chatPage().videoAdButton.performClick());
+        AppRunner.runUntil(() -> chatPage().sessionId != 0);
+        assertEquals(View.GONE, chatPage().videoAdButton.getVisibility());
     }
 }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.dallero.sdk.adview.ADView;
-import com.dallero.sdk.adview.Dallero;
 import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
@@ -27,10 +25,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,21 +119,12 @@ public class StoreFragmentTest {
     @Test
     public void videoAdShowsTheServersProviderAndItsRewardChangesTheCoinsShown() throws Exception {
         openStore(false);
-        AppRunner.runUntil(() -> Dallero.instance != null && Dallero.instance.isInitializeDone());
         int coins = account().account.coins;
-        tap("Watch a video, get coins");
-        Intent[] started = new Intent[1];
-        AppRunner.runUntil(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        // The ad's activity covers the main screen until it closes.
-        ActivityController<?> screen = AppRunner.controllerOf(main).pause().stop();
-        ADView ad = Robolectric.buildActivity(ADView.class, started[0]).setup().get();
-        // The close button waits for the server's image_close_timer, 3 s.
-        AppRunner.runUntil(() -> ad.webController.getWebLayout().getCloseIcon().isEnabled());
-        ad.webController.getWebLayout().getCloseIcon().performClick();
+        AppRunner.watchRewardedAd(main, () -> tap("Watch a video, get coins"));
         AppRunner.runUntil(() -> "You received 50 coins.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(coins + 50, account().account.coins);
-        // The counter catches up when the main screen starts again (its home page syncs the account).
-        screen.restart().resume();
+        // The counter catches up when the main screen, covered by the ad, starts again (its home page syncs the account).
+        AppRunner.controllerOf(main).pause().stop().restart().resume();
         TextView shown = main.findViewById(R.id.text_action_bar_coins);
         AppRunner.runUntil(() -> AppUtils.formatPlainNumber(coins + 50).equals(shown.getText().toString()));
     }

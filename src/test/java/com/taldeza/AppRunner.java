@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dallero.sdk.adview.ADView;
+import com.dallero.sdk.adview.Dallero;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 
@@ -114,6 +116,21 @@ public final class AppRunner {
         runFor(200);
         list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
         runUntil(() -> "fragment_game_info".equals(main.currentPage) && main.findViewById(R.id.playButton) != null);
+    }
+
+    /**
+     * Once the Dallero SDK is up, asks for a rewarded video (the provider the stand-in names first), opens the ad
+     * activity the host starts and closes it when its close button is enabled, as a user who watched it would.
+     */
+    public static void watchRewardedAd(Activity host, Runnable ask) {
+        runUntil(() -> Dallero.instance != null && Dallero.instance.isInitializeDone());
+        ask.run();
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        ADView ad = Robolectric.buildActivity(ADView.class, started[0]).setup().get();
+        // The close button waits for the server's image_close_timer, 3 s.
+        runUntil(() -> ad.webController.getWebLayout().getCloseIcon().isEnabled());
+        ad.webController.getWebLayout().getCloseIcon().performClick();
     }
 
     /** The controller of an activity started here, to move it through its lifecycle as the system would. */
