@@ -28,9 +28,10 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.ConnectFourFragment;
 import unnamed.GameListAdapter;
+import unnamed.HomeFragment;
 import unnamed.WinnerFragment;
 
-/** The home page's games from the launcher on, and a match started from a game's info page played to the winner page and its banner. */
+/** The home page's games and banner from the launcher on, and a match started from a game's info page played to the winner page and its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -45,7 +46,7 @@ public class HomePageTest {
     }
 
     @Test
-    public void homeShowsTheGamesIconsCheckedByMd5AndPlayGoesThroughMatchmakingAndTheGameToTheWinner() throws Exception {
+    public void homeShowsTheGamesIconsCheckedByMd5AndItsBannerAndPlayGoesThroughMatchmakingAndTheGameToTheWinner() throws Exception {
         // Frames come at the frame rate as the clock moves, not at once for every vsync asked for: the game page's
         // turn glow (an AnimationSet of endless animations) asks for one each frame.
         ShadowChoreographer.setPaused(true);
@@ -61,6 +62,15 @@ public class HomePageTest {
         AppRunner.runFor(200);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         AppRunner.runUntil(() -> ((ImageView) first.itemView.findViewById(R.id.image_icon)).getDrawable() != null);
+
+        // The top banner shows the first game's picture and opens that game.
+        HomeFragment home = (HomeFragment) HomeFragment.getInstance();
+        AppRunner.runUntil(() -> home.banner.getDrawable() != null);
+        home.banner.performClick();
+        AppRunner.runUntil(() -> "fragment_game_info".equals(main.currentPage));
+        assertEquals(games.get(0).id, AppConstants.selectedGame.id);
+        main.onBackPressed();
+        AppRunner.runUntil(() -> "main_menu".equals(main.currentPage));
 
         AppRunner.pickGame(main, "connect-four");
         main.findViewById(R.id.playButton).performClick();
