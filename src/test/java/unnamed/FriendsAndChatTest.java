@@ -21,6 +21,7 @@ import com.taldeza.dataClasses.MessageClass;
 import com.taldeza.dataClasses.chat.ChatMessageData;
 import com.taldeza.dataClasses.chat.ChatSessionData;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class FriendsAndChatTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
     }
 
     /** The guest the app logged in as. */

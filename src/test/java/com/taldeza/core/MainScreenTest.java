@@ -1,5 +1,6 @@
 package com.taldeza.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,26 +8,42 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
+import com.taldeza.dataClasses.GameData;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.util.List;
+
+import unnamed.ApiClient2;
+import unnamed.AppConstants;
 import unnamed.AppInitializer;
+import unnamed.AppUtils;
+import unnamed.ConnectFourFragment;
 import unnamed.FriendsFragment;
+import unnamed.GameListAdapter;
 import unnamed.HomeFragment;
 import unnamed.StoreFragment;
+import unnamed.WinnerFragment;
 
-/** The start from the launcher and the moves between MainActivity's pages. */
+/**
+ * The start from the launcher and the moves between MainActivity's pages; the home page's games and banner, and a
+ * match started from a game's info page played to the winner page and its banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -83,5 +100,53 @@ public class MainScreenTest {
         assertFalse(first.isAdded());
         assertTrue(second.isVisible());
         assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void homeShowsTheGamesIconsCheckedByMd5AndItsBannerAndPlayGoesThroughMatchmakingAndTheGameToTheWinner() throws Exception {
+        // Frames come at the frame rate as the clock moves, not at once for every vsync asked for: the game page's
+        // turn glow (an AnimationSet of endless animations) asks for one each frame.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        RecyclerView list = main.findViewById(R.id.game_list_vertical);
+        List<GameData> games = ((GameListAdapter) list.getAdapter()).games;
+        AppRunner.runUntil(() -> !games.isEmpty() && games.stream()
+                .allMatch(g -> new File(main.getCacheDir(), "games/" + g.id + "-icon.png").length() > 0));
+        for (GameData game : games) {
+            String name = game.id + "-icon.png";
+            assertArrayEquals(ApiClient2.fetchGameFileMd5(name), AppUtils.md5OfFile(new File(main.getCacheDir(), "games/" + name)));
+        }
+        AppRunner.runFor(200);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        AppRunner.runUntil(() -> ((ImageView) first.itemView.findViewById(R.id.image_icon)).getDrawable() != null);
+
+        // The top banner shows the first game's picture and opens that game.
+        HomeFragment home = (HomeFragment) HomeFragment.getInstance();
+        AppRunner.runUntil(() -> home.banner.getDrawable() != null);
+        home.banner.performClick();
+        AppRunner.runUntil(() -> "fragment_game_info".equals(main.currentPage));
+        assertEquals(games.get(0).id, AppConstants.selectedGame.id);
+        main.onBackPressed();
+        AppRunner.runUntil(() -> "main_menu".equals(main.currentPage));
+
+        AppRunner.pickGame(main, "connect-four");
+        main.findViewById(R.id.playButton).performClick();
+        AppRunner.runUntil(() -> "matchmaking".equals(main.currentPage));
+        AppRunner.runUntil(() -> "playground_connect_4".equals(main.currentPage));
+
+        // The bot takes the first column with room; four disks in column 3 win.
+        ConnectFourFragment page = (ConnectFourFragment) main.getSupportFragmentManager().findFragmentByTag("playground_connect_4");
+        AppRunner.runUntil(() -> page.currentTurn == AppConstants.localPlayer);
+        for (int move = 0; move < 3; move++) {
+            page.onColumnClicked(3);
+            int botRow = 5 - move;
+            AppRunner.runUntil(() -> page.findCellView(botRow, 0).getBackground() != null && page.currentTurn == AppConstants.localPlayer);
+        }
+        page.onColumnClicked(3);
+        AppRunner.runUntil(() -> "show_winner".equals(main.currentPage));
+        assertEquals(AppConstants.localPlayer, AppConstants.winner);
+        WinnerFragment winner = (WinnerFragment) main.getSupportFragmentManager().findFragmentByTag("show_winner");
+        AppRunner.runUntil(() -> winner.adView != null && winner.adView.getVisibility() == View.VISIBLE);
+        assertEquals(1, winner.adView.getChildCount());
     }
 }

@@ -50,6 +50,7 @@ public class UpdatesAndMessagesTest {
     @After
     public void noNewRelease() {
         StandInCalls.call("release", "{\"version\":98}");
+        AppRunner.closeAll();
     }
 
     private static String publish(String name, byte[] bytes) {
