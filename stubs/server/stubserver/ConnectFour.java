@@ -118,16 +118,7 @@ final class ConnectFour implements Rules {
 
     void announceTurn(Match m, Board board) {
         int seat = board.turn, moves = board.moves;
-        JsonObject glow = message(107);
-        glow.addProperty("position", seat);
-        m.broadcast(glow);
-        JsonObject timer = message(108);
-        timer.addProperty("position", seat);
-        timer.addProperty("finishTime", System.currentTimeMillis() + TURN_MILLIS);
-        m.broadcast(timer);
-        JsonObject turn = message(111);
-        turn.addProperty("currentTurn", seat);
-        m.broadcast(turn);
+        m.announceTurn(seat, TURN_MILLIS);
         m.later(m.isBot(seat) ? BOT_MILLIS : TURN_MILLIS, () -> {
             if (boards.get(m) == board && board.moves == moves) drop(m, board, firstOpenColumn(board));
         });

@@ -128,19 +128,7 @@ final class DotsAndBoxes implements Rules {
 
     void announceTurn(Match m, Board board) {
         int seat = board.turn, moves = board.moves;
-        JsonObject glow = new JsonObject();
-        glow.addProperty("gameRequest", 107);
-        glow.addProperty("position", seat);
-        m.broadcast(glow);
-        JsonObject timer = new JsonObject();
-        timer.addProperty("gameRequest", 108);
-        timer.addProperty("position", seat);
-        timer.addProperty("finishTime", System.currentTimeMillis() + TURN_MILLIS);
-        m.broadcast(timer);
-        JsonObject turn = new JsonObject();
-        turn.addProperty("gameRequest", 111);
-        turn.addProperty("currentTurn", seat);
-        m.broadcast(turn);
+        m.announceTurn(seat, TURN_MILLIS);
         m.later(m.isBot(seat) ? BOT_MILLIS : TURN_MILLIS, () -> {
             if (boards.get(m) != board || board.moves != moves) return;
             int[] line = firstFreeLine(board);

@@ -201,6 +201,22 @@ final class Match {
         return names[seat];
     }
 
+    /** Tells every seat whose turn it is: 107 {position} (turn glow), 108 {position, finishTime} (timer arc), 111 {currentTurn}. */
+    void announceTurn(int seat, long turnMillis) {
+        JsonObject glow = new JsonObject();
+        glow.addProperty("gameRequest", 107);
+        glow.addProperty("position", seat);
+        broadcast(glow);
+        JsonObject timer = glow.deepCopy();
+        timer.addProperty("gameRequest", 108);
+        timer.addProperty("finishTime", System.currentTimeMillis() + turnMillis);
+        broadcast(timer);
+        JsonObject turn = new JsonObject();
+        turn.addProperty("gameRequest", 111);
+        turn.addProperty("currentTurn", seat);
+        broadcast(turn);
+    }
+
     /** Runs r on the match thread after ms, unless the match has finished by then. */
     void later(long ms, Runnable r) {
         thread.schedule(() -> {

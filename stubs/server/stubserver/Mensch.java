@@ -79,11 +79,7 @@ final class Mensch implements Rules {
         s.turn = seat;
         s.phase = 0;
         int token = ++s.token;
-        m.broadcast(message(107, "position", seat));
-        JsonObject arc = message(108, "position", seat);
-        arc.addProperty("finishTime", System.currentTimeMillis() + TURN_TIME);
-        m.broadcast(arc);
-        m.broadcast(message(111, "currentTurn", seat));
+        m.announceTurn(seat, TURN_TIME);
         m.later(m.isBot(seat) ? BOT_DELAY : TURN_TIME, () -> {
             if (s.token == token && s.phase == 0) roll(m, s);
         });
