@@ -143,9 +143,7 @@ public class AccountJobsTest {
     public void syncTakesTheServersCoinsAndFields() {
         guestLogin();
         assertTrue(ApiClient2.updateBio(app, "Plays every evening"));
-        Data credentials = ConfigCrypto.loadCredentials(app);
-        credentials.request = 1009;
-        int coins = ApiClient2.send(credentials, Data.class).account.coins;
+        int coins = StandInServer.account(app).account.coins;
 
         AppInitializer.getInstance().setCoins(-1);
         AppInitializer.getInstance().syncAccount();

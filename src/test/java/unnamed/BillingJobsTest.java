@@ -108,12 +108,6 @@ public class BillingJobsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private int serverCoins() {
-        Data credentials = ConfigCrypto.loadCredentials(app);
-        credentials.request = 1009;
-        return ApiClient2.send(credentials, Data.class).account.coins;
-    }
-
     @Test
     public void storePurchaseIsRefusedAsUnpaid() {
         installStoreApp();
@@ -131,7 +125,7 @@ public class BillingJobsTest {
         installStoreApp();
         PurchaseOptions.connect(activity);
         InAppBillingService.answerPaid(true);
-        int coins = serverCoins();
+        int coins = StandInServer.account(app).account.coins;
 
         PurchaseOptions.purchase(activity, "coins_1000", "payload-1");
         StandInServer.waitFor(() -> reports.contains("completed true"));
@@ -143,14 +137,14 @@ public class BillingJobsTest {
         Data reply = ApiClient2.submitPurchase(app, purchase);
         assertEquals(100, reply.response);
         assertTrue(reply.product.consumable);
-        assertEquals(coins + 1000, serverCoins());
+        assertEquals(coins + 1000, StandInServer.account(app).account.coins);
         PurchaseOptions.consume(app, purchase);
         StandInServer.waitFor(() -> reports.contains("consumed true"));
         PurchaseOptions.queryProducts(app, Collections.singleton("coins_1000"));
         StandInServer.waitFor(() -> reports.contains("restored 0"));
 
         assertEquals(100, ApiClient2.submitPurchase(app, purchase).response);
-        assertEquals("a token is credited once", coins + 1000, serverCoins());
+        assertEquals("a token is credited once", coins + 1000, StandInServer.account(app).account.coins);
     }
 
     @Test
@@ -160,7 +154,7 @@ public class BillingJobsTest {
         InAppBillingService.answerPaid(true);
         PurchaseOptions.purchase(activity, "coins_1000", null);
         StandInServer.waitFor(() -> reports.contains("completed true"));
-        int coins = serverCoins();
+        int coins = StandInServer.account(app).account.coins;
 
         PurchaseClass forged = new PurchaseClass();
         forged.sku = "coins_15000";
@@ -168,7 +162,7 @@ public class BillingJobsTest {
         assertEquals(-100, ApiClient2.submitPurchase(app, forged).response);
         forged.token = purchases.get(0).token;
         assertEquals(-100, ApiClient2.submitPurchase(app, forged).response);
-        assertEquals(coins, serverCoins());
+        assertEquals(coins, StandInServer.account(app).account.coins);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.BaseActivity;
 import com.taldeza.dataClasses.GameData;
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 import java.util.function.Predicate;
@@ -52,16 +48,9 @@ public class BoardGamesTest {
 
     @Before
     public void setUp() {
+        activity = GameTable.signedInHost(BaseActivity.class);
         // The turn glows repeat forever: with frames drawn only as await moves the clock, idling ends.
         ShadowChoreographer.setPaused(true);
-        StandInServer.start();
-        activity = Robolectric.setupActivity(BaseActivity.class);
-        FrameLayout holder = new FrameLayout(activity);
-        holder.setId(R.id.fragment_holder);
-        activity.setContentView(holder);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        AccountDialogs.instantLogin(activity, () -> signedIn.set(true));
-        await(signedIn::get);
     }
 
     @After

@@ -38,17 +38,23 @@ final class GameTable {
         this.page = page;
     }
 
-    static GameTable join(String gameId, int state, Fragment page, String tag) {
+    /** An activity of the type whose content is an empty fragment_holder, once a guest has signed in as at a first start. */
+    static <T extends FragmentActivity> T signedInHost(Class<T> type) {
         StandInServer.start();
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        T activity = Robolectric.setupActivity(type);
         FrameLayout holder = new FrameLayout(activity);
         holder.setId(R.id.fragment_holder);
         activity.setContentView(holder);
-        AppConstants.setScreenSize(activity.getResources().getDisplayMetrics().widthPixels,
-                activity.getResources().getDisplayMetrics().heightPixels);
         boolean[] signedIn = new boolean[1];
         AccountDialogs.instantLogin(activity, () -> signedIn[0] = true);
         StandInServer.waitFor(() -> signedIn[0]);
+        return activity;
+    }
+
+    static GameTable join(String gameId, int state, Fragment page, String tag) {
+        FragmentActivity activity = signedInHost(FragmentActivity.class);
+        AppConstants.setScreenSize(activity.getResources().getDisplayMetrics().widthPixels,
+                activity.getResources().getDisplayMetrics().heightPixels);
 
         GameTable table = new GameTable(activity, page);
         TcpConnectionManager.setPrimaryListener(packet -> {

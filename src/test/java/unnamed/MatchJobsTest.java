@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -46,14 +43,7 @@ public class MatchJobsTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        activity = Robolectric.setupActivity(BaseActivity.class);
-        FrameLayout holder = new FrameLayout(activity);
-        holder.setId(R.id.fragment_holder);
-        activity.setContentView(holder);
-        AtomicBoolean signedIn = new AtomicBoolean();
-        AccountDialogs.instantLogin(activity, () -> signedIn.set(true));
-        StandInServer.waitFor(signedIn::get);
+        activity = GameTable.signedInHost(BaseActivity.class);
         GameSessionManager.init(activity);
         TcpConnectionManager.setPrimaryListener(packet -> {
             GameSessionManager.getInstance().handlePacket(packet);

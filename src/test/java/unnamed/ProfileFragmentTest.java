@@ -30,7 +30,6 @@ import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
 import com.taldeza.core.customizations.CustomizationsActivity;
-import com.taldeza.dataClasses.Data;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -78,12 +77,6 @@ public class ProfileFragmentTest {
         AppRunner.runFor(300);
     }
 
-    private Data sync() {
-        Data credentials = ConfigCrypto.loadCredentials(app);
-        credentials.request = 1009;
-        return ApiClient2.send(credentials, Data.class);
-    }
-
     @Test
     public void showsLevelAndScoreFromTheServer() throws Exception {
         start();
@@ -104,7 +97,7 @@ public class ProfileFragmentTest {
         ((EditText) dialog.findViewById(R.id.set_name_edit_text)).setText("Likes dots and boxes");
         dialog.findViewById(R.id.set_info_submit).performClick();
         AppRunner.runUntil(() -> !dialog.isShowing());
-        assertEquals("Likes dots and boxes", sync().account.bio);
+        assertEquals("Likes dots and boxes", StandInServer.account(app).account.bio);
 
         profile.rootView.findViewById(R.id.button_edit_bio).performClick();
         assertEquals("Likes dots and boxes", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_name_edit_text)).getText().toString());
@@ -119,7 +112,7 @@ public class ProfileFragmentTest {
         ((EditText) email.findViewById(R.id.set_email_edit_text)).setText("player@example.com");
         email.findViewById(R.id.set_info_submit).performClick();
         AppRunner.runUntil(() -> !email.isShowing());
-        assertEquals("player@example.com", sync().account.email);
+        assertEquals("player@example.com", StandInServer.account(app).account.email);
 
         AccountDialogs.showSetInfoDialog(activity, 2, () -> {
         });
@@ -133,7 +126,7 @@ public class ProfileFragmentTest {
         phone.findViewById(R.id.set_info_submit).performClick();
         assertEquals("9123456789", number.getText().toString());
         AppRunner.runUntil(() -> !phone.isShowing());
-        assertEquals(9123456789L, sync().account.phoneNumber);
+        assertEquals(9123456789L, StandInServer.account(app).account.phoneNumber);
 
         AccountDialogs.showSetInfoDialog(activity, 3, () -> {
         });
@@ -141,7 +134,7 @@ public class ProfileFragmentTest {
         ((EditText) name.findViewById(R.id.set_name_edit_text)).setText("Sara");
         name.findViewById(R.id.set_info_submit).performClick();
         AppRunner.runUntil(() -> !name.isShowing());
-        assertEquals("Sara", sync().account.name);
+        assertEquals("Sara", StandInServer.account(app).account.name);
         AppRunner.runUntil(() -> AppInitializer.getInstance().getPhoneNumber() == 9123456789L);
         AccountDialogs.showSetInfoDialog(activity, 2, () -> {
         });
@@ -167,7 +160,7 @@ public class ProfileFragmentTest {
         ((EditText) dialog.findViewById(R.id.edit_text_password_confirm)).setText("secret1");
         dialog.findViewById(R.id.button_submit).performClick();
         AppRunner.runUntil(() -> !dialog.isShowing());
-        assertEquals(tag, sync().account.gamerTag);
+        assertEquals(tag, StandInServer.account(app).account.gamerTag);
         assertFalse(AppInitializer.getInstance().isInstantLoginMode());
 
         // The app restarts; the main screen comes back with the account no longer a guest.
@@ -178,14 +171,14 @@ public class ProfileFragmentTest {
         assertEquals(app.getString(R.string.change_password), ((TextView) profile.rootView.findViewById(R.id.text_set_password)).getText().toString());
 
         // A registered player may change the gamer tag, for the server's price in coins.
-        int coins = sync().account.coins;
+        int coins = StandInServer.account(app).account.coins;
         profile.rootView.findViewById(R.id.button_change_username).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.edit_text_gamer_tag)).setText("renamed" + AppInitializer.getInstance().getUserId());
         rename.findViewById(R.id.button_submit).performClick();
         AppRunner.runUntil(() -> !rename.isShowing());
-        assertEquals("renamed" + AppInitializer.getInstance().getUserId(), sync().account.gamerTag);
-        assertEquals(coins - AppConstants.gamerTagChangePrice, sync().account.coins);
+        assertEquals("renamed" + AppInitializer.getInstance().getUserId(), StandInServer.account(app).account.gamerTag);
+        assertEquals(coins - AppConstants.gamerTagChangePrice, StandInServer.account(app).account.coins);
         restarted.destroy();
     }
 

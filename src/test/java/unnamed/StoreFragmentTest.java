@@ -18,7 +18,6 @@ import com.taldeza.AppRunner;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
-import com.taldeza.dataClasses.Data;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,12 +83,6 @@ public class StoreFragmentTest {
         throw new AssertionError("no product " + productName);
     }
 
-    private Data account() {
-        Data credentials = ConfigCrypto.loadCredentials(main);
-        credentials.request = 1009;
-        return ApiClient2.send(credentials, Data.class);
-    }
-
     @Test
     public void listsTheServersProducts() throws Exception {
         openStore(false);
@@ -104,25 +97,25 @@ public class StoreFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         AppRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not enough coins"));
-        assertTrue(account().account.permissions.isEmpty());
+        assertTrue(StandInServer.account(main).account.permissions.isEmpty());
 
         InAppBillingService.answerPaid(true);
         tap("6,000 coins");
-        AppRunner.runUntil(() -> account().account.coins >= 6000);
-        int coins = account().account.coins;
+        AppRunner.runUntil(() -> StandInServer.account(main).account.coins >= 6000);
+        int coins = StandInServer.account(main).account.coins;
         tap("Premium, 1 month");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        AppRunner.runUntil(() -> !account().account.permissions.isEmpty());
-        assertEquals(coins - 5000, account().account.coins);
+        AppRunner.runUntil(() -> !StandInServer.account(main).account.permissions.isEmpty());
+        assertEquals(coins - 5000, StandInServer.account(main).account.coins);
     }
 
     @Test
     public void videoAdShowsTheServersProviderAndItsRewardChangesTheCoinsShown() throws Exception {
         openStore(false);
-        int coins = account().account.coins;
+        int coins = StandInServer.account(main).account.coins;
         AppRunner.watchRewardedAd(main, () -> tap("Watch a video, get coins"));
         AppRunner.runUntil(() -> "You received 50 coins.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(coins + 50, account().account.coins);
+        assertEquals(coins + 50, StandInServer.account(main).account.coins);
         // The counter catches up when the main screen, covered by the ad, starts again (its home page syncs the account).
         AppRunner.controllerOf(main).pause().stop().restart().resume();
         TextView shown = main.findViewById(R.id.text_action_bar_coins);
@@ -132,22 +125,22 @@ public class StoreFragmentTest {
     @Test
     public void storePurchaseUnpaidChangesNothing() throws Exception {
         openStore(true);
-        int coins = account().account.coins;
+        int coins = StandInServer.account(main).account.coins;
         tap("1,000 coins");
         AppRunner.runFor(1500);
-        assertEquals(coins, account().account.coins);
+        assertEquals(coins, StandInServer.account(main).account.coins);
     }
 
     @Test
     public void paidStorePurchaseIsVerifiedCreditedAndConsumed() throws Exception {
         openStore(true);
-        int coins = account().account.coins;
+        int coins = StandInServer.account(main).account.coins;
         InAppBillingService.answerPaid(true);
         tap("1,000 coins");
         AppRunner.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && main.getString(R.string.payment_was_successful).equals(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertEquals(coins + 1000, account().account.coins);
+        assertEquals(coins + 1000, StandInServer.account(main).account.coins);
         assertTrue(InAppBillingService.getPurchases(main, "com.android.vending", Collections.singleton("coins_1000")).isEmpty());
     }
 

@@ -11,13 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.Dallero;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.MainActivity;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.taldeza.dataClasses.GameData;
 
 import unnamed.GameListAdapter;

@@ -2,7 +2,10 @@ package com.taldeza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.taldeza.dataClasses.Data;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import unnamed.ApiClient2;
+import unnamed.ConfigCrypto;
 
 /**
  * Starts the stand-in game server (stubs/server, stubserver.GameServer) as its own process, once per JVM: an
@@ -57,6 +63,13 @@ public final class StandInServer {
         } catch (InterruptedException | java.io.IOException e) {
             throw new IllegalStateException("cannot start the stand-in server", e);
         }
+    }
+
+    /** The signed-in account as the stand-in keeps it: request 1009 with the stored credentials, as AppInitializer.syncAccount asks. */
+    public static Data account(Context context) {
+        Data credentials = ConfigCrypto.loadCredentials(context);
+        credentials.request = 1009;
+        return ApiClient2.send(credentials, Data.class);
     }
 
     private static boolean listening(int port) {

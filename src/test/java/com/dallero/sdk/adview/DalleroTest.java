@@ -17,6 +17,7 @@ import com.dallero.sdk.hA.AdManager;
 import com.taldeza.StandInServer;
 import com.taldeza.core.BaseActivity;
 import com.taldeza.core.utilities.AdProviders;
+import com.taldeza.core.utilities.AdProvidersTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,22 +65,7 @@ public class DalleroTest {
 
     /** Asks for a rewarded ad and opens the ADView it starts; the events go to the list. */
     private ADView showAd(List<String> events) {
-        AdProviders.getInstance().showRewardedAd(activity, "Dallero", new AdProviders.AdCallback() {
-            @Override
-            public void onAdOpened() {
-                events.add("opened");
-            }
-
-            @Override
-            public void onRewarded() {
-                events.add("rewarded");
-            }
-
-            @Override
-            public void onFailed() {
-                events.add("failed");
-            }
-        });
+        AdProviders.getInstance().showRewardedAd(activity, "Dallero", AdProvidersTest.recorder(events));
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ADView.class.getName(), intent.getComponent().getClassName());

@@ -61,7 +61,7 @@ public class AdProvidersTest {
     }
 
     /** Records the callbacks in order. */
-    private static AdProviders.AdCallback recorder(List<String> events) {
+    public static AdProviders.AdCallback recorder(List<String> events) {
         return new AdProviders.AdCallback() {
             @Override
             public void onAdOpened() {
