@@ -212,22 +212,24 @@ public class PushActionsTest {
         }
     }
 
+    /** Three buttons of one notification that share request 1001 each open their own screen when tapped. */
     @Test
     @Config(shadows = TaskStacks.class)
-    public void openScreenActionsOpenTheirScreens() {
-        String[][] cases = {
-                {"{\"request\":1001,\"subRequest\":60005,\"news\":{\"id\":5}}", ShowNewsActivity.class.getName()},
-                {"{\"request\":1001,\"subRequest\":1046}", CustomizationsActivity.class.getName()},
-                {"{\"request\":1001,\"subRequest\":30005}", LeagueActivity.class.getName()},
-        };
-        for (String[] c : cases) {
-            Intent intent = new Intent(app, NotificationHandlerService.class).putExtra("action", c[0]).putExtra("notification_id", 7);
+    public void openScreenButtonsOfOneNotificationOpenTheirOwnScreens() {
+        PushDelivery.deliver(Map.of("type", "NOTIFICATION", "notification", "{\"id\":44,\"title\":\"CafeGame\","
+                + "\"content\":\"This week\",\"action\":{\"request\":1001,\"subRequest\":30005},\"buttons\":["
+                + "{\"title\":\"Customize\",\"action\":{\"request\":1001,\"subRequest\":1046}},"
+                + "{\"title\":\"League\",\"action\":{\"request\":1001,\"subRequest\":30005}},"
+                + "{\"title\":\"Read\",\"action\":{\"request\":1001,\"subRequest\":60005,\"news\":{\"id\":5}}}]}"));
+        Notification.Action[] buttons = notifications.getNotification(44).actions;
+        String[] screens = {CustomizationsActivity.class.getName(), LeagueActivity.class.getName(), ShowNewsActivity.class.getName()};
+        for (int i = 0; i < screens.length; i++) {
             TaskStacks.started.clear();
-            Robolectric.buildIntentService(NotificationHandlerService.class, intent).create().get().onHandleIntent(intent);
+            tap(buttons[i].actionIntent);
             Intent opened = TaskStacks.started.get(TaskStacks.started.size() - 1);
-            assertEquals(c[1], opened.getComponent().getClassName());
-            if (c[1].equals(ShowNewsActivity.class.getName())) assertEquals(5, opened.getIntExtra("NewsID", 0));
+            assertEquals(screens[i], opened.getComponent().getClassName());
         }
+        assertEquals(5, TaskStacks.started.get(TaskStacks.started.size() - 1).getIntExtra("NewsID", 0));
     }
 
     @Test

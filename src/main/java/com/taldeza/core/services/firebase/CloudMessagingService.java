@@ -158,6 +158,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
 
         if (notification.buttons != null)
         {
+            int position = 0;
             for (NotificationButton button : notification.buttons)
             {
                 int icon = button.icon;
@@ -168,10 +169,11 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 buttonIntentAction.putExtra("action", JsonMapper.toJson(buttonAction));
                 buttonIntentAction.putExtra("notification_id", notificationId);
 
-                // The request code comes from the notification and the button's request, so each
-                // notification's buttons get their own PendingIntents and keep their own extras.
+                // The request code comes from the notification and the button's position, so each
+                // button gets its own PendingIntent and keeps its own extras, even where buttons
+                // share a request.
                 PendingIntent buttonPendingActionIntent = PendingIntent.getService(
-                        this, Objects.hash(notificationId, buttonAction.request), buttonIntentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+                        this, Objects.hash(notificationId, position++), buttonIntentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationBuilder.addAction(icon, buttonTitle, buttonPendingActionIntent);
             }
