@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                 // Leaving a running game needs confirmation. Only the leave choice shuts the
                 // connection and returns to the main menu; the other keeps the game.
-                AppUtils.showYesNoDialog(this, getString(R.string.you_will_lose_if_you_leave), getString(R.string.continue_the_game), getString(R.string.ok_i_want_to_leave), new AppUtils.YesNoListener() {
+                AppUtils.showYesNoDialog(this, getString(R.string.you_will_lose_if_you_leave), getString(R.string.ok_i_want_to_leave), getString(R.string.continue_the_game), new AppUtils.YesNoListener() {
                     @Override
                     public void onYes() {
                         TcpConnectionManager.shutdownGracefully();
@@ -443,13 +443,17 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 if (fragment != null) {
                     ((BaseFragment) fragment).onPageHidden();
                     // When leaving these pages their fragment is removed, so that the next visit
-                    // adds a new one; the fragment of every other page is hidden.
+                    // adds it again and its view is created afresh; the fragment of every other
+                    // page is hidden.
                     if (currentPage.equals("matchmaking")
                             || currentPage.equals("playground_tap_fast")
                             || currentPage.equals("playground_mensch")
                             || currentPage.equals("playground_connect_4")
                             || currentPage.equals("playground_quiz_wars")
-                            || currentPage.equals("playground_dots_and_boxes")) {
+                            || currentPage.equals("playground_dots_and_boxes")
+                            || currentPage.equals("playground_word_eater")
+                            || currentPage.equals("playground_battle_brains")
+                            || currentPage.equals("show_winner")) {
                         transaction.remove(fragment);
                     } else {
                         transaction.hide(fragment);

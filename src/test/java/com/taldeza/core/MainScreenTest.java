@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -37,8 +39,10 @@ import unnamed.ConnectFourFragment;
 import unnamed.FriendsFragment;
 import unnamed.GameListAdapter;
 import unnamed.HomeFragment;
+import unnamed.HorseRaceFragment;
 import unnamed.StoreFragment;
 import unnamed.WinnerFragment;
+import unnamed.WordEaterFragment;
 
 /**
  * The start from the launcher and the moves between MainActivity's pages; the home page's games and banner, and a
@@ -148,5 +152,69 @@ public class MainScreenTest {
         WinnerFragment winner = (WinnerFragment) main.getSupportFragmentManager().findFragmentByTag("show_winner");
         AppRunner.runUntil(() -> winner.adView != null && winner.adView.getVisibility() == View.VISIBLE);
         assertEquals(1, winner.adView.getChildCount());
+    }
+
+    /** From the home page, presses Play on the game's info page and waits until its game page shows. */
+    private static Fragment play(MainActivity main, String gameId, String page) {
+        AppRunner.pickGame(main, gameId);
+        main.findViewById(R.id.playButton).performClick();
+        AppRunner.runUntil(() -> page.equals(main.currentPage) && main.getSupportFragmentManager().findFragmentByTag(page) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(page);
+    }
+
+    /** The result the winner page shows once it is filled in; back then leads home. */
+    private static String winnerResult(MainActivity main) {
+        AppRunner.runUntil(() -> "show_winner".equals(main.currentPage));
+        TextView[] result = new TextView[1];
+        AppRunner.runUntil(() -> {
+            Fragment page = main.getSupportFragmentManager().findFragmentByTag("show_winner");
+            result[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.gameResult);
+            return result[0] != null && result[0].getText().length() > 0;
+        });
+        main.onBackPressed();
+        AppRunner.runUntil(() -> "main_menu".equals(main.currentPage));
+        return result[0].getText().toString();
+    }
+
+    /** Presses back in a game and taps the leave dialog's button with this label. */
+    private static void backAndTap(MainActivity main, int label) {
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView yes = dialog.findViewById(R.id.button_yes), no = dialog.findViewById(R.id.button_no);
+        (main.getString(label).equals(yes.getText().toString()) ? yes : no).performClick();
+        AppRunner.runFor(300);
+    }
+
+    @Test
+    public void secondMatchesInOneRunStartAfreshWithTheirOwnWinnerPagesAndTheLeaveDialogDoesWhatItsButtonsSay() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+
+        // Word Eater, left to the bot, is lost.
+        WordEaterFragment eater = (WordEaterFragment) play(main, "word-eater", "playground_word_eater");
+        AppRunner.runUntil(() -> eater.wordText != null && AppConstants.words[0].contentEquals(eater.wordText.getText()));
+        assertEquals(main.getString(R.string.you_lost), winnerResult(main));
+
+        // The horse race, every question answered right, is won: its winner page shows the win.
+        HorseRaceFragment race = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
+        AppRunner.runUntil(() -> {
+            if (race.leftButton != null && race.leftButton.hasOnClickListeners()) {
+                String[] sum = race.questionText.getText().toString().split(" ");
+                int right = Integer.parseInt(sum[0]) + Integer.parseInt(sum[2]);
+                (Integer.parseInt(race.leftButton.getTag().toString()) == right ? race.leftButton : race.rightButton).performClick();
+            }
+            return "show_winner".equals(main.currentPage);
+        });
+        assertEquals(main.getString(R.string.you_won), winnerResult(main));
+
+        // Both games start again; in a game, "Continue the game" keeps it and "OK, I want to leave" leaves.
+        WordEaterFragment eaterAgain = (WordEaterFragment) play(main, "word-eater", "playground_word_eater");
+        AppRunner.runUntil(() -> eaterAgain.wordText != null && AppConstants.words[0].contentEquals(eaterAgain.wordText.getText()));
+        backAndTap(main, R.string.continue_the_game);
+        assertEquals("playground_word_eater", main.currentPage);
+        backAndTap(main, R.string.ok_i_want_to_leave);
+        assertEquals("main_menu", main.currentPage);
+        HorseRaceFragment raceAgain = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
+        AppRunner.runUntil(() -> raceAgain.leftButton != null && raceAgain.leftButton.hasOnClickListeners());
     }
 }
