@@ -2,19 +2,25 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.taldeza.AppRunner;
+import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
 import com.taldeza.core.BaseActivity;
+import com.taldeza.core.MainActivity;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 /** The settings page, hosted the way MainActivity hosts its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppRunner.closeAll();
+    }
 
     private SettingsFragment open(FragmentActivity activity) {
         SettingsFragment.instance = null;
@@ -63,15 +79,20 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void aNewLanguageIsSavedAndTheActivityRestartsInIt() {
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
-        SettingsFragment page = open(controller.get());
+    public void aNewLanguageIsSavedAndTheMainScreenRestartsInItShowingOnePage() throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        ActivityController<? extends Activity> controller = AppRunner.controllerOf(main);
+        main.showPage("settings", false);
+        AppRunner.runFor(300);
+        SettingsFragment page = (SettingsFragment) SettingsFragment.getInstance();
         page.languageSpinner.setSelection(1);
         page.getView().findViewById(R.id.settings_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.runFor(500);
         assertEquals("FA", DeviceUtils.getLanguageCode(RuntimeEnvironment.getApplication()));
 
-        BaseActivity restarted = Robolectric.setupActivity(BaseActivity.class);
+        MainActivity restarted = (MainActivity) controller.get();
+        assertNotSame(main, restarted);
         assertEquals("fa", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(1, restarted.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 }

@@ -513,7 +513,8 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // No page is restored (after a language change, say): currentPage starts empty and the main menu opens alone.
+        super.onCreate(null);
 
         setContentView(R.layout.activity_main_2);
 
