@@ -20,7 +20,8 @@ import java.io.File;
 
 /**
  * The game info page ("fragment_game_info"): the selected game's icon, name and description; play joins a
- * match of it over the game socket, and the server's state then opens matchmaking.
+ * match of it over the game socket, and the server's state then opens matchmaking. Quiz Wars' page also opens its
+ * questions waiting for review.
  */
 public class GameInfoFragment extends BaseFragment {
 
@@ -42,6 +43,7 @@ public class GameInfoFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_game_info, container, false);
         view.findViewById(R.id.playButton).setOnTouchListener(AppUtils.createPressAnimation());
         view.findViewById(R.id.playButton).setOnClickListener(v -> play());
+        view.findViewById(R.id.button_pending_questions).setOnClickListener(v -> ((MainActivity) getActivity()).showPage("quiz_wars_pending_questions", true));
         return view;
     }
 
@@ -60,6 +62,7 @@ public class GameInfoFragment extends BaseFragment {
         }
         ((TextView) view.findViewById(R.id.text_title)).setText(game.name);
         ((TextView) view.findViewById(R.id.text_game_rule)).setText(game.description);
+        view.findViewById(R.id.button_pending_questions).setVisibility("quiz_wars".equals(game.id) ? View.VISIBLE : View.GONE);
         ImageView icon = view.findViewById(R.id.image_icon);
         File iconFile = new File(view.getContext().getCacheDir(), "games/" + game.id + "-icon.png");
         if (iconFile.exists()) {

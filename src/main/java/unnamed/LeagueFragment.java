@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldeza.cafegame.R;
+import com.taldeza.core.MainActivity;
 import com.taldeza.core.league.LeagueActivity;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.League;
@@ -21,7 +22,7 @@ import com.taldeza.dataClasses.League;
 /**
  * The league page: the current league (30000/1) with its description, the time left till its next
  * phase and its top players (30001). The button opens LeagueActivity for a result, so the codes it
- * sets (1 = coins short, 2 = play) reach MainActivity.onActivityResult.
+ * sets (1 = coins short, 2 = play) reach MainActivity.onActivityResult. Another opens the leaderboard page.
  */
 public class LeagueFragment extends BaseFragment {
 
@@ -59,6 +60,7 @@ public class LeagueFragment extends BaseFragment {
             if (activity != null)
                 activity.startActivityForResult(new Intent(activity, LeagueActivity.class), LEAGUE_REQUEST_CODE);
         });
+        root.findViewById(R.id.button_leaderboard).setOnClickListener(view -> ((MainActivity) getActivity()).showPage("leaderboard", true));
         loadLeague();
         return root;
     }

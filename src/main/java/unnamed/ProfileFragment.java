@@ -366,6 +366,7 @@ public class ProfileFragment extends BaseFragment
                 });
             }
         });
+        view.findViewById(R.id.button_settings).setOnClickListener(v -> ((MainActivity) getActivity()).showPage("settings", true));
         if (AppInitializer.getInstance().isInstantLoginMode())
         {
             passwordView.setText(R.string.set_username_password);

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taldeza.cafegame.R;
 import com.taldeza.core.AboutUsActivity;
+import com.taldeza.core.MainActivity;
 
 import java.util.Arrays;
 
@@ -21,7 +22,7 @@ import java.util.Arrays;
  * The settings page ("settings"): sound, music, the chat text size and whether the game chat shows, the
  * app's language, and which friend notifications CloudMessagingService may show (by notification tag).
  * Saving stores them through AppInitializer and DeviceUtils; a new language restarts the activity so that
- * BaseActivity applies it. The page also leads to the about-us screen.
+ * BaseActivity applies it. The page also leads to the about-us screen and the news page.
  */
 public class SettingsFragment extends BaseFragment {
     public static final String[] LANGUAGES = {"EN", "FA"};
@@ -72,6 +73,7 @@ public class SettingsFragment extends BaseFragment {
         view.findViewById(R.id.settings_save).setOnClickListener(v -> save());
         view.findViewById(R.id.dialog_menus_button_about_us)
                 .setOnClickListener(v -> startActivity(new Intent(v.getContext(), AboutUsActivity.class)));
+        view.findViewById(R.id.dialog_menus_button_news).setOnClickListener(v -> ((MainActivity) getActivity()).showPage("news_list", true));
         load();
     }
 

@@ -37,6 +37,10 @@ import unnamed.ConnectFourFragment;
 import unnamed.FriendsFragment;
 import unnamed.GameListAdapter;
 import unnamed.HomeFragment;
+import unnamed.LeaderboardFragment;
+import unnamed.NewsFragment;
+import unnamed.PendingQuestionsFragment;
+import unnamed.SettingsFragment;
 import unnamed.StoreFragment;
 import unnamed.WinnerFragment;
 
@@ -148,5 +152,41 @@ public class MainScreenTest {
         WinnerFragment winner = (WinnerFragment) main.getSupportFragmentManager().findFragmentByTag("show_winner");
         AppRunner.runUntil(() -> winner.adView != null && winner.adView.getVisibility() == View.VISIBLE);
         assertEquals(1, winner.adView.getChildCount());
+    }
+
+    @Test
+    public void tapsLeadToSettingsNewsLeaderboardAndPendingQuestionsAndBackFollowsTheirRoutes() throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation_gs);
+        tabs.getChildAt(0).performClick();
+        AppRunner.runFor(300);
+        main.findViewById(R.id.button_settings).performClick();
+        AppRunner.runUntil(() -> SettingsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("profile", main.currentPage);
+        main.findViewById(R.id.button_settings).performClick();
+        AppRunner.runUntil(() -> SettingsFragment.getInstance().isVisible());
+        main.findViewById(R.id.dialog_menus_button_news).performClick();
+        AppRunner.runUntil(() -> NewsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("main_menu", main.currentPage);
+
+        tabs.getChildAt(3).performClick();
+        AppRunner.runFor(300);
+        main.findViewById(R.id.button_leaderboard).performClick();
+        AppRunner.runUntil(() -> LeaderboardFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("main_menu", main.currentPage);
+
+        AppRunner.pickGame(main, "quiz_wars");
+        View pending = main.findViewById(R.id.button_pending_questions);
+        AppRunner.runUntil(() -> pending.getVisibility() == View.VISIBLE);
+        pending.performClick();
+        AppRunner.runUntil(() -> PendingQuestionsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("fragment_game_info", main.currentPage);
+        main.onBackPressed();
+        AppRunner.pickGame(main, "connect-four");
+        AppRunner.runUntil(() -> pending.getVisibility() == View.GONE);
     }
 }
