@@ -40,6 +40,10 @@ import unnamed.FriendsFragment;
 import unnamed.GameListAdapter;
 import unnamed.HomeFragment;
 import unnamed.HorseRaceFragment;
+import unnamed.LeaderboardFragment;
+import unnamed.NewsFragment;
+import unnamed.PendingQuestionsFragment;
+import unnamed.SettingsFragment;
 import unnamed.StoreFragment;
 import unnamed.WinnerFragment;
 import unnamed.WordEaterFragment;
@@ -216,5 +220,41 @@ public class MainScreenTest {
         assertEquals("main_menu", main.currentPage);
         HorseRaceFragment raceAgain = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
         AppRunner.runUntil(() -> raceAgain.leftButton != null && raceAgain.leftButton.hasOnClickListeners());
+    }
+
+    @Test
+    public void tapsLeadToSettingsNewsLeaderboardAndPendingQuestionsAndBackFollowsTheirRoutes() throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation_gs);
+        tabs.getChildAt(0).performClick();
+        AppRunner.runFor(300);
+        main.findViewById(R.id.button_settings).performClick();
+        AppRunner.runUntil(() -> SettingsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("profile", main.currentPage);
+        main.findViewById(R.id.button_settings).performClick();
+        AppRunner.runUntil(() -> SettingsFragment.getInstance().isVisible());
+        main.findViewById(R.id.dialog_menus_button_news).performClick();
+        AppRunner.runUntil(() -> NewsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("main_menu", main.currentPage);
+
+        tabs.getChildAt(3).performClick();
+        AppRunner.runFor(300);
+        main.findViewById(R.id.button_leaderboard).performClick();
+        AppRunner.runUntil(() -> LeaderboardFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("main_menu", main.currentPage);
+
+        AppRunner.pickGame(main, "quiz_wars");
+        View pending = main.findViewById(R.id.button_pending_questions);
+        AppRunner.runUntil(() -> pending.getVisibility() == View.VISIBLE);
+        pending.performClick();
+        AppRunner.runUntil(() -> PendingQuestionsFragment.getInstance().isVisible());
+        main.onBackPressed();
+        assertEquals("fragment_game_info", main.currentPage);
+        main.onBackPressed();
+        AppRunner.pickGame(main, "connect-four");
+        AppRunner.runUntil(() -> pending.getVisibility() == View.GONE);
     }
 }
