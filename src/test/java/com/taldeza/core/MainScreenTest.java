@@ -137,13 +137,8 @@ public class MainScreenTest {
         main.onBackPressed();
         AppRunner.runUntil(() -> "main_menu".equals(main.currentPage));
 
-        AppRunner.pickGame(main, "connect-four");
-        main.findViewById(R.id.playButton).performClick();
-        AppRunner.runUntil(() -> "matchmaking".equals(main.currentPage));
-        AppRunner.runUntil(() -> "playground_connect_4".equals(main.currentPage));
-
         // The bot takes the first column with room; four disks in column 3 win.
-        ConnectFourFragment page = (ConnectFourFragment) main.getSupportFragmentManager().findFragmentByTag("playground_connect_4");
+        ConnectFourFragment page = (ConnectFourFragment) play(main, "connect-four", "playground_connect_4");
         AppRunner.runUntil(() -> page.currentTurn == AppConstants.localPlayer);
         for (int move = 0; move < 3; move++) {
             page.onColumnClicked(3);
@@ -158,10 +153,11 @@ public class MainScreenTest {
         assertEquals(1, winner.adView.getChildCount());
     }
 
-    /** From the home page, presses Play on the game's info page and waits until its game page shows. */
+    /** From the home page, presses Play on the game's info page and waits for matchmaking, then its game page. */
     private static Fragment play(MainActivity main, String gameId, String page) {
         AppRunner.pickGame(main, gameId);
         main.findViewById(R.id.playButton).performClick();
+        AppRunner.runUntil(() -> "matchmaking".equals(main.currentPage));
         AppRunner.runUntil(() -> page.equals(main.currentPage) && main.getSupportFragmentManager().findFragmentByTag(page) != null);
         return main.getSupportFragmentManager().findFragmentByTag(page);
     }
