@@ -111,6 +111,7 @@ final class HorseRace implements Rules {
             State s = states.get(m);
             if (s == null) return;
             int right = s.answers[s.question[seat]];
+            s.answered[seat] = false;
             answer(m, seat, random.nextDouble() < BOT_RIGHT ? right : right + 1);
             m.later(BOT_DELAY, botTurn(m, seat));
         };

@@ -26,12 +26,17 @@ public class HorseRaceTest {
         return Integer.parseInt(parts[0]) + Integer.parseInt(parts[2]);
     }
 
+    /** Whether the page shows a question that takes an answer: a tapped button has lost its listener. */
+    private static boolean asking(HorseRaceFragment page) {
+        return page.leftButton.hasOnClickListeners() && page.rightButton.hasOnClickListeners();
+    }
+
     @Test
     public void rightAnswersWinTheRaceAndASecondAnswerCountsForNothing() {
         HorseRaceFragment page = (HorseRaceFragment) HorseRaceFragment.getInstance();
         table = GameTable.join("horse_race", 403, page, "playground_battle_brains");
         int me = AppConstants.localPlayer;
-        table.waitFor(() -> table.count(3) == 1 && page.leftButton.hasOnClickListeners(), 20000);
+        table.waitFor(() -> table.count(3) == 1 && asking(page), 20000);
 
         // The wrong option first, then the right one: only the first answer counts.
         int right = sum(page);
@@ -39,16 +44,15 @@ public class HorseRaceTest {
         TextView other = wrong == page.leftButton ? page.rightButton : page.leftButton;
         wrong.performClick();
         other.performClick();
-        table.waitFor(() -> table.count(3) == 2, 5000);
-        table.idle(500);
+        table.waitFor(() -> table.count(3) == 2 && asking(page), 5000);
         assertEquals(0, page.progressValues[me]);
 
         while (table.winner == -1) {
             long asked = table.count(3);
             right = sum(page);
             (Integer.parseInt(page.leftButton.getTag().toString()) == right ? page.leftButton : page.rightButton).performClick();
-            table.waitFor(() -> table.count(3) > asked || table.winner != -1, 5000);
-            table.idle(200);
+            // The page shows the next question on its own listener task: both buttons are live again then.
+            table.waitFor(() -> table.count(3) > asked && asking(page) || table.winner != -1, 5000);
         }
         table.waitFor(() -> table.winnerPage, 5000);
         assertEquals(me, table.winner);

@@ -176,6 +176,21 @@ public class MainScreenTest {
         return result[0].getText().toString();
     }
 
+    /** Plays a horse race from the home page, each question answered right or wrong, and gives its winner page's result. */
+    private static String race(MainActivity main, boolean right) {
+        HorseRaceFragment race = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
+        AppRunner.runUntil(() -> {
+            // A question takes an answer while both buttons are live: a tapped one loses its listener.
+            if (race.leftButton != null && race.leftButton.hasOnClickListeners() && race.rightButton.hasOnClickListeners()) {
+                String[] sum = race.questionText.getText().toString().split(" ");
+                boolean leftIsRight = Integer.parseInt(race.leftButton.getTag().toString()) == Integer.parseInt(sum[0]) + Integer.parseInt(sum[2]);
+                (leftIsRight == right ? race.leftButton : race.rightButton).performClick();
+            }
+            return "show_winner".equals(main.currentPage);
+        });
+        return winnerResult(main);
+    }
+
     /** Presses back in a game and taps the leave dialog's button with this label. */
     private static void backAndTap(MainActivity main, int label) {
         main.onBackPressed();
@@ -196,26 +211,25 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.you_lost), winnerResult(main));
 
         // The horse race, every question answered right, is won: its winner page shows the win.
-        HorseRaceFragment race = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
-        AppRunner.runUntil(() -> {
-            if (race.leftButton != null && race.leftButton.hasOnClickListeners()) {
-                String[] sum = race.questionText.getText().toString().split(" ");
-                int right = Integer.parseInt(sum[0]) + Integer.parseInt(sum[2]);
-                (Integer.parseInt(race.leftButton.getTag().toString()) == right ? race.leftButton : race.rightButton).performClick();
-            }
-            return "show_winner".equals(main.currentPage);
-        });
-        assertEquals(main.getString(R.string.you_won), winnerResult(main));
+        assertEquals(main.getString(R.string.you_won), race(main, true));
 
-        // Both games start again; in a game, "Continue the game" keeps it and "OK, I want to leave" leaves.
+        // Both games start again. The horse race, every question answered wrong: a bot's horse finishes, and the
+        // account has paid the entry fee.
+        AppInitializer.getInstance().syncAccount();
+        AppRunner.runFor(100);
+        int coins = AppInitializer.getInstance().getCoins();
+        assertEquals(main.getString(R.string.you_lost), race(main, false));
+        AppInitializer.getInstance().syncAccount();
+        AppRunner.runFor(100);
+        assertEquals(coins - 100, AppInitializer.getInstance().getCoins());
+
+        // Word Eater: in a game, "Continue the game" keeps it and "OK, I want to leave" leaves.
         WordEaterFragment eaterAgain = (WordEaterFragment) play(main, "word-eater", "playground_word_eater");
         AppRunner.runUntil(() -> eaterAgain.wordText != null && AppConstants.words[0].contentEquals(eaterAgain.wordText.getText()));
         backAndTap(main, R.string.continue_the_game);
         assertEquals("playground_word_eater", main.currentPage);
         backAndTap(main, R.string.ok_i_want_to_leave);
         assertEquals("main_menu", main.currentPage);
-        HorseRaceFragment raceAgain = (HorseRaceFragment) play(main, "horse_race", "playground_battle_brains");
-        AppRunner.runUntil(() -> raceAgain.leftButton != null && raceAgain.leftButton.hasOnClickListeners());
     }
 
     @Test
