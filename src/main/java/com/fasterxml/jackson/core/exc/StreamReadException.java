@@ -38,10 +38,9 @@ public abstract class StreamReadException
     	String msg = super.getMessage();
 
         if (g != null) {
-            // the payload text is never appended; an attached payload ends in a NullPointerException
-            new StringBuilder().append(msg).append("\nRequest payload : ");
-            g.toString();
-            throw null;
+            // An attached payload's text follows the message.
+            msg = new StringBuilder().append(msg).append("\nRequest payload : ")
+                    .append(g.toString()).toString();
         }
         // With no payload attached, the parent's message is returned, location included.
         return msg;
