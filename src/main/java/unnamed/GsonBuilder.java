@@ -5,7 +5,6 @@ import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.InstanceCreator;
 import com.google.gson.LongSerializationPolicy;
-import com.google.gson.TypeAdapter;
 import com.google.gson.internal.Excluder;
 
 import java.lang.reflect.Type;
@@ -25,7 +24,7 @@ public final class GsonBuilder
 
     public FieldNamingStrategy fieldNamingPolicy;
 
-    public final Map<Type, TypeAdapter<?>> instanceCreators;
+    public final Map<Type, InstanceCreator<?>> instanceCreators;
 
     public final List<SchemaFactory> factories;
 
@@ -144,7 +143,9 @@ public final class GsonBuilder
     {
         final boolean inst = o instanceof InstanceCreator;
         Preconditions2.checkArgument(inst || o instanceof TypeDeserializer || o instanceof TypeSerializer);
-        if (o instanceof TypeDeserializer || inst)
+        if (inst)
+            instanceCreators.put(clazz, (InstanceCreator<?>) o);
+        if (o instanceof TypeDeserializer)
             hierarchyFactories.add(TreeTypeAdapter.f(clazz, o));
         if (o instanceof TypeSerializer)
             factories.add(TypeAdapters.d(clazz, (TypeSerializer)o));
