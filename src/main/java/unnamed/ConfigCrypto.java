@@ -138,6 +138,7 @@ public class ConfigCrypto {
                 data = JsonMapper.fromJson(new String(encrypted), Data.class);
             } catch (Exception e) {
                 ErrorLogger.logException(e);
+                data = null;
             }
             if (data == null) {
                 // Fall back to the legacy format and re-encrypt it in the current one
