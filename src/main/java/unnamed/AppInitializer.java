@@ -9,10 +9,10 @@ import com.taldeza.dataClasses.Data;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stores account and settings in SharedPreferences. Several setters also mirror the value to
@@ -32,7 +32,7 @@ public class AppInitializer {
      * Shared by every instance. syncAccount notifies listeners on the main thread with old and new
      * coin counts.
      */
-    public static List<Listener> listeners = new ArrayList<>();
+    public static List<Listener> listeners = new CopyOnWriteArrayList<>();
 
 
     public static void removeListener(Listener listener) {

@@ -100,9 +100,9 @@ public class AppUtils {
                 if (!file.exists() && !file.createNewFile()) {
                     return false;
                 }
-                FileOutputStream stream = new FileOutputStream(file);
-                stream.write(data);
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(file)) {
+                    stream.write(data);
+                }
                 return true;
             } catch (Exception e) {
                 ErrorLogger.log(e);
