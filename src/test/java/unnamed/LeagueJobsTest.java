@@ -123,6 +123,24 @@ public class LeagueJobsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void topPlayersStopComingOnceTheScreenIsDestroyed() {
+        League league = currentLeague();
+        playersWithRecords(league.id, 400);
+        ActivityController<LeagueActivity> controller = openLeagueScreen();
+        LeagueActivity activity = controller.get();
+        StandInServer.waitFor(() -> activity.playersAdapter.getItemCount() > 0);
+        // The league refreshes again in its play window, as after a login.
+        activity.playersAdapter.setPlayers(null);
+        activity.refreshLeague();
+        StandInServer.waitFor(() -> activity.playersAdapter.getItemCount() > 0);
+        controller.pause().stop().destroy();
+        activity.playersAdapter.setPlayers(null);
+        // The top players are polled every 10 s.
+        AppRunner.runFor(12000);
+        assertEquals(0, activity.playersAdapter.getItemCount());
+    }
+
     /** Opens the screen, taps enter, agrees to the rules and confirms the ticket dialog. */
     private LeagueActivity confirmTicket() {
         LeagueActivity activity = openLeagueScreen().get();

@@ -75,9 +75,14 @@ public class LeagueActivity extends BaseActivity {
     /*──────────────── lifecycle flags ──────────────────────*/
     public boolean      isResumed          = false;
     /**
-     * Account ids with an avatar request in flight. Ids are added and removed from worker threads.
+     * Account ids with an avatar request in flight. Ids are added and removed from worker threads,
+     * under the list's own lock.
      */
     public List<Integer> pendingAvatarIds  = new ArrayList<>();
+    /**
+     * Bumped by each new top-players poll; a poll whose value is no longer current stops.
+     */
+    public volatile int topPlayersPoll;
 
     /*──────────────── UI lifecycle ────────────────────────*/
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -166,11 +171,11 @@ public class LeagueActivity extends BaseActivity {
             in.subRequest = 1;
             Data out = ApiClient2.send(in, Data.class);
 
-            // A null reply retries every 2 s with no limit. Each retry starts a fresh thread, and
-            // this one ends.
+            // A null reply retries every 2 s while the activity lives. Each retry starts a fresh
+            // thread, and this one ends.
             if (out == null) {
                 AppUtils.sleep(2000L);
-                refreshLeague();
+                if (!isDestroyed()) refreshLeague();
                 return;
             }
 
@@ -235,6 +240,7 @@ public class LeagueActivity extends BaseActivity {
                     if (now > out.league.playStartTime && now < out.league.playFinishTime) {
                         leagueState = 2;
 
+                        topPlayersPoll++;
                         pollTopPlayers(out.league.id);
                         loadBackgroundImage();
 
@@ -365,8 +371,10 @@ public class LeagueActivity extends BaseActivity {
         new Thread(() -> {
             // An account already being fetched is skipped, so repeated calls for the same winner
             // do not stack requests.
-            if (pendingAvatarIds.contains(accountId)) return;
-            pendingAvatarIds.add(accountId);
+            synchronized (pendingAvatarIds) {
+                if (pendingAvatarIds.contains(accountId)) return;
+                pendingAvatarIds.add(accountId);
+            }
 
             Data in = new Data();
             in.request    = 1018;
@@ -392,11 +400,13 @@ public class LeagueActivity extends BaseActivity {
                 }
             }
             // Integer.valueOf makes this remove by value, not by index.
-            pendingAvatarIds.remove(Integer.valueOf(accountId));
+            synchronized (pendingAvatarIds) {
+                pendingAvatarIds.remove(Integer.valueOf(accountId));
+            }
 
-            // Only a reply without file data is retried, every 1 s. A decode failure is logged and
-            // not retried.
-            if (out == null || out.file == null || out.file.base64 == null)
+            // Only a reply without file data is retried, every 1 s while the activity lives. A
+            // decode failure is logged and not retried.
+            if ((out == null || out.file == null || out.file.base64 == null) && !isDestroyed())
                 AppUtils.runOnMainThreadDelayed(1000L, () -> loadWinnerAvatar(accountId, position));
         }).start();
     }
@@ -431,12 +441,12 @@ public class LeagueActivity extends BaseActivity {
             }
 
             // Retries every 1 s until a bitmap actually decodes, including when the reply was
-            // valid but decoding returned null.
+            // valid but decoding returned null, while the activity lives.
             if(out == null || out.file == null || out.file.base64 == null || bmp == null) {
 
                 AppUtils.sleep(1000L);
 
-                loadBackgroundImage();
+                if (!isDestroyed()) loadBackgroundImage();
 
                 return;
             }
@@ -449,6 +459,7 @@ public class LeagueActivity extends BaseActivity {
     }
 
     public final void pollTopPlayers(int leagueId) {
+        final int poll = topPlayersPoll;
         new Thread(() -> {
 
             Data in = new Data();
@@ -467,9 +478,10 @@ public class LeagueActivity extends BaseActivity {
                 playersAdapter.setPlayers(out.topPlayers);
             });
 
-            // Polling repeats every 10 s, including after a failed request.
+            // Polling repeats every 10 s, including after a failed request, until a newer poll
+            // starts or the activity is destroyed.
             AppUtils.sleep(10000L);
-            pollTopPlayers(leagueId);
+            if (poll == topPlayersPoll && !isDestroyed()) pollTopPlayers(leagueId);
         }).start();
     }
 
