@@ -106,12 +106,12 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
                     }
                 }
             });
-            // retry until the request gets any answer
+            // retry until the request gets any answer, while the activity lives
             if (data == null) {
                 // Only a missing answer is retried, each time on a new thread 5 s later; a -100
                 // answer is not retried.
                 AppUtils.sleep(5000);
-                loadNews();
+                if (!isDestroyed()) loadNews();
             }
         }).start();
     }
