@@ -111,10 +111,11 @@ public class CustomizationsActivity extends BaseActivity {
 
     /**
      * The view must be an ImageView, or the cast throws. Its current drawable becomes the uploaded
-     * image.
+     * image; an avatar with no image yet uploads nothing.
      */
     public final void onAvatarSelected(View view) {
         Drawable drawable = ((ImageView) view).getDrawable();
+        if (drawable == null) return;
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -138,7 +139,7 @@ public class CustomizationsActivity extends BaseActivity {
             drawable.draw(canvas);
         }
 
-        uploadAvatar(AppUtils.toPngBytes(bitmap));
+        if (bitmap != null) uploadAvatar(AppUtils.toPngBytes(bitmap));
     }
 
     /**

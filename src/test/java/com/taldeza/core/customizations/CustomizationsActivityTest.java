@@ -2,6 +2,7 @@ package com.taldeza.core.customizations;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +99,16 @@ public class CustomizationsActivityTest {
         byte[] uploaded = AppUtils.readBytes(saved);
         assertArrayEquals(uploaded, ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId()));
         assertEquals(Color.RED, android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(4, 4));
+    }
+
+    @Test
+    public void avatarWithNoImageYetUploadsNothing() {
+        CustomizationsActivity activity = Robolectric.setupActivity(CustomizationsActivity.class);
+        activity.onAvatarSelected(new ImageView(activity));
+        ImageView noBitmap = new ImageView(activity);
+        noBitmap.setImageDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
+        activity.onAvatarSelected(noBitmap);
+        assertFalse(new File(app.getFilesDir(), "MyProfile/Avatar.jpg").exists());
     }
 
     @Test
