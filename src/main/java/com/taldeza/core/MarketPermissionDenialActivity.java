@@ -2,6 +2,7 @@ package com.taldeza.core;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.taldeza.cafegame.R;
 import com.taldeza.dataClasses.Asset;
@@ -19,6 +22,7 @@ import java.io.File;
 import unnamed.ApiClient2;
 import unnamed.AppUtils;
 import unnamed.Base64Decoder;
+import unnamed.ToastHelper;
 
 public class MarketPermissionDenialActivity extends BaseActivity {
     public View progressView;
@@ -59,13 +63,25 @@ public class MarketPermissionDenialActivity extends BaseActivity {
                 if(bytes != null && AppUtils.isExternalStorageReadable() && AppUtils.isExternalStorageWritable()) {
                     AppUtils.writeToFile(Environment.getExternalStorageDirectory(), "Download/", "CafeGame-GooglePlay.apk", bytes);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/" + "CafeGame-GooglePlay.apk")), "application/vnd.android.package-archive");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    File apk = new File(Environment.getExternalStorageDirectory() + "/Download/" + "CafeGame-GooglePlay.apk");
+                    // From Android 7 a file URI may not leave the app: the installer gets a content
+                    // URI from the app's FileProvider, with read access.
+                    intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk)
+                            : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if(intent.resolveActivity(getPackageManager()) != null) {
                         startActivity(intent);
                         finish();
                     }
                 }
+            } else {
+                // A failed or empty download is reported, and the button comes back for a retry.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    progressText.setVisibility(View.GONE);
+                    reinstallButton.setVisibility(View.VISIBLE);
+                    ToastHelper.showToast(this, R.string.no_connection_please_try_again);
+                });
             }
         }).start();
     }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -25,9 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -76,7 +79,7 @@ public class AboutAndReinstallTest {
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("file");
+        filter.addDataScheme("content");
         filter.addDataType("application/vnd.android.package-archive");
         shadowOf(screen.getPackageManager()).addActivityIfNotPresent(installer);
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(installer, filter);
@@ -100,8 +103,13 @@ public class AboutAndReinstallTest {
         StandInServer.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(screen).getNextStartedActivity();
-        File file = new File(install.getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // From Android 7 the platform refuses an intent that hands a file URI to another app.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        ReflectionHelpers.callInstanceMethod(install, "prepareToLeaveProcess", ClassParameter.from(Context.class, screen));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
         assertTrue(screen.isFinishing());
         // Each step shows what has arrived over the whole, and the bar never grows past its frame.
         assertFalse(progress.isEmpty());
