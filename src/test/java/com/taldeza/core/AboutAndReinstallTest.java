@@ -17,6 +17,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.taldeza.StandInCalls;
 import com.taldeza.StandInServer;
 import com.taldeza.cafegame.R;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -107,9 +110,9 @@ public class AboutAndReinstallTest {
         ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         ReflectionHelpers.callInstanceMethod(install, "prepareToLeaveProcess", ClassParameter.from(Context.class, screen));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (InputStream in = screen.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(apk, in.readAllBytes());
-        }
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/CafeGame-GooglePlay.apk");
+        assertEquals(FileProvider.getUriForFile(screen, "com.taldeza.cafegame.fileprovider", file), install.getData());
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertTrue(screen.isFinishing());
         // Each step shows what has arrived over the whole, and the bar never grows past its frame.
         assertFalse(progress.isEmpty());
