@@ -2,18 +2,26 @@ package com.dallero.sdk.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
+import com.dallero.sdk.display.ConfirmDialog;
+import com.dallero.sdk.display.video.TapPlayer;
 import com.dallero.sdk.hA.AdManager;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.taldeza.StandInServer;
 import com.taldeza.core.BaseActivity;
 import com.taldeza.core.utilities.AdProviders;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,5 +164,96 @@ public class DalleroTest {
         StandInServer.waitFor(() -> results.size() == 2);
         assertTrue(results.contains(VerifyTokenListener.TokenResult.TOKEN_NOT_FOUND));
         assertTrue(results.contains(VerifyTokenListener.TokenResult.SUCCESS));
+    }
+
+    @Test
+    public void clickWithAParameterWithoutValueOpensItsLink() {
+        List<String> events = new ArrayList<>();
+        ADView adView = showAd(events);
+        WebView webView = adView.webController.getWebLayout().getWebView();
+        String click = "adservice?type=1&close=1&nocache&destination=https://api2.sdk-host.example/landing/1";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click));
+        assertEquals("https://api2.sdk-host.example/landing/1", shadowOf(adView).getNextStartedActivity().getDataString());
+        StandInServer.waitFor(() -> events.size() == 2);
+    }
+
+    @Test
+    public void closeLinkAfterALinkThatKeepsTheAdOpenClosesIt() {
+        List<String> events = new ArrayList<>();
+        ADView adView = showAd(events);
+        WebView webView = adView.webController.getWebLayout().getWebView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, "adservice?type=1&destination=https://api2.sdk-host.example/landing/1");
+        assertFalse(adView.isFinishing());
+        client.shouldOverrideUrlLoading(webView, "intent:finish");
+        assertTrue(adView.isFinishing());
+        StandInServer.waitFor(() -> events.size() == 2);
+    }
+
+    /** The ad's app is installed but has no page for the deep link: the link opens in a browser. */
+    @Test
+    public void deepLinkTheInstalledAppCannotOpenFallsBackToTheLink() {
+        List<String> events = new ArrayList<>();
+        ADView adView = showAd(events);
+        PackageInfo shop = new PackageInfo();
+        shop.packageName = "com.example.shop";
+        shadowOf(app.getPackageManager()).installPackage(shop);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
+        shadowOf(app).checkActivities(true);
+        WebView webView = adView.webController.getWebLayout().getWebView();
+        String click = "adservice?type=2&close=1&package=com.example.shop&uri=shop://item/1"
+                + "&destination=https://api2.sdk-host.example/landing/1";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click));
+        assertEquals("https://api2.sdk-host.example/landing/1", shadowOf(adView).getNextStartedActivity().getDataString());
+        StandInServer.waitFor(() -> events.size() == 2);
+    }
+
+    @Test
+    public void videoClosedForItsEndPageStaysPaused() {
+        List<String> events = new ArrayList<>();
+        String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
+        Dallero.instance.loadAd(unit, new AdLoadListener() {
+            @Override
+            public void onAdReady(String code, String spaceName) {
+                events.add("ready");
+            }
+
+            @Override
+            public void onLoadError(String code, LoadErrorStatus error) {
+            }
+        });
+        StandInServer.waitFor(() -> events.size() == 1);
+        Dallero.instance.showAd(unit, new ADResultListener() {
+            @Override
+            public void onAdResult(ADResult result, String explanation) {
+            }
+
+            @Override
+            public void onRewardReady(String id) {
+            }
+        });
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ADView adView = Robolectric.buildActivity(ADView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // As the close button leaves a playing video: paused.
+        adView.videoView.player.getPlayer().setPlayWhenReady(false);
+        adView.videoView.controller.closeView.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).leftButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(adView.videoView.player.getPlayer().getPlayWhenReady());
+    }
+
+    @Test
+    public void releasedPlayerPlaysItsNextVideoInItsView() {
+        TapPlayer player = new TapPlayer(activity);
+        player.release();
+        player.load("https://api2.sdk-host.example/videos/1.mp4", (elapsedMs, bytes, bitrate) -> { });
+        PlayerControlView controls = player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_controller);
+        assertSame(player.getPlayer(), controls.getPlayer());
+        player.release();
     }
 }

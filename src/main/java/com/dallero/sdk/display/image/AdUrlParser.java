@@ -69,6 +69,8 @@ public class AdUrlParser {
         String[] values = this.url.split("&");
         for (String param : values) {
             int valueIndex = param.indexOf("=");
+            if (valueIndex == -1)
+                continue;
             this.params.put(param.substring(0, valueIndex), param.substring(valueIndex + 1));
         }
     }

@@ -68,7 +68,8 @@ public class AdWebClient extends AdReporter {
 
                     }
                     sendCloseReport(adListener, startTime);
-                    activity.finish();
+                    if (activity != null)
+                        activity.finish();
                     clearReferences();
                 }  else if(url.startsWith("adservice") || url.startsWith("intent:market-url")){
                     LogUtil.log("url->" + url);
@@ -90,7 +91,9 @@ public class AdWebClient extends AdReporter {
                     sendClickReport(adListener, adData);
                     builder.setClickData(parser.getResult());
                     builder.handleClick(activity, adData, adListener, videoMode);
-                    clearReferences();
+                    // A click that leaves the ad open keeps them for its close link.
+                    if (activity != null && activity.isFinishing())
+                        clearReferences();
 
                 } else {
 

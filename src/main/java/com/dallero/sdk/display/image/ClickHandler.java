@@ -84,6 +84,7 @@ public class ClickHandler {
                     ex.printStackTrace();
                     apiClient.getStatDao().setInstallState(0, adManager.getAdId());
                     Logger.debug("Step:4");
+                    intent.setPackage(null);
                     intent.setData(Uri.parse(clickData.getDestination()));
                     activity.startActivity(intent);
                 }

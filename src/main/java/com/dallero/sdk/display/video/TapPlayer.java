@@ -133,6 +133,7 @@ public class TapPlayer extends PlayerView {
         if (player == null) {
             player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
                     .setTrackSelector(dataSourceFactory).build();
+            setPlayer(player);
         }
 
 

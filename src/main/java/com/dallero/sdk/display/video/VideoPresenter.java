@@ -109,11 +109,13 @@ public class VideoPresenter extends BasePresenter {
 
                     @Override
                     public void onLeftClick(ConfirmDialog dialog) {
+                        dialog.setOnDismissListener(null);
                         dialog.dismiss();
                         handleClose();
                     }
                 }).build();
-        // Dismissal by any path resumes the video, including dismissal without a button.
+        // Dismissal by any path but the close button resumes the video, including dismissal
+        // without a button.
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
