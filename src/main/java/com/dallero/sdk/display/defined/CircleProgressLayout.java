@@ -1,5 +1,6 @@
 package com.dallero.sdk.display.defined;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class CircleProgressLayout extends RelativeLayout {
@@ -16,11 +17,14 @@ public class CircleProgressLayout extends RelativeLayout {
     }
 
     /**
-     * Passes a null Context to the superclass; donutPercent and donutProgress are left null here.
+     * Builds the ring and its percent text as children of this layout.
      */
-    protected CircleProgressLayout() {
-        super(null);
-
+    protected CircleProgressLayout(Context context) {
+        super(context);
+        donutProgress = new DonutProgressView(context);
+        donutPercent = new AdTextView(context);
+        addView(donutProgress);
+        addView(donutPercent);
 
     }
 

@@ -42,6 +42,10 @@ public class ProgressBar extends View {
     // Animations
     public final Queue<Animation> pendingAnimations = new ArrayDeque<Animation>();
 
+    public ProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();

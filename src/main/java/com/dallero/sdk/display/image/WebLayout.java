@@ -137,7 +137,7 @@ public class WebLayout extends RelativeLayout {
         }
         errorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         errorParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
-        errorView.setLayoutParams(webParams);
+        errorView.setLayoutParams(errorParams);
         errorView.requestLayout();
     }
 
