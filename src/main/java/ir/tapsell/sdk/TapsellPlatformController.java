@@ -37,6 +37,7 @@ import unnamed.ApiCall;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TapsellPlatformController {
@@ -473,8 +474,10 @@ public class TapsellPlatformController {
         }
 
         if (config.isEnabled()) {
-            // Each enabled sync creates its own single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // Each enabled sync creates its own single-thread executor, shut down once its task
+            // is done.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     final ReportResult report = ConfigLoader.getInstance(context).load();
@@ -503,6 +506,7 @@ public class TapsellPlatformController {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 

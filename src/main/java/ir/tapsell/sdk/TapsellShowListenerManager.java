@@ -35,7 +35,7 @@ public class TapsellShowListenerManager implements NoProguard {
     public static TapsellShowListenerManager getInstance() {
         if (instance == null) {
             try {
-                instantiation_lock.acquire();
+                instantiation_lock.acquireUninterruptibly();
             } catch (Throwable e) {
                 Logger.logError(TAG, e);
             }
