@@ -39,7 +39,7 @@ public class StartPicDownloader {
 
             InputStream inputStream = HttpClient.downloadStream(callback, url);
 
-            String rawJs = "";
+            String rawJs = null;
             if (inputStream != null) {
                 rawJs = readText(inputStream);
             }
@@ -50,14 +50,15 @@ public class StartPicDownloader {
         public void onPostExecute(String raw) {
             super.onPostExecute(raw);
             // Runs on the main thread. A null directory is passed, so where the file lands is
-            // decided by FileUtils.
-            FileUtils.saveText(context, null, fileName, raw);
+            // decided by FileUtils. A failed download saves nothing, so a later call tries again.
+            if (raw != null)
+                FileUtils.saveText(context, null, fileName, raw);
         }
 
     }
 
     /**
-     * Joins lines without separators, so "a\nb" becomes "ab". On IOException the partial text is
+     * Ends every line with '\n', so "a\r\nb" becomes "a\nb\n". On IOException the partial text is
      * returned, and the stream is closed in every case.
      */
     public static String readStream(InputStream inputStream) {
@@ -68,7 +69,7 @@ public class StartPicDownloader {
             bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream));
             while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+                stringBuilder.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();

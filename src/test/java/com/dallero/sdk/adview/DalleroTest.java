@@ -2,6 +2,7 @@ package com.dallero.sdk.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
+import com.dallero.sdk.data.StartPicDownloader;
+import com.dallero.sdk.data.local.FileUtils;
 import com.dallero.sdk.hA.AdManager;
 import com.taldeza.StandInServer;
 import com.taldeza.core.BaseActivity;
@@ -29,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -155,5 +162,27 @@ public class DalleroTest {
         StandInServer.waitFor(() -> results.size() == 2);
         assertTrue(results.contains(VerifyTokenListener.TokenResult.TOKEN_NOT_FOUND));
         assertTrue(results.contains(VerifyTokenListener.TokenResult.SUCCESS));
+    }
+
+    /** A start page whose download fails leaves no file, so a later start downloads it again. */
+    @Test
+    public void startPageThatFailsToDownloadIsNotSaved() throws Exception {
+        String url = "https://api2.sdk-host.example/assets/endpics/missing.html";
+        new StartPicDownloader.TextSaveTask(app, AdManager.instance.getAdConfig(), url, "missing.html").execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(StartPicDownloader.getFileForUrl(app, url));
+    }
+
+    /** A cached creative's template is saved with its lines as served. */
+    @Test
+    public void cachedCreativeKeepsItsLines() throws Exception {
+        String cacheAd = "[{\"id\":7,\"link\":\"https://api2.sdk-host.example/app/web-games/tap-race/index.html\","
+                + "\"media_file\":[\"https://api2.sdk-host.example/games/tap-race-icon.png\"]}]";
+        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getDeviceInfo(), AdManager.instance.getAdConfig());
+        FileUtils files = new FileUtils();
+        File template = new File(files.getTextDir(files.getCacheFile(app, "7")), "index.html");
+        StandInServer.waitFor(template::exists);
+        String text = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("</head>\n<body"));
     }
 }

@@ -72,8 +72,9 @@ public class CreativeDownloader {
             if (!"".equals(suffix)) {
                 int suffixIndex = item.getLink().lastIndexOf(".");
                 String fileExtension = item.getLink().substring(suffixIndex);
-                textUrl = item.getLink().replace(fileExtension, suffix + fileExtension);
-                textFileName = textFileName.replace(".", suffix + ".");
+                textUrl = item.getLink().substring(0, suffixIndex) + suffix + fileExtension;
+                textFileName = textFileName.substring(0, textFileName.lastIndexOf("."))
+                        + suffix + textFileName.substring(textFileName.lastIndexOf("."));
             }
 
             final String textFileName2 = textFileName;
@@ -146,8 +147,7 @@ public class CreativeDownloader {
             if (!"".equals(suffix)) {
                 int suffixIndex = url.lastIndexOf(".");
                 String fileExtension = url.substring(suffixIndex);
-                url = url.replace(fileExtension, suffix + fileExtension);
-                textFileName2 = textFileName2.replace(".", suffix + ".");
+                url = url.substring(0, suffixIndex) + suffix + fileExtension;
             }
             final String textFileName3 = textFileName2;
             final String url2 = url;
@@ -266,10 +266,10 @@ public class CreativeDownloader {
         try {
             bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream));
-            // readLine strips line breaks and none are added back, so "a\nb" is read as "ab". On
-            // IOException the text read so far is returned. The stream is closed in every case.
+            // readLine strips line breaks, so each line gets '\n' back: "a\r\nb" is read as "a\nb\n".
+            // On IOException the text read so far is returned. The stream is closed in every case.
             while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+                stringBuilder.append(line).append('\n');
             }
         } catch (IOException e) {
             ErrorLogger.log(context, e, TAG, "readResponse");
