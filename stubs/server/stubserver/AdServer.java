@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
@@ -164,9 +165,11 @@ final class AdServer {
         return new Object[]{200, r};
     }
 
+    /** An error reply: its code, and no data. */
     static Object[] error(int status, int code) {
         JsonObject r = new JsonObject();
         r.addProperty("code", code);
+        r.add("data", JsonNull.INSTANCE);
         return new Object[]{status, r};
     }
 

@@ -100,9 +100,7 @@ public class HttpClient {
                 inputStream = conn.getErrorStream();
             }
             String result = inputStream != null ? readStream(_adConfig, inputStream) : "";
-            // replaceFirst drops only the first "null" text anywhere in the body, e.g. "nullabc\n"
-            // becomes "abc\n".
-            return new HttpResponse(conn.getResponseCode(), result.replaceFirst("null", ""));
+            return new HttpResponse(conn.getResponseCode(), result);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", 5);
@@ -153,7 +151,7 @@ public class HttpClient {
                 inputStream = conn.getErrorStream();
             }
             result = inputStream != null ? readStream(_adConfig, inputStream) : "";
-            return new HttpResponse(conn.getResponseCode(), result.replaceFirst("null", ""));
+            return new HttpResponse(conn.getResponseCode(), result);
         } catch (ProtocolException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", 5);
