@@ -112,9 +112,9 @@ public class AdRequestController {
         int second = Integer.parseInt(timeArray[2]);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        calendar.set(Calendar.HOUR, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
         return calendar.getTime();
@@ -137,7 +137,11 @@ public class AdRequestController {
         // When the SDK is disabled, nothing happens and no listener is called.
         if (SdkGuard.isEnabled(context)) {
             if (!SdkGuard.isInitialized(context)) {
-                context.onAdResult(ADResultListener.ADResult.internalError);
+                if (mode == 1) {
+                    context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+                } else {
+                    context.onAdResult(ADResultListener.ADResult.internalError);
+                }
                 return;
             }
             AdUnitDao adCache = context.getApiClient().getAdUnitDao();
