@@ -42,9 +42,9 @@ public class ErrorCodes {
      */
     public static String clientError(int code) {
         switch (code % 1000) {
-            case 1:
-                return "NO NETWORK CONNECT";
             case 2:
+                return "NO NETWORK CONNECT";
+            case 3:
                 return "NO INTERNET ACCESS";
             default:
                 return "UNKNOWN MESSAGE";

@@ -22,11 +22,11 @@ public class ParamsBuilder {
 
     public static JSONObject buildDeviceParams(AdConfig callback, DeviceDetails deviceInfo) {
         JSONObject device = null;
-        // A non-empty id is cut to its first 16 characters and must have at least that many; this
-        // runs outside the try. A null id is put as null, which removes the gsf_id key.
+        // A non-empty id is cut to at most its first 16 characters. A null id is put as null,
+        // which removes the gsf_id key.
         String gsf_id = deviceInfo.getGsfId();
         if (gsf_id != null && !gsf_id.isEmpty())
-            gsf_id = gsf_id.substring(0, 16);
+            gsf_id = gsf_id.substring(0, Math.min(16, gsf_id.length()));
         try {
             device = new JSONObject();
             // Any getter here that returns null removes its key instead of sending a JSON null.
