@@ -31,24 +31,32 @@ public abstract class BaseDao {
     }
 
     private void openReadable() {
-        database = helper.getReadableDatabase();
+        synchronized (helper) {
+            database = helper.getReadableDatabase();
+        }
     }
 
     private void openWritable() {
-        database = helper.getWritableDatabase();
+        synchronized (helper) {
+            database = helper.getWritableDatabase();
+        }
     }
 
     public abstract ContentValues toContentValues(DbModel model);
 
     /**
      * The database is closed only when no operation from any DAO is still registered. A null list
-     * means it is never closed here.
+     * means it is never closed here. Each call registers its operation before it opens the
+     * database, and opening as well as this check and close hold the helper's lock, so another
+     * DAO's call cannot have the database open here without being registered.
      */
     public void close() {
         try {
-            if (operations != null && operations.size() == 0) {
-                if (database != null && database.isOpen()) {
-                    database.close();
+            synchronized (helper) {
+                if (operations != null && operations.size() == 0) {
+                    if (database != null && database.isOpen()) {
+                        database.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -62,8 +70,8 @@ public abstract class BaseDao {
         long result = -1L;
         DbOperation op = new DbOperation(OperationType.INSERT, modelType);
         try {
-            openWritable();
             operations.add(op);
+            openWritable();
             result = database.insert(tableName, null, contentValues);
 
         } catch (Exception e) {
@@ -90,8 +98,8 @@ public abstract class BaseDao {
         Cursor cursor = null;
         DbOperation op = new DbOperation(OperationType.SELECT, modelType);
         try {
-            openReadable();
             operations.add(op);
+            openReadable();
             cursor = database.rawQuery(sql, whereCondition);
             // Removed here rather than in a finally block, so a successful query neither keeps its
             // marker nor closes the database under the returned cursor.
@@ -112,8 +120,8 @@ public abstract class BaseDao {
      */
     public void execSQL(String sql, DbOperation op) {
         try {
-            openWritable();
             operations.add(op);
+            openWritable();
             database.execSQL(sql);
         } catch (Exception e) {
             if (context != null)
@@ -128,8 +136,8 @@ public abstract class BaseDao {
 
     public void execSQL(String sql, Object[] args, DbOperation op) {
         try {
-            openWritable();
             operations.add(op);
+            openWritable();
             database.execSQL(sql, args);
         } catch (Exception e) {
             if (context != null)
@@ -150,8 +158,8 @@ public abstract class BaseDao {
         int affectedRow = -1;
         DbOperation op = new DbOperation(OperationType.UPDATE, modelType);
         try {
-            openWritable();
             operations.add(op);
+            openWritable();
             affectedRow = database.update(tableName, contentValues, whereClause, whereArgs);
         } catch (Exception e) {
             if (context != null)
@@ -170,8 +178,8 @@ public abstract class BaseDao {
         int affectedRow = -1;
         DbOperation op = new DbOperation(OperationType.DELETE, modelType);
         try {
-            openWritable();
             operations.add(op);
+            openWritable();
             affectedRow = database.delete(tableName, whereClause, whereArgs);
         } catch (Exception e) {
             if (context != null)
