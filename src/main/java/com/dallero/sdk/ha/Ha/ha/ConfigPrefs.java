@@ -57,7 +57,7 @@ public class ConfigPrefs {
 
     public String getProcessChecker() {
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         // The default is the current time, so while nothing is stored every call returns a new
         // "now".
         String defaultDate = sdf.format(new Date());

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Records time-of-day stamps as "hh:mm:ss.SSS" strings and builds up named differences under
+ * Records time-of-day stamps as "HH:mm:ss.SSS" strings and builds up named differences under
  * KEY_DIFF.
  */
 public class TempPrefs {
@@ -22,15 +22,15 @@ public class TempPrefs {
     }
 
     public void markStart() {
-        SimpleDateFormat simple = new SimpleDateFormat("hh:mm:ss.SSS");
+        SimpleDateFormat simple = new SimpleDateFormat("HH:mm:ss.SSS");
         String time = simple.format(new Date());
         storeStartTime(time);
     }
 
     public void markEnd() {
-        SimpleDateFormat simple = new SimpleDateFormat("hh:mm:ss.SSS");
+        SimpleDateFormat simple = new SimpleDateFormat("HH:mm:ss.SSS");
         String end = simple.format(new Date());
-        setStartTime(end);
+        setEndTime(end);
     }
 
     /**
@@ -38,7 +38,7 @@ public class TempPrefs {
      * 10:00:00.000 and end 10:00:01.250 append "name:1250,  ".
      */
     public void recordEvent(String name) {
-        SimpleDateFormat simple = new SimpleDateFormat("hh:mm:ss.SSS");
+        SimpleDateFormat simple = new SimpleDateFormat("HH:mm:ss.SSS");
         String end = simple.format(new Date());
         setEndTime(end);
 
@@ -78,7 +78,7 @@ public class TempPrefs {
     }
 
     private void appendDiff(String name) {
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss.SSS");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
         try {
             // If either stamp is unset or malformed, parsing throws. Nothing is appended, and the
             // error is only printed.
