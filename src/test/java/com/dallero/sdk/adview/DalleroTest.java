@@ -3,6 +3,7 @@ package com.dallero.sdk.adview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
 import com.dallero.sdk.display.ConfirmDialog;
 import com.dallero.sdk.display.video.TapPlayer;
+import com.dallero.sdk.data.StartPicDownloader;
+import com.dallero.sdk.data.local.FileUtils;
 import com.dallero.sdk.hA.AdManager;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.taldeza.StandInServer;
@@ -38,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,5 +262,27 @@ public class DalleroTest {
         PlayerControlView controls = player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_controller);
         assertSame(player.getPlayer(), controls.getPlayer());
         player.release();
+    }
+
+    /** A start page whose download fails leaves no file, so a later start downloads it again. */
+    @Test
+    public void startPageThatFailsToDownloadIsNotSaved() throws Exception {
+        String url = "https://api2.sdk-host.example/assets/endpics/missing.html";
+        new StartPicDownloader.TextSaveTask(app, AdManager.instance.getAdConfig(), url, "missing.html").execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(StartPicDownloader.getFileForUrl(app, url));
+    }
+
+    /** A cached creative's template is saved with its lines as served. */
+    @Test
+    public void cachedCreativeKeepsItsLines() throws Exception {
+        String cacheAd = "[{\"id\":7,\"link\":\"https://api2.sdk-host.example/app/web-games/tap-race/index.html\","
+                + "\"media_file\":[\"https://api2.sdk-host.example/games/tap-race-icon.png\"]}]";
+        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getDeviceInfo(), AdManager.instance.getAdConfig());
+        FileUtils files = new FileUtils();
+        File template = new File(files.getTextDir(files.getCacheFile(app, "7")), "index.html");
+        StandInServer.waitFor(template::exists);
+        String text = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("</head>\n<body"));
     }
 }
