@@ -119,6 +119,9 @@ public class ApiClient2 {
                         responseString = resBody.string();
                     }
                 }
+                // A reply that is not read (any non-success status) must still be closed, or its
+                // connection never returns to the pool.
+                response.close();
             }
         } catch (Exception e) {
             // The exception is logged and not rethrown, so the caller only ever sees a null

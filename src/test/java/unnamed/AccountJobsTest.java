@@ -74,6 +74,15 @@ public class AccountJobsTest {
         return gamerTag;
     }
 
+    /** A request the server refuses (a body that is not an object: status 400) gives null and hands its connection back. */
+    @Test
+    public void aRefusedRequestGivesNullAndFreesItsConnection() {
+        okhttp3.ConnectionPool pool = ApiClient2.getInstance().httpClient.connectionPool();
+        for (int i = 0; i < 3; i++)
+            assertNull(ApiClient2.send(new int[0], Data.class));
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount());
+    }
+
     @Test
     public void clientRegistrationGivesAUuidOnce() {
         AppConstants.Session.uuid = null;
