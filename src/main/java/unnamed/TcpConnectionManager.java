@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,7 +66,7 @@ public class TcpConnectionManager
     public static StateListener stateListener;
     public static StateListener secondaryStateListener;
     public static AccountData account;
-    public static final List<byte[]> pendingPackets = new ArrayList<>();
+    public static final List<byte[]> pendingPackets = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Each close has its own try, so a failing close does not skip the others; all three fields
@@ -144,9 +145,9 @@ public class TcpConnectionManager
         // connectTime. A late reader therefore never delivers packets from an old socket.
         executor.execute(() ->
         {
+            final long myConnectTime = connectTime;
             try
             {
-                final long myConnectTime = connectTime;
                 int totalRead, len;
                 while (connected && (myConnectTime == connectTime))
                 {
@@ -229,9 +230,9 @@ public class TcpConnectionManager
             }
             catch (Exception e)
             {
-                // Errors after a deliberate disconnect, which clears connected first, do not
-                // trigger a reconnect.
-                if (connected)
+                // Errors after a deliberate disconnect, which clears connected first, or on a socket
+                // that a newer connection has replaced, do not trigger a reconnect.
+                if (connected && myConnectTime == connectTime)
                 {
                     e.printStackTrace();
                     reconnect();
@@ -306,6 +307,8 @@ public class TcpConnectionManager
                 }
             }
 
+            // The previous socket, if any, is closed before the new one replaces it.
+            closeStreams();
             socket = new Socket();
             // Connect times out after 3 s. A read blocked for 15 s throws, and the reader turns
             // that into a reconnect.
@@ -352,6 +355,15 @@ public class TcpConnectionManager
 
     public static void reconnect()
     {
+        // One retry at a time: a failure seen while a retry is under way is left to it.
+        synchronized (TcpConnectionManager.class)
+        {
+            if (connecting)
+            {
+                return;
+            }
+            connecting = true;
+        }
         // At most three retries in a row, and only while a game id is set; otherwise the game id
         // is dropped and listeners get onDisconnected.
         if (retryCount < 3 && AppConstants.gameId != null)
@@ -389,6 +401,7 @@ public class TcpConnectionManager
         }
         else
         {
+            connecting = false;
             AppConstants.gameId = null;
             disconnect();
         }
@@ -396,7 +409,9 @@ public class TcpConnectionManager
 
     /**
      * With once true, only the front packet is sent; otherwise it recurses until the queue is
-     * empty. The packet is removed even when not connected, and then nothing is written.
+     * empty. The packet is removed even when not connected, and then nothing is written. A queued
+     * packet whose write fails goes back to the front of the queue (a handshake, sent with once, is
+     * made anew by the reconnect), and the reconnect runs on the pool, not under this lock.
      */
     public static synchronized void flushQueue(boolean once)
     {
@@ -404,9 +419,10 @@ public class TcpConnectionManager
         {
             return;
         }
+        byte[] packet = null;
         try
         {
-            final byte[] packet = pendingPackets.remove(0);
+            packet = pendingPackets.remove(0);
             Log.wtf("network", "==> " + packet.length + " bytes");
             byte[] header = new byte[10];
             final int mask = 10;
@@ -435,7 +451,11 @@ public class TcpConnectionManager
         catch (Exception e)
         {
             e.printStackTrace();
-            reconnect();
+            if (packet != null && !once)
+            {
+                pendingPackets.add(0, packet);
+            }
+            executor.execute(TcpConnectionManager::reconnect);
         }
     }
 

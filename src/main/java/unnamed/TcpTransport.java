@@ -92,10 +92,10 @@ public class TcpTransport {
 
     public static void startReader() {
         executor.execute(() -> {
+            // Each connect stamps a new lastConnectTime, so a reader left over from an earlier
+            // socket sees the mismatch and exits instead of reading alongside the new one.
+            long myGeneration = lastConnectTime;
             try {
-                // Each connect stamps a new lastConnectTime, so a reader left over from an earlier
-                // socket sees the mismatch and exits instead of reading alongside the new one.
-                long myGeneration = lastConnectTime;
                 while (connected && myGeneration == lastConnectTime) {
                     // receive length
                     byte[] b = new byte[10];
@@ -146,8 +146,9 @@ public class TcpTransport {
                 }
             } catch (final Exception e) {
                 // A disconnect already in progress (connected false) closes the socket under the
-                // reader. That failure is expected, so it does not trigger a retry.
-                if (!connected)
+                // reader, and a newer connection replaces the reader's socket. Those failures are
+                // expected, so they do not trigger a retry.
+                if (!connected || myGeneration != lastConnectTime)
                     return;
                 e.printStackTrace();
                 retryConnect();
@@ -189,6 +190,8 @@ public class TcpTransport {
                 if (secondaryStateListener != null)
                     secondaryStateListener.onConnectStart();
             }
+            // The previous socket, if any, is closed before the new one replaces it.
+            closeStreams();
             socket = new Socket();
             // 3 s to connect. The 15 s read timeout means a silent server makes the reader fail
             // and retry.
@@ -224,9 +227,16 @@ public class TcpTransport {
     }
 
     public static void retryConnect() {
+        // One retry at a time: a failure seen while a retry is under way is left to it.
+        synchronized (TcpTransport.class) {
+            if (reconnecting)
+                return;
+            reconnecting = true;
+        }
         // Gives up after 3 retries, or when there is no game to rejoin. It clears gameId so later
         // failures go straight to disconnect.
         if (retryCount >= 3 || AppConstants.gameId == null) {
+            reconnecting = false;
             AppConstants.gameId = null;
             disconnect();
             return;
@@ -262,8 +272,9 @@ public class TcpTransport {
             return;
         if (pendingQueue.size() == 0)
             return;
+        byte[] data = null;
         try {
-            byte[] data = pendingQueue.remove(0);
+            data = pendingQueue.remove(0);
             Log.wtf("network", "==> " + data.length + " bytes");
             // 10-byte header: decimal digits of the payload length, most significant first
             byte[] b;
@@ -285,7 +296,11 @@ public class TcpTransport {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TcpTransport.retryConnect();
+            // A queued message whose write fails goes back to the front (a handshake, sent with
+            // instant, is made anew by the retry); the retry runs on the pool, not under this lock.
+            if (data != null && !instant)
+                pendingQueue.add(0, data);
+            executor.execute(TcpTransport::retryConnect);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -143,6 +146,40 @@ public class MatchJobsTest {
         assertEquals(1, packets.stream().filter(p -> p.state == 2).count());
         assertEquals(bodies.stream().filter(b -> b.contains("\"request\":2000")).count(),
                 bodies.stream().filter(b -> b.contains("\"request\":2000")).distinct().count());
+    }
+
+    /**
+     * A write that fails because the connection dropped: the packet (the page's ready) stays queued and goes out on
+     * the resumed connection with the next one (the ping answer MainActivity sends), so the game starts; the old
+     * socket is closed, and its reader's end, when the server drops the old seat, makes no second reconnect.
+     */
+    @Test
+    public void aPacketWhoseWriteFailsGoesOutOnTheResumedConnection() {
+        Data join = ConfigCrypto.loadCredentials(activity);
+        join.request = 1009;
+        join.subRequest = 1128;
+        join.gameSettings = new GameSettingsClass();
+        join.gameSettings.gameID = "connect-four";
+        new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
+        StandInServer.waitFor(() -> gameState() != 0 && packets.stream().anyMatch(p -> p.request == 2000));
+        Socket old = TcpConnectionManager.socket;
+        TcpConnectionManager.output_stream = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("Broken pipe");
+            }
+        };
+        Data ready = new Data();
+        ready.gameRequest = 101;
+        TcpConnectionManager.send(JsonMapper.toBytes(ready));
+
+        StandInServer.waitFor(() -> TcpConnectionManager.isConnected() && TcpConnectionManager.socket != old);
+        Data answer = new Data();
+        answer.gameRequest = 102;
+        TcpConnectionManager.send(JsonMapper.toBytes(answer));
+        StandInServer.waitFor(() -> bodies.stream().anyMatch(b -> b.contains("\"gameRequest\":111")));
+        assertEquals(1, TcpConnectionManager.reconnectCount);
+        assertTrue(old.isClosed());
     }
 
     /**
