@@ -229,9 +229,9 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Shows the partner header and avatar, then requests the player status. An existing session
-     * leads to loading messages. With no session, a user without permissions gets the video-ad
-     * button, and anyone else opens a session directly.
+     * Shows the partner header and avatar, clears the session id, then requests the player status.
+     * An existing session leads to loading messages. With no session, a user without permissions
+     * gets the video-ad button, and anyone else opens a session directly.
      */
     public final void loadChatScreen(int playerId) {
         Context context = getContext();
@@ -244,6 +244,8 @@ public class ChatFragment extends BaseFragment {
         if (playerId != partnerId)
             return;
 
+        // Until the status answers, no session is known for this partner.
+        sessionId = 0;
         usernameView.setText(partnerName);
         videoAdButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -381,8 +383,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Requests a session with playerId. On 100 with a session, stores its id and activates the
-     * chat box so that sendMessage accepts it.
+     * Requests a session with playerId. On 100 with a session, while playerId is still the
+     * partner, stores its id and activates the chat box so that sendMessage accepts it.
      */
     public final void openChatSession(int playerId) {
         Context context = getContext();
@@ -399,6 +401,9 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess (Data data){
+                        if (playerId != partnerId)
+                            return;
+
                         if (data.response == 100) {
                             ChatSessionData chatSession = data.chatSession;
                             if (chatSession != null) {

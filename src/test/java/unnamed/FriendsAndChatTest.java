@@ -223,4 +223,47 @@ public class FriendsAndChatTest {
         AppRunner.runUntil(() -> chatPage().sessionId != 0);
         assertEquals(View.GONE, chatPage().videoAdButton.getVisibility());
     }
+
+    @Test
+    public void aNewPartnerWithoutASessionDoesNotKeepTheFormerPartnersSession() throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        Player a = signedIn();
+        Player b = newPlayer();
+        Player c = newPlayer();
+        become(a, true);
+        ChatFragment.partnerId = b.id;
+        ChatFragment.partnerName = b.gamerTag;
+        main.showPage("private_chat", true);
+        AppRunner.runUntil(() -> chatPage().sessionId != 0);
+
+        // Without premium now, A opens the chat with C, with whom A has no session: the video is offered.
+        become(a, false);
+        main.onBackPressed();
+        ChatFragment.partnerId = c.id;
+        ChatFragment.partnerName = c.gamerTag;
+        main.showPage("private_chat", true);
+        AppRunner.runUntil(() -> chatPage().videoAdButton.getVisibility() == View.VISIBLE);
+        assertEquals(0, chatPage().sessionId);
+    }
+
+    @Test
+    public void aSessionOpenedForTheFormerPartnerIsNotTakenForTheNewOne() throws Exception {
+        MainActivity main = AppRunner.guestLogin(AppRunner.launch());
+        Player b = newPlayer();
+        Player c = newPlayer();
+        ChatFragment.partnerId = b.id;
+        ChatFragment.partnerName = b.gamerTag;
+        main.showPage("private_chat", true);
+        AppRunner.runUntil(() -> chatPage().videoAdButton != null && chatPage().videoAdButton.getVisibility() == View.VISIBLE);
+
+        // The session with B is asked for, as after the video, and the partner changes to C before the answer.
+        chatPage().openChatSession(b.id);
+        main.onBackPressed();
+        ChatFragment.partnerId = c.id;
+        ChatFragment.partnerName = c.gamerTag;
+        main.showPage("private_chat", true);
+        AppRunner.runUntil(() -> chatPage().videoAdButton.getVisibility() == View.VISIBLE);
+        AppRunner.runFor(1000);
+        assertEquals(0, chatPage().sessionId);
+    }
 }
