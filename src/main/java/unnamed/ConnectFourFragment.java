@@ -124,12 +124,9 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
 
         boardHolder = view.findViewById(R.id.holder);
 
-        // Runs after the first layout pass, so setupBoard can read measured widths.
-        AppUtils.onNextLayout(view, () -> {
-            setupBoard(view);
-            TcpConnectionManager.setSecondaryListener(ConnectFourFragment.this);
-            sendJoinRequest();
-        });
+        // Runs after the first layout pass, so setupBoard can read measured widths; setupBoard
+        // joins the game once the board is set up.
+        AppUtils.onNextLayout(view, () -> setupBoard(view));
     }
 
     public final Drawable createChipDrawable(int playerNumber) {
@@ -197,6 +194,8 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
             //will add new disk to board
 
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (getContext() == null) return;
+
                 playBeadSound();
                 ImageView imageView = findCellView(data.fillRow, data.fillColumn);
                 imageView.setBackground(createChipDrawable(data.fillWith));
@@ -351,6 +350,9 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
                 getActivity().onBackPressed();
             }
         });
+
+        TcpConnectionManager.setSecondaryListener(ConnectFourFragment.this);
+        sendJoinRequest();
     }
 
     @Override
@@ -434,7 +436,6 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         arcAnimator = ValueAnimator.ofFloat(rotation, rotation - 125);
         arcAnimator.setInterpolator(new LinearInterpolator());
         arcAnimator.setDuration((long) endInterval);
-        arcAnimator.setDuration(14500);
         arcAnimator.addUpdateListener(valueAnimator -> {
             arc.setArc((float) valueAnimator.getAnimatedValue(), 125);
             arc.invalidate();

@@ -747,7 +747,6 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         }
         arcAnimator.setInterpolator(new LinearInterpolator());
         arcAnimator.setDuration((long)remaining);
-        arcAnimator.setDuration(14_500);
         arcAnimator.addUpdateListener(animation -> {
             Float val = (Float) animation.getAnimatedValue();
             arcView.setArc(val, sweep);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,36 @@ public class BoardGamesTest {
         JsonObject progress = last(game(3)).getAsJsonObject("progresses");
         assertEquals(100, number(progress, "myValue"));
         assertEquals(AppConstants.playerNames[0], page.player1NameText.getText().toString());
+    }
+
+    @Test
+    public void connectFourJoinsOnceThePlayerNamesAreThereRunsTheArcToTheDeadlineAndDropsADiskAfterLeaving() {
+        join("connect-four", 103);
+        // The names come 2 s after the first layout: the page joins, and takes the server's turn, only then.
+        String[] names = AppConstants.playerNames;
+        AppConstants.playerNames = null;
+        ConnectFourFragment page = show(new ConnectFourFragment(), "playground_connect_4");
+        long namesLate = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > namesLate);
+        AppConstants.playerNames = names;
+        await(() -> page.currentTurn == AppConstants.localPlayer && page.arcAnimator != null);
+
+        // The server's turn ends 15 s after it was sent: the arc runs until then, not a fixed 14.5 s.
+        assertNotEquals(14500, page.arcAnimator.getDuration());
+
+        // A disk that comes as the page leaves is not drawn once it has left.
+        page.onPacket("{\"gameRequest\":1,\"fillRow\":5,\"fillColumn\":0,\"fillWith\":0}".getBytes(StandardCharsets.UTF_8));
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dotsAndBoxesTimerArcRunsToTheTurnsFinishTime() {
+        join("dots-and-boxes", 3);
+        DotsAndBoxesFragment page = show(new DotsAndBoxesFragment(), "playground_dots_and_boxes");
+        await(() -> page.board != null && page.currentTurn == AppConstants.localPlayer && page.arcAnimator != null);
+        // The server's turn ends 15 s after it was sent: the arc runs until then, not a fixed 14.5 s.
+        assertNotEquals(14500, page.arcAnimator.getDuration());
     }
 
     private static int firstOther(WordEaterFragment page, char letter) {
