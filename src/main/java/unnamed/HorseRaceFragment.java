@@ -147,8 +147,9 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
             progressValues[i] = 0;
 
             horses[i] = rootView.findViewWithTag("player_" + i + "_horse");
-            // The laid-out X is the start point for this horse's first animation.
-            horsePositions[i] = horses[i].getX();
+            // The translate offsets are relative to the laid-out X, so the first animation
+            // starts from 0.
+            horsePositions[i] = 0;
             switch (i) {
                 case 0:
                     horses[i].setImageResource(R.drawable.ic_horse_0);
@@ -267,10 +268,11 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
                 rightButton.setBackgroundResource(R.drawable.button_background_blue);
 
                 View.OnClickListener l = (v) -> {
-                    // The pressed button turns white and loses its listener so it cannot submit
-                    // twice; the other button stays live.
+                    // The pressed button turns white and both buttons lose their listeners, so
+                    // the question takes one answer.
                     v.setBackgroundResource(R.drawable.button_background_white);
-                    v.setOnClickListener(null);
+                    leftButton.setOnClickListener(null);
+                    rightButton.setOnClickListener(null);
                     submitAnswer(Integer.parseInt(v.getTag().toString()));
                 };
                leftButton.setOnClickListener(l);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -43,6 +44,7 @@ public class HorseRaceTest {
         TextView wrong = Integer.parseInt(page.leftButton.getTag().toString()) == right ? page.rightButton : page.leftButton;
         TextView other = wrong == page.leftButton ? page.rightButton : page.leftButton;
         wrong.performClick();
+        assertFalse(other.hasOnClickListeners());
         other.performClick();
         table.waitFor(() -> table.count(3) == 2 && asking(page), 5000);
         assertEquals(0, page.progressValues[me]);
