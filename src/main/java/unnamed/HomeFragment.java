@@ -254,19 +254,21 @@ public class HomeFragment extends BaseFragment {
             if (context == null) {
                 return;
             }
-            ArrayList<Object> targets = imageTargets.get(imageUrl);
+            synchronized (imageTargets) {
+                ArrayList<Object> targets = imageTargets.get(imageUrl);
 
-            if (targets != null) {
-                // Skips views already registered, so repeated loads do not redraw the same view
-                // twice per download.
-                if (!targets.contains(banner)) {
+                if (targets != null) {
+                    // Skips views already registered, so repeated loads do not redraw the same view
+                    // twice per download.
+                    if (!targets.contains(banner)) {
+                        targets.add(banner);
+                        imageTargets.put(imageUrl, targets);
+                    }
+                } else {
+                    targets = new ArrayList<>();
                     targets.add(banner);
                     imageTargets.put(imageUrl, targets);
                 }
-            } else {
-                targets = new ArrayList<>();
-                targets.add(banner);
-                imageTargets.put(imageUrl, targets);
             }
 
             try {
@@ -327,16 +329,18 @@ public class HomeFragment extends BaseFragment {
                 AppUtils.writeToFile(context.getCacheDir(), "games", fileName, bytes);
                 // Targets are updated on the main looper because they are views and adapter rows.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    ArrayList<Object> targets = imageTargets.get(fileName);
-                    if (targets != null) {
-                        for (Object target : targets) {
-                            if (target instanceof ImageView) {
-                                showBannerImage(bytes, (ImageView) target);
-                            }
-                            // Integer targets are adapter positions registered by loadGameBanner
-                            // that share this file name.
-                            if (target instanceof Integer) {
-                                gameAdapter.refreshItem((Integer) target);
+                    synchronized (imageTargets) {
+                        ArrayList<Object> targets = imageTargets.get(fileName);
+                        if (targets != null) {
+                            for (Object target : targets) {
+                                if (target instanceof ImageView) {
+                                    showBannerImage(bytes, (ImageView) target);
+                                }
+                                // Integer targets are adapter positions registered by loadGameBanner
+                                // that share this file name.
+                                if (target instanceof Integer) {
+                                    gameAdapter.refreshItem((Integer) target);
+                                }
                             }
                         }
                     }
@@ -479,19 +483,21 @@ public class HomeFragment extends BaseFragment {
             if (context == null) {
                 return;
             }
-            ArrayList<Object> targets = imageTargets.get(imageName);
+            synchronized (imageTargets) {
+                ArrayList<Object> targets = imageTargets.get(imageName);
 
-            if (targets != null) {
-                // The contains check keeps retries of this method from adding the same position
-                // twice.
-                if (!targets.contains(i)) {
+                if (targets != null) {
+                    // The contains check keeps retries of this method from adding the same position
+                    // twice.
+                    if (!targets.contains(i)) {
+                        targets.add(i);
+                        imageTargets.put(imageName, targets);
+                    }
+                } else {
+                    targets = new ArrayList<>();
                     targets.add(i);
                     imageTargets.put(imageName, targets);
                 }
-            } else {
-                targets = new ArrayList<>();
-                targets.add(i);
-                imageTargets.put(imageName, targets);
             }
 
             byte[] data = null;
@@ -540,14 +546,16 @@ public class HomeFragment extends BaseFragment {
                 if (bytes != null) {
                     AppUtils.writeToFile(context.getCacheDir(), "games", imageName, bytes);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        ArrayList<Object> targets2 = imageTargets.get(imageName);
-                        if (targets2 != null) {
-                            for (Object target : targets2) {
-                                if (target instanceof ImageView) {
-                                    showBannerImage(bytes, (ImageView) target);
-                                }
-                                if (target instanceof Integer) {
-                                    gameAdapter.refreshItem((Integer) target);
+                        synchronized (imageTargets) {
+                            ArrayList<Object> targets2 = imageTargets.get(imageName);
+                            if (targets2 != null) {
+                                for (Object target : targets2) {
+                                    if (target instanceof ImageView) {
+                                        showBannerImage(bytes, (ImageView) target);
+                                    }
+                                    if (target instanceof Integer) {
+                                        gameAdapter.refreshItem((Integer) target);
+                                    }
                                 }
                             }
                         }
