@@ -64,6 +64,8 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
      * resetTimerWidth restores it.
      */
     public int timerBarWidth;
+    /** The running timer bar animation, cancelled when the bar is reset or a new timer starts. */
+    public ValueAnimator timerAnimator;
 
     // endregion
 
@@ -835,6 +837,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
     }
 
     public final void resetTimerWidth() {
+        if (timerAnimator != null) timerAnimator.cancel();
         ViewGroup.LayoutParams timerParam = timerBar.getLayoutParams();
         timerParam.width = timerBarWidth;
         timerBar.setLayoutParams(timerParam);
@@ -942,13 +945,15 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
     }
 
     /**
-     * The bar shrinks linearly from full width to zero over 7.8 s. resetTimerWidth sets it back to
-     * full width when scores arrive.
+     * The bar shrinks linearly from full width to zero over 7.8 s, after the previous timer is
+     * cancelled. resetTimerWidth stops it and sets it back to full width when scores arrive.
      */
     public final void startTimer() {
         ViewGroup.LayoutParams timerBarParams = timerBar.getLayoutParams();
 
+        if (timerAnimator != null) timerAnimator.cancel();
         ValueAnimator timerAnim = ValueAnimator.ofInt(timerBarWidth, 0);
+        timerAnimator = timerAnim;
         timerAnim.addUpdateListener(valueAnimator -> {
             timerBarParams.width = (int) valueAnimator.getAnimatedValue();
             timerBar.setLayoutParams(timerBarParams);
