@@ -47,12 +47,12 @@ public class ToggleValuePair {
     public boolean hasSaved = false;
 
     /**
-     * Returns {@link #firstValue} if swapped is true and {@link #secondValue} otherwise.
+     * Returns {@link #secondValue} if swapped is true and {@link #firstValue} otherwise.
      */
     public int getFirst() {
-        // The swap is applied on read: while not swapped this returns secondValue, so it is the
-        // reverse of getRawFirst.
-        return swapped ? firstValue : secondValue;
+        // The swap is applied on read: while swapped the first value sits in secondValue's
+        // position, as setSaved put it there.
+        return swapped ? secondValue : firstValue;
     }
 
     /**
@@ -70,10 +70,10 @@ public class ToggleValuePair {
     }
 
     /**
-     * Returns {@link #secondValue} if swapped is true and {@link #firstValue} otherwise.
+     * Returns {@link #firstValue} if swapped is true and {@link #secondValue} otherwise.
      */
     public int getSecond() {
-        return swapped ? secondValue : firstValue;
+        return swapped ? firstValue : secondValue;
     }
 
     /**
