@@ -573,8 +573,9 @@ public class ProfileFragment extends BaseFragment
             try
             {
                 boolean isCreated = false; // true if file/dir created successfully
-                // Points at the directory first and is then replaced by the file inside it.
-                avatarFile = new File(context.getFilesDir(), "MyProfile");
+                // Points at the directory first and is then replaced by the file inside it; kept
+                // local, since onCreateView and onResume may each run this on its own thread.
+                File avatarFile = new File(context.getFilesDir(), "MyProfile");
                 if (!avatarFile.exists())
                 {
                     // not exists
