@@ -331,11 +331,18 @@ public class WinnerFragment extends BaseFragment {
                 return;
             boolean result = AppUtils.AudioFocusHelper.requestFocus(context, 2);
             if (result) {
-                mediaPlayer = MediaPlayer.create(context, R.raw.finish_sound);
-                mediaPlayer.setOnCompletionListener(mp -> {
+                MediaPlayer player = MediaPlayer.create(context, R.raw.finish_sound);
+                player.setOnCompletionListener(mp -> {
                     releasePlayer();
                 });
-                mediaPlayer.start();
+                // Started on the main thread, where onPause releases it: a page paused meanwhile plays nothing.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    mediaPlayer = player;
+                    if (isResumed())
+                        player.start();
+                    else
+                        releasePlayer();
+                });
             }
         }).start();
     }

@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldeza.StandInServer;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -191,6 +194,35 @@ public class MatchJobsTest {
 
         AppInitializer.getInstance().syncAccount();
         StandInServer.waitFor(() -> AppInitializer.getInstance().getCoins() == coins - 100);
+    }
+
+    /** The winner page paused before its finish sound is due (2.5 s after the page opens) plays no sound. */
+    @Test
+    public void aWinnerPagePausedBeforeItsFinishSoundStaysSilent() {
+        boolean music = AppConstants.canPlayMusic;
+        AppConstants.canPlayMusic = true;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        try {
+            WinnerFragment page = show(new WinnerFragment(), "show_winner");
+            activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow();
+            long until = System.currentTimeMillis() + 3500;
+            StandInServer.waitFor(() -> System.currentTimeMillis() > until);
+            assertNull(page.mediaPlayer);
+        } finally {
+            AppConstants.canPlayMusic = music;
+        }
+    }
+
+    /** The winner page's view created again, as on a return from an opened profile, lists each player once. */
+    @Test
+    public void aWinnerPageShownAgainListsEachPlayerOnce() {
+        AppConstants.playerIds = new int[]{7, 8};
+        AppConstants.playerNames = new String[]{"first", "second"};
+        AppConstants.winner = 0;
+        WinnerFragment page = show(new WinnerFragment(), "show_winner");
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.adapter.getItemCount());
     }
 
     /** Times the server has handed the turn to this seat ({gameRequest:111, currentTurn}). */
