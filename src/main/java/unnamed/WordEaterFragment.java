@@ -372,6 +372,10 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
             }
         }
 
+        // Only once the board exists: the listener is set before the reset request so replies reach
+        // handleServerMessage.
+        TcpConnectionManager.setSecondaryListener(this);
+        sendResetRequest();
     }
 
     public final LetterButton createLetterButton(Context context, int i, int j) {
@@ -533,12 +537,10 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
         registerPlaybackListener();
 
-        // Runs after the first layout so views have sizes. The listener is set before the reset
-        // request so replies reach handleServerMessage.
+        // Runs after the first layout so views have sizes. setupViews registers for messages and
+        // sends the reset request once the board is built.
         AppUtils.onNextLayout(rootView, () -> {
             setupViews();
-            TcpConnectionManager.setSecondaryListener(WordEaterFragment.this);
-            sendResetRequest();
         });
         return rootView;
     }

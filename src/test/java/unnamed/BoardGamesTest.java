@@ -232,6 +232,21 @@ public class BoardGamesTest {
         assertEquals(AppConstants.playerNames[0], page.player1NameText.getText().toString());
     }
 
+    /** The page laid out before the session's words have come asks the server to start only once it has them. */
+    @Test
+    public void wordEaterLaidOutBeforeItsWordsStartsOnceTheyCome() {
+        WordEaterFragment.sInstance = null;
+        join("word-eater", 703);
+        String[] words = AppConstants.words;
+        AppConstants.words = null;
+        WordEaterFragment page = (WordEaterFragment) show(WordEaterFragment.getInstance(), "playground_word_eater");
+        long until = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(0, count(game(2)));
+        AppConstants.words = words;
+        await(() -> page.wordText != null && words[0].contentEquals(page.wordText.getText()));
+    }
+
     private static int firstOther(WordEaterFragment page, char letter) {
         int index = 0;
         while (page.boardLetters[index] == letter) index++;
