@@ -376,6 +376,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * old cell id.
      */
     public final void spawnPawnAtBase(int player, int id) {
+        // As in animatePawnMove, -1 means no local pawn matched the server's description.
+        if (id == -1)
+            return;
         playSpawnSound();
         PawnPositionClass pawnPositionClass = pawns[player][id];
         int cellId = pawnPositionClass.cell.getId();
@@ -1292,7 +1295,6 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             arcAnimator = ValueAnimator.ofFloat(start, start + 120);
         arcAnimator.setInterpolator(new LinearInterpolator());
         arcAnimator.setDuration((long) duration);
-        arcAnimator.setDuration((long) 15000);
         arcAnimator.addUpdateListener(animation -> {
             arc.setArc((Float) animation.getAnimatedValue(), 120);
             arc.invalidate();
@@ -1361,6 +1363,8 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         playgroundHolderParams.width = screenSize;
         playgroundHolderParams.height = screenSize;
         playgroundHolder.setLayoutParams(playgroundHolderParams);
+        // A view created again (e.g. from the back stack) waits for its own twelve loads.
+        pendingLoads.set(12);
         loadDiceAndCircleBitmaps();
         registerSoundCallback();
         return rootView;
