@@ -277,13 +277,20 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             if (context == null)
                 return;
             if ((AppUtils.AudioFocusHelper.requestFocus(context, 1))) {
-                backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound );
-                backgroundPlayer.setLooping(true);
-                backgroundPlayer.setOnCompletionListener(mediaPlayer -> {
+                MediaPlayer player = MediaPlayer.create(context, R.raw.background_sound );
+                player.setLooping(true);
+                player.setOnCompletionListener(mediaPlayer -> {
                     stopBackgroundMusic();
                     playBackgroundMusic();
                 });
-                backgroundPlayer.start();
+                // Started on the main thread, where onPause releases it: a page paused meanwhile plays nothing.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    backgroundPlayer = player;
+                    if (isResumed())
+                        player.start();
+                    else
+                        stopBackgroundMusic();
+                });
             }
         }).start();
     }

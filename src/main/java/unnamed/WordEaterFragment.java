@@ -410,15 +410,21 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
             // Music plays only if audio focus is granted.
             if (AppUtils.AudioFocusHelper.requestFocus(context, 1)) {
-                backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound);
-                // The player is created on a background thread and stored in a field that the
-                // sound callbacks also read.
-                backgroundPlayer.setLooping(true);
-                backgroundPlayer.setOnCompletionListener(mp -> {
+                MediaPlayer player = MediaPlayer.create(context, R.raw.background_sound);
+                player.setLooping(true);
+                player.setOnCompletionListener(mp -> {
                     releaseBackgroundSound();
                     playBackgroundMusic();
                 });
-                backgroundPlayer.start();
+                // The player is created on a background thread, but stored in the field that the
+                // sound callbacks read and started on the main thread, where onPause releases it.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    backgroundPlayer = player;
+                    if (isResumed())
+                        player.start();
+                    else
+                        releaseBackgroundSound();
+                });
             }
         }).start();
     }
