@@ -96,12 +96,12 @@ public class MenschTest {
         }
     }
 
-    /** The page with its board built, the looper's frames paced from the start. */
+    /** The page with its board built, the looper's frames paced as in the match above. */
     private MenschFragment boardUp() {
         MenschFragment page = new MenschFragment();
+        table = GameTable.join("mensch", 303, page, "playground_mensch");
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        table = GameTable.join("mensch", 303, page, "playground_mensch");
         table.waitFor(() -> page.pawns[3][3] != null, 20000);
         return page;
     }
