@@ -1225,6 +1225,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         // nothing else is inserted at the front of playgroundHolder in between. After this the
         // ring exists only as pixels in holderBackground.
         playgroundHolder.postDelayed(() -> {
+            // A view created again since then has its own board and ring.
+            if (view != rootView)
+                return;
             Bitmap screenshot = captureView(playgroundHolder);
             holderBackground.setImageBitmap(screenshot);
             for (int i = 0; i < 40; i++) {

@@ -106,7 +106,10 @@ public class MenschTest {
         return page;
     }
 
-    /** The page's view created again, as on a return from the back stack, gets one board: blue's four home circles. */
+    /**
+     * The page's view created again, as on a return from the back stack, within the 500 ms before the first board's
+     * ring is drawn into its background, gets one board: blue's four home circles.
+     */
     @Test
     public void aViewCreatedAgainBuildsItsBoardOnce() {
         MenschFragment page = boardUp();
