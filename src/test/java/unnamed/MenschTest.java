@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
 import com.taldeza.dataClasses.games.mensch.MenschClass;
 import com.taldeza.dataClasses.games.mensch.PawnPositionClass;
 
@@ -34,8 +35,10 @@ public class MenschTest {
     @After
     public void tearDown() {
         table.leave();
-        // Off the screen, the page's endless glows ask for no frames in the next test, whose join runs them unpaused.
+        // The next case's join runs frames unpaused: its page must not start its endless glows before the join
+        // returns, as it would with this page's bitmaps already in Glide's memory.
         table.activity.getSupportFragmentManager().beginTransaction().remove(table.page).commitNowAllowingStateLoss();
+        Glide.tearDown();
     }
 
     /** Where a pawn of player me is after moving by the dice, as {level, position}. */
