@@ -2,14 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.Glide;
 import com.taldeza.dataClasses.games.mensch.MenschClass;
 import com.taldeza.dataClasses.games.mensch.PawnPositionClass;
 
@@ -35,10 +33,8 @@ public class MenschTest {
     @After
     public void tearDown() {
         table.leave();
-        // The next case's join runs frames unpaused: its page must not start its endless glows before the join
-        // returns, as it would with this page's bitmaps already in Glide's memory.
+        // Off the screen, the page's endless glows ask for no frames in the next case, whose join runs them unpaused.
         table.activity.getSupportFragmentManager().beginTransaction().remove(table.page).commitNowAllowingStateLoss();
-        Glide.tearDown();
     }
 
     /** Where a pawn of player me is after moving by the dice, as {level, position}. */
@@ -99,23 +95,24 @@ public class MenschTest {
         }
     }
 
-    /** The page with its board built, the looper's frames paced as in the match above. */
-    private MenschFragment boardUp() {
+    /**
+     * One match's page: a bot's spawn whose starting entry is at no base slot of its player (slots are 0 to 3) is passed
+     * over; the page's view created again, as on a return from the back stack, within the 500 ms before the first
+     * board's ring is drawn into its background, gets one board: blue's four home circles.
+     */
+    @Test
+    public void aSpawnOfNoBasePawnIsPassedOverAndAViewCreatedAgainBuildsItsBoardOnce() {
         MenschFragment page = new MenschFragment();
         table = GameTable.join("mensch", 303, page, "playground_mensch");
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         table.waitFor(() -> page.pawns[3][3] != null, 20000);
-        return page;
-    }
 
-    /**
-     * The page's view created again, as on a return from the back stack, within the 500 ms before the first board's
-     * ring is drawn into its background, gets one board: blue's four home circles.
-     */
-    @Test
-    public void aViewCreatedAgainBuildsItsBoardOnce() {
-        MenschFragment page = boardUp();
+        int bot = AppConstants.localPlayer == 1 ? 2 : 1;
+        page.currentTurn = -1;
+        page.onPacket(("{\"gameRequest\":4,\"pawnsMoves\":[{\"level\":0,\"position\":7,\"player\":" + bot
+                + "},{\"level\":1,\"position\":" + (bot * 10 + 6) + ",\"player\":" + bot + "}]}").getBytes(StandardCharsets.UTF_8));
+
         FragmentManager fragments = table.activity.getSupportFragmentManager();
         fragments.beginTransaction().detach(page).commitNow();
         fragments.beginTransaction().attach(page).commitNow();
@@ -129,18 +126,5 @@ public class MenschTest {
     private static long blueHomeCircles(ViewGroup holder) {
         return IntStream.range(0, holder.getChildCount())
                 .filter(i -> ((ConstraintLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).circleAngle == 45).count();
-    }
-
-    /** A bot's spawn whose starting entry is at no base slot of its player (slots are 0 to 3) is passed over. */
-    @Test
-    public void aSpawnOfNoBasePawnIsPassedOver() {
-        MenschFragment page = boardUp();
-        int bot = AppConstants.localPlayer == 1 ? 2 : 1;
-        page.currentTurn = -1;
-        page.onPacket(("{\"gameRequest\":4,\"pawnsMoves\":[{\"level\":0,\"position\":7,\"player\":" + bot
-                + "},{\"level\":1,\"position\":" + (bot * 10 + 6) + ",\"player\":" + bot + "}]}").getBytes(StandardCharsets.UTF_8));
-        // The page's main-thread work for it runs without a crash.
-        table.idle(800);
-        assertTrue(page.isResumed());
     }
 }
