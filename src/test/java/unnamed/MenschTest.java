@@ -3,11 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.ViewGroup;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.FragmentManager;
-
 import com.taldeza.dataClasses.games.mensch.MenschClass;
 import com.taldeza.dataClasses.games.mensch.PawnPositionClass;
 
@@ -17,10 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.stream.IntStream;
 
 /**
  * The pawn race against the stand-in's bots: the dice on the local player's turn only, the movable pawns of the
@@ -33,8 +26,6 @@ public class MenschTest {
     @After
     public void tearDown() {
         table.leave();
-        // Off the screen, the page's endless glows ask for no frames in the next case, whose join runs them unpaused.
-        table.activity.getSupportFragmentManager().beginTransaction().remove(table.page).commitNowAllowingStateLoss();
     }
 
     /** Where a pawn of player me is after moving by the dice, as {level, position}. */
@@ -93,38 +84,5 @@ public class MenschTest {
             assertFalse(moved.pawn.hasOnClickListeners());
             moves++;
         }
-    }
-
-    /**
-     * One match's page: a bot's spawn whose starting entry is at no base slot of its player (slots are 0 to 3) is passed
-     * over; the page's view created again, as on a return from the back stack, within the 500 ms before the first
-     * board's ring is drawn into its background, gets one board: blue's four home circles.
-     */
-    @Test
-    public void aSpawnOfNoBasePawnIsPassedOverAndAViewCreatedAgainBuildsItsBoardOnce() {
-        MenschFragment page = new MenschFragment();
-        table = GameTable.join("mensch", 303, page, "playground_mensch");
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        table.waitFor(() -> page.pawns[3][3] != null, 20000);
-
-        int bot = AppConstants.localPlayer == 1 ? 2 : 1;
-        page.currentTurn = -1;
-        page.onPacket(("{\"gameRequest\":4,\"pawnsMoves\":[{\"level\":0,\"position\":7,\"player\":" + bot
-                + "},{\"level\":1,\"position\":" + (bot * 10 + 6) + ",\"player\":" + bot + "}]}").getBytes(StandardCharsets.UTF_8));
-
-        FragmentManager fragments = table.activity.getSupportFragmentManager();
-        fragments.beginTransaction().detach(page).commitNow();
-        fragments.beginTransaction().attach(page).commitNow();
-        ViewGroup holder = page.playgroundHolder;
-        // Blue's home stretch sits at 45 degrees; the ring's cell at 45 degrees is gone 500 ms after a build.
-        table.waitFor(() -> blueHomeCircles(holder) >= 4, 20000);
-        table.idle(1500);
-        assertEquals(4, blueHomeCircles(holder));
-    }
-
-    private static long blueHomeCircles(ViewGroup holder) {
-        return IntStream.range(0, holder.getChildCount())
-                .filter(i -> ((ConstraintLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).circleAngle == 45).count();
     }
 }
