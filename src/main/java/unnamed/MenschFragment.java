@@ -277,13 +277,20 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             if (context == null)
                 return;
             if ((AppUtils.AudioFocusHelper.requestFocus(context, 1))) {
-                backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound );
-                backgroundPlayer.setLooping(true);
-                backgroundPlayer.setOnCompletionListener(mediaPlayer -> {
+                MediaPlayer player = MediaPlayer.create(context, R.raw.background_sound );
+                player.setLooping(true);
+                player.setOnCompletionListener(mediaPlayer -> {
                     stopBackgroundMusic();
                     playBackgroundMusic();
                 });
-                backgroundPlayer.start();
+                // Started on the main thread, where onPause releases it: a page paused meanwhile plays nothing.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    backgroundPlayer = player;
+                    if (isResumed())
+                        player.start();
+                    else
+                        stopBackgroundMusic();
+                });
             }
         }).start();
     }
@@ -376,6 +383,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * old cell id.
      */
     public final void spawnPawnAtBase(int player, int id) {
+        // As in animatePawnMove, -1 means no local pawn matched the server's description.
+        if (id == -1)
+            return;
         playSpawnSound();
         PawnPositionClass pawnPositionClass = pawns[player][id];
         int cellId = pawnPositionClass.cell.getId();
@@ -1215,6 +1225,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         // nothing else is inserted at the front of playgroundHolder in between. After this the
         // ring exists only as pixels in holderBackground.
         playgroundHolder.postDelayed(() -> {
+            // A view created again since then has its own board and ring.
+            if (view != rootView)
+                return;
             Bitmap screenshot = captureView(playgroundHolder);
             holderBackground.setImageBitmap(screenshot);
             for (int i = 0; i < 40; i++) {
@@ -1292,7 +1305,6 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             arcAnimator = ValueAnimator.ofFloat(start, start + 120);
         arcAnimator.setInterpolator(new LinearInterpolator());
         arcAnimator.setDuration((long) duration);
-        arcAnimator.setDuration((long) 15000);
         arcAnimator.addUpdateListener(animation -> {
             arc.setArc((Float) animation.getAnimatedValue(), 120);
             arc.invalidate();
@@ -1361,6 +1373,8 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         playgroundHolderParams.width = screenSize;
         playgroundHolderParams.height = screenSize;
         playgroundHolder.setLayoutParams(playgroundHolderParams);
+        // A view created again (e.g. from the back stack) waits for its own twelve loads.
+        pendingLoads.set(12);
         loadDiceAndCircleBitmaps();
         registerSoundCallback();
         return rootView;

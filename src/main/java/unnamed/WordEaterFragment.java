@@ -372,6 +372,10 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
             }
         }
 
+        // Only once the board exists: the listener is set before the reset request so replies reach
+        // handleServerMessage.
+        TcpConnectionManager.setSecondaryListener(this);
+        sendResetRequest();
     }
 
     public final LetterButton createLetterButton(Context context, int i, int j) {
@@ -406,15 +410,21 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
             // Music plays only if audio focus is granted.
             if (AppUtils.AudioFocusHelper.requestFocus(context, 1)) {
-                backgroundPlayer = MediaPlayer.create(context, R.raw.background_sound);
-                // The player is created on a background thread and stored in a field that the
-                // sound callbacks also read.
-                backgroundPlayer.setLooping(true);
-                backgroundPlayer.setOnCompletionListener(mp -> {
+                MediaPlayer player = MediaPlayer.create(context, R.raw.background_sound);
+                player.setLooping(true);
+                player.setOnCompletionListener(mp -> {
                     releaseBackgroundSound();
                     playBackgroundMusic();
                 });
-                backgroundPlayer.start();
+                // The player is created on a background thread, but stored in the field that the
+                // sound callbacks read and started on the main thread, where onPause releases it.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    backgroundPlayer = player;
+                    if (isResumed())
+                        player.start();
+                    else
+                        releaseBackgroundSound();
+                });
             }
         }).start();
     }
@@ -533,12 +543,10 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
 
         registerPlaybackListener();
 
-        // Runs after the first layout so views have sizes. The listener is set before the reset
-        // request so replies reach handleServerMessage.
+        // Runs after the first layout so views have sizes. setupViews registers for messages and
+        // sends the reset request once the board is built.
         AppUtils.onNextLayout(rootView, () -> {
             setupViews();
-            TcpConnectionManager.setSecondaryListener(WordEaterFragment.this);
-            sendResetRequest();
         });
         return rootView;
     }
