@@ -92,6 +92,16 @@ public class MatchJobsTest {
         return home.get().homepage.get("new_games").stream().filter(g -> g.id.equals("connect-four")).findFirst().get();
     }
 
+    /** Asks to join Connect Four (1009/1128) as matchmaking does, on a thread of its own. */
+    private void joinConnectFour() {
+        Data join = ConfigCrypto.loadCredentials(activity);
+        join.request = 1009;
+        join.subRequest = 1128;
+        join.gameSettings = new GameSettingsClass();
+        join.gameSettings.gameID = connectFour().id;
+        new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
+    }
+
     private boolean stateArrived(int state) {
         return packets.stream().anyMatch(p -> p.state == state);
     }
@@ -134,12 +144,7 @@ public class MatchJobsTest {
      */
     @Test
     public void aDroppedConnectionResumesTheMatchWithTheFramesItMissed() throws IOException {
-        Data join = ConfigCrypto.loadCredentials(activity);
-        join.request = 1009;
-        join.subRequest = 1128;
-        join.gameSettings = new GameSettingsClass();
-        join.gameSettings.gameID = connectFour().id;
-        new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
+        joinConnectFour();
         StandInServer.waitFor(() -> stateArrived(1));
         TcpConnectionManager.socket.close();
 
@@ -158,12 +163,7 @@ public class MatchJobsTest {
      */
     @Test
     public void aPacketWhoseWriteFailsGoesOutOnTheResumedConnection() {
-        Data join = ConfigCrypto.loadCredentials(activity);
-        join.request = 1009;
-        join.subRequest = 1128;
-        join.gameSettings = new GameSettingsClass();
-        join.gameSettings.gameID = "connect-four";
-        new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
+        joinConnectFour();
         StandInServer.waitFor(() -> gameState() != 0 && packets.stream().anyMatch(p -> p.request == 2000));
         Socket old = TcpConnectionManager.socket;
         TcpConnectionManager.output_stream = new OutputStream() {
@@ -195,12 +195,7 @@ public class MatchJobsTest {
     public void aLostMatchShowsTheWinnerPageWithTheFeePaid() {
         AppInitializer.getInstance().syncAccount();
         int coins = AppInitializer.getInstance().getCoins();
-        Data join = ConfigCrypto.loadCredentials(activity);
-        join.request = 1009;
-        join.subRequest = 1128;
-        join.gameSettings = new GameSettingsClass();
-        join.gameSettings.gameID = "connect-four";
-        new Thread(() -> TcpConnectionManager.setupNetwork(join)).start();
+        joinConnectFour();
         // What the game's page sends once it is up.
         StandInServer.waitFor(() -> gameState() != 0);
         Data ready = new Data();

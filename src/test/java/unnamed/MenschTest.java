@@ -2,6 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
 
 import com.taldeza.dataClasses.games.mensch.MenschClass;
 import com.taldeza.dataClasses.games.mensch.PawnPositionClass;
@@ -12,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /**
  * The pawn race against the stand-in's bots: the dice on the local player's turn only, the movable pawns of the
- * roll, each move stepping the pawn by the dice from its start cell, a pawn that cannot move refused.
+ * roll, each move stepping the pawn by the dice from its start cell, a pawn that cannot move refused, a spawn of no
+ * base pawn passed over, and the view created again built once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenschTest {
@@ -84,5 +93,28 @@ public class MenschTest {
             assertFalse(moved.pawn.hasOnClickListeners());
             moves++;
         }
+
+        // A bot's spawn whose starting entry is at no base slot of its player (slots are 0 to 3) is passed over.
+        int bot = me == 1 ? 2 : 1;
+        page.currentTurn = -1;
+        page.onPacket(("{\"gameRequest\":4,\"pawnsMoves\":[{\"level\":0,\"position\":7,\"player\":" + bot
+                + "},{\"level\":1,\"position\":" + (bot * 10 + 6) + ",\"player\":" + bot + "}]}").getBytes(StandardCharsets.UTF_8));
+        table.idle(800);
+        assertTrue(page.isResumed());
+
+        // The page's view created again, as on a return from the back stack, gets one board: blue's four home circles.
+        FragmentManager fragments = table.activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        ViewGroup holder = page.playgroundHolder;
+        // Blue's home stretch sits at 45 degrees; the ring's cell at 45 degrees is gone 500 ms after a build.
+        table.waitFor(() -> blueHomeCircles(holder) >= 4, 20000);
+        table.idle(1500);
+        assertEquals(4, blueHomeCircles(holder));
+    }
+
+    private static long blueHomeCircles(ViewGroup holder) {
+        return IntStream.range(0, holder.getChildCount())
+                .filter(i -> ((ConstraintLayout.LayoutParams) holder.getChildAt(i).getLayoutParams()).circleAngle == 45).count();
     }
 }

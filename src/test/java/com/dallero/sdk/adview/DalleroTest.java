@@ -79,6 +79,23 @@ public class DalleroTest {
         controller.destroy();
     }
 
+    /** Loads the video ad unit; its listener adds "ready", or the load error's name, to events. */
+    private String loadVideoAd(List<String> events) {
+        String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
+        Dallero.instance.loadAd(unit, new AdLoadListener() {
+            @Override
+            public void onAdReady(String code, String spaceName) {
+                events.add("ready");
+            }
+
+            @Override
+            public void onLoadError(String code, LoadErrorStatus error) {
+                events.add(error.name());
+            }
+        });
+        return unit;
+    }
+
     /** Asks for a rewarded ad and opens the ADView it starts; the events go to the list. */
     private ADView showAd(List<String> events) {
         AdProviders.getInstance().showRewardedAd(activity, "Dallero", AdProvidersTest.recorder(events));
@@ -125,18 +142,7 @@ public class DalleroTest {
     @Test
     public void videoAdOpensInExoPlayerAndEndsWhenItsVideoCannotLoad() throws InterruptedException {
         List<String> events = new ArrayList<>();
-        String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
-        Dallero.instance.loadAd(unit, new AdLoadListener() {
-            @Override
-            public void onAdReady(String code, String spaceName) {
-                events.add("ready");
-            }
-
-            @Override
-            public void onLoadError(String code, LoadErrorStatus error) {
-                events.add(error.name());
-            }
-        });
+        String unit = loadVideoAd(events);
         StandInServer.waitFor(() -> events.size() == 1);
         Dallero.instance.showAd(unit, new ADResultListener() {
             @Override
@@ -223,17 +229,7 @@ public class DalleroTest {
     @Test
     public void videoClosedForItsEndPageStaysPaused() {
         List<String> events = new ArrayList<>();
-        String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
-        Dallero.instance.loadAd(unit, new AdLoadListener() {
-            @Override
-            public void onAdReady(String code, String spaceName) {
-                events.add("ready");
-            }
-
-            @Override
-            public void onLoadError(String code, LoadErrorStatus error) {
-            }
-        });
+        String unit = loadVideoAd(events);
         StandInServer.waitFor(() -> events.size() == 1);
         Dallero.instance.showAd(unit, new ADResultListener() {
             @Override
