@@ -183,11 +183,7 @@ public class DalleroTest {
     public void clickWithAParameterWithoutValueOpensItsLink() {
         List<String> events = new ArrayList<>();
         ADView adView = showAd(events);
-        WebView webView = adView.webController.getWebLayout().getWebView();
-        String click = "adservice?type=1&close=1&nocache&destination=https://api2.sdk-host.example/landing/1";
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click));
-        assertEquals("https://api2.sdk-host.example/landing/1", shadowOf(adView).getNextStartedActivity().getDataString());
-        StandInServer.waitFor(() -> events.size() == 2);
+        clickOpensTheLanding(adView, events, "adservice?type=1&close=1&nocache&destination=https://api2.sdk-host.example/landing/1");
     }
 
     @Test
@@ -218,9 +214,13 @@ public class DalleroTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
         shadowOf(app).checkActivities(true);
+        clickOpensTheLanding(adView, events, "adservice?type=2&close=1&package=com.example.shop&uri=shop://item/1"
+                + "&destination=https://api2.sdk-host.example/landing/1");
+    }
+
+    /** The ad page's link click opens the landing page, and the ad's two events come. */
+    private static void clickOpensTheLanding(ADView adView, List<String> events, String click) {
         WebView webView = adView.webController.getWebLayout().getWebView();
-        String click = "adservice?type=2&close=1&package=com.example.shop&uri=shop://item/1"
-                + "&destination=https://api2.sdk-host.example/landing/1";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click));
         assertEquals("https://api2.sdk-host.example/landing/1", shadowOf(adView).getNextStartedActivity().getDataString());
         StandInServer.waitFor(() -> events.size() == 2);
