@@ -79,8 +79,11 @@ public class DalleroTest {
         controller.destroy();
     }
 
-    /** Loads the video ad unit; its listener adds "ready", or the load error's name, to events. */
-    private String loadVideoAd(List<String> events) {
+    /**
+     * Loads the video ad unit, shows it and opens the ADView it starts; "ready" (or the load error's name), the
+     * ad's result and its reward go to events.
+     */
+    private ADView openVideoAd(List<String> events) {
         String unit = app.getString(com.taldeza.cafegame.R.string.ads_key) + "-video";
         Dallero.instance.loadAd(unit, new AdLoadListener() {
             @Override
@@ -93,7 +96,20 @@ public class DalleroTest {
                 events.add(error.name());
             }
         });
-        return unit;
+        StandInServer.waitFor(() -> events.size() == 1);
+        Dallero.instance.showAd(unit, new ADResultListener() {
+            @Override
+            public void onAdResult(ADResult result, String explanation) {
+                events.add(result.name());
+            }
+
+            @Override
+            public void onRewardReady(String id) {
+                events.add("rewarded");
+            }
+        });
+        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ADView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
     /** Asks for a rewarded ad and opens the ADView it starts; the events go to the list. */
@@ -142,21 +158,7 @@ public class DalleroTest {
     @Test
     public void videoAdOpensInExoPlayerAndEndsWhenItsVideoCannotLoad() throws InterruptedException {
         List<String> events = new ArrayList<>();
-        String unit = loadVideoAd(events);
-        StandInServer.waitFor(() -> events.size() == 1);
-        Dallero.instance.showAd(unit, new ADResultListener() {
-            @Override
-            public void onAdResult(ADResult result, String explanation) {
-                events.add(result.name());
-            }
-
-            @Override
-            public void onRewardReady(String id) {
-                events.add("rewarded");
-            }
-        });
-        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ADView adView = Robolectric.buildActivity(ADView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ADView adView = openVideoAd(events);
         assertTrue(adView.videoView.player.getPlayer() != null);
         assertTrue(adView.videoView.controller.forceLinkLayout != null);
         // The stand-in serves no video file, so the player's load fails and the ad ends unrewarded. The
@@ -229,19 +231,7 @@ public class DalleroTest {
     @Test
     public void videoClosedForItsEndPageStaysPaused() {
         List<String> events = new ArrayList<>();
-        String unit = loadVideoAd(events);
-        StandInServer.waitFor(() -> events.size() == 1);
-        Dallero.instance.showAd(unit, new ADResultListener() {
-            @Override
-            public void onAdResult(ADResult result, String explanation) {
-            }
-
-            @Override
-            public void onRewardReady(String id) {
-            }
-        });
-        StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        ADView adView = Robolectric.buildActivity(ADView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ADView adView = openVideoAd(events);
         // As the close button leaves a playing video: paused.
         adView.videoView.player.getPlayer().setPlayWhenReady(false);
         adView.videoView.controller.closeView.performClick();
