@@ -6,16 +6,16 @@ public class JsonGenerationException
     /**
      * Transient, so the generator is dropped if the exception is serialized.
      */
-    public transient JsonGenerator b;
+    public transient JsonGenerator _processor;
 
     /**
      * Constructor that keeps the given generator and sets no location.
      */
     public JsonGenerationException(String msg, JsonGenerator g) {
         super(msg, (JsonLocation) null); // no location by default
-        b = g;
+        _processor = g;
     }
 
     @Override
-    public JsonGenerator d() { return b; }
+    public JsonGenerator getProcessor() { return _processor; }
 }

@@ -18,9 +18,9 @@ public class JsonParseException
 	/**
 	 * Attaches the request payload and returns this exception.
 	 */
-	public JsonParseException f(RequestPayload p) {
+	public JsonParseException withRequestPayload(RequestPayload p) {
 		// Returns this, so the call can be chained onto construction before throwing.
-		g = p;
+		_requestPayload = p;
 		return this;
 	}
 
@@ -31,8 +31,8 @@ public class JsonParseException
 	}
 
 	@Override
-	public JsonParser d() {
-		return super.d();
+	public JsonParser getProcessor() {
+		return super.getProcessor();
 	}
 
 }

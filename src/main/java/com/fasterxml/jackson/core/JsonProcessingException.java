@@ -8,7 +8,7 @@ public class JsonProcessingException extends IOException {
 	/**
      * Related location information, if known; may be null.
      */
-    public JsonLocation a;
+    public JsonLocation _location;
     
     public JsonProcessingException(String msg) {
         super(msg);
@@ -30,22 +30,22 @@ public class JsonProcessingException extends IOException {
         if (rootCause != null) {
             initCause(rootCause);
         }
-        a = loc;
+        _location = loc;
     }
 
-    public JsonLocation a() { return a; }
+    public JsonLocation getLocation() { return _location; }
 
     /**
      * Returns the original message, without the additions
      * that overridden {@link #getMessage} makes.
      */
-    public String c() { return super.getMessage(); }
+    public String getOriginalMessage() { return super.getMessage(); }
 
     /**
      * Object that was processing input when the exception was thrown;
      * none by default.
      */
-    public Object d() { return null; } 
+    public Object getProcessor() { return null; } 
 
     @Override
     public String getMessage()
@@ -55,8 +55,8 @@ public class JsonProcessingException extends IOException {
             // A null message becomes "N/A", so this method never returns null.
             msg = "N/A";
         }
-        JsonLocation loc = a();
-        String suffix = b();
+        JsonLocation loc = getLocation();
+        String suffix = getMessageSuffix();
 
         // mild optimization, if nothing extra is needed:
         if (loc != null || suffix != null) {
@@ -82,7 +82,7 @@ public class JsonProcessingException extends IOException {
      * Suffix added "as is" to the message by {@link #getMessage};
      * none by default.
      */
-    public String b() {
+    public String getMessageSuffix() {
         return null;
     }
     

@@ -10,37 +10,37 @@ public abstract class StreamReadException
     /**
      * Optional request payload attached to this exception.
      */
-    public RequestPayload g;
+    public RequestPayload _requestPayload;
 
     /**
      * Source that has thrown this exception; <code>null</code> if none.
      */
-    public transient JsonParser b;
+    public transient JsonParser _processor;
     
     public StreamReadException(JsonParser p, String msg) {
     	// The location is read from p only when p is non-null, so a null source gives no location.
     	super(msg, (p == null) ? null : p.getCurrentLocation());
-    	b = p;
+    	_processor = p;
     }
 
     public StreamReadException(JsonParser p, String msg, Throwable t) {
     	super(msg, (p == null) ? null : p.getCurrentLocation(), t);
-    	b = p;
+    	_processor = p;
     }
     
     @Override
-    public JsonParser d() {
-    	return b;
+    public JsonParser getProcessor() {
+    	return _processor;
     }
     
     @Override
     public String getMessage() {
     	String msg = super.getMessage();
 
-        if (g != null) {
+        if (_requestPayload != null) {
             // An attached payload's text follows the message.
             msg = new StringBuilder().append(msg).append("\nRequest payload : ")
-                    .append(g.toString()).toString();
+                    .append(_requestPayload.toString()).toString();
         }
         // With no payload attached, the parent's message is returned, location included.
         return msg;
