@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import ir.tapsell.sdk.ads.AdManager;
-import ir.tapsell.sdk.ads.AdRequest2;
+import ir.tapsell.sdk.ads.AdRequest;
 import ir.tapsell.sdk.billing.BillingHelper;
 import ir.tapsell.sdk.billing.BillingResult;
 import ir.tapsell.sdk.billing.Inventory;
@@ -131,7 +131,7 @@ public class TapsellPlatformController {
                 // sent as DIRECT_AD.
                 if (options == null) options = new TapsellAdRequestOptions();
 
-                AdRequest2 adRequest = new AdRequest2();
+                AdRequest adRequest = new AdRequest();
                 adRequest.listener = listener;
                 adRequest.zoneId = zoneId;
                 adRequest.adType = AdType.DIRECT_AD;

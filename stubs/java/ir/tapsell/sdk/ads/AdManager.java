@@ -29,7 +29,7 @@ public final class AdManager {
     }
 
     /** Caches a new ad for the zone and answers its id, or an error, on the main thread. */
-    public void request(final AdRequest2 request) {
+    public void request(final AdRequest request) {
         if (DataManager.getInstance().getSdkKey().isEmpty()) {
             ThreadPool.executeOnMain(() -> {
                 if (request.listener != null) request.listener.onError("Invalid SDK key");

@@ -4,7 +4,7 @@ package ir.tapsell.sdk.ads;
 import ir.tapsell.sdk.TapsellAdRequestListener;
 import ir.tapsell.sdk.models.AdType;
 
-public class AdRequest2 {
+public class AdRequest {
     public TapsellAdRequestListener listener;
     public String zoneId;
     public AdType adType;
