@@ -44,7 +44,7 @@ public class TapsellPlatformController {
     public static boolean debugEnabled;
     public static boolean initialized;
 
-    public static String appKey;
+    public static String appVersionName;
 
     public static BillingHelper getBillingHelper() {
         return billingHelper;
@@ -143,7 +143,7 @@ public class TapsellPlatformController {
     }
 
     /**
-     * Only a null context stops this call before appKey is set. On every later call appKey is
+     * Only a null context stops this call before appVersionName is set. On every later call appVersionName is
      * overwritten with the new version name, even though the rest is skipped once initialized.
      */
     public static void initialize(final Context context, final String token,
@@ -153,7 +153,7 @@ public class TapsellPlatformController {
             return;
         }
 
-        appKey = applicationVersionName;
+        appVersionName = applicationVersionName;
 
         if (initialized) return;
         // The flag is set before the background work runs, so a second call made while the first
