@@ -214,8 +214,7 @@ public class TapsellPlatformController {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                AdManager adManager = AdManager.getInstance(context);
-                final TapsellAd ad = (TapsellAd) adManager.getAd(zoneId, adId);
+                final TapsellAd ad = AdManager.getInstance(context).getAd(zoneId, adId);
 
                 if (!isAdValid(ad)) {
                     Logger.log("TapsellPlatformController", "Ad is Expired/Invalid.");
@@ -401,9 +400,7 @@ public class TapsellPlatformController {
                         // A report is sent only when there is at least one purchase or one detail
                         // entry. An inventory with 0 purchases and 0 details is skipped.
                         if (!(inventory.purchases.size() == 0 && inventory.details.size() == 0)) {
-                            Gson gsonConfig = new Gson();
-                            String inventoryData = gsonConfig.toJson(inventory);
-                            TapsellPlatformController.sendReport(inventoryData);
+                            TapsellPlatformController.sendReport(new Gson().toJson(inventory));
                         }
                     }
                 }
