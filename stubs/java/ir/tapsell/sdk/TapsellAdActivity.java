@@ -37,12 +37,14 @@ public class TapsellAdActivity extends Activity {
         countdown = new TextView(this);
         countdown.setTextColor(Color.WHITE);
         countdown.setTextSize(28);
-        frame.addView(countdown, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frame.addView(countdown, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         close = new Button(this);
         close.setText("Close");
         close.setVisibility(View.GONE);
         close.setOnClickListener(view -> finish());
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(frame);
         tick();
     }

@@ -61,11 +61,13 @@ public final class InterstitialAd {
         ad.setText("Ad");
         ad.setTextColor(Color.WHITE);
         ad.setTextSize(32);
-        frame.addView(ad, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        frame.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(view -> dialog.dismiss());
-        frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(frame);
         dialog.setOnDismissListener(d -> {
             if (adListener != null) adListener.onAdClosed();
