@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.$Gson$Preconditions;
+
 import java.lang.reflect.Field;
 
 public final class FieldChecker {
@@ -7,6 +9,6 @@ public final class FieldChecker {
    * Only rejects a null field; the field is not kept.
    */
   public FieldChecker(Field field) {
-    Preconditions2.checkNotNull(field);
+    $Gson$Preconditions.checkNotNull(field);
   }
 }

@@ -4,8 +4,14 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.InstanceCreator;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.Excluder;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
@@ -26,9 +32,9 @@ public final class GsonBuilder
 
     public final Map<Type, InstanceCreator<?>> instanceCreators;
 
-    public final List<SchemaFactory> factories;
+    public final List<TypeAdapterFactory> factories;
 
-    public final List<SchemaFactory> hierarchyFactories;
+    public final List<TypeAdapterFactory> hierarchyFactories;
 
     public boolean serializeNulls;
 
@@ -87,7 +93,7 @@ public final class GsonBuilder
      * A non-blank pattern wins over the styles. Otherwise, if either style is 2, no date adapter
      * is added. Each case registers Date, Timestamp and java.sql.Date together.
      */
-    public final void addDateAdapters(final String s, int n, int n2, final List<SchemaFactory> list)
+    public final void addDateAdapters(final String s, int n, int n2, final List<TypeAdapterFactory> list)
     {
         final DateFormatAdapter list2;
         final DateFormatAdapter list3;
@@ -106,9 +112,9 @@ public final class GsonBuilder
             list3 = new DateFormatAdapter(Timestamp.class, n, n2);
             list4 = new DateFormatAdapter(java.sql.Date.class, n, n2);
         }
-        list.add(TypeAdapters.a(Date.class, list2));
-        list.add(TypeAdapters.a(Timestamp.class, list3));
-        list.add(TypeAdapters.a(java.sql.Date.class, list4));
+        list.add(TypeAdapters.newFactory(Date.class, list2));
+        list.add(TypeAdapters.newFactory(Timestamp.class, list3));
+        list.add(TypeAdapters.newFactory(java.sql.Date.class, list4));
     }
 
     public Gson create()
@@ -122,7 +128,7 @@ public final class GsonBuilder
         // earlier ones for the same type.
         Collections.reverse(trs);
 
-        List<SchemaFactory> factories = new ArrayList(this.hierarchyFactories);
+        List<TypeAdapterFactory> factories = new ArrayList(this.hierarchyFactories);
 
         Collections.reverse(factories);
 
@@ -136,19 +142,19 @@ public final class GsonBuilder
     }
 
     /**
-     * The object must be an InstanceCreator, TypeDeserializer or TypeSerializer; anything else is
+     * The object must be an InstanceCreator, JsonDeserializer or TypeAdapter; anything else is
      * rejected. An object that is both a deserializer and a serializer goes into both lists.
      */
     public GsonBuilder registerTypeAdapter(final Class<?> clazz, final Object o)
     {
         final boolean inst = o instanceof InstanceCreator;
-        Preconditions2.checkArgument(inst || o instanceof TypeDeserializer || o instanceof TypeSerializer);
+        $Gson$Preconditions.checkArgument(inst || o instanceof JsonDeserializer || o instanceof TypeAdapter);
         if (inst)
             instanceCreators.put(clazz, (InstanceCreator<?>) o);
-        if (o instanceof TypeDeserializer)
-            hierarchyFactories.add(TreeTypeAdapter.f(clazz, o));
-        if (o instanceof TypeSerializer)
-            factories.add(TypeAdapters.d(clazz, (TypeSerializer)o));
+        if (o instanceof JsonDeserializer)
+            hierarchyFactories.add(TreeTypeAdapter.newTypeHierarchyFactory(clazz, o));
+        if (o instanceof TypeAdapter)
+            factories.add(TypeAdapters.newTypeHierarchyFactory(clazz, (TypeAdapter)o));
 
         return this;
     }

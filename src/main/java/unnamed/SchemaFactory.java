@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * Builds a serializer for the given type under the given config.
  */
 public interface SchemaFactory {
 
-  <T> TypeSerializer<T> createSchema(com.google.gson.Gson config, TypeReference<T> type);
+  <T> TypeAdapter<T> createSchema(Gson config, TypeToken<T> type);
 }
