@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,7 +21,7 @@ public class AnalyticsConnectorImpl implements wx5 {
     public final dk5 appMeasurement;
 
     public AnalyticsConnectorImpl(dk5 measurement) {
-        z21.k(measurement);
+        Preconditions.checkNotNull(measurement);
 
         appMeasurement = measurement;
         // A concurrent map, since listeners may register from several threads.
@@ -24,26 +29,26 @@ public class AnalyticsConnectorImpl implements wx5 {
     }
 
     public static wx5 getInstance(
-            ux5 app,
+            FirebaseApp app,
             Context context,
-            n56 subscriber) {
-        z21.k(app);
-        z21.k(context);
-        z21.k(subscriber);
-        z21.k(context.getApplicationContext());
+            Subscriber subscriber) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking builds at most one instance.
         if (instance == null) {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
                     // The subscription and the dataCollectionDefaultEnabled flag are added only
-                    // when app.q() is true; otherwise the bundle stays empty.
-                    if (app.q()) {
-                        subscriber.b(
-                                sx5.class,
+                    // when app.isDefaultApp() is true; otherwise the bundle stays empty.
+                    if (app.isDefaultApp()) {
+                        subscriber.subscribe(
+                                DataCollectionDefaultChange.class,
                                 Runnable::run,
                                 (event) -> {
-                                    boolean enabled = ((sx5) event.a()).a;
+                                    boolean enabled = event.getPayload().enabled;
                                     // Taking the class lock makes an early event wait until
                                     // construction finishes and instance is set.
                                     synchronized (AnalyticsConnectorImpl.class) {
@@ -52,7 +57,7 @@ public class AnalyticsConnectorImpl implements wx5 {
                                                 .v(enabled);
                                     }
                                 });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", app.p());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
 
                     instance = new AnalyticsConnectorImpl(v35.c(context, null, null, null, bundle).f());
@@ -112,7 +117,7 @@ public class AnalyticsConnectorImpl implements wx5 {
     @Override
     public wx5.a b(
             String origin, wx5.b listener) {
-        z21.k(listener);
+        Preconditions.checkNotNull(listener);
 
         if (!ay5.a(origin)) {
             return null;
