@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
 import com.google.auto.value.AutoValue;
 
 /**
@@ -9,7 +10,7 @@ import com.google.auto.value.AutoValue;
 @AutoValue
 public abstract class AutoValueSource {
 
-    public abstract SourceInfo getSource();
+    public abstract AndroidClientInfo getSource();
     public abstract AutoValueSource.SourceType getType();
     public static Builder builder()
     {
@@ -18,7 +19,7 @@ public abstract class AutoValueSource {
 
     @AutoValue.Builder
     public abstract static class Builder {
-        public abstract AutoValueSource.Builder setSource(SourceInfo source);
+        public abstract AutoValueSource.Builder setSource(AndroidClientInfo source);
         public abstract AutoValueSource.Builder setType(AutoValueSource.SourceType type);
         public abstract AutoValueSource build();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.auto.value.AutoValue;
 
 @AutoValue
@@ -9,7 +10,7 @@ public abstract class ExportBatch {
   public abstract byte[] getPayload();
 
   /** Metadata about events in the batch */
-  public abstract Iterable<BatchEvent> getEvents();
+  public abstract Iterable<EventInternal> getEvents();
 
   public static ExportBatchBuilder builder() {
     return new AutoValue_ExportBatch.Builder();
@@ -34,7 +35,7 @@ public abstract class ExportBatch {
      * @param events metadata about events in the batch
      * @return this
      */
-    public abstract ExportBatchBuilder setEvents(Iterable<BatchEvent> events);
+    public abstract ExportBatchBuilder setEvents(Iterable<EventInternal> events);
 
     /**
      * Creates a new {@link ExportBatch} with the current configuration.

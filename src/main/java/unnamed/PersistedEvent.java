@@ -1,18 +1,18 @@
 package unnamed;
 
-import com.google.android.datatransport.Event;
+import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * The constructor rejects null for transportContext and event, so equals and hashCode can call
  * them without null checks.
  */
-public final class PersistedEvent extends PersistedEventBase {
+public final class PersistedEvent extends com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent {
     public final long eventId;
     public final TransportContext transportContext;
-    public final Event event;
+    public final EventInternal event;
 
-    public PersistedEvent(long eventId, TransportContext transportContext, Event event) {
+    public PersistedEvent(long eventId, TransportContext transportContext, EventInternal event) {
         this.eventId = eventId;
         if (transportContext == null) {
             throw new NullPointerException("Null transportContext");
@@ -25,12 +25,12 @@ public final class PersistedEvent extends PersistedEventBase {
     }
 
     @Override
-    public Event getEvent() {
+    public EventInternal getEvent() {
         return event;
     }
 
     @Override
-    public long getEventId() {
+    public long getId() {
         return eventId;
     }
 
@@ -44,11 +44,11 @@ public final class PersistedEvent extends PersistedEventBase {
         if (o == this) {
             return true;
         }
-        // Any PersistedEventBase can be equal to this one, because its fields are compared through
+        // Any persisted event can be equal to this one, because its fields are compared through
         // the getters.
-        if (o instanceof PersistedEventBase) {
-            PersistedEventBase that = (PersistedEventBase) o;
-            return eventId == that.getEventId()
+        if (o instanceof com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) {
+            com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent that = (com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) o;
+            return eventId == that.getId()
                     && transportContext.equals(that.getTransportContext())
                     && event.equals(that.getEvent());
         }
