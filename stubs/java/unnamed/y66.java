@@ -3,7 +3,10 @@ package unnamed;
 
 import android.util.Pair;
 
-public final class y66 {
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+public final class y66 implements Continuation<n66, Task<n66>> {
     public final z66 owner;
     public final Pair key;
 
@@ -12,7 +15,8 @@ public final class y66 {
         this.key = key;
     }
 
-    public vw5 then(vw5 task) {
+    @Override
+    public Task<n66> then(Task<n66> task) {
         return owner.b(key, task);
     }
 }

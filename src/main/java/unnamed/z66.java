@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -15,7 +17,7 @@ public class z66 {
 
     public interface a {
 
-        vw5<n66> start();
+        Task<n66> start();
     }
 
     /**
@@ -23,7 +25,7 @@ public class z66 {
      * object's lock.
      */
     @GuardedBy("this")
-    public final Map<Pair<String, String>, vw5<n66>> b = new androidx.collection.ArrayMap<>();
+    public final Map<Pair<String, String>, Task<n66>> b = new androidx.collection.ArrayMap<>();
     public final Executor a;
 
     public z66(Executor executor) {
@@ -35,10 +37,10 @@ public class z66 {
      * requestStarter and records it. Because the method is synchronized, concurrent callers with
      * the same pair share one start.
      */
-    public synchronized vw5<n66> a(
+    public synchronized Task<n66> a(
             String primaryKey, String secondaryKey, a requestStarter) {
         Pair key = new Pair<>(primaryKey, secondaryKey);
-        vw5<n66> ongoingRequest = b.get(key);
+        Task<n66> ongoingRequest = b.get(key);
 
         if (ongoingRequest != null) {
             if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
@@ -63,10 +65,10 @@ public class z66 {
                             .toString());
         }
 
-        vw5 newRequest =
+        Task newRequest =
                 requestStarter
                         .start()
-                        .h(
+                        .continueWithTask(
                                 a,
                                 new y66(this, key));
 
@@ -78,8 +80,8 @@ public class z66 {
     /**
      * Drops the pair's entry so the next call starts a fresh request, and returns task unchanged.
      */
-    public final synchronized vw5 b(
-            Pair key, vw5 task) {
+    public final synchronized Task b(
+            Pair key, Task task) {
         b.remove(key);
         return task;
     }
