@@ -1,10 +1,12 @@
-// Stand-in for ExoPlayer MediaClock (obfuscated) (a renamed/obfuscated library type that no served artifact has under this name).
+// Stand-in for ExoPlayer MediaClock (obfuscated; its setter returns the parameters, as the served 2.19 one does not) (a renamed/obfuscated library type that no served artifact has under this name).
 package unnamed;
+
+import com.google.android.exoplayer2.PlaybackParameters;
 
 public interface jq4 {
     long g();
 
-    rj4 r();
+    PlaybackParameters r();
 
-    rj4 v(rj4 playbackParameters);
+    PlaybackParameters v(PlaybackParameters playbackParameters);
 }

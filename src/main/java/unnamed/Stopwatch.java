@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.PlaybackParameters;
+
 /**
  * A stopwatch that can be stopped and started, and copied from other clocks. It measures time
  * using {@link SystemClock#elapsedRealtime}.
@@ -10,7 +13,7 @@ public final class Stopwatch implements jq4 {
   public long elapsedBase;
   public boolean running;
   public long startTime;
-  public rj4 rate = rj4.d;
+  public PlaybackParameters rate = PlaybackParameters.DEFAULT;
 
   /**
    * Starts the stopwatch. No-op if the stopwatch is already running.
@@ -71,20 +74,20 @@ public final class Stopwatch implements jq4 {
     long timeMs = elapsedBase;
     if (running) {
       long currentTimeMs = SystemClock.elapsedRealtime() - startTime;
-      // When rate.a is exactly 1.0, the raw interval goes through aj4.b; any other value goes
-      // through rate.a(long).
-      timeMs += rate.a == 1.0f ? aj4.b(currentTimeMs) : rate.a(currentTimeMs);
+      // When rate.speed is exactly 1.0, the raw interval goes through C.msToUs; any other value goes
+      // through rate.getMediaTimeUsForPlayoutTimeMs(long).
+      timeMs += rate.speed == 1.0f ? C.msToUs(currentTimeMs) : rate.getMediaTimeUsForPlayoutTimeMs(currentTimeMs);
     }
     return timeMs;
   }
 
   @Override
-  public final rj4 r() {
+  public final PlaybackParameters r() {
     return rate;
   }
 
   @Override
-  public final rj4 v(rj4 playbackParameters) {
+  public final PlaybackParameters v(PlaybackParameters playbackParameters) {
     if (running) {
       // Store the current base, so that the new rate applies only from now onwards.
       setElapsedBase(g());
