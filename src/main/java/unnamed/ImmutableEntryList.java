@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 // Exposes every second element of the backing array, starting at offset.
 public final class ImmutableEntryList extends ImmutableListBase<Object>
 {
@@ -20,7 +22,7 @@ public final class ImmutableEntryList extends ImmutableListBase<Object>
     @Override
     public final Object get(int index)
     {
-        IndexChecks.checkElementIndex(index, length);
+        Preconditions.checkElementIndex(index, length);
         return entries[index * 2 + offset];
     }
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * An indexed view over a list.
  */
 public final class IndexedListView<E> extends AbstractIndexedList<E> {
-  public final BackingList<E> backing;
+  public final ImmutableList<E> backing;
 
-  public IndexedListView(BackingList<E> in, int offset) {
+  public IndexedListView(ImmutableList<E> in, int offset) {
     super(in.size(), offset);
     this.backing = in;
   }
