@@ -1,6 +1,8 @@
 // Stand-in for Guava ImmutableList (obfuscated copyIntoArray and iterator) (a renamed/obfuscated library type that no served artifact has under this name).
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.AbstractList;
 
 public abstract class lx3<E> extends AbstractList<E> {
@@ -13,8 +15,8 @@ public abstract class lx3<E> extends AbstractList<E> {
     }
 
     @Override
-    public hy3<E> iterator() {
-        return new hy3<E>() {
+    public UnmodifiableIterator<E> iterator() {
+        return new UnmodifiableIterator<E>() {
             int index;
 
             @Override

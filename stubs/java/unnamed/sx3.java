@@ -1,6 +1,8 @@
 // Stand-in for Guava ImmutableSet (obfuscated members) (a renamed/obfuscated library type that no served artifact has under this name).
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.AbstractSet;
 
 public abstract class sx3<E> extends AbstractSet<E> {
@@ -10,7 +12,7 @@ public abstract class sx3<E> extends AbstractSet<E> {
     public abstract int a(Object[] dst, int offset);
 
     // iterator as UnmodifiableIterator
-    public abstract hy3<E> c();
+    public abstract UnmodifiableIterator<E> c();
 
     // isPartialView
     public abstract boolean k();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -8,11 +11,11 @@ public final class ImmutableEntrySet<K, V> extends sx3<Map.Entry<K, V>> {
     /**
      * Transient fields are skipped by default Java serialization.
      */
-    public final transient px3<K, V> map;
+    public final transient ImmutableMap<K, V> map;
     public final transient Object[] entries;
     public final transient int size;
 
-    public ImmutableEntrySet(px3<K, V> map, Object[] entries, int offset, int size) {
+    public ImmutableEntrySet(ImmutableMap<K, V> map, Object[] entries, int offset, int size) {
         this.map = map;
         this.entries = entries;
         this.size = size;
@@ -35,8 +38,8 @@ public final class ImmutableEntrySet<K, V> extends sx3<Map.Entry<K, V>> {
     }
 
     @Override
-    public final hy3<Map.Entry<K, V>> c() {
-        return (hy3<Map.Entry<K, V>>) i().iterator();
+    public final UnmodifiableIterator<Map.Entry<K, V>> c() {
+        return (UnmodifiableIterator<Map.Entry<K, V>>) i().iterator();
     }
 
     /**
