@@ -15,6 +15,7 @@ import com.google.gson.internal.bind.TypeAdapters;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -72,9 +73,9 @@ public final class GsonBuilder
 
         this.serializeNulls = false;
 
-        this.dateStyle = 2;
+        this.dateStyle = DateFormat.DEFAULT;
 
-        this.timeStyle = 2;
+        this.timeStyle = DateFormat.DEFAULT;
 
         this.complexMapKeySerialization = false;
 
@@ -90,53 +91,53 @@ public final class GsonBuilder
     }
 
     /**
-     * A non-blank pattern wins over the styles. Otherwise, if either style is 2, no date adapter
-     * is added. Each case registers Date, Timestamp and java.sql.Date together.
+     * A non-blank pattern wins over the styles. Otherwise, if either style is DateFormat.DEFAULT,
+     * no date adapter is added. Each case registers Date, Timestamp and java.sql.Date together.
      */
-    public final void addDateAdapters(final String s, int n, int n2, final List<TypeAdapterFactory> list)
+    public final void addDateAdapters(final String datePattern, int dateStyle, int timeStyle, final List<TypeAdapterFactory> factories)
     {
-        final DateFormatAdapter list2;
-        final DateFormatAdapter list3;
-        DateFormatAdapter list4;
-        if (s != null && !"".equals(s.trim()))
+        final DateFormatAdapter dateAdapter;
+        final DateFormatAdapter timestampAdapter;
+        DateFormatAdapter sqlDateAdapter;
+        if (datePattern != null && !"".equals(datePattern.trim()))
         {
-            list2 = new DateFormatAdapter(Date.class, s);
-            list3 = new DateFormatAdapter(Timestamp.class, s);
-            list4 = new DateFormatAdapter(java.sql.Date.class, s);
+            dateAdapter = new DateFormatAdapter(Date.class, datePattern);
+            timestampAdapter = new DateFormatAdapter(Timestamp.class, datePattern);
+            sqlDateAdapter = new DateFormatAdapter(java.sql.Date.class, datePattern);
         }
         else
         {
-            if (n == 2 || n2 == 2)
+            if (dateStyle == DateFormat.DEFAULT || timeStyle == DateFormat.DEFAULT)
                 return;
-            list2 = new DateFormatAdapter(Date.class, n, n2);
-            list3 = new DateFormatAdapter(Timestamp.class, n, n2);
-            list4 = new DateFormatAdapter(java.sql.Date.class, n, n2);
+            dateAdapter = new DateFormatAdapter(Date.class, dateStyle, timeStyle);
+            timestampAdapter = new DateFormatAdapter(Timestamp.class, dateStyle, timeStyle);
+            sqlDateAdapter = new DateFormatAdapter(java.sql.Date.class, dateStyle, timeStyle);
         }
-        list.add(TypeAdapters.newFactory(Date.class, list2));
-        list.add(TypeAdapters.newFactory(Timestamp.class, list3));
-        list.add(TypeAdapters.newFactory(java.sql.Date.class, list4));
+        factories.add(TypeAdapters.newFactory(Date.class, dateAdapter));
+        factories.add(TypeAdapters.newFactory(Timestamp.class, timestampAdapter));
+        factories.add(TypeAdapters.newFactory(java.sql.Date.class, sqlDateAdapter));
     }
 
     public Gson create()
     {
         // The extra 3 slots hold the three date adapters appended below.
-        final ArrayList trs = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
+        final ArrayList allFactories = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
 
-        trs.addAll(this.factories);
+        allFactories.addAll(this.factories);
 
         // Reversing puts the most recently registered adapter first, so it takes precedence over
         // earlier ones for the same type.
-        Collections.reverse(trs);
+        Collections.reverse(allFactories);
 
-        List<TypeAdapterFactory> factories = new ArrayList(this.hierarchyFactories);
+        List<TypeAdapterFactory> hierarchyFactories = new ArrayList(this.hierarchyFactories);
 
-        Collections.reverse(factories);
+        Collections.reverse(hierarchyFactories);
 
         // Hierarchy factories follow all plain factories, also newest first; date adapters come
         // last.
-        trs.addAll(factories);
+        allFactories.addAll(hierarchyFactories);
 
-        addDateAdapters(datePattern, dateStyle, timeStyle, trs);
+        addDateAdapters(datePattern, dateStyle, timeStyle, allFactories);
 
         return new Gson();
     }
