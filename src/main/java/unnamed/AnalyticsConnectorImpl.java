@@ -127,18 +127,17 @@ public class AnalyticsConnectorImpl implements wx5 {
             return null;
         }
 
-        dk5 appMeasurementDummy = appMeasurement;
-        Object listenerDummy;
+        Object listenerHolder;
         if ("fiam".equals(origin)) {
-            listenerDummy = new zx5(appMeasurementDummy, listener);
+            listenerHolder = new zx5(appMeasurement, listener);
         } else if ("crash".equals(origin) || "clx".equals(origin)) {
-            listenerDummy = new by5(appMeasurementDummy, listener);
+            listenerHolder = new by5(appMeasurement, listener);
         } else {
-            listenerDummy = null;
+            listenerHolder = null;
         }
 
-        if (listenerDummy != null) {
-            listeners.put(origin, listenerDummy);
+        if (listenerHolder != null) {
+            listeners.put(origin, listenerHolder);
             return new wx5.a() {
             };
         }
