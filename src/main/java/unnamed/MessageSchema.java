@@ -10,7 +10,7 @@ public interface MessageSchema<T> {
 
     void writeTo(T t, MessageWriter writer);
 
-    void mergeFrom(T t, byte[] bArr, int i, int i2, DecodeState state) throws zzig;
+    void mergeFrom(T t, byte[] data, int position, int limit, DecodeState state) throws zzig;
 
     T newInstance();
 

@@ -6,9 +6,9 @@ public final class SqlOperation implements EventStore.Function
 {
     public final long rowId;
 
-    public SqlOperation(long _rowId)
+    public SqlOperation(long rowId)
     {
-        rowId = _rowId;
+        this.rowId = rowId;
     }
 
     public static EventStore.Function create(long rowId)

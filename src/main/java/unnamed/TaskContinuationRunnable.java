@@ -7,11 +7,11 @@ public final class TaskContinuationRunnable implements Runnable
 {
 
     public final ContinuationListener taskSource;
-    public final Task continuation;
-    public TaskContinuationRunnable(ContinuationListener taskSource, Task continuation)
+    public final Task completedTask;
+    public TaskContinuationRunnable(ContinuationListener taskSource, Task completedTask)
     {
         this.taskSource = taskSource;
-        this.continuation = continuation;
+        this.completedTask = completedTask;
     }
 
     @Override
@@ -20,17 +20,17 @@ public final class TaskContinuationRunnable implements Runnable
         Task task;
         try
         {
-            task = (Task)ContinuationListener.getContinuation(taskSource).then(continuation);
+            task = (Task)ContinuationListener.getContinuation(taskSource).then(completedTask);
         }
-        catch(RuntimeExecutionException runtimeexecutionexception)
+        catch(RuntimeExecutionException runtimeExecutionException)
         {
-            if(runtimeexecutionexception.getCause() instanceof Exception)
+            if(runtimeExecutionException.getCause() instanceof Exception)
             {
-                ContinuationListener.getCompletionSource(taskSource).setException((Exception)runtimeexecutionexception.getCause());
+                ContinuationListener.getCompletionSource(taskSource).setException((Exception)runtimeExecutionException.getCause());
                 return;
             } else
             {
-                ContinuationListener.getCompletionSource(taskSource).setException(runtimeexecutionexception);
+                ContinuationListener.getCompletionSource(taskSource).setException(runtimeExecutionException);
                 return;
             }
         }
