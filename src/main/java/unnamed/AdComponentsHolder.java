@@ -6,35 +6,30 @@ package unnamed;
  */
 public final class AdComponentsHolder {
 
-    public final AdClickEmitter tokenStore;
-    public final AdLifecycleEmitter keyStore;
-    public final AdOverlayHandler signalStore;
-    public final AdMetadataHandler clockSource;
-    public final AppEventEmitter scheduler;
+    public final AdClickEmitter clickEmitter;
+    public final AdLifecycleEmitter lifecycleEmitter;
+    public final AdOverlayHandler overlayHandler;
+    public final AdMetadataHandler metadataHandler;
+    public final AppEventEmitter appEventEmitter;
 
-    public AdComponentsHolder(AdClickEmitter tokenStore,
-                              AdLifecycleEmitter keyStore,
-                              AdOverlayHandler signalStore,
-                              AdMetadataHandler clockSource,
-                              AppEventEmitter scheduler)
+    public AdComponentsHolder(AdClickEmitter clickEmitter,
+                              AdLifecycleEmitter lifecycleEmitter,
+                              AdOverlayHandler overlayHandler,
+                              AdMetadataHandler metadataHandler,
+                              AppEventEmitter appEventEmitter)
     {
-        this.tokenStore = tokenStore;
-        this.keyStore = keyStore;
-        this.signalStore = signalStore;
-        this.clockSource = clockSource;
-        this.scheduler = scheduler;
+        this.clickEmitter = clickEmitter;
+        this.lifecycleEmitter = lifecycleEmitter;
+        this.overlayHandler = overlayHandler;
+        this.metadataHandler = metadataHandler;
+        this.appEventEmitter = appEventEmitter;
     }
 
     public final void dispatch(AdLoadingContext loadingContext) {
-        AdEventDispatcher dispatchHelper = AdLoadingContext.getDispatcher(loadingContext);
-        AdClickEmitter tokenStore = this.tokenStore;
-        AdOverlayHandler signalStore = this.signalStore;
-        AdMetadataHandler clockSource = this.clockSource;
-        AppEventEmitter scheduler = this.scheduler;
-        AdLifecycleEmitter keyStore = this.keyStore;
+        AdEventDispatcher dispatcher = AdLoadingContext.getDispatcher(loadingContext);
         // Arguments go click, overlay, metadata and app-event handlers, then the lifecycle emitter
         // wrapped by ListenerCallback.of. This differs from the constructor order.
-        AdEventDispatcher.register(dispatchHelper, tokenStore, signalStore, clockSource, scheduler, ListenerCallback.of(keyStore));
+        AdEventDispatcher.register(dispatcher, clickEmitter, overlayHandler, metadataHandler, appEventEmitter, ListenerCallback.of(lifecycleEmitter));
     }
 
 }

@@ -13,45 +13,45 @@ import java.util.concurrent.Executor;
  */
 public final class AdViewBinder {
 
-    public final AdClickEmitter tokenStore;
+    public final AdClickEmitter clickEmitter;
     public final AdLifecycleEmitter listenerHolder;
-    public final AdOverlayHandler clickStore;
-    public final AdMetadataHandler viewStore;
-    public final AppEventEmitter eventSink;
+    public final AdOverlayHandler overlayHandler;
+    public final AdMetadataHandler metadataHandler;
+    public final AppEventEmitter appEventEmitter;
     public final Executor executor;
     public final AdViewListenerRegistry bridge;
-    public final ActiveViewTracker adSessionHost;
+    public final ActiveViewTracker activeViewTracker;
     public final zza clickRecorder;
     public final TrackingListenerRegistry trackingHelper;
-    public final InterceptListener clickListener;
+    public final InterceptListener interceptListener;
     public final OmidHelper omidHelper;
     public final ViewabilityHelper viewabilityHelper;
 
-    public AdViewBinder(AdClickEmitter tokenStore,
+    public AdViewBinder(AdClickEmitter clickEmitter,
                         AdLifecycleEmitter listenerHolder,
-                        AdOverlayHandler clickStore,
-                        AdMetadataHandler viewStore,
-                        AppEventEmitter eventSink,
+                        AdOverlayHandler overlayHandler,
+                        AdMetadataHandler metadataHandler,
+                        AppEventEmitter appEventEmitter,
                         Executor executor,
                         AdViewListenerRegistry bridge,
-                        ActiveViewTracker adSessionHost,
+                        ActiveViewTracker activeViewTracker,
                         zza clickRecorder,
                         TrackingListenerRegistry trackingHelper,
-                        InterceptListener clickListener,
+                        InterceptListener interceptListener,
                         OmidHelper omidHelper,
                         ViewabilityHelper viewabilityHelper)
     {
-        this.tokenStore = tokenStore;
+        this.clickEmitter = clickEmitter;
         this.listenerHolder = listenerHolder;
-        this.clickStore = clickStore;
-        this.viewStore = viewStore;
-        this.eventSink = eventSink;
+        this.overlayHandler = overlayHandler;
+        this.metadataHandler = metadataHandler;
+        this.appEventEmitter = appEventEmitter;
         this.executor = executor;
         this.bridge = bridge;
-        this.adSessionHost = adSessionHost;
+        this.activeViewTracker = activeViewTracker;
         this.clickRecorder = clickRecorder;
         this.trackingHelper = trackingHelper;
-        this.clickListener = clickListener;
+        this.interceptListener = interceptListener;
         this.omidHelper = omidHelper;
         this.viewabilityHelper = viewabilityHelper;
     }
@@ -81,10 +81,10 @@ public final class AdViewBinder {
     {
         // Click, app-event and lifecycle callbacks are lambdas that forward to the stored
         // handlers. isActivated is passed through unchanged.
-        adWebView.getAdClient().configure(() -> tokenStore.onAdClicked(),
-                clickStore, viewStore,
+        adWebView.getAdClient().configure(() -> clickEmitter.onAdClicked(),
+                overlayHandler, metadataHandler,
                 (name, data) ->
-                        eventSink.onAppEvent(name, data),
+                        appEventEmitter.onAppEvent(name, data),
                 ()
                         ->
                 {
@@ -94,20 +94,20 @@ public final class AdViewBinder {
                 null,
                 clickRecorder,
                 new BinderCallback(this),
-                clickListener);
+                interceptListener);
 
         // Records a click and notifies the intercept listener. It returns false so the view still
         // handles the touch itself.
         adWebView.setOnTouchListener((view, motionEvent) -> {
             clickRecorder.recordClick();
-            InterceptListener listener = this.clickListener;
+            InterceptListener listener = this.interceptListener;
             if (listener != null) listener.onIntercept();
             return false;
         });
 
         adWebView.setOnClickListener(view -> {
             clickRecorder.recordClick();
-            InterceptListener listener = this.clickListener;
+            InterceptListener listener = this.interceptListener;
             if (listener != null) listener.onIntercept();
         });
 
@@ -127,21 +127,19 @@ public final class AdViewBinder {
         bridge.addListener(new PositionListener(adWebView), executor);
 
         View view = adWebView.getView();
-        AdViewListenerRegistry registry = bridge;
-        registry.attachView(view);
+        bridge.attachView(view);
 
         // A "/trackActiveViewUnit" message from the page starts active-view tracking for this web
         // view.
-        adWebView.addHandler("/trackActiveViewUnit", (source, params) -> adSessionHost.trackActiveView(adWebView));
+        adWebView.addHandler("/trackActiveViewUnit", (source, params) -> activeViewTracker.trackActiveView(adWebView));
 
-        adSessionHost.bindWebView(adWebView);
+        activeViewTracker.bindWebView(adWebView);
 
         // The tracking task is registered unless SKIP_TRACKING_TASK is on.
         SettingKey<Boolean> flagKey = Flags.SKIP_TRACKING_TASK;
         boolean flagEnabled = SettingsProvider.getFlagReader().read(flagKey).booleanValue();
         if (!flagEnabled) {
-            TrackingListenerRegistry autoUpdateLogger = trackingHelper;
-            autoUpdateLogger.registerListener(WebViewTask.of(adWebView), executor);
+            trackingHelper.registerListener(WebViewTask.of(adWebView), executor);
         }
     }
 
