@@ -9,9 +9,9 @@ public class CallbackPost implements Runnable {
   public final SubmitTask submitTask;
   public final Object result;
 
-  public CallbackPost(SubmitTask submitTask, Object t) {
+  public CallbackPost(SubmitTask submitTask, Object result) {
     this.submitTask = submitTask;
-    this.result = t;
+    this.result = result;
   }
 
   @Override

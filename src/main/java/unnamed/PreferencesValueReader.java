@@ -17,23 +17,23 @@ public final class PreferencesValueReader implements ValueLookup {
      * to int, so a default outside int range wraps.
      */
     @Override
-    public final Long getLong(String str, long j) {
+    public final Long getLong(String key, long defaultValue) {
         try {
-            return PreferenceStore.getPreferences(preferences).getLong(str, j);
+            return PreferenceStore.getPreferences(preferences).getLong(key, defaultValue);
         } catch (ClassCastException unused) {
             // the value may have been stored as an int
-            return (long) PreferenceStore.getPreferences(preferences).getInt(str, (int) j);
+            return (long) PreferenceStore.getPreferences(preferences).getInt(key, (int) defaultValue);
         }
     }
 
     @Override
-    public final Boolean getBoolean(String str, boolean b) {
-        return PreferenceStore.getPreferences(preferences).getBoolean(str, b);
+    public final Boolean getBoolean(String key, boolean defaultValue) {
+        return PreferenceStore.getPreferences(preferences).getBoolean(key, defaultValue);
     }
 
     @Override
-    public final String getString(String str, String str2) {
-        return PreferenceStore.getPreferences(preferences).getString(str, str2);
+    public final String getString(String key, String defaultValue) {
+        return PreferenceStore.getPreferences(preferences).getString(key, defaultValue);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class PreferencesValueReader implements ValueLookup {
      * float first.
      */
     @Override
-    public final Double getDouble(String str, double d) {
-        return (double) PreferenceStore.getPreferences(preferences).getFloat(str, (float) d);
+    public final Double getDouble(String key, double defaultValue) {
+        return (double) PreferenceStore.getPreferences(preferences).getFloat(key, (float) defaultValue);
     }
 }

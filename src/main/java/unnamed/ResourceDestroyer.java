@@ -1,18 +1,18 @@
 package unnamed;
 
 public final class ResourceDestroyer implements Runnable {
-  public final ViewHost task;
+  public final ViewHost viewHost;
 
-  public ResourceDestroyer(ViewHost task) {
-    this.task = task;
+  public ResourceDestroyer(ViewHost viewHost) {
+    this.viewHost = viewHost;
   }
 
-  public static Runnable create(ViewHost task) {
-    return new ResourceDestroyer(task);
+  public static Runnable create(ViewHost viewHost) {
+    return new ResourceDestroyer(viewHost);
   }
 
   @Override
   public final void run() {
-    this.task.destroy();
+    this.viewHost.destroy();
   }
 }

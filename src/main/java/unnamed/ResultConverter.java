@@ -4,7 +4,7 @@ import com.google.android.gms.internal.ads.zzasp;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * Maps a zzasp value to a ListenableResult of RetT.
+ * Maps a zzasp value to a ListenableFuture of RetT.
  */
 public interface ResultConverter<RetT> {
     ListenableFuture<RetT> convert(zzasp value);

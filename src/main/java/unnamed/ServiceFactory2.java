@@ -8,23 +8,23 @@ import java.util.concurrent.Executor;
  */
 public final class ServiceFactory2 implements Provider{
 
-    public final Provider2<ServiceSource> vpProvider;
+    public final Provider2<ServiceSource> sourceProvider;
     public final Provider2<Executor> executorProvider;
-    public final Provider2<ServiceSettings> rvProvider;
+    public final Provider2<ServiceSettings> settingsProvider;
 
     public ServiceFactory2(Provider2<ServiceSource> sourceProvider, Provider2<Executor> executorProvider, Provider2<ServiceSettings> settingsProvider)
     {
-        vpProvider = sourceProvider;
+        this.sourceProvider = sourceProvider;
         this.executorProvider = executorProvider;
-        rvProvider = settingsProvider;
+        this.settingsProvider = settingsProvider;
     }
 
     @Override
     public final Object get()
     {
-        ServiceSource source = vpProvider.get();
+        ServiceSource source = sourceProvider.get();
         Executor executor = executorProvider.get();
-        ServiceSettings settings = rvProvider.get();
+        ServiceSettings settings = settingsProvider.get();
         return new ExecutingService(source, executor, settings);
     }
 }

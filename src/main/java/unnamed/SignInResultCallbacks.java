@@ -15,7 +15,7 @@ public class SignInResultCallbacks extends BaseSignInCallbacks
     }
 
     @Override
-    public final void onConnectionResult(ConnectionResult connectionresult, zaa accountResult)
+    public final void onConnectionResult(ConnectionResult connectionResult, zaa accountResult)
     {
     }
 

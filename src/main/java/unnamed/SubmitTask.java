@@ -13,11 +13,11 @@ public class SubmitTask implements Runnable {
   public final Handler handler;
   public final IdleThreadExecutor.ResultCallback resultCallback;
 
-  public SubmitTask(IdleThreadExecutor executor, Callable callable1,
-             Handler handler1, IdleThreadExecutor.ResultCallback resultCallback1) {
-    this.callable = callable1;
-    this.handler = handler1;
-    this.resultCallback = resultCallback1;
+  public SubmitTask(IdleThreadExecutor executor, Callable callable,
+             Handler handler, IdleThreadExecutor.ResultCallback resultCallback) {
+    this.callable = callable;
+    this.handler = handler;
+    this.resultCallback = resultCallback;
   }
 
   @Override

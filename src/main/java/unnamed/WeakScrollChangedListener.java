@@ -9,32 +9,32 @@ public final class WeakScrollChangedListener extends ViewTreeObserverListener im
 {
     public final WeakReference<ViewTreeObserver.OnScrollChangedListener> listenerRef;
 
-    public WeakScrollChangedListener(View view, ViewTreeObserver.OnScrollChangedListener onscrollchangedlistener)
+    public WeakScrollChangedListener(View view, ViewTreeObserver.OnScrollChangedListener listener)
     {
     	super(view);
-    	listenerRef = new WeakReference<>(onscrollchangedlistener);
+    	listenerRef = new WeakReference<>(listener);
     }
 
     @Override
-    public final void detachFrom(ViewTreeObserver viewtreeobserver)
+    public final void detachFrom(ViewTreeObserver observer)
     {
-    	viewtreeobserver.removeOnScrollChangedListener(this);
+    	observer.removeOnScrollChangedListener(this);
     }
 
     // Forwards to the wrapped listener, or detaches once it has been collected.
     @Override
     public final void onScrollChanged()
     {
-        ViewTreeObserver.OnScrollChangedListener onscrollchangedlistener = listenerRef.get();
-        if(onscrollchangedlistener != null)
-            onscrollchangedlistener.onScrollChanged();
+        ViewTreeObserver.OnScrollChangedListener listener = listenerRef.get();
+        if(listener != null)
+            listener.onScrollChanged();
         else
         	detach();
     }
 
     @Override
-    public final void attachTo(ViewTreeObserver viewtreeobserver)
+    public final void attachTo(ViewTreeObserver observer)
     {
-    	viewtreeobserver.addOnScrollChangedListener(this);
+    	observer.addOnScrollChangedListener(this);
     }
 }
