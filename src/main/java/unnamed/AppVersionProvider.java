@@ -11,7 +11,7 @@ public final class AppVersionProvider implements InfoProvider
 	static {
 		AdInfo.Builder builder = AdInfo.newBuilder();
 		builder.setValue("");
-		defaultInfo = (AdInfo) builder.V();
+		defaultInfo = builder.V();
 	}
 
 	@Override

@@ -16,7 +16,6 @@ public final class ContextServiceFactory implements bg4 {
     public final Object get() {
         Context context = contextProvider.get();
         PreferenceSource preferenceSource = preferenceSourceProvider.get();
-        ContextService contextService = new ContextService(context, preferenceSource);
-        return contextService;
+        return new ContextService(context, preferenceSource);
     }
 }

@@ -21,6 +21,6 @@ public final class DependencyProvider implements Provider {
         Executor executor = executorProvider.get();
         OptionalValue result = new OptionalValue<>(value1, executor);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
-        return (OptionalValue) result;
+        return result;
     }
 }

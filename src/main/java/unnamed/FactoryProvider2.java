@@ -9,8 +9,7 @@ public final class FactoryProvider2 implements bg4 {
 
     @Override
     public final Object get() {
-        ModuleFactory moduleFactory = factory;
-        ServiceHolder serviceHolder = moduleFactory.provideServiceHolder();
+        ServiceHolder serviceHolder = factory.provideServiceHolder();
         gg4.b(serviceHolder, "Cannot return null from a non-@Nullable @Provides method");
         return serviceHolder;
     }

@@ -8,14 +8,12 @@ public final class ResultConsumer implements ObjectConsumer {
     @Override
     public final void accept(Object o)
     {
-        TaskRecord record = task;
-        Throwable throwable = error;
         // The consumed object must be a TaskListener and the record's task a QueuedTask, or these
         // casts throw ClassCastException.
         TaskListener listener = (TaskListener)o;
-        QueuedTask queuedTask = (QueuedTask)record.getTask();
-        String taskName = record.getTaskName();
-        listener.onTaskFailed(queuedTask, taskName, throwable);
+        QueuedTask queuedTask = (QueuedTask)task.getTask();
+        String taskName = task.getTaskName();
+        listener.onTaskFailed(queuedTask, taskName, error);
     }
 
     public ResultConsumer(TaskRecord task, Throwable error)

@@ -49,7 +49,6 @@ public final class SortedPointsBuilder {
 
     public final SortedPoints build()
     {
-        SortedPoints sortedPoints = new SortedPoints(this);
-        return sortedPoints;
+        return new SortedPoints(this);
     }
 }

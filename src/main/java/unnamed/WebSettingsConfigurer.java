@@ -23,12 +23,6 @@ public final class WebSettingsConfigurer implements Callable {
     @Override
     public final Object call()
     {
-        Context context;
-        WebSettings settings;
-        context = this.context;
-        settings = this.settings;
-
-        String databasePath;
         // App cache is set up only when a cache directory exists. The database and DOM storage
         // settings below apply regardless.
         if (context.getCacheDir() != null) {
@@ -37,8 +31,7 @@ public final class WebSettingsConfigurer implements Callable {
             settings.setAppCacheEnabled(true);
         }
 
-        databasePath = "com.google.android.gms.ads.db";
-        File file = context.getDatabasePath(databasePath);
+        File file = context.getDatabasePath("com.google.android.gms.ads.db");
         settings.setDatabasePath(file.getAbsolutePath());
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -47,7 +40,6 @@ public final class WebSettingsConfigurer implements Callable {
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);
         settings.setAllowContentAccess(false);
-        Boolean result = Boolean.TRUE;
-        return result;
+        return Boolean.TRUE;
     }
 }
