@@ -37,7 +37,6 @@ public final class ConditionalPropertiesTask implements Runnable {
         // notify() below requires holding this monitor. Without it, it throws
         // IllegalMonitorStateException.
         synchronized(result) {
-            AtomicReference reference = result;
             try
             {
                 MeasurementService service = MeasurementServiceClient.getService(owner);
@@ -45,34 +44,21 @@ public final class ConditionalPropertiesTask implements Runnable {
                 // finds a list.
                 if (service == null)
                 {
-                    String event = eventName;
-                    String originName = origin;
-                    String propertyName = name;
-
-                    owner.getLogger().error().log("(legacy) Failed to get conditional properties; not connected to service", MeasurementLogger.wrapValue(event), originName, propertyName);
+                    owner.getLogger().error().log("(legacy) Failed to get conditional properties; not connected to service", MeasurementLogger.wrapValue(eventName), origin, name);
                     result.set(Collections.emptyList());
                     return;
                 }
                 // A null or empty eventName selects the origin and name query. Otherwise the
                 // app-scoped query, which also takes eventName, is used.
                 boolean noEventName = TextUtils.isEmpty(eventName);
-                AtomicReference target = null;
                 if (noEventName)
                 {
-                    target = result;
-                    String originName = origin;
-                    String propertyName = name;
-                    zzn conditionalParams = params;
-                    java.util.List list = service.getConditionalProperties(originName, propertyName, conditionalParams);
-                    target.set(list);
+                    java.util.List list = service.getConditionalProperties(origin, name, params);
+                    result.set(list);
                 } else
                 {
-                    AtomicReference appTarget = result;
-                    String event = eventName;
-                    String originName = origin;
-                    String propertyName = name;
-                    java.util.List list = service.getConditionalPropertiesForApp(event, originName, propertyName);
-                    appTarget.set(list);
+                    java.util.List list = service.getConditionalPropertiesForApp(eventName, origin, name);
+                    result.set(list);
                 }
                 MeasurementServiceClient.markServiceUsed(owner);
             }
@@ -80,7 +66,7 @@ public final class ConditionalPropertiesTask implements Runnable {
             catch(RemoteException e)
             {
                     owner.getLogger().error().log("(legacy) Failed to get conditional properties; remote exception", MeasurementLogger.wrapValue(eventName), origin, e);
-                    reference.set(Collections.emptyList());
+                    result.set(Collections.emptyList());
             }
             finally {
             // Wakes only one waiting thread. A RuntimeException from the service leaves result
