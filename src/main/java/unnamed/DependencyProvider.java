@@ -17,9 +17,9 @@ public final class DependencyProvider implements Provider {
 
     @Override
     public final Object get() {
-        AdEventListener value1 = firstProvider.get();
+        AdEventListener listener = firstProvider.get();
         Executor executor = executorProvider.get();
-        OptionalValue result = new OptionalValue<>(value1, executor);
+        OptionalValue result = new OptionalValue<>(listener, executor);
         Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }

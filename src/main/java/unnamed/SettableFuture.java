@@ -21,11 +21,11 @@ public class SettableFuture<T> implements ListenableFuture<T> {
      * A false result means the future was already completed. It is reported as a second value and
      * passed back to the caller unchanged.
      */
-    public static boolean reportDoubleSet(boolean was_successful) {
-        if (!was_successful) {
+    public static boolean reportDoubleSet(boolean wasSuccessful) {
+        if (!wasSuccessful) {
             zzp.zzkt().h(new IllegalStateException("Provided SettableFuture with multiple values."), "SettableFuture");
         }
-        return was_successful;
+        return wasSuccessful;
     }
 
     public final boolean set(T value) {
