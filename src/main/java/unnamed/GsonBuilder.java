@@ -4,11 +4,18 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.InstanceCreator;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.Excluder;
+import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.internal.bind.TypeAdapters;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -26,9 +33,9 @@ public final class GsonBuilder
 
     public final Map<Type, InstanceCreator<?>> instanceCreators;
 
-    public final List<SchemaFactory> factories;
+    public final List<TypeAdapterFactory> factories;
 
-    public final List<SchemaFactory> hierarchyFactories;
+    public final List<TypeAdapterFactory> hierarchyFactories;
 
     public boolean serializeNulls;
 
@@ -66,9 +73,9 @@ public final class GsonBuilder
 
         this.serializeNulls = false;
 
-        this.dateStyle = 2;
+        this.dateStyle = DateFormat.DEFAULT;
 
-        this.timeStyle = 2;
+        this.timeStyle = DateFormat.DEFAULT;
 
         this.complexMapKeySerialization = false;
 
@@ -84,71 +91,71 @@ public final class GsonBuilder
     }
 
     /**
-     * A non-blank pattern wins over the styles. Otherwise, if either style is 2, no date adapter
-     * is added. Each case registers Date, Timestamp and java.sql.Date together.
+     * A non-blank pattern wins over the styles. Otherwise, if either style is DateFormat.DEFAULT,
+     * no date adapter is added. Each case registers Date, Timestamp and java.sql.Date together.
      */
-    public final void addDateAdapters(final String s, int n, int n2, final List<SchemaFactory> list)
+    public final void addDateAdapters(final String datePattern, int dateStyle, int timeStyle, final List<TypeAdapterFactory> factories)
     {
-        final DateFormatAdapter list2;
-        final DateFormatAdapter list3;
-        DateFormatAdapter list4;
-        if (s != null && !"".equals(s.trim()))
+        final DateFormatAdapter dateAdapter;
+        final DateFormatAdapter timestampAdapter;
+        DateFormatAdapter sqlDateAdapter;
+        if (datePattern != null && !"".equals(datePattern.trim()))
         {
-            list2 = new DateFormatAdapter(Date.class, s);
-            list3 = new DateFormatAdapter(Timestamp.class, s);
-            list4 = new DateFormatAdapter(java.sql.Date.class, s);
+            dateAdapter = new DateFormatAdapter(Date.class, datePattern);
+            timestampAdapter = new DateFormatAdapter(Timestamp.class, datePattern);
+            sqlDateAdapter = new DateFormatAdapter(java.sql.Date.class, datePattern);
         }
         else
         {
-            if (n == 2 || n2 == 2)
+            if (dateStyle == DateFormat.DEFAULT || timeStyle == DateFormat.DEFAULT)
                 return;
-            list2 = new DateFormatAdapter(Date.class, n, n2);
-            list3 = new DateFormatAdapter(Timestamp.class, n, n2);
-            list4 = new DateFormatAdapter(java.sql.Date.class, n, n2);
+            dateAdapter = new DateFormatAdapter(Date.class, dateStyle, timeStyle);
+            timestampAdapter = new DateFormatAdapter(Timestamp.class, dateStyle, timeStyle);
+            sqlDateAdapter = new DateFormatAdapter(java.sql.Date.class, dateStyle, timeStyle);
         }
-        list.add(TypeAdapters.a(Date.class, list2));
-        list.add(TypeAdapters.a(Timestamp.class, list3));
-        list.add(TypeAdapters.a(java.sql.Date.class, list4));
+        factories.add(TypeAdapters.newFactory(Date.class, dateAdapter));
+        factories.add(TypeAdapters.newFactory(Timestamp.class, timestampAdapter));
+        factories.add(TypeAdapters.newFactory(java.sql.Date.class, sqlDateAdapter));
     }
 
     public Gson create()
     {
         // The extra 3 slots hold the three date adapters appended below.
-        final ArrayList trs = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
+        final ArrayList allFactories = new ArrayList(this.factories.size() + this.hierarchyFactories.size() + 3);
 
-        trs.addAll(this.factories);
+        allFactories.addAll(this.factories);
 
         // Reversing puts the most recently registered adapter first, so it takes precedence over
         // earlier ones for the same type.
-        Collections.reverse(trs);
+        Collections.reverse(allFactories);
 
-        List<SchemaFactory> factories = new ArrayList(this.hierarchyFactories);
+        List<TypeAdapterFactory> hierarchyFactories = new ArrayList(this.hierarchyFactories);
 
-        Collections.reverse(factories);
+        Collections.reverse(hierarchyFactories);
 
         // Hierarchy factories follow all plain factories, also newest first; date adapters come
         // last.
-        trs.addAll(factories);
+        allFactories.addAll(hierarchyFactories);
 
-        addDateAdapters(datePattern, dateStyle, timeStyle, trs);
+        addDateAdapters(datePattern, dateStyle, timeStyle, allFactories);
 
         return new Gson();
     }
 
     /**
-     * The object must be an InstanceCreator, TypeDeserializer or TypeSerializer; anything else is
+     * The object must be an InstanceCreator, JsonDeserializer or TypeAdapter; anything else is
      * rejected. An object that is both a deserializer and a serializer goes into both lists.
      */
     public GsonBuilder registerTypeAdapter(final Class<?> clazz, final Object o)
     {
         final boolean inst = o instanceof InstanceCreator;
-        Preconditions2.checkArgument(inst || o instanceof TypeDeserializer || o instanceof TypeSerializer);
+        $Gson$Preconditions.checkArgument(inst || o instanceof JsonDeserializer || o instanceof TypeAdapter);
         if (inst)
             instanceCreators.put(clazz, (InstanceCreator<?>) o);
-        if (o instanceof TypeDeserializer)
-            hierarchyFactories.add(TreeTypeAdapter.f(clazz, o));
-        if (o instanceof TypeSerializer)
-            factories.add(TypeAdapters.d(clazz, (TypeSerializer)o));
+        if (o instanceof JsonDeserializer)
+            hierarchyFactories.add(TreeTypeAdapter.newTypeHierarchyFactory(clazz, o));
+        if (o instanceof TypeAdapter)
+            factories.add(TypeAdapters.newTypeHierarchyFactory(clazz, (TypeAdapter)o));
 
         return this;
     }
