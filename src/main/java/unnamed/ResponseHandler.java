@@ -11,7 +11,7 @@ import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.ErrorCodes;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.ha.network.HttpResponse;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

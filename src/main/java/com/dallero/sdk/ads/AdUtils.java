@@ -1,6 +1,6 @@
 package com.dallero.sdk.ads;
 
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 /**
  * Ends the request in flight once the server has answered the statistics of a shown ad.

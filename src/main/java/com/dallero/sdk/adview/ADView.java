@@ -8,7 +8,7 @@ import com.dallero.sdk.data.model.AdConfig;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.display.image.WebController;
 import com.dallero.sdk.display.video.VideoView;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 /**
  * The activity that shows the ad the server confirmed: an image or HTML creative in the web

@@ -6,7 +6,7 @@ import com.dallero.sdk.util.ErrorLogger;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.TokenRequests;
 
 import java.lang.ref.WeakReference;

@@ -1,7 +1,7 @@
 package com.dallero.sdk.common;
 
 import com.dallero.sdk.ha.network.NetworkUtils;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 /**
  * Whether a reply may still be acted on: the SDK is alive and the device online.

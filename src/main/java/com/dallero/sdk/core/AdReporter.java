@@ -1,7 +1,6 @@
 package com.dallero.sdk.core;
 
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Reports the close and the click of a shown ad to the server.

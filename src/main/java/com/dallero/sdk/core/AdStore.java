@@ -1,6 +1,5 @@
 package com.dallero.sdk.core;
 
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Drops an ad from the loaded-ad cache once it has been used up.

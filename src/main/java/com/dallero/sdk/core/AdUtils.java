@@ -1,6 +1,5 @@
 package com.dallero.sdk.core;
 
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Ends an ad that cannot be shown: it leaves the cache.

@@ -1,6 +1,5 @@
 package com.dallero.sdk.core;
 
-import com.dallero.sdk.hA.AdManager;
 import com.dallero.sdk.internal.session.AdSession;
 
 /**

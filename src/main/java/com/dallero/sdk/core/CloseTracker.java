@@ -3,7 +3,6 @@ package com.dallero.sdk.core;
 import android.app.Activity;
 
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * A click whose action is "close": reports the ad closed and, when asked, closes it.

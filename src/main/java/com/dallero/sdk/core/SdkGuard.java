@@ -1,6 +1,5 @@
 package com.dallero.sdk.core;
 
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Gates loading and showing: the SDK works until destroyed, and only after its initialize

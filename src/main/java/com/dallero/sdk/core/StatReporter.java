@@ -6,7 +6,6 @@ import com.dallero.sdk.ha.network.ApiRequest;
 import com.dallero.sdk.ha.network.HttpMethod;
 import com.dallero.sdk.ha.request.ParamsBuilder;
 import com.dallero.sdk.ha.request.SystemRequest;
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Sends the statistics of the ad being shown (api/v2/statistics) with its show token: action 1

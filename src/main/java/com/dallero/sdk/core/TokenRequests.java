@@ -7,7 +7,6 @@ import com.dallero.sdk.ha.network.HttpMethod;
 import com.dallero.sdk.ha.request.InitializeRequest;
 import com.dallero.sdk.ha.request.ParamsBuilder;
 import com.dallero.sdk.ha.request.SystemRequest;
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * The token's requests: setting a token registers the device once (the reply's device id is

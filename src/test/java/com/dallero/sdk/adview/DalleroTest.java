@@ -24,7 +24,7 @@ import com.dallero.sdk.display.ConfirmDialog;
 import com.dallero.sdk.display.video.TapPlayer;
 import com.dallero.sdk.data.StartPicDownloader;
 import com.dallero.sdk.data.local.FileUtils;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.taldeza.StandInServer;
 import com.taldeza.core.BaseActivity;

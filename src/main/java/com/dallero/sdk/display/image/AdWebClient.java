@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.AdReporter;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.display.util.StatePrefs;

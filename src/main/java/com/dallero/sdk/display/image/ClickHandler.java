@@ -8,7 +8,7 @@ import android.os.Build;
 import android.provider.Telephony;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.CloseTracker;
 import com.dallero.sdk.core.StatReporter;
 import com.dallero.sdk.data.model.AdData;

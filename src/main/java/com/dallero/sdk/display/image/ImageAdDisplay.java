@@ -2,7 +2,7 @@ package com.dallero.sdk.display.image;
 
 import android.app.Activity;
 
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.internal.session.AdSession;
 import com.dallero.sdk.storage.model.AdInfo;
 import com.dallero.sdk.util.LogUtil;

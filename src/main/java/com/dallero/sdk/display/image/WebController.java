@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 
 import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.display.ConfirmDialog;

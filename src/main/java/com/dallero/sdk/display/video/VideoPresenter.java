@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.AdStore;
 import com.dallero.sdk.core.BasePresenter;
 import com.dallero.sdk.display.ConfirmDialog;

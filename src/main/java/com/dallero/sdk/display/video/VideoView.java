@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.AdUtils;
 import com.dallero.sdk.data.model.AdConfig;
 import com.dallero.sdk.ads.model.AdUnit;

@@ -1,6 +1,6 @@
 package com.dallero.sdk.ha.request;
 
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.StartPicDownloader;

@@ -3,7 +3,7 @@ package com.dallero.sdk.ha.request;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.ha.ha.hA.DataPrefs;

@@ -4,7 +4,7 @@ import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.common.Validator;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.AdUtils;
 import com.dallero.sdk.core.data.model.packages.PackageItem;
 import com.dallero.sdk.ha.network.ApiRequest;

@@ -7,7 +7,7 @@ import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.SdkGuard;
 import com.dallero.sdk.core.SdkLog;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.SdkGuard;
 import com.dallero.sdk.core.SdkLog;
 import com.dallero.sdk.display.Ha.ScreenUtil;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import com.dallero.sdk.ha.network.ResponseListener;
 import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.core.SdkLog;
 import com.dallero.sdk.display.Ha.ScreenUtil;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 
 import java.net.HttpURLConnection;
 

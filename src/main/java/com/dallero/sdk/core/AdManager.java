@@ -1,4 +1,4 @@
-package com.dallero.sdk.hA;
+package com.dallero.sdk.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,6 @@ import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.common.Logger;
-import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.ha.Ha.ha.AdHandler;
 import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
