@@ -10,7 +10,7 @@ import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.adview.adutils.ErrorCodes;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.ha.network.HttpResponse;
+import com.dallero.sdk.network.HttpResponse;
 import com.dallero.sdk.core.AdManager;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.dallero.sdk.common;
 
-import com.dallero.sdk.ha.network.NetworkUtils;
+import com.dallero.sdk.network.NetworkUtils;
 import com.dallero.sdk.core.AdManager;
 
 /**

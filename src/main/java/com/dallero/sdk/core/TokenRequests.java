@@ -2,8 +2,8 @@ package com.dallero.sdk.core;
 
 import com.dallero.sdk.ads.device.DeviceDetails;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
-import com.dallero.sdk.ha.network.ApiRequest;
-import com.dallero.sdk.ha.network.HttpMethod;
+import com.dallero.sdk.network.ApiRequest;
+import com.dallero.sdk.network.HttpMethod;
 import com.dallero.sdk.ha.request.InitializeRequest;
 import com.dallero.sdk.ha.request.ParamsBuilder;
 import com.dallero.sdk.ha.request.SystemRequest;

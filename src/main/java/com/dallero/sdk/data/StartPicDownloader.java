@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.local.FileUtils;
-import com.dallero.sdk.ha.network.HttpClient;
+import com.dallero.sdk.network.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -9,7 +9,7 @@ import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.local.FileUtils;
 import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
-import com.dallero.sdk.ha.network.HttpClient;
+import com.dallero.sdk.network.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;

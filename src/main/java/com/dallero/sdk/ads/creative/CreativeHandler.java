@@ -6,7 +6,7 @@ import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.ErrorLogger;
 import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
-import com.dallero.sdk.ha.network.NetworkUtils;
+import com.dallero.sdk.network.NetworkUtils;
 
 import java.util.Vector;
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.dallero.sdk.ads.ImageLoadListener;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.data.local.FileUtils;
-import com.dallero.sdk.ha.network.HttpClient;
-import com.dallero.sdk.ha.network.NetworkUtils;
+import com.dallero.sdk.network.HttpClient;
+import com.dallero.sdk.network.NetworkUtils;
 
 import java.io.InputStream;
 

@@ -7,11 +7,11 @@ import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.ha.ha.hA.DataPrefs;
-import com.dallero.sdk.ha.network.ApiRequest;
-import com.dallero.sdk.ha.network.HttpMethod;
-import com.dallero.sdk.ha.network.HttpResponse;
-import com.dallero.sdk.ha.network.RequestExecutor;
-import com.dallero.sdk.ha.network.ResponseListener;
+import com.dallero.sdk.network.ApiRequest;
+import com.dallero.sdk.network.HttpMethod;
+import com.dallero.sdk.network.HttpResponse;
+import com.dallero.sdk.network.RequestExecutor;
+import com.dallero.sdk.network.ResponseListener;
 
 import org.json.JSONObject;
 

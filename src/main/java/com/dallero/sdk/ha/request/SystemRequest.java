@@ -7,10 +7,10 @@ import com.dallero.sdk.adview.adutils.VerifyTokenListener;
 import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.AdUtils;
 import com.dallero.sdk.core.data.model.packages.PackageItem;
-import com.dallero.sdk.ha.network.ApiRequest;
-import com.dallero.sdk.ha.network.HttpResponse;
-import com.dallero.sdk.ha.network.RequestExecutor;
-import com.dallero.sdk.ha.network.ResponseListener;
+import com.dallero.sdk.network.ApiRequest;
+import com.dallero.sdk.network.HttpResponse;
+import com.dallero.sdk.network.RequestExecutor;
+import com.dallero.sdk.network.ResponseListener;
 
 import java.util.Arrays;
 

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.network;
+package com.dallero.sdk.network;
 
 /**
  * onResponse may receive null after a failed request. onError means no network was found before

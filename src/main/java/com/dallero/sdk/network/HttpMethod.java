@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.network;
+package com.dallero.sdk.network;
 
 /**
  * RequestExecutor only sends GET and POST. Other values send nothing.

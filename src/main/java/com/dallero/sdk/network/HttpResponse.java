@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.network;
+package com.dallero.sdk.network;
 
 /**
  * When built by HttpClient, body is never null: it is "" when no stream was available.

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.network;
+package com.dallero.sdk.network;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.network;
+package com.dallero.sdk.network;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
