@@ -4,8 +4,8 @@ import com.dallero.sdk.data.local.stats.model.StatItem;
 import com.dallero.sdk.data.model.AdData;
 import com.dallero.sdk.network.ApiRequest;
 import com.dallero.sdk.network.HttpMethod;
-import com.dallero.sdk.ha.request.ParamsBuilder;
-import com.dallero.sdk.ha.request.SystemRequest;
+import com.dallero.sdk.request.ParamsBuilder;
+import com.dallero.sdk.request.SystemRequest;
 
 /**
  * Sends the statistics of the ad being shown (api/v2/statistics) with its show token: action 1

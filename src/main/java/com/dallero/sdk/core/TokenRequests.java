@@ -4,9 +4,9 @@ import com.dallero.sdk.ads.device.DeviceDetails;
 import com.dallero.sdk.adview.adutils.VerifyTokenListener;
 import com.dallero.sdk.network.ApiRequest;
 import com.dallero.sdk.network.HttpMethod;
-import com.dallero.sdk.ha.request.InitializeRequest;
-import com.dallero.sdk.ha.request.ParamsBuilder;
-import com.dallero.sdk.ha.request.SystemRequest;
+import com.dallero.sdk.request.InitializeRequest;
+import com.dallero.sdk.request.ParamsBuilder;
+import com.dallero.sdk.request.SystemRequest;
 
 /**
  * The token's requests: setting a token registers the device once (the reply's device id is

@@ -15,7 +15,7 @@ import com.dallero.sdk.display.palette.ColorTheme;
 import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.display.Ha.ScreenUtil;
 import com.dallero.sdk.ads.ImageLoadListener;
-import com.dallero.sdk.ha.request.ImageLoader;
+import com.dallero.sdk.request.ImageLoader;
 import com.dallero.sdk.storage.model.AdInfo;
 
 import java.util.Collections;

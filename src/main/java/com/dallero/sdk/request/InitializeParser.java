@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.request;
+package com.dallero.sdk.request;
 
 import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.creative.CreativeHandler;

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.request;
+package com.dallero.sdk.request;
 
 /**
  * Has no fields or methods; the class body is empty.

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.request;
+package com.dallero.sdk.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
