@@ -2,7 +2,7 @@ package com.dallero.sdk.common;
 
 import android.content.Context;
 
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.core.data.db.DbHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

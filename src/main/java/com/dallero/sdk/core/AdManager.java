@@ -11,10 +11,10 @@ import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.ha.Ha.ha.AdHandler;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
-import com.dallero.sdk.ha.ha.hA.DataPrefs;
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.ads.AdHandler;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
+import com.dallero.sdk.data.prefs.DataPrefs;
+import com.dallero.sdk.core.data.db.DbHelper;
 
 import java.lang.ref.WeakReference;
 

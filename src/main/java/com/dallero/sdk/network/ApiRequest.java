@@ -1,6 +1,6 @@
 package com.dallero.sdk.network;
 
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 
 public class ApiRequest {
     public String path;

@@ -4,7 +4,7 @@ import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.StartPicDownloader;
-import com.dallero.sdk.ha.Ha.ha.AdUnitHandler;
+import com.dallero.sdk.ads.AdUnitHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
-import com.dallero.sdk.ha.ha.hA.DataPrefs;
+import com.dallero.sdk.data.prefs.DataPrefs;
 import com.dallero.sdk.network.ApiRequest;
 import com.dallero.sdk.network.HttpMethod;
 import com.dallero.sdk.network.HttpResponse;

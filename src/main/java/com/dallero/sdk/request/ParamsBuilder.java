@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dallero.sdk.ads.device.DeviceDetails;
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
-import com.dallero.sdk.ha.ha.hA.DataPrefs;
+import com.dallero.sdk.data.prefs.DataPrefs;
 import com.dallero.sdk.data.local.stats.model.StatItem;
 
 import org.json.JSONException;

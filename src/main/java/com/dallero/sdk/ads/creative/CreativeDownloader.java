@@ -7,7 +7,7 @@ import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.ErrorLogger;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.local.FileUtils;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
 import com.dallero.sdk.network.HttpClient;
 

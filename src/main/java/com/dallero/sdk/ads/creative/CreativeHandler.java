@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.ErrorLogger;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
 import com.dallero.sdk.network.NetworkUtils;
 

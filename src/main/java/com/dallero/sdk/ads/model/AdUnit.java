@@ -2,7 +2,7 @@ package com.dallero.sdk.ads.model;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.core.model.DbModel;
-import com.dallero.sdk.ha.Ha.ha.AdType;
+import com.dallero.sdk.ads.AdType;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.CloseTracker;
 import com.dallero.sdk.core.StatReporter;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.core.data.db.DbHelper;
 import com.dallero.sdk.util.ErrorLogger;
 import com.dallero.sdk.util.Logger;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dallero.sdk.data.storage.FileHandler;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.display.anim.AnimatorEndListener;
 import com.dallero.sdk.display.defined.DonutProgressView;
 import com.dallero.sdk.display.util.DisplaySizes;

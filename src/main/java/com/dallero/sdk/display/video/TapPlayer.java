@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dallero.sdk.core.AdManager;
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.core.data.db.DbHelper;
 
 import java.io.IOException;
 

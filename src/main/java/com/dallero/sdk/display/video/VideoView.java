@@ -27,7 +27,7 @@ import com.dallero.sdk.core.AdUtils;
 import com.dallero.sdk.data.model.AdConfig;
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.core.data.db.DbHelper;
 import com.dallero.sdk.internal.session.AdSession;
 
 /**

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dallero.sdk.ads.model.CachedAd;
 import com.dallero.sdk.core.model.DbModel;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.ha.ha.ha.BaseDao;
-import com.dallero.sdk.ha.ha.ha.DbOperation;
-import com.dallero.sdk.ha.ha.ha.ModelType;
+import com.dallero.sdk.core.data.db.BaseDao;
+import com.dallero.sdk.core.data.db.DbOperation;
+import com.dallero.sdk.core.data.db.ModelType;
 
 import java.util.Vector;
 

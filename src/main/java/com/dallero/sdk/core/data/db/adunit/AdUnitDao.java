@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.core.model.DbModel;
-import com.dallero.sdk.ha.Ha.ha.AdType;
-import com.dallero.sdk.ha.ha.ha.BaseDao;
-import com.dallero.sdk.ha.ha.ha.DbOperation;
-import com.dallero.sdk.ha.ha.ha.ModelType;
+import com.dallero.sdk.ads.AdType;
+import com.dallero.sdk.core.data.db.BaseDao;
+import com.dallero.sdk.core.data.db.DbOperation;
+import com.dallero.sdk.core.data.db.ModelType;
 
 import java.util.Vector;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dallero.sdk.core.model.DbModel;
-import com.dallero.sdk.ha.ha.ha.BaseDao;
-import com.dallero.sdk.ha.ha.ha.DbOperation;
-import com.dallero.sdk.ha.ha.ha.ModelType;
+import com.dallero.sdk.core.data.db.BaseDao;
+import com.dallero.sdk.core.data.db.DbOperation;
+import com.dallero.sdk.core.data.db.ModelType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

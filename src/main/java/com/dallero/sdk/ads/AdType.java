@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.Ha.ha;
+package com.dallero.sdk.ads;
 
 /**
  * This describes different types of Ads to be shown.

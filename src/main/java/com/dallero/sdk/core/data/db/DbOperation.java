@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.ha.ha;
+package com.dallero.sdk.core.data.db;
 
 /**
  * Marker placed in the shared operations list while a DAO call runs; equals is not overridden, so

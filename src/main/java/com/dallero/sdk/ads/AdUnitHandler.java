@@ -1,7 +1,7 @@
-package com.dallero.sdk.ha.Ha.ha;
+package com.dallero.sdk.ads;
 
-import com.dallero.sdk.ha.ha.ha.DbHelper;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.core.data.db.DbHelper;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.core.SdkLog;

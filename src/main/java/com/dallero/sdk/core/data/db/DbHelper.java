@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.ha.ha;
+package com.dallero.sdk.core.data.db;
 
 import android.content.Context;
 import android.database.Cursor;

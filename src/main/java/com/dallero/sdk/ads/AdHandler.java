@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.Ha.ha;
+package com.dallero.sdk.ads;
 
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.ha.ha;
+package com.dallero.sdk.core.data.db;
 
 /**
  * Model a DbOperation concerns; recorded only, since the close check looks at list size alone.

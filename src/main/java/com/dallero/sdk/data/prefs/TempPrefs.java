@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.ha.hA;
+package com.dallero.sdk.data.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.dallero.sdk.ha.ha.ha;
+package com.dallero.sdk.core.data.db;
 
 /**
  * Kind of DAO call recorded in a DbOperation while it runs.
