@@ -8,7 +8,7 @@ import com.dallero.sdk.ads.model.CachedAd;
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.SdkGuard;
 import com.dallero.sdk.core.SdkLog;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.core.AdManager;
 
 import java.text.SimpleDateFormat;

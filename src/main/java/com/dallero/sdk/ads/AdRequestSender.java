@@ -10,7 +10,7 @@ import com.dallero.sdk.network.RequestExecutor;
 import com.dallero.sdk.network.ResponseListener;
 import com.dallero.sdk.core.AdConfig;
 import com.dallero.sdk.core.SdkLog;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.core.AdManager;
 
 import java.net.HttpURLConnection;

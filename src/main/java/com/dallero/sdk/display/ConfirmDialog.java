@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.display.util.DisplaySizes;
 import com.dallero.sdk.display.defined.AdTextView;
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.dallero.sdk.display.defined.ErrorView;
 import com.dallero.sdk.display.defined.RoundedWebView;
 import com.dallero.sdk.display.util.DisplaySizes;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 
 import java.util.Random;
 

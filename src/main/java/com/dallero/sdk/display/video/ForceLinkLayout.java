@@ -13,7 +13,7 @@ import com.dallero.sdk.core.Logger;
 import com.dallero.sdk.display.anim.SimpleAnimatorListener;
 import com.dallero.sdk.display.palette.ColorTheme;
 import com.dallero.sdk.display.util.DisplaySizes;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.ads.ImageLoadListener;
 import com.dallero.sdk.request.ImageLoader;
 import com.dallero.sdk.storage.model.AdInfo;

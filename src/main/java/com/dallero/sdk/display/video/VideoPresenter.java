@@ -21,7 +21,7 @@ import com.dallero.sdk.display.ConfirmDialog;
 import com.dallero.sdk.display.image.CloseView;
 import com.dallero.sdk.display.image.ImageAdDisplay;
 import com.dallero.sdk.display.image.ImageAdLoader;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;

@@ -1,4 +1,4 @@
-package com.dallero.sdk.display.Ha;
+package com.dallero.sdk.display.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
