@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.dallero.sdk.log.Logger;
-import com.dallero.sdk.display.exoplayer2.trying;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -35,7 +34,7 @@ import java.io.IOException;
 
 /**
  * Player view that builds its SimpleExoPlayer in the constructor. setup() and setParentView() must
- * run before an HLS stream starts loading, because the load callbacks read adSource, position and
+ * run before an HLS stream starts loading, because the load callbacks read adSource, adId and
  * parentView.
  */
 public class TapPlayer extends PlayerView {
@@ -43,11 +42,11 @@ public class TapPlayer extends PlayerView {
     public Context context;
     public ExoPlayer player;
     public DefaultBandwidthMeter bandwidthMeter;
-    public TrackSelector dataSourceFactory;
+    public TrackSelector trackSelector;
     public DataSource.Factory mediaSourceFactory;
     public MediaSource mediaSource;
     public DbHelper adSource;
-    public long position;
+    public long adId;
     public AdManager adContext;
     public VideoView parentView;
     public Handler eventHandler;
@@ -84,20 +83,20 @@ public class TapPlayer extends PlayerView {
 
     private void initPlayer() {
         bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
-        AdaptiveTrackSelection.Factory dataSourceBuilderBuilder = new AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, dataSourceBuilderBuilder);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
         // The track selector is kept in this field so prepareSource() can build a new player with
         // the same selector after release() has nulled the old one.
-        dataSourceFactory = trackSelector;
+        this.trackSelector = trackSelector;
 
 
         player = new ExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
     }
 
-    public void setup(DbHelper adSource, long position, AdManager adContext) {
+    public void setup(DbHelper adSource, long adId, AdManager adContext) {
         this.adSource = adSource;
-        this.position = position;
+        this.adId = adId;
         this.adContext = adContext;
 
     }
@@ -110,10 +109,10 @@ public class TapPlayer extends PlayerView {
         String userAgent = Util.getUserAgent(context, "ExoPlayer");
         // This meter reports its samples to the listener on listenerHandler, so they arrive on the
         // thread that constructed this view.
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter.Builder(context).build();
-        bandwidthMeterA.addEventListener(listenerHandler, listener);
+        DefaultBandwidthMeter reportingMeter = new DefaultBandwidthMeter.Builder(context).build();
+        reportingMeter.addEventListener(listenerHandler, listener);
         mediaSourceFactory = new DefaultDataSource.Factory(context,
-                new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(bandwidthMeterA.getTransferListener()));
+                new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(reportingMeter.getTransferListener()));
         // 2 = HLS stream, 3 = progressive file
         if (playbackUrl.endsWith("m3u8"))
             prepareSource(playbackUrl, 2, true);
@@ -132,14 +131,14 @@ public class TapPlayer extends PlayerView {
         // from initPlayer().
         if (player == null) {
             player = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
-                    .setTrackSelector(dataSourceFactory).build();
+                    .setTrackSelector(trackSelector).build();
             setPlayer(player);
         }
 
 
         player.setPlayWhenReady(true);
-        DataSource.Factory newFactory = trying.oops("tap_cache", bandwidthMeter)
-                .oops(context, playout);
+        DataSource.Factory newFactory = VideoDataSourceBuilder.create("tap_cache", bandwidthMeter)
+                .buildFactory(context, playout);
 
 
         switch (videoType) {
@@ -199,9 +198,8 @@ public class TapPlayer extends PlayerView {
                         int bitrate = 0;
                         if (mediaLoadData.trackFormat != null)
                             bitrate = mediaLoadData.trackFormat.height;
-                        // The row is keyed by the position given to setup(). VideoView passes its
-                        // adId here.
-                        adSource.getStatDao().updateVideoQuality(position, bitrate);
+                        // The row is keyed by the ad id given to setup().
+                        adSource.getStatDao().updateVideoQuality(adId, bitrate);
                         Logger.log("START| VIDEO QUALITY->" + bitrate + "P", 3);
                     }
 
@@ -211,7 +209,7 @@ public class TapPlayer extends PlayerView {
                         int bitrate = 0;
                         if (mediaLoadData.trackFormat != null)
                             bitrate = mediaLoadData.trackFormat.height;
-                        adSource.getStatDao().updateVideoQuality(position, bitrate);
+                        adSource.getStatDao().updateVideoQuality(adId, bitrate);
                         Logger.log("END| VIDEO QUALITY->" + bitrate + "P", 3);
                     }
 

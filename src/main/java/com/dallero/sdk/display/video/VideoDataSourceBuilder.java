@@ -1,4 +1,4 @@
-package com.dallero.sdk.display.exoplayer2;
+package com.dallero.sdk.display.video;
 
 import android.content.Context;
 
@@ -20,24 +20,24 @@ import java.util.Map;
  * and, for playback, a disk cache of up to 50 MB in the app's cache folder under the given name
  * (one cache per folder for the process).
  */
-public class trying {
+public class VideoDataSourceBuilder {
     private static final long CACHE_BYTES = 50L * 1024 * 1024;
     private static final Map<String, SimpleCache> CACHES = new HashMap<>();
 
     public final String cacheName;
     public final BandwidthMeter bandwidthMeter;
 
-    public trying(String cacheName, BandwidthMeter bandwidthMeter) {
+    public VideoDataSourceBuilder(String cacheName, BandwidthMeter bandwidthMeter) {
         this.cacheName = cacheName;
         this.bandwidthMeter = bandwidthMeter;
     }
 
-    public static trying oops(String cacheName, BandwidthMeter bandwidthMeter) {
-        return new trying(cacheName, bandwidthMeter);
+    public static VideoDataSourceBuilder create(String cacheName, BandwidthMeter bandwidthMeter) {
+        return new VideoDataSourceBuilder(cacheName, bandwidthMeter);
     }
 
     /** The factory for one player: cached when playout is true, else straight from the network. */
-    public DataSource.Factory oops(Context context, boolean playout) {
+    public DataSource.Factory buildFactory(Context context, boolean playout) {
         DataSource.Factory upstream = new DefaultDataSource.Factory(context,
                 new DefaultHttpDataSource.Factory().setTransferListener(bandwidthMeter.getTransferListener()));
         if (!playout) return upstream;
