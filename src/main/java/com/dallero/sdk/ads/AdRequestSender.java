@@ -90,7 +90,7 @@ public class AdRequestSender {
         ApiRequest apiRequest = new ApiRequest(
                 mode == 1 ? 3 : 4,
                 HttpMethod.POST,
-                context.getDeviceInfo());
+                context.getConfigPrefs());
         RequestExecutor executor = new RequestExecutor(apiRequest,
                 context.getAdConfig(),
                 context.getConnectivity());
@@ -146,7 +146,7 @@ public class AdRequestSender {
     private JSONObject createAdParams(AdConfig adConfig, int orientation, String unitId) {
         // The token is read outside the try block, so an exception from getToken is not caught
         // here.
-        String token = context.getSmsHelper().getToken();
+        String token = context.getDataPrefs().getToken();
         JSONObject adParamsJSON = null;
         try {
             adParamsJSON = new JSONObject();

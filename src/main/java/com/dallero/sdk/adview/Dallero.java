@@ -65,7 +65,7 @@ public class Dallero {
     }
 
     private void setTestEnable(boolean b) {
-        instance.processor.getSmsHelper().setTestMode(b);
+        instance.processor.getDataPrefs().setTestMode(b);
     }
 
     /**
@@ -88,7 +88,7 @@ public class Dallero {
             throw new IllegalArgumentException(
                     "Listener must not null. check your listener parameter assed in the method.");
 
-        if ("".equals(instance.processor.getSmsHelper().getToken()))
+        if ("".equals(instance.processor.getDataPrefs().getToken()))
             throw new IllegalArgumentException(
                     "token not set. please use setToken() method first");
 
@@ -114,7 +114,7 @@ public class Dallero {
             throw new IllegalArgumentException(
                     "create Dallero instance first and pass the appropriate activity input.");
 
-        return instance.processor.getSmsHelper().isInitializeDone();
+        return instance.processor.getDataPrefs().isInitializeDone();
     }
 
     public void loadAd(String adUnit, AdLoadListener loadListener) {

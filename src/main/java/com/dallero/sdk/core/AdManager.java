@@ -93,8 +93,8 @@ public class AdManager {
 
     public final Context context;
     public WeakReference<Activity> activity;
-    public final DataPrefs smsHelper;
-    public final ConfigPrefs deviceInfo;
+    public final DataPrefs dataPrefs;
+    public final ConfigPrefs configPrefs;
     public final AdConfig adConfig;
     public final DbHelper apiClient;
     public final ConnectivityManager connectivity;
@@ -116,8 +116,8 @@ public class AdManager {
     public AdManager(Activity activity) {
         this.context = activity.getApplicationContext();
         this.activity = new WeakReference<>(activity);
-        smsHelper = new DataPrefs(context);
-        deviceInfo = new ConfigPrefs(context);
+        dataPrefs = new DataPrefs(context);
+        configPrefs = new ConfigPrefs(context);
         adConfig = new AdConfig(context);
         apiClient = DbHelper.getInstance(context);
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -159,12 +159,12 @@ public class AdManager {
         return cacheLoader;
     }
 
-    public DataPrefs getSmsHelper() {
-        return smsHelper;
+    public DataPrefs getDataPrefs() {
+        return dataPrefs;
     }
 
-    public ConfigPrefs getDeviceInfo() {
-        return deviceInfo;
+    public ConfigPrefs getConfigPrefs() {
+        return configPrefs;
     }
 
     public AdConfig getAdConfig() {
@@ -183,7 +183,7 @@ public class AdManager {
         return context;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return context.getPackageName();
     }
 

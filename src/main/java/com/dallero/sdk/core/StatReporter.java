@@ -35,7 +35,7 @@ public final class StatReporter {
         item.close = close;
         item.viewPercent = 100;
         item.eventList = String.valueOf(action);
-        SystemRequest request = new SystemRequest(manager, new ApiRequest(5, HttpMethod.POST, manager.getDeviceInfo()));
+        SystemRequest request = new SystemRequest(manager, new ApiRequest(5, HttpMethod.POST, manager.getConfigPrefs()));
         request.setParameters(ParamsBuilder.buildStatParams(item, manager.getAdConfig()));
         request.setRequestTime(System.currentTimeMillis());
         request.send();

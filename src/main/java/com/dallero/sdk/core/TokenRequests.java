@@ -18,19 +18,19 @@ public final class TokenRequests {
     }
 
     public static void sendRequest(AdManager manager, String token) {
-        manager.getSmsHelper().setToken(token);
-        if (manager.getSmsHelper().getDeviceId() > 0) {
+        manager.getDataPrefs().setToken(token);
+        if (manager.getDataPrefs().getDeviceId() > 0) {
             InitializeRequest.send(manager);
             return;
         }
-        manager.getSmsHelper().setInitializing(true);
-        SystemRequest register = new SystemRequest(manager, new ApiRequest(2, HttpMethod.POST, manager.getDeviceInfo()));
+        manager.getDataPrefs().setInitializing(true);
+        SystemRequest register = new SystemRequest(manager, new ApiRequest(2, HttpMethod.POST, manager.getConfigPrefs()));
         register.setParameters(ParamsBuilder.buildDeviceParams(manager.getAdConfig(), new DeviceDetails(manager.getContext())));
         register.send();
     }
 
     public static void requestTokenVerify(AdManager manager, String token, VerifyTokenListener listener) {
-        SystemRequest verify = new SystemRequest(manager, new ApiRequest(8, HttpMethod.POST, manager.getDeviceInfo()));
+        SystemRequest verify = new SystemRequest(manager, new ApiRequest(8, HttpMethod.POST, manager.getConfigPrefs()));
         verify.setParameters(ParamsBuilder.buildTokenVerifyParams(manager.getAdConfig(), token));
         verify.setTokenListener(listener);
         verify.send();

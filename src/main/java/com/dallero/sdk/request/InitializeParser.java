@@ -21,21 +21,21 @@ public class InitializeParser {
             JSONObject json = new JSONObject(body);
             // The opt getters return "", 0 or false for a missing key, so an absent field
             // overwrites the stored value with that default.
-            manager.getSmsHelper().setToken(json.optString("token"));
-            manager.getDeviceInfo().setCacheTime(json.optInt("cache"));
-            manager.getDeviceInfo().setTrackTime(json.optInt("track"));
-            manager.getDeviceInfo().setImageCloseTimer(json.optInt("image_close_timer"));
-            manager.getDeviceInfo().setVideoCloseTimer(json.optInt("video_close_timer"));
-            manager.getDeviceInfo().setBaseUrl(json.optString("sdk_base_url"));
-            manager.getDeviceInfo().setRequestTime(json.optString("responseTime"));
-            manager.getDeviceInfo().setRequestDate(json.optString("responseDate"));
-            manager.getDeviceInfo().setDuplicateCheck(json.optBoolean("duplication_check"));
-            manager.getDeviceInfo().setIntervalProcess(json.optInt("interval_process"));
-            manager.getDeviceInfo().setExitDialogEnabled(json.optBoolean("display_exit_dialog"));
+            manager.getDataPrefs().setToken(json.optString("token"));
+            manager.getConfigPrefs().setCacheTime(json.optInt("cache"));
+            manager.getConfigPrefs().setTrackTime(json.optInt("track"));
+            manager.getConfigPrefs().setImageCloseTimer(json.optInt("image_close_timer"));
+            manager.getConfigPrefs().setVideoCloseTimer(json.optInt("video_close_timer"));
+            manager.getConfigPrefs().setBaseUrl(json.optString("sdk_base_url"));
+            manager.getConfigPrefs().setRequestTime(json.optString("responseTime"));
+            manager.getConfigPrefs().setRequestDate(json.optString("responseDate"));
+            manager.getConfigPrefs().setDuplicateCheck(json.optBoolean("duplication_check"));
+            manager.getConfigPrefs().setIntervalProcess(json.optInt("interval_process"));
+            manager.getConfigPrefs().setExitDialogEnabled(json.optBoolean("display_exit_dialog"));
 
             try {
                 String startPicUrl = json.getString("start_pic_url");
-                manager.getDeviceInfo().setLoadingWebUrl(startPicUrl);
+                manager.getConfigPrefs().setLoadingWebUrl(startPicUrl);
                 StartPicDownloader.downloadIfMissing(manager.getContext(), startPicUrl, manager.getAdConfig());
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11159 ------>>>", 5);
@@ -44,17 +44,17 @@ public class InitializeParser {
 
             try {
                 // Holds the JSON array text that CreativeHandler parses. Its download limit comes
-                // from the device info, which is passed as the prefs.
+                // from the config prefs, which are passed along.
                 String adsString = json.getString("cache_ad");
                 CreativeHandler adDownloader = new CreativeHandler(manager.getContext(), adsString);
-                adDownloader.parse(manager.getDeviceInfo(), manager.getAdConfig());
+                adDownloader.parse(manager.getConfigPrefs(), manager.getAdConfig());
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11161 ------>>>", 5);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");       }
 
             try {
                 String groupsString = json.getString("units");
-                new AdUnitHandler(manager.getApiClient(), manager.getDeviceInfo(), manager.getAdConfig(), groupsString).updateUnits();
+                new AdUnitHandler(manager.getApiClient(), manager.getConfigPrefs(), manager.getAdConfig(), groupsString).updateUnits();
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", 5);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");

@@ -23,7 +23,7 @@ public class InitializeRequest {
      */
     public static void send(final AdManager manager) {
 
-        final ApiRequest request = new ApiRequest(1, HttpMethod.POST, manager.getDeviceInfo());
+        final ApiRequest request = new ApiRequest(1, HttpMethod.POST, manager.getConfigPrefs());
 
         String operatorName = "";
         TelephonyManager telephonyManager = ((TelephonyManager) manager.getContext().getSystemService(Context.TELEPHONY_SERVICE));
@@ -34,7 +34,7 @@ public class InitializeRequest {
 
         RequestExecutor executor = new RequestExecutor(request, manager.getAdConfig(), manager.getConnectivity());
 
-        executor.setParameters(createParams(manager.getSmsHelper(), manager.getAdConfig(), manager.getPackageName2(), operatorName));
+        executor.setParameters(createParams(manager.getDataPrefs(), manager.getAdConfig(), manager.getPackageName(), operatorName));
 
         executor.execute(new ResponseListener() {
 

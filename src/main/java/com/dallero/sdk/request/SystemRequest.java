@@ -166,7 +166,7 @@ public class SystemRequest extends SdkHolder {
                 //Handle statistics result
                 session.notifyReward();
                 // A requestTime that was never set through setRequestTime is stored as 0.
-                session.getDeviceInfo().setRequestTime(String.valueOf(requestTime));
+                session.getConfigPrefs().setRequestTime(String.valueOf(requestTime));
                 session.getDisplayLoader().onAdShown();
                 AdUtils.onRequestDone(session);
             } else if (request.getRequestType() == 6) {
@@ -187,7 +187,7 @@ public class SystemRequest extends SdkHolder {
 
     /**
      * Registration completes only on a 200 whose "did" is positive. A missing, zero or negative id
-     * leaves the helper state unchanged.
+     * leaves the stored data prefs unchanged.
      */
     private void handleInitiateResponse(HttpResponse httpResponse) {
         if (httpResponse.getStatusCode() == 200) {
@@ -195,9 +195,9 @@ public class SystemRequest extends SdkHolder {
                 JSONObject jsonObject = new JSONObject(httpResponse.getBody());
                 int did = jsonObject.optInt("did");
                 if (did > 0) {
-                    session.getSmsHelper().setDeviceId(did);
-                    session.getSmsHelper().setInitializing(false);
-                    session.getSmsHelper().setInitializeDone(true);
+                    session.getDataPrefs().setDeviceId(did);
+                    session.getDataPrefs().setInitializing(false);
+                    session.getDataPrefs().setInitializeDone(true);
                     InitializeRequest.send(session);
                     Logger.log("Initiate successful", 2);
                 }

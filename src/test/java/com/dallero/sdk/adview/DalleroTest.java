@@ -69,7 +69,7 @@ public class DalleroTest {
         activity = controller.get();
         AdProviders.getInstance().initSdk(app, activity, activity, "Dallero");
         StandInServer.waitFor(() -> AdManager.instance.getInitState().isInitialized());
-        assertTrue(AdManager.instance.getSmsHelper().getDeviceId() > 0);
+        assertTrue(AdManager.instance.getDataPrefs().getDeviceId() > 0);
         assertTrue(Dallero.instance.isInitializeDone());
     }
 
@@ -264,7 +264,7 @@ public class DalleroTest {
     public void cachedCreativeKeepsItsLines() throws Exception {
         String cacheAd = "[{\"id\":7,\"link\":\"https://api2.sdk-host.example/app/web-games/tap-race/index.html\","
                 + "\"media_file\":[\"https://api2.sdk-host.example/games/tap-race-icon.png\"]}]";
-        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getDeviceInfo(), AdManager.instance.getAdConfig());
+        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getConfigPrefs(), AdManager.instance.getAdConfig());
         FileUtils files = new FileUtils();
         File template = new File(files.getTextDir(files.getCacheFile(app, "7")), "index.html");
         StandInServer.waitFor(template::exists);

@@ -130,7 +130,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         loadAdData();
         createPlayer();
         createCenterParams();
-        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getDeviceInfo().getLoadingWebUrl());
+        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getConfigPrefs().getLoadingWebUrl());
         addView(loadingView, centerLayoutParams);
         initController();
 
