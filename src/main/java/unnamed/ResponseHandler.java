@@ -32,7 +32,7 @@ public class ResponseHandler {
             AdData ad = AdData.fromJson(body);
             ad.unitId = unitId;
             CachedAd cachedAd = new CachedAd(ad, new SimpleDateFormat("dd/M/yyyy hh:mm:ss", Locale.US).format(new Date()));
-            manager.getApiClient().getCachedAdDao().insert(cachedAd);
+            manager.getDbHelper().getCachedAdDao().insert(cachedAd);
             manager.onAdReady(cachedAd.getId(), cachedAd.getToken());
         } catch (JSONException e) {
             manager.getAdConfig().reportError(e, "ResponseHandler", "handleLoadSuccess");
@@ -41,7 +41,7 @@ public class ResponseHandler {
     }
 
     public void handleValidAd(AdManager manager, String unitId) {
-        CachedAd cachedAd = manager.getApiClient().getCachedAdDao().findByUnit(unitId);
+        CachedAd cachedAd = manager.getDbHelper().getCachedAdDao().findByUnit(unitId);
         if (cachedAd == null) {
             manager.onAdResult(ADResultListener.ADResult.noAdReady);
             return;
@@ -77,8 +77,8 @@ public class ResponseHandler {
 
     /** The cached ad is no longer good: it leaves the cache and the show fails. */
     public void handleShowError(HttpResponse response, String unitId, AdManager manager) {
-        CachedAd cachedAd = manager.getApiClient().getCachedAdDao().findByUnit(unitId);
-        if (cachedAd != null) manager.getApiClient().getCachedAdDao().remove(cachedAd.getId());
+        CachedAd cachedAd = manager.getDbHelper().getCachedAdDao().findByUnit(unitId);
+        if (cachedAd != null) manager.getDbHelper().getCachedAdDao().remove(cachedAd.getId());
         int code = codeOf(response);
         if (code == ErrorCodes.CODE_TOKEN_NOT_FOUND) {
             manager.onAdResult(ADResultListener.ADResult.badTokenUsed);

@@ -38,7 +38,7 @@ public class AdHandler {
                 adManager.onAdResult(ADResultListener.ADResult.internalError);
                 return;
             }
-            CachedAd cachedAd = adManager.getApiClient().getCachedAdDao().findByUnit(unitId);
+            CachedAd cachedAd = adManager.getDbHelper().getCachedAdDao().findByUnit(unitId);
             // A show with nothing cached fails at once with noAdReady, without any request.
             if (cachedAd == null) {
                 SdkLog.log("There is No Ad Loaded, you must call LoadAd() first.", 5);
@@ -55,7 +55,7 @@ public class AdHandler {
                 } else {
                     // The expired ad is removed before loading, so a later show cannot find it
                     // again.
-                    adManager.getApiClient().getCachedAdDao().remove(cachedAd.getId());
+                    adManager.getDbHelper().getCachedAdDao().remove(cachedAd.getId());
                     controller.setMode(2);
                 }
                 controller.load();
@@ -72,7 +72,7 @@ public class AdHandler {
                 adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 return;
             }
-            CachedAd cachedAd = adManager.getApiClient().getCachedAdDao().findByUnit(unitId);
+            CachedAd cachedAd = adManager.getDbHelper().getCachedAdDao().findByUnit(unitId);
             // A request is made only when nothing is cached. An existing cached ad is reported
             // ready right away with its id and token.
             if (cachedAd == null) {

@@ -54,7 +54,7 @@ public class AdRequestController {
         if (AdType.REWARD.equals(unit.getType())) {
             requestAd(unit);
         } else {
-            AdUnitDao db = context.getApiClient().getAdUnitDao();
+            AdUnitDao db = context.getDbHelper().getAdUnitDao();
             AdUnit currentUnit = db.findUnit(unit.getUnitId());
             // The first load of an unknown unit only records it with count 1 and reports it as not
             // ready, so it never sends a request.
@@ -144,7 +144,7 @@ public class AdRequestController {
                 }
                 return;
             }
-            AdUnitDao adCache = context.getApiClient().getAdUnitDao();
+            AdUnitDao adCache = context.getDbHelper().getAdUnitDao();
             AdUnit unit = adCache.findUnit(unitId);
             if (unit == null) {
                 // A missing unit is reported through the load listener in mode 1 and through the

@@ -84,7 +84,7 @@ public class AdManager {
     public class DisplayLoader {
         public void onAdShown() {
             if (task != null) {
-                apiClient.getCachedAdDao().remove(String.valueOf(task.getId()));
+                dbHelper.getCachedAdDao().remove(String.valueOf(task.getId()));
             }
         }
     }
@@ -96,7 +96,7 @@ public class AdManager {
     public final DataPrefs dataPrefs;
     public final ConfigPrefs configPrefs;
     public final AdConfig adConfig;
-    public final DbHelper apiClient;
+    public final DbHelper dbHelper;
     public final ConnectivityManager connectivity;
     public final InitState initState = new InitState();
     public final CacheLoader cacheLoader = new CacheLoader();
@@ -119,7 +119,7 @@ public class AdManager {
         dataPrefs = new DataPrefs(context);
         configPrefs = new ConfigPrefs(context);
         adConfig = new AdConfig(context);
-        apiClient = DbHelper.getInstance(context);
+        dbHelper = DbHelper.getInstance(context);
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         adHandler = new AdHandler(this);
     }
@@ -171,8 +171,8 @@ public class AdManager {
         return adConfig;
     }
 
-    public DbHelper getApiClient() {
-        return apiClient;
+    public DbHelper getDbHelper() {
+        return dbHelper;
     }
 
     public ConnectivityManager getConnectivity() {

@@ -9,6 +9,6 @@ public final class AdStore {
     }
 
     public static void remove(AdManager manager, long adId) {
-        manager.getApiClient().getCachedAdDao().remove(String.valueOf(adId));
+        manager.getDbHelper().getCachedAdDao().remove(String.valueOf(adId));
     }
 }

@@ -54,7 +54,7 @@ public class InitializeParser {
 
             try {
                 String groupsString = json.getString("units");
-                new AdUnitHandler(manager.getApiClient(), manager.getConfigPrefs(), manager.getAdConfig(), groupsString).updateUnits();
+                new AdUnitHandler(manager.getDbHelper(), manager.getConfigPrefs(), manager.getAdConfig(), groupsString).updateUnits();
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", 5);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");

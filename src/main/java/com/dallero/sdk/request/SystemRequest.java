@@ -172,14 +172,14 @@ public class SystemRequest extends SdkHolder {
             } else if (request.getRequestType() == 6) {
                 //Handle installing app result
                 if (packageItem != null)
-                    session.getApiClient().getConnectivity().sendInstall(packageItem.getId());
+                    session.getDbHelper().getConnectivity().sendInstall(packageItem.getId());
             } else if (request.getRequestType() == 7) {
                 //Handle uninstall result
                 if (packageItem != null) {
                     // An uninstall result sends both an uninstall and a statistics call for the
                     // same package id.
-                    session.getApiClient().getConnectivity().sendUninstall(packageItem.getId());
-                    session.getApiClient().getConnectivity().sendStatistics(packageItem.getId());
+                    session.getDbHelper().getConnectivity().sendUninstall(packageItem.getId());
+                    session.getDbHelper().getConnectivity().sendStatistics(packageItem.getId());
                 }
             }
         }

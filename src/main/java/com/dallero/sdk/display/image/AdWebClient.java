@@ -62,7 +62,7 @@ public class AdWebClient extends AdReporter {
                         if (videoMode) {
                             adListener.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
                         } else {
-                            adListener.getApiClient().getEventReporter().sendEvent(adListener.getAdId(), 3);
+                            adListener.getDbHelper().getEventReporter().sendEvent(adListener.getAdId(), 3);
                             adListener.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
                         }
 
@@ -75,9 +75,9 @@ public class AdWebClient extends AdReporter {
                     LogUtil.log("url->" + url);
                     StatePrefs.setAdClick(context, 1);
                     if (videoMode){
-                        adListener.getApiClient().getEventReporter().sendEvent(startTime, 2);
+                        adListener.getDbHelper().getEventReporter().sendEvent(startTime, 2);
                     }else {
-                        adListener.getApiClient().getEventReporter().sendEvent(startTime, 4);
+                        adListener.getDbHelper().getEventReporter().sendEvent(startTime, 4);
                     }
 
                     // Market links fall back to the ad's own click url
@@ -112,7 +112,7 @@ public class AdWebClient extends AdReporter {
                 if (callback != null && activity == null)
                     callback.onPageLoaded();
                 if (adData.getMediaType() == 0)
-                    adListener.getApiClient().getEventReporter().sendEvent(startTime, 4, 1);
+                    adListener.getDbHelper().getEventReporter().sendEvent(startTime, 4, 1);
             }
 
             @Override

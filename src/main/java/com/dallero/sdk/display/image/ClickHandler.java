@@ -45,9 +45,9 @@ public class ClickHandler {
         if (adManager == null)
            adManager = AdManager.getInstance(activity);
 
-        DbHelper apiClient = adManager.getApiClient();
+        DbHelper dbHelper = adManager.getDbHelper();
 
-        apiClient.getStatDao().logEvent(adManager.getAdId(), clickData.getEvent());
+        dbHelper.getStatDao().logEvent(adManager.getAdId(), clickData.getEvent());
 
         switch (clickData.getUrlType()) {
             case 0:
@@ -64,7 +64,7 @@ public class ClickHandler {
                 try {
                     if (clickData.getPackageName() != null && !"".equalsIgnoreCase(clickData.getPackageName())) {
                         if (ErrorLogger.isPackageInstalled(activity.getApplicationContext(), clickData.getPackageName())) {
-                            apiClient.getStatDao().setInstallState(1, adManager.getAdId());
+                            dbHelper.getStatDao().setInstallState(1, adManager.getAdId());
                             intent.setData(Uri.parse(clickData.getDeepLink()));
                             intent.setPackage(clickData.getPackageName());
                             Logger.debug("Step:1");
@@ -82,7 +82,7 @@ public class ClickHandler {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
-                    apiClient.getStatDao().setInstallState(0, adManager.getAdId());
+                    dbHelper.getStatDao().setInstallState(0, adManager.getAdId());
                     Logger.debug("Step:4");
                     intent.setPackage(null);
                     intent.setData(Uri.parse(clickData.getDestination()));

@@ -194,7 +194,7 @@ public class WebController implements DownloadListener {
                 if (fullViewShown) {
                     adListener.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
                 } else {
-                    adListener.getApiClient().getEventReporter().sendEvent(adListener.getAdId(), 3);
+                    adListener.getDbHelper().getEventReporter().sendEvent(adListener.getAdId(), 3);
                     adListener.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
                 }
 

@@ -130,13 +130,13 @@ public class VideoPresenter extends BasePresenter {
         // requires the activity to be an ADView. Without one, the close is recorded, the ad is
         // removed from the store, the result is reported, and the activity finishes.
         if (adData.getLoadState().hasEndCard()) {
-            adData.getApiClient().getTracker().trackClose(adId);
+            adData.getDbHelper().getTracker().trackClose(adId);
             progressHandler.removeMessages(VIDEO_PROGRESS);
             videoView.pause();
             ((ADView) activity).initFullImagePanel(false, false);
         } else {
             StatePrefs.setAdClosed(activity, 1);
-            adData.getApiClient().getTracker().trackStatus(adId, 1, 100);
+            adData.getDbHelper().getTracker().trackStatus(adId, 1, 100);
             AdStore.remove(adData, adId);
             adData.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
             activity.finish();
@@ -268,7 +268,7 @@ public class VideoPresenter extends BasePresenter {
     public void bindAd(AdManager adData) {
 
         this.adData = adData;
-        tracker = this.adData.getApiClient().getTracker();
+        tracker = this.adData.getDbHelper().getTracker();
         adId = this.adData.getAdId();
         // This relies on bindViews having set forceLinkLayout and closeView, so call attachView
         // first. setAdSession should also be called first, since adSession is passed on here.
@@ -286,7 +286,7 @@ public class VideoPresenter extends BasePresenter {
 
     public void dismiss() {
         if (adData.getLoadState().isSkippable()) {
-            adData.getApiClient().getTracker().trackStatus(adData.getAdId(), 0, 400);
+            adData.getDbHelper().getTracker().trackStatus(adData.getAdId(), 0, 400);
         }
 
         ForceLinkLayout.tryShow(forceLinkLayout);
@@ -349,7 +349,7 @@ public class VideoPresenter extends BasePresenter {
     public class ForceLinkClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            adData.getApiClient().getTracker().trackClick(adId, 5);
+            adData.getDbHelper().getTracker().trackClick(adId, 5);
             // The update loop stops and the player pauses before the image ad opens and this
             // activity finishes.
             progressHandler.removeMessages(VIDEO_PROGRESS);

@@ -195,11 +195,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             return;
         }
 
-        DbHelper apiClient = adContext.getApiClient();
-        if (apiClient == null) {
-            apiClient = DbHelper.getInstance(activity);
+        DbHelper dbHelper = adContext.getDbHelper();
+        if (dbHelper == null) {
+            dbHelper = DbHelper.getInstance(activity);
         }
-        AdUnitDao adUnitDao = apiClient.getAdUnitDao();
+        AdUnitDao adUnitDao = dbHelper.getAdUnitDao();
         if (adUnitDao == null) {
             return;
         }
@@ -214,7 +214,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
 
         player = new TapPlayer(adContext.getContext());
         player.setParentView(this);
-        player.setup(adContext.getApiClient(), adId, adContext);
+        player.setup(adContext.getDbHelper(), adId, adContext);
 
         // -1 is MATCH_PARENT. 14 and 15 are the same centering rules used in createCenterParams(),
         // and any non-zero subject value enables them.
@@ -254,7 +254,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             adContext.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
         }
-        adContext.getApiClient().getStatDao().addEvent(adId, 1, 300);
+        adContext.getDbHelper().getStatDao().addEvent(adId, 1, 300);
         AdUtils.finishAd(adContext, adId);
         adContext.sendResult(ADResultListener.ADResult.internalError, adConfig.getUnitCode());
         activity.finish();
@@ -296,7 +296,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                     Logger.log("STATE_ENDED", 1);
                     // The stored view percent must be a numeric string, or parseInt throws. The
                     // ad is then marked viewed.
-                    adContext.getApiClient().getStatDao().addEventWithValue(adId, 4, 1,
+                    adContext.getDbHelper().getStatDao().addEventWithValue(adId, 4, 1,
                             Integer.parseInt(StatePrefs.getAdViewPercent(adContext.getContext())));
                     StatePrefs.setAdView(adContext.getContext(), 1);
                     ((ADView) activity).initFullImagePanel(false, true);
