@@ -26,6 +26,7 @@ import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;
 import com.dallero.sdk.internal.session.AdSession;
+import com.google.android.exoplayer2.C;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -147,15 +148,15 @@ public class VideoPresenter extends BasePresenter {
         if (videoView != null && videoView.player.getPlayer() != null && isPlaying) {
 
             long position = videoView.player.getPlayer().getCurrentPosition();
-            long DURATION = videoView.player.getPlayer().getDuration();
+            long duration = videoView.player.getPlayer().getDuration();
 
             // Float division keeps fractions. Example: position 7500 and duration 30000 give 25.0,
             // which is not above 25, so the first quartile waits for a later tick.
-            float percent = (float) position / DURATION * 100;
+            float percent = (float) position / duration * 100;
             int iPercent = (int) percent;
 
             // the player reports this value while the duration is still unknown
-            if (progressBar != null && position > -1 && DURATION != -9223372036854775807L) {
+            if (progressBar != null && position > -1 && duration != C.TIME_UNSET) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }

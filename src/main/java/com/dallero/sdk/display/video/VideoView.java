@@ -104,9 +104,8 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
      * The check against videoState 6 keeps a pause after the end from overwriting the ended state.
      */
     public void pause() {
-        // playback state 3 = ready
         if (player != null && player.getPlayer() != null && player.getPlayer()
-                .getPlaybackState() == 3 &&
+                .getPlaybackState() == Player.STATE_READY &&
                 player.getPlayer().getPlayWhenReady() && videoState != 6) {
             resumePosition = player.getPlayer().getCurrentPosition();
             player.getPlayer().setPlayWhenReady(false);
@@ -216,11 +215,9 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         player.setParentView(this);
         player.setup(adContext.getDbHelper(), adId, adContext);
 
-        // -1 is MATCH_PARENT. 14 and 15 are the same centering rules used in createCenterParams(),
-        // and any non-zero subject value enables them.
-        LayoutParams videoViewParam = new LayoutParams(-1, -1);
-        videoViewParam.addRule(14, 1);
-        videoViewParam.addRule(15, 1);
+        LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        videoViewParam.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
+        videoViewParam.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         this.addView(player, videoViewParam);
         player.setPlayerListener(this);
         player.load(videoUrl, this);
@@ -235,7 +232,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     private void createCenterParams() {
-        centerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        centerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         centerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         centerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
     }
@@ -272,12 +269,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         if (controller == null)
             return;
         switch (playbackState) {
-            // Playback states are 1 idle, 2 buffering, 3 ready and 4 ended.
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 Logger.log("onPlayerStateChanged: STATE_BUFFERING", 6);
                 controller.setLoadingVisible(true);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 Logger.log("onPlayerStateChanged: STATE_READY," + ready, 6);
                 loadingView.setVisibility(GONE);
                 controller.setLoadingVisible(false);
@@ -289,7 +285,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                 controller.dismiss();
                 ((ADView) activity).initWebController();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 // Runs at most once per ad, and only after playback was ready without an error.
                 if (!ended && ready && !hasError) {
                     videoState = 6;
@@ -304,7 +300,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                     ended = true;
                 }
                 break;
-            case 1: // idle
+            case Player.STATE_IDLE:
                 videoState = 0;
                 break;
         }
