@@ -36,7 +36,7 @@ public class VideoPresenter extends BasePresenter {
     /**
      * Interval between progress updates, in milliseconds.
      */
-    private static final int PROGRESS_UPDATE_INTERWAL = 150;
+    private static final int PROGRESS_UPDATE_INTERVAL = 150;
     private static final int VIDEO_PROGRESS = 100;
     public Activity activity;
     public Handler progressHandler;
@@ -373,7 +373,7 @@ public class VideoPresenter extends BasePresenter {
                     // The handler reposts itself, so the loop runs until
                     // removeMessages(VIDEO_PROGRESS) is called. That happens in pauseVideo,
                     // togglePlayback, the end-card close and the force-link click.
-                    sendMessageDelayed(obtainMessage(VIDEO_PROGRESS), PROGRESS_UPDATE_INTERWAL);
+                    sendMessageDelayed(obtainMessage(VIDEO_PROGRESS), PROGRESS_UPDATE_INTERVAL);
                     break;
             }
         }
