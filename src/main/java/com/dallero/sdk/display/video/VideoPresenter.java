@@ -41,7 +41,7 @@ public class VideoPresenter extends BasePresenter {
     public Activity activity;
     public Handler progressHandler;
     public Formatter formatter;
-    public AdManager adData;
+    public AdManager adManager;
     public long adId;
     public ImageView muteButton;
     public com.dallero.sdk.display.defined.ProgressBar progressBar;
@@ -130,16 +130,16 @@ public class VideoPresenter extends BasePresenter {
         // With an end card, the activity stays open and the full image panel is shown. The cast
         // requires the activity to be an ADView. Without one, the close is recorded, the ad is
         // removed from the store, the result is reported, and the activity finishes.
-        if (adData.getLoadState().hasEndCard()) {
-            adData.getDbHelper().getTracker().trackClose(adId);
+        if (adManager.getLoadState().hasEndCard()) {
+            adManager.getDbHelper().getTracker().trackClose(adId);
             progressHandler.removeMessages(VIDEO_PROGRESS);
             videoView.pause();
             ((ADView) activity).initFullImagePanel(false, false);
         } else {
             StatePrefs.setAdClosed(activity, 1);
-            adData.getDbHelper().getTracker().trackStatus(adId, 1, 100);
-            AdStore.remove(adData, adId);
-            adData.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
+            adManager.getDbHelper().getTracker().trackStatus(adId, 1, 100);
+            AdStore.remove(adManager, adId);
+            adManager.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
             activity.finish();
         }
     }
@@ -266,18 +266,18 @@ public class VideoPresenter extends BasePresenter {
         return s;
     }
 
-    public void bindAd(AdManager adData) {
+    public void bindAd(AdManager adManager) {
 
-        this.adData = adData;
-        tracker = this.adData.getDbHelper().getTracker();
-        adId = this.adData.getAdId();
+        this.adManager = adManager;
+        tracker = this.adManager.getDbHelper().getTracker();
+        adId = this.adManager.getAdId();
         // This relies on bindViews having set forceLinkLayout and closeView, so call attachView
         // first. setAdSession should also be called first, since adSession is passed on here.
-        forceLinkLayout.bindAd(adData.getAdConfig(), adSession.getImageInfo(), adData.getLoadState().getForceLinkInfo());
+        forceLinkLayout.bindAd(adManager.getAdConfig(), adSession.getImageInfo(), adManager.getLoadState().getForceLinkInfo());
 
         // Close is offered if any of the three conditions holds. Otherwise the close view is
         // hidden and gets no listener.
-        if (closeEnabled || adData.getLoadState().hasEndCard() || adData.getLoadState().isSkippable()) {
+        if (closeEnabled || adManager.getLoadState().hasEndCard() || adManager.getLoadState().isSkippable()) {
             closeView.setOnClickListener(new CloseClickListener());
         } else {
             closeView.setVisibility(View.GONE);
@@ -286,13 +286,13 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void dismiss() {
-        if (adData.getLoadState().isSkippable()) {
-            adData.getDbHelper().getTracker().trackStatus(adData.getAdId(), 0, 400);
+        if (adManager.getLoadState().isSkippable()) {
+            adManager.getDbHelper().getTracker().trackStatus(adManager.getAdId(), 0, 400);
         }
 
         ForceLinkLayout.tryShow(forceLinkLayout);
 
-        closeView.setLoading(adData.getLoadState().isSkippable(), 1);
+        closeView.setLoading(adManager.getLoadState().isSkippable(), 1);
 
         // The loop is started only when not already playing. A second call therefore cannot post a
         // second message chain and double the update rate.
@@ -350,7 +350,7 @@ public class VideoPresenter extends BasePresenter {
     public class ForceLinkClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            adData.getDbHelper().getTracker().trackClick(adId, 5);
+            adManager.getDbHelper().getTracker().trackClick(adId, 5);
             // The update loop stops and the player pauses before the image ad opens and this
             // activity finishes.
             progressHandler.removeMessages(VIDEO_PROGRESS);
@@ -358,8 +358,8 @@ public class VideoPresenter extends BasePresenter {
             ImageAdLoader tryToShow = new ImageAdLoader(adSession.getImageInfo());
             ImageAdDisplay dlg = new ImageAdDisplay();
             dlg.setSource(tryToShow.load());
-            onAdClicked(adData, adSession);
-            dlg.show(activity, adSession, adData, true);
+            onAdClicked(adManager, adSession);
+            dlg.show(activity, adSession, adManager, true);
             activity.finish();
         }
     }
