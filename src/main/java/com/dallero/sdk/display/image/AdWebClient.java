@@ -21,8 +21,8 @@ public class AdWebClient extends AdReporter {
 
     public Context context = null;
     public AdData adData = null;
-    public AdManager adListener = null;
-    public long startTime;
+    public AdManager adManager = null;
+    public long adId;
     public Activity activity = null;
     public NoopCallback callback = null;
     public boolean videoMode = false;
@@ -31,11 +31,11 @@ public class AdWebClient extends AdReporter {
         activity = null;
         context = null;
     }
-    public AdWebClient(Context con, AdData task, AdManager listener){
+    public AdWebClient(Context con, AdData task, AdManager adManager){
         this.context = con;
         this.adData = task;
-        this.adListener = listener;
-        this.startTime = listener.getAdId();
+        this.adManager = adManager;
+        this.adId = adManager.getAdId();
     }
 
 
@@ -57,17 +57,17 @@ public class AdWebClient extends AdReporter {
 
                     if (adData.getMediaType() == 0) {
 
-                        adListener.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
+                        adManager.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
                     } else {
                         if (videoMode) {
-                            adListener.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
+                            adManager.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
                         } else {
-                            adListener.getDbHelper().getEventReporter().sendEvent(adListener.getAdId(), 3);
-                            adListener.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
+                            adManager.getDbHelper().getEventReporter().sendEvent(adManager.getAdId(), 3);
+                            adManager.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
                         }
 
                     }
-                    sendCloseReport(adListener, startTime);
+                    sendCloseReport(adManager, adId);
                     if (activity != null)
                         activity.finish();
                     clearReferences();
@@ -75,9 +75,9 @@ public class AdWebClient extends AdReporter {
                     LogUtil.log("url->" + url);
                     StatePrefs.setAdClick(context, 1);
                     if (videoMode){
-                        adListener.getDbHelper().getEventReporter().sendEvent(startTime, 2);
+                        adManager.getDbHelper().getEventReporter().sendEvent(adId, 2);
                     }else {
-                        adListener.getDbHelper().getEventReporter().sendEvent(startTime, 4);
+                        adManager.getDbHelper().getEventReporter().sendEvent(adId, 4);
                     }
 
                     // Market links fall back to the ad's own click url
@@ -87,10 +87,10 @@ public class AdWebClient extends AdReporter {
                     } else {
                         parser = new AdUrlParser(adData.getClickUrl());
                     }
-                    ClickHandler builder = new ClickHandler();
-                    sendClickReport(adListener, adData);
-                    builder.setClickData(parser.getResult());
-                    builder.handleClick(activity, adData, adListener, videoMode);
+                    ClickHandler clickHandler = new ClickHandler();
+                    sendClickReport(adManager, adData);
+                    clickHandler.setClickData(parser.getResult());
+                    clickHandler.handleClick(activity, adData, adManager, videoMode);
                     // A click that leaves the ad open keeps them for its close link.
                     if (activity != null && activity.isFinishing())
                         clearReferences();
@@ -112,7 +112,7 @@ public class AdWebClient extends AdReporter {
                 if (callback != null && activity == null)
                     callback.onPageLoaded();
                 if (adData.getMediaType() == 0)
-                    adListener.getDbHelper().getEventReporter().sendEvent(startTime, 4, 1);
+                    adManager.getDbHelper().getEventReporter().sendEvent(adId, 4, 1);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class AdWebClient extends AdReporter {
         this.callback = cb;
     }
     public void reportClose(){
-        sendCloseReport(adListener, startTime);
+        sendCloseReport(adManager, adId);
     }
 
     public void setVideoMode(boolean videoMode) {

@@ -33,7 +33,7 @@ public class WebController implements DownloadListener {
     public WebLayout webLayout;
     public int adId;
     public AdData adData;
-    public AdManager adListener;
+    public AdManager adManager;
     public WeakReference<Activity> activityRef;
     public WeakReference<Context> contextRef;
     public String logTag = WebLayout.class.getSimpleName();
@@ -41,18 +41,18 @@ public class WebController implements DownloadListener {
 
     public NoopCallback webCallback;
 
-    public WebController(Context context, int adId, AdData task, AdManager listener){
+    public WebController(Context context, int adId, AdData task, AdManager adManager){
         this.adId = adId;
         this.adData = task;
-        this.adListener = listener;
+        this.adManager = adManager;
         this.contextRef = new WeakReference<>(context);
         initWebLayout();
     }
 
-    public WebController(Activity activity, int adId, AdData task, AdManager listener){
+    public WebController(Activity activity, int adId, AdData task, AdManager adManager){
         this.adId = adId;
         this.adData = task;
-        this.adListener = listener;
+        this.adManager = adManager;
         this.activityRef = new WeakReference<>(activity);
         this.contextRef = new WeakReference<>(activity.getApplicationContext());
         initWebLayout();
@@ -95,14 +95,14 @@ public class WebController implements DownloadListener {
     }
 
     private void loadWebLayout() {
-        webClient = new AdWebClient(contextRef.get(), adData, adListener);
+        webClient = new AdWebClient(contextRef.get(), adData, adManager);
         if (this.activityRef != null) webClient.setActivity(activityRef.get());
         webLayout.setWebClient(webClient.createWebViewClient());
         webLayout.getCloseIcon().setOnClickListener(new CloseClickListener());
         String url;
         if (adData == null)
             if (activityRef == null) {
-                adData = adListener.getTask();
+                adData = adManager.getTask();
             } else {
                 adData = ((ADView) activityRef.get()).getMyObject();
             }
@@ -126,12 +126,12 @@ public class WebController implements DownloadListener {
             LogUtil.log(url, 4);
             webLayout.setURL(url);
         } catch (NullPointerException ex) {
-            adListener.onAdResult(ADResultListener.ADResult.internalError);
+            adManager.onAdResult(ADResultListener.ADResult.internalError);
             ErrorLogger.report(contextRef.get(), ex, logTag, "loadWebLayout");
             ex.printStackTrace();
         } catch (Exception ex) {
             ErrorLogger.report(contextRef.get(), ex, logTag, "loadWebLayout");
-            adListener.onAdResult(ADResultListener.ADResult.internalError);
+            adManager.onAdResult(ADResultListener.ADResult.internalError);
             ex.printStackTrace();
         }
     }
@@ -144,7 +144,7 @@ public class WebController implements DownloadListener {
             webLayout.setCloseLoading(true);
         } catch (Exception ex) {
             if (ex.getMessage() != null && ex.getMessage().contains("webview")) {
-                adListener.onAdResult(ADResultListener.ADResult.internalError);
+                adManager.onAdResult(ADResultListener.ADResult.internalError);
                 if (activityRef.get() != null)
                     activityRef.get().finish();
 
@@ -180,7 +180,7 @@ public class WebController implements DownloadListener {
         webClient.clearReferences();
         activityRef = null;
         adData = null;
-        adListener = null;
+        adManager = null;
     }
 
     public class CloseClickListener implements View.OnClickListener {
@@ -189,13 +189,13 @@ public class WebController implements DownloadListener {
             StatePrefs.setAdClosed(contextRef.get(), 1);
             if (adData.getMediaType() == 0) {
 
-                adListener.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
+                adManager.onAdResult(ADResultListener.ADResult.adImageClosed, adData.getAdKey());
             } else {
                 if (fullViewShown) {
-                    adListener.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
+                    adManager.onAdResult(ADResultListener.ADResult.adVideoClosedAfterFulView, adData.getAdKey());
                 } else {
-                    adListener.getDbHelper().getEventReporter().sendEvent(adListener.getAdId(), 3);
-                    adListener.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
+                    adManager.getDbHelper().getEventReporter().sendEvent(adManager.getAdId(), 3);
+                    adManager.onAdResult(ADResultListener.ADResult.skipAndClosed, adData.getAdKey());
                 }
 
             }
