@@ -56,8 +56,8 @@ final class AdServer {
 
     /** Answers a POST to api/v2/<what>: {status, JSON body}. */
     synchronized Object[] handle(String what, String form) {
-        Map<String, String> p = parse(form);
-        App app = apps.get(p.get("token"));
+        Map<String, String> params = parse(form);
+        App app = apps.get(params.get("token"));
         switch (what) {
             case "register":
                 return ok("did", nextDevice++);
@@ -67,20 +67,20 @@ final class AdServer {
                 return app == null ? error(404, 4004) : ok("code", 2000);
             case "load":
                 if (app == null) return error(404, 4001);
-                if (!app.units.containsKey(p.get("unit"))) return error(404, 4008);
-                return new Object[]{200, load(p.get("unit"), app.media.get(p.get("unit")))};
+                if (!app.units.containsKey(params.get("unit"))) return error(404, 4008);
+                return new Object[]{200, load(params.get("unit"), app.media.get(params.get("unit")))};
             case "show": {
-                Ad ad = adsByToken.get(p.get("token"));
+                Ad ad = adsByToken.get(params.get("token"));
                 if (ad == null || ad.shown) return error(404, 4003);
                 ad.shown = true;
                 return ok("code", 2000);
             }
             case "statistics": {
-                Ad ad = adsByToken.get(p.get("token"));
+                Ad ad = adsByToken.get(params.get("token"));
                 if (ad == null || !ad.shown) return error(404, 4003);
-                if ("2".equals(p.get("action"))) ad.clicked = true;
-                if ("1".equals(p.get("close"))) ad.closed = true;
-                System.err.println("ad " + ad.id + " statistics: action " + p.get("action") + ", close " + p.get("close"));
+                if ("2".equals(params.get("action"))) ad.clicked = true;
+                if ("1".equals(params.get("close"))) ad.closed = true;
+                System.err.println("ad " + ad.id + " statistics: action " + params.get("action") + ", close " + params.get("close"));
                 return ok("code", 2000);
             }
             case "install":
@@ -94,20 +94,20 @@ final class AdServer {
 
     JsonObject initialize(App app) {
         Date now = new Date();
-        JsonObject r = new JsonObject();
-        r.addProperty("token", app.token);
-        r.addProperty("cache", 15);
-        r.addProperty("track", 10);
-        r.addProperty("image_close_timer", 3000);
-        r.addProperty("video_close_timer", 5000);
-        r.addProperty("sdk_base_url", BASE_URL);
-        r.addProperty("responseTime", new SimpleDateFormat("HH:mm:ss").format(now));
-        r.addProperty("responseDate", new SimpleDateFormat("yyyy-MM-dd").format(now));
-        r.addProperty("duplication_check", false);
-        r.addProperty("interval_process", 0);
-        r.addProperty("display_exit_dialog", false);
-        r.addProperty("start_pic_url", BASE_URL + "assets/endpics/start_load.html");
-        r.add("cache_ad", new JsonArray());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("token", app.token);
+        reply.addProperty("cache", 15);
+        reply.addProperty("track", 10);
+        reply.addProperty("image_close_timer", 3000);
+        reply.addProperty("video_close_timer", 5000);
+        reply.addProperty("sdk_base_url", BASE_URL);
+        reply.addProperty("responseTime", new SimpleDateFormat("HH:mm:ss").format(now));
+        reply.addProperty("responseDate", new SimpleDateFormat("yyyy-MM-dd").format(now));
+        reply.addProperty("duplication_check", false);
+        reply.addProperty("interval_process", 0);
+        reply.addProperty("display_exit_dialog", false);
+        reply.addProperty("start_pic_url", BASE_URL + "assets/endpics/start_load.html");
+        reply.add("cache_ad", new JsonArray());
         JsonArray units = new JsonArray();
         int id = 1;
         for (Map.Entry<String, String> e : app.units.entrySet()) {
@@ -120,8 +120,8 @@ final class AdServer {
             unit.addProperty("interval", "1");
             units.add(unit);
         }
-        r.add("units", units);
-        return r;
+        reply.add("units", units);
+        return reply;
     }
 
     /** A video ad's page is its end page; its video is not served here (the stand-in holds no video file). */
@@ -132,20 +132,20 @@ final class AdServer {
         ad.showToken = UUID.randomUUID().toString();
         ads.put(ad.id, ad);
         adsByToken.put(ad.showToken, ad);
-        JsonObject r = new JsonObject();
-        r.addProperty("id", ad.id);
-        r.addProperty("key", "ad-" + ad.id);
-        r.addProperty("token", ad.showToken);
-        r.addProperty("media_type", media);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", ad.id);
+        reply.addProperty("key", "ad-" + ad.id);
+        reply.addProperty("token", ad.showToken);
+        reply.addProperty("media_type", media);
         if (media == 1) {
-            r.addProperty("video_url", BASE_URL + "videos/" + ad.id + ".mp4");
-            r.addProperty("force_link", true);
-            r.addProperty("action_text", "Install");
+            reply.addProperty("video_url", BASE_URL + "videos/" + ad.id + ".mp4");
+            reply.addProperty("force_link", true);
+            reply.addProperty("action_text", "Install");
         }
-        r.addProperty("url", BASE_URL + "creatives/" + ad.id + ".html");
-        r.addProperty("click_url", "adservice?type=1&close=1&destination=" + BASE_URL + "landing/" + ad.id);
-        r.addProperty("title", "Ad " + ad.id);
-        return r;
+        reply.addProperty("url", BASE_URL + "creatives/" + ad.id + ".html");
+        reply.addProperty("click_url", "adservice?type=1&close=1&destination=" + BASE_URL + "landing/" + ad.id);
+        reply.addProperty("title", "Ad " + ad.id);
+        return reply;
     }
 
     /** The page of a served ad, or the start page; null for anything else. */
@@ -160,26 +160,26 @@ final class AdServer {
     }
 
     static Object[] ok(String key, int value) {
-        JsonObject r = new JsonObject();
-        r.addProperty(key, value);
-        return new Object[]{200, r};
+        JsonObject reply = new JsonObject();
+        reply.addProperty(key, value);
+        return new Object[]{200, reply};
     }
 
     /** An error reply: its code, and no data. */
     static Object[] error(int status, int code) {
-        JsonObject r = new JsonObject();
-        r.addProperty("code", code);
-        r.add("data", JsonNull.INSTANCE);
-        return new Object[]{status, r};
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.add("data", JsonNull.INSTANCE);
+        return new Object[]{status, reply};
     }
 
     static Map<String, String> parse(String form) {
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        return p;
+        return params;
     }
 }
