@@ -77,7 +77,7 @@ public class CreativeDownloader {
                         + suffix + textFileName.substring(textFileName.lastIndexOf("."));
             }
 
-            final String textFileName2 = textFileName;
+            final String templateFileName = textFileName;
             File textFile = new File(textDir, textFileName);
             // An existing template file counts as a cached ad, so neither the template nor its
             // media are fetched again.
@@ -90,7 +90,7 @@ public class CreativeDownloader {
                         // is passed before the increment so the media callbacks edit this entry.
                         // Entries follow completion order, not the order of the ads.
                         mediaPaths.add(rawJs);
-                        downloadMedia(item, mediaDir, textDir, textFileName2, downloadCount);
+                        downloadMedia(item, mediaDir, textDir, templateFileName, downloadCount);
                         downloadCount += 1;
                     }
                 }).execute();
@@ -139,7 +139,6 @@ public class CreativeDownloader {
      * launch a downloader of ad media files
      */
     private void downloadMedia(final CreativeItem item, File mediaDir, File textDir, final String textFileName, final int downloadCount) {
-        String textFileName2 = textFileName;
         String url;
         for (int i = 0; i < item.getMediaFiles().size(); i++) {
             url = item.getMediaFiles().get(i);
@@ -149,32 +148,29 @@ public class CreativeDownloader {
                 String fileExtension = url.substring(suffixIndex);
                 url = url.substring(0, suffixIndex) + suffix + fileExtension;
             }
-            final String textFileName3 = textFileName2;
-            final String url2 = url;
-            final String fileName = fileNameOf(url2);
+            final String mediaUrl = url;
+            final String fileName = fileNameOf(mediaUrl);
             File mediaFile = new File(mediaDir, fileName);
-            String debug = item.getId() + " //" + i + " //" + url2 + " //" + fileName + " //" + mediaDir;
-            Logger.log(debug);
+            Logger.log(item.getId() + " //" + i + " //" + mediaUrl + " //" + fileName + " //" + mediaDir);
             // A file already on disk is neither downloaded nor substituted into the template.
             if (!mediaFile.exists()) {
                 // position in media_files; the last one saves the text file
                 final int index = i;
-                new MediaFileTask(context, mediaDir, url2, fileName, new MediaFileCallback() {
+                new MediaFileTask(context, mediaDir, mediaUrl, fileName, new MediaFileCallback() {
                     @Override
                     public void onFileReady(File file) {
                         if (file != null) {
-                            replaceMediaPath(file, url2, mediaPaths.get(downloadCount), downloadCount);
+                            replaceMediaPath(file, mediaUrl, mediaPaths.get(downloadCount), downloadCount);
                             // Only the task for the last media entry saves the template, and only
                             // when that file was downloaded in this run. An ad with no media
                             // entries never has its template saved.
                             if (index == item.getMediaFiles().size() - 1) {
-                                FileUtils.saveText(context, textDir, textFileName3, mediaPaths.get(downloadCount));
+                                FileUtils.saveText(context, textDir, textFileName, mediaPaths.get(downloadCount));
                             }
                         }
                     }
                 }).execute();
             }
-            textFileName2 = textFileName3;
         }
     }
 
