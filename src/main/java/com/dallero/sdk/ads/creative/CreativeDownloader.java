@@ -34,7 +34,7 @@ public class CreativeDownloader {
      * the limit in downloadAd it caps how many ads one instance fetches.
      */
     public int pendingCount;
-    public int adId;
+    public int networkType;
     public ArrayList<String> mediaPaths;
     /**
      * When non-empty, inserted before the last extension of each url and file name: with suffix
@@ -43,12 +43,12 @@ public class CreativeDownloader {
     public String suffix = "";
     public File baseDir;
 
-    public CreativeDownloader(Context pContext, AdConfig pCallback, int pid) {
+    public CreativeDownloader(Context pContext, AdConfig pCallback, int networkType) {
         context = pContext;
         callback = pCallback;
         downloadCount = 0;
         pendingCount = 0;
-        adId = pid;
+        this.networkType = networkType;
         mediaPaths = new ArrayList<>(4);
     }
 

@@ -33,9 +33,9 @@ public class CreativeHandler {
      * downloader serves every ad, so its download limit spans the whole array.
      */
     public void parse(ConfigPrefs prefs, AdConfig config) {
-        int adId = NetworkUtils.detectNetworkType(context);
+        int networkType = NetworkUtils.detectNetworkType(context);
         try {
-            CreativeDownloader adDownloader = new CreativeDownloader(context, config,adId);
+            CreativeDownloader adDownloader = new CreativeDownloader(context, config,networkType);
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject adJson = jsonArray.getJSONObject(i);
