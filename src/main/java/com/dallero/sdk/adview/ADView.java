@@ -17,7 +17,7 @@ import com.dallero.sdk.core.AdManager;
  */
 public class ADView extends Activity {
     public AdManager adManager;
-    public AdData myObject;
+    public AdData ad;
     public WebController webController;
     public VideoView videoView;
 
@@ -25,27 +25,27 @@ public class ADView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adManager = AdManager.getInstance(this);
-        myObject = adManager.getTask();
-        if (myObject == null) {
+        ad = adManager.getTask();
+        if (ad == null) {
             finish();
             return;
         }
-        if (myObject.getMediaType() == ADType.TYPE_VIDEO) {
+        if (ad.getMediaType() == ADType.TYPE_VIDEO) {
             videoView = new VideoView(this);
             setContentView(videoView);
-            videoView.setAd(new AdConfig(myObject), true, adManager);
+            videoView.setAd(new AdConfig(ad), true, adManager);
         } else {
             initWebController();
         }
     }
 
-    public AdData getMyObject() {
-        return myObject;
+    public AdData getAd() {
+        return ad;
     }
 
     /** For a video, the end page is made ready while the video plays and shown when it ends. */
     public void initWebController() {
-        webController = new WebController(this, myObject.getId(), myObject, adManager);
+        webController = new WebController(this, ad.getId(), ad, adManager);
         if (videoView == null) {
             setContentView(webController.getWebLayout());
         }

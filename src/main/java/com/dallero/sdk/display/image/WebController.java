@@ -104,7 +104,7 @@ public class WebController implements DownloadListener {
             if (activityRef == null) {
                 adData = adManager.getTask();
             } else {
-                adData = ((ADView) activityRef.get()).getMyObject();
+                adData = ((ADView) activityRef.get()).getAd();
             }
         final File cachedImage = FileHandler.getFirstFileIn(contextRef.get(), "cache", String.valueOf(adData.getId()));
         if (cachedImage != null) {
