@@ -76,15 +76,15 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         linkView.requestLayout();
     }
 
-    public void bindAd(AdConfig assist, AdInfo progress, boolean isForce) {
+    public void bindAd(AdConfig errorReporter, AdInfo info, boolean isForce) {
 
         // Nothing is bound unless isForce is set and the icon URL is non-empty. In that case the
         // layout never becomes visible.
         if (linkView != null && isForce) {
-            if (progress.getIconUrl() != null && !"".equals(progress.getIconUrl())) {
+            if (info.getIconUrl() != null && !"".equals(info.getIconUrl())) {
                 ImageLoader.loadBitmap(
-                        assist,
-                        progress.getIconUrl(),
+                        errorReporter,
+                        info.getIconUrl(),
                         linkView.getmIcon(),
                         new ImageLoadListener() {
                             @Override
@@ -105,11 +105,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
 
                 // Only null skips the market icon. An empty string still raises requiredReady and
                 // waits for that load.
-                if (progress.getMarketIconUrl() != null) {
+                if (info.getMarketIconUrl() != null) {
                     requiredReady = requiredReady + 1;
                     ImageLoader.loadBitmap(
-                            assist,
-                            progress.getMarketIconUrl(),
+                            errorReporter,
+                            info.getMarketIconUrl(),
                             linkView.getMarketIcon(),
                             new ImageLoadListener() {
                                 @Override
@@ -120,10 +120,10 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     );
                 }
 
-                linkView.getmTitle().setText(progress.getTitle());
+                linkView.getmTitle().setText(info.getTitle());
 
-                if (progress.getActionText() != null && !"".equals(progress.getActionText())) {
-                    linkView.getmAction().setText(progress.getActionText());
+                if (info.getActionText() != null && !"".equals(info.getActionText())) {
+                    linkView.getmAction().setText(info.getActionText());
                 } else {
                     // Fixed default label when the ad gives no action text, or empty text.
                     linkView.getmAction().setText("دریافت برنامه");
@@ -188,7 +188,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     public int compare(Object o1, Object o2) {
                         ColorTheme.ThemeOption option = (ColorTheme.ThemeOption) o1;
                         ColorTheme.ThemeOption option1 = (ColorTheme.ThemeOption) o2;
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                             return Integer.compare(option.getPopulation(), option1.getPopulation());
                         } else {
                             return Integer.valueOf(option.getPopulation())
