@@ -120,11 +120,11 @@ public class ControllerView extends RelativeLayout {
         int spread = DisplaySizes.toPx(getContext(), DisplaySizes.spacingSmall);
     }
 
-    public CloseView getmClose() {
+    public CloseView getClose() {
         return close;
     }
 
-    public ForceLinkLayout getmForceLinkView() {
+    public ForceLinkLayout getForceLinkLayout() {
         return forceLinkLayout;
     }
 
@@ -141,15 +141,15 @@ public class ControllerView extends RelativeLayout {
         infoBarParams.addRule(CENTER_HORIZONTAL, 1);
     }
 
-    public com.dallero.sdk.display.defined.ProgressBar getmProgress() {
+    public com.dallero.sdk.display.defined.ProgressBar getProgress() {
         return progress;
     }
 
-    public ImageView getmMute() {
+    public ImageView getMute() {
         return mute;
     }
 
-    public AdTextView getmRemainingTime() {
+    public AdTextView getRemainingTime() {
         return remainingTime;
     }
 

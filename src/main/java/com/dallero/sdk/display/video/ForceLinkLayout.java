@@ -85,7 +85,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                 ImageLoader.loadBitmap(
                         errorReporter,
                         info.getIconUrl(),
-                        linkView.getmIcon(),
+                        linkView.getIcon(),
                         new ImageLoadListener() {
                             @Override
                             public void onImageLoaded() {
@@ -94,7 +94,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                                 // this load.
                                 ColorTheme.extractAsync(
                                         ErrorLogger.drawableToBitmap(
-                                                linkView.getmIcon().getDrawable()
+                                                linkView.getIcon().getDrawable()
                                         ),
                                         ForceLinkLayout.this
                                 );
@@ -120,13 +120,13 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     );
                 }
 
-                linkView.getmTitle().setText(info.getTitle());
+                linkView.getTitle().setText(info.getTitle());
 
                 if (info.getActionText() != null && !"".equals(info.getActionText())) {
-                    linkView.getmAction().setText(info.getActionText());
+                    linkView.getAction().setText(info.getActionText());
                 } else {
                     // Fixed default label when the ad gives no action text, or empty text.
-                    linkView.getmAction().setText("دریافت برنامه");
+                    linkView.getAction().setText("دریافت برنامه");
                 }
 
 
@@ -163,11 +163,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                 "LayoutWidth:" +
                         "" + linkView.getWidth() +
                         "TextWidth:" +
-                        "" + linkView.getmTitle().getWidth() +
+                        "" + linkView.getTitle().getWidth() +
                         "ImageWidth:" +
-                        "" + linkView.getmIcon().getWidth() +
+                        "" + linkView.getIcon().getWidth() +
                         ",ButtonWidth:" +
-                        "" + linkView.getmAction().getWidth()
+                        "" + linkView.getAction().getWidth()
         );
     }
 
@@ -204,7 +204,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         ColorTheme.ThemeOption best = pickBestOption(theme);
         if (best != null) {
             setBackColor(best.getBackgroundColor());
-            linkView.getmTitle().setTextColor(best.getTitleColor());
+            linkView.getTitle().setTextColor(best.getTitleColor());
             linkView.setActionBackground(best.getActionColor());
         }
         // Counts as ready even when no option was applied.

@@ -84,15 +84,15 @@ public class ForceLinkView extends LinearLayout {
         return marketIcon;
     }
 
-    public Button getmAction() {
+    public Button getAction() {
         return action;
     }
 
-    public ImageView getmIcon() {
+    public ImageView getIcon() {
         return icon;
     }
 
-    public AdTextView getmTitle() {
+    public AdTextView getTitle() {
         return title;
     }
 

@@ -233,14 +233,14 @@ public class VideoPresenter extends BasePresenter {
     }
 
     private void bindViews() {
-        progressBar = controllerView.getmProgress();
+        progressBar = controllerView.getProgress();
         loadingBar = controllerView.getLoading();
-        muteButton = controllerView.getmMute();
-        forceLinkLayout = controllerView.getmForceLinkView();
+        muteButton = controllerView.getMute();
+        forceLinkLayout = controllerView.getForceLinkLayout();
         forceLinkLayout.setActionClickListener(new ForceLinkClickListener());
         muteButton.setOnClickListener(new MuteClickListener());
         loadingBar.setVisibility(View.INVISIBLE);
-        closeView = controllerView.getmClose();
+        closeView = controllerView.getClose();
     }
 
     public void setAdSession(AdSession adSession) {
