@@ -199,11 +199,11 @@ public class CreativeDownloader {
         public String fileName;
         public MediaFileCallback callback;
 
-        public MediaFileTask(Context pContext, File pFile, String Surl, String SfileName, MediaFileCallback pCallback) {
+        public MediaFileTask(Context pContext, File pFile, String url, String fileName, MediaFileCallback pCallback) {
             this.context = pContext;
-            this.url = Surl;
+            this.url = url;
             this.destFile = pFile;
-            this.fileName = SfileName;
+            this.fileName = fileName;
             this.callback = pCallback;
         }
 
@@ -212,13 +212,10 @@ public class CreativeDownloader {
 
             InputStream inputStream = HttpClient.downloadStream(CreativeDownloader.this.callback, url);
 
-            File myFile = null;
             if (inputStream == null)
                 return null;
 
-            myFile = FileUtils.saveStream(context, destFile, fileName, inputStream);
-
-            return myFile;
+            return FileUtils.saveStream(context, destFile, fileName, inputStream);
         }
 
         @Override

@@ -169,8 +169,7 @@ public class ClickHandler {
                 builder.append(c);
             }
         }
-        Uri dialUri = Uri.parse(builder.toString());
-        return dialUri;
+        return Uri.parse(builder.toString());
     }
 
     public static Intent buildSmsIntent(Activity activity, String destination, String message) {
