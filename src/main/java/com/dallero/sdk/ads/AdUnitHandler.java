@@ -22,11 +22,11 @@ public class AdUnitHandler {
     public AdConfig errorReporter;
     public String json;
     public DbHelper daos;
-    public ConfigPrefs session;
+    public ConfigPrefs configPrefs;
 
-    public AdUnitHandler(DbHelper daos, ConfigPrefs session, AdConfig errorReporter, String json) {
+    public AdUnitHandler(DbHelper daos, ConfigPrefs configPrefs, AdConfig errorReporter, String json) {
         this.json = json;
-        this.session = session;
+        this.configPrefs = configPrefs;
         this.errorReporter = errorReporter;
         this.daos = daos;
     }

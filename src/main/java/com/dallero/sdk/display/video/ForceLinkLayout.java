@@ -187,12 +187,12 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     @Override
                     public int compare(Object o1, Object o2) {
                         ColorTheme.ThemeOption option = (ColorTheme.ThemeOption) o1;
-                        ColorTheme.ThemeOption option1 = (ColorTheme.ThemeOption) o2;
+                        ColorTheme.ThemeOption other = (ColorTheme.ThemeOption) o2;
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                            return Integer.compare(option.getPopulation(), option1.getPopulation());
+                            return Integer.compare(option.getPopulation(), other.getPopulation());
                         } else {
                             return Integer.valueOf(option.getPopulation())
-                                    .compareTo(option1.getPopulation());
+                                    .compareTo(other.getPopulation());
                         }
                     }
                 }
@@ -216,11 +216,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
      * gives round(255 × 0.85) = 217.
      */
     public static int withAlpha(int originalColor, float alpha) {
-        int alpha2 = Math.round(Color.alpha(originalColor) * alpha);
+        int scaledAlpha = Math.round(Color.alpha(originalColor) * alpha);
         int red = Color.red(originalColor);
         int green = Color.green(originalColor);
         int blue = Color.blue(originalColor);
-        return Color.argb(alpha2, red, green, blue);
+        return Color.argb(scaledAlpha, red, green, blue);
     }
 
     public void setActionClickListener(View.OnClickListener listener) {
