@@ -1,6 +1,5 @@
 package com.dallero.sdk.core;
 
-import com.dallero.sdk.hA.AdManager;
 
 /**
  * Drops an ad from the loaded-ad cache once it has been used up.
@@ -10,6 +9,6 @@ public final class AdStore {
     }
 
     public static void remove(AdManager manager, long adId) {
-        manager.getApiClient().getCachedAdDao().remove(String.valueOf(adId));
+        manager.getDbHelper().getCachedAdDao().remove(String.valueOf(adId));
     }
 }

@@ -2,11 +2,10 @@ package com.dallero.sdk.core;
 
 import com.dallero.sdk.data.local.stats.model.StatItem;
 import com.dallero.sdk.data.model.AdData;
-import com.dallero.sdk.ha.network.ApiRequest;
-import com.dallero.sdk.ha.network.HttpMethod;
-import com.dallero.sdk.ha.request.ParamsBuilder;
-import com.dallero.sdk.ha.request.SystemRequest;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.network.ApiRequest;
+import com.dallero.sdk.network.HttpMethod;
+import com.dallero.sdk.request.ParamsBuilder;
+import com.dallero.sdk.request.SystemRequest;
 
 /**
  * Sends the statistics of the ad being shown (api/v2/statistics) with its show token: action 1
@@ -36,7 +35,7 @@ public final class StatReporter {
         item.close = close;
         item.viewPercent = 100;
         item.eventList = String.valueOf(action);
-        SystemRequest request = new SystemRequest(manager, new ApiRequest(5, HttpMethod.POST, manager.getDeviceInfo()));
+        SystemRequest request = new SystemRequest(manager, new ApiRequest(5, HttpMethod.POST, manager.getConfigPrefs()));
         request.setParameters(ParamsBuilder.buildStatParams(item, manager.getAdConfig()));
         request.setRequestTime(System.currentTimeMillis());
         request.send();

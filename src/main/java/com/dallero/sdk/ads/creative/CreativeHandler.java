@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.ErrorLogger;
-import com.dallero.sdk.ha.ha.hA.ConfigPrefs;
+import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
-import com.dallero.sdk.ha.network.NetworkUtils;
+import com.dallero.sdk.network.NetworkUtils;
 
 import java.util.Vector;
 
@@ -33,9 +33,9 @@ public class CreativeHandler {
      * downloader serves every ad, so its download limit spans the whole array.
      */
     public void parse(ConfigPrefs prefs, AdConfig config) {
-        int adId = NetworkUtils.detectNetworkType(context);
+        int networkType = NetworkUtils.detectNetworkType(context);
         try {
-            CreativeDownloader adDownloader = new CreativeDownloader(context, config,adId);
+            CreativeDownloader adDownloader = new CreativeDownloader(context, config,networkType);
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject adJson = jsonArray.getJSONObject(i);

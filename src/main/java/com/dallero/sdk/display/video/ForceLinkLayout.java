@@ -13,9 +13,9 @@ import com.dallero.sdk.core.Logger;
 import com.dallero.sdk.display.anim.SimpleAnimatorListener;
 import com.dallero.sdk.display.palette.ColorTheme;
 import com.dallero.sdk.display.util.DisplaySizes;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.ads.ImageLoadListener;
-import com.dallero.sdk.ha.request.ImageLoader;
+import com.dallero.sdk.request.ImageLoader;
 import com.dallero.sdk.storage.model.AdInfo;
 
 import java.util.Collections;
@@ -76,16 +76,16 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         linkView.requestLayout();
     }
 
-    public void bindAd(AdConfig assist, AdInfo progress, boolean isForce) {
+    public void bindAd(AdConfig errorReporter, AdInfo info, boolean isForce) {
 
         // Nothing is bound unless isForce is set and the icon URL is non-empty. In that case the
         // layout never becomes visible.
         if (linkView != null && isForce) {
-            if (progress.getIconUrl() != null && !"".equals(progress.getIconUrl())) {
+            if (info.getIconUrl() != null && !"".equals(info.getIconUrl())) {
                 ImageLoader.loadBitmap(
-                        assist,
-                        progress.getIconUrl(),
-                        linkView.getmIcon(),
+                        errorReporter,
+                        info.getIconUrl(),
+                        linkView.getIcon(),
                         new ImageLoadListener() {
                             @Override
                             public void onImageLoaded() {
@@ -94,7 +94,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                                 // this load.
                                 ColorTheme.extractAsync(
                                         ErrorLogger.drawableToBitmap(
-                                                linkView.getmIcon().getDrawable()
+                                                linkView.getIcon().getDrawable()
                                         ),
                                         ForceLinkLayout.this
                                 );
@@ -105,11 +105,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
 
                 // Only null skips the market icon. An empty string still raises requiredReady and
                 // waits for that load.
-                if (progress.getMarketIconUrl() != null) {
+                if (info.getMarketIconUrl() != null) {
                     requiredReady = requiredReady + 1;
                     ImageLoader.loadBitmap(
-                            assist,
-                            progress.getMarketIconUrl(),
+                            errorReporter,
+                            info.getMarketIconUrl(),
                             linkView.getMarketIcon(),
                             new ImageLoadListener() {
                                 @Override
@@ -120,13 +120,13 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     );
                 }
 
-                linkView.getmTitle().setText(progress.getTitle());
+                linkView.getTitle().setText(info.getTitle());
 
-                if (progress.getActionText() != null && !"".equals(progress.getActionText())) {
-                    linkView.getmAction().setText(progress.getActionText());
+                if (info.getActionText() != null && !"".equals(info.getActionText())) {
+                    linkView.getAction().setText(info.getActionText());
                 } else {
                     // Fixed default label when the ad gives no action text, or empty text.
-                    linkView.getmAction().setText("دریافت برنامه");
+                    linkView.getAction().setText("دریافت برنامه");
                 }
 
 
@@ -163,11 +163,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                 "LayoutWidth:" +
                         "" + linkView.getWidth() +
                         "TextWidth:" +
-                        "" + linkView.getmTitle().getWidth() +
+                        "" + linkView.getTitle().getWidth() +
                         "ImageWidth:" +
-                        "" + linkView.getmIcon().getWidth() +
+                        "" + linkView.getIcon().getWidth() +
                         ",ButtonWidth:" +
-                        "" + linkView.getmAction().getWidth()
+                        "" + linkView.getAction().getWidth()
         );
     }
 
@@ -187,12 +187,12 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
                     @Override
                     public int compare(Object o1, Object o2) {
                         ColorTheme.ThemeOption option = (ColorTheme.ThemeOption) o1;
-                        ColorTheme.ThemeOption option1 = (ColorTheme.ThemeOption) o2;
-                        if (android.os.Build.VERSION.SDK_INT >= 19) {
-                            return Integer.compare(option.getPopulation(), option1.getPopulation());
+                        ColorTheme.ThemeOption other = (ColorTheme.ThemeOption) o2;
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                            return Integer.compare(option.getPopulation(), other.getPopulation());
                         } else {
                             return Integer.valueOf(option.getPopulation())
-                                    .compareTo(option1.getPopulation());
+                                    .compareTo(other.getPopulation());
                         }
                     }
                 }
@@ -204,7 +204,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         ColorTheme.ThemeOption best = pickBestOption(theme);
         if (best != null) {
             setBackColor(best.getBackgroundColor());
-            linkView.getmTitle().setTextColor(best.getTitleColor());
+            linkView.getTitle().setTextColor(best.getTitleColor());
             linkView.setActionBackground(best.getActionColor());
         }
         // Counts as ready even when no option was applied.
@@ -216,11 +216,11 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
      * gives round(255 × 0.85) = 217.
      */
     public static int withAlpha(int originalColor, float alpha) {
-        int alpha2 = Math.round(Color.alpha(originalColor) * alpha);
+        int scaledAlpha = Math.round(Color.alpha(originalColor) * alpha);
         int red = Color.red(originalColor);
         int green = Color.green(originalColor);
         int blue = Color.blue(originalColor);
-        return Color.argb(alpha2, red, green, blue);
+        return Color.argb(scaledAlpha, red, green, blue);
     }
 
     public void setActionClickListener(View.OnClickListener listener) {

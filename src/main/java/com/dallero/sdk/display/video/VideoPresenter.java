@@ -14,18 +14,19 @@ import android.widget.ProgressBar;
 
 import com.dallero.sdk.adview.ADView;
 import com.dallero.sdk.adview.adutils.ADResultListener;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.AdStore;
 import com.dallero.sdk.core.BasePresenter;
 import com.dallero.sdk.display.ConfirmDialog;
 import com.dallero.sdk.display.image.CloseView;
 import com.dallero.sdk.display.image.ImageAdDisplay;
 import com.dallero.sdk.display.image.ImageAdLoader;
-import com.dallero.sdk.display.Ha.ScreenUtil;
+import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.display.util.StatePrefs;
 import com.dallero.sdk.data.storage.FileHandler;
 import com.dallero.sdk.internal.resources.remote.tracking.VideoTracker;
 import com.dallero.sdk.internal.session.AdSession;
+import com.google.android.exoplayer2.C;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -35,12 +36,12 @@ public class VideoPresenter extends BasePresenter {
     /**
      * Interval between progress updates, in milliseconds.
      */
-    private static final int PROGRESS_UPDATE_INTERWAL = 150;
+    private static final int PROGRESS_UPDATE_INTERVAL = 150;
     private static final int VIDEO_PROGRESS = 100;
     public Activity activity;
     public Handler progressHandler;
     public Formatter formatter;
-    public AdManager adData;
+    public AdManager adManager;
     public long adId;
     public ImageView muteButton;
     public com.dallero.sdk.display.defined.ProgressBar progressBar;
@@ -129,16 +130,16 @@ public class VideoPresenter extends BasePresenter {
         // With an end card, the activity stays open and the full image panel is shown. The cast
         // requires the activity to be an ADView. Without one, the close is recorded, the ad is
         // removed from the store, the result is reported, and the activity finishes.
-        if (adData.getLoadState().hasEndCard()) {
-            adData.getApiClient().getTracker().trackClose(adId);
+        if (adManager.getLoadState().hasEndCard()) {
+            adManager.getDbHelper().getTracker().trackClose(adId);
             progressHandler.removeMessages(VIDEO_PROGRESS);
             videoView.pause();
             ((ADView) activity).initFullImagePanel(false, false);
         } else {
             StatePrefs.setAdClosed(activity, 1);
-            adData.getApiClient().getTracker().trackStatus(adId, 1, 100);
-            AdStore.remove(adData, adId);
-            adData.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
+            adManager.getDbHelper().getTracker().trackStatus(adId, 1, 100);
+            AdStore.remove(adManager, adId);
+            adManager.notifyResult(ADResultListener.ADResult.adVideoClosedOnView, adSession.getResultData());
             activity.finish();
         }
     }
@@ -147,15 +148,15 @@ public class VideoPresenter extends BasePresenter {
         if (videoView != null && videoView.player.getPlayer() != null && isPlaying) {
 
             long position = videoView.player.getPlayer().getCurrentPosition();
-            long DURATION = videoView.player.getPlayer().getDuration();
+            long duration = videoView.player.getPlayer().getDuration();
 
             // Float division keeps fractions. Example: position 7500 and duration 30000 give 25.0,
             // which is not above 25, so the first quartile waits for a later tick.
-            float percent = (float) position / DURATION * 100;
+            float percent = (float) position / duration * 100;
             int iPercent = (int) percent;
 
             // the player reports this value while the duration is still unknown
-            if (progressBar != null && position > -1 && DURATION != -9223372036854775807L) {
+            if (progressBar != null && position > -1 && duration != C.TIME_UNSET) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
@@ -232,14 +233,14 @@ public class VideoPresenter extends BasePresenter {
     }
 
     private void bindViews() {
-        progressBar = controllerView.getmProgress();
+        progressBar = controllerView.getProgress();
         loadingBar = controllerView.getLoading();
-        muteButton = controllerView.getmMute();
-        forceLinkLayout = controllerView.getmForceLinkView();
+        muteButton = controllerView.getMute();
+        forceLinkLayout = controllerView.getForceLinkLayout();
         forceLinkLayout.setActionClickListener(new ForceLinkClickListener());
         muteButton.setOnClickListener(new MuteClickListener());
         loadingBar.setVisibility(View.INVISIBLE);
-        closeView = controllerView.getmClose();
+        closeView = controllerView.getClose();
     }
 
     public void setAdSession(AdSession adSession) {
@@ -265,18 +266,18 @@ public class VideoPresenter extends BasePresenter {
         return s;
     }
 
-    public void bindAd(AdManager adData) {
+    public void bindAd(AdManager adManager) {
 
-        this.adData = adData;
-        tracker = this.adData.getApiClient().getTracker();
-        adId = this.adData.getAdId();
+        this.adManager = adManager;
+        tracker = this.adManager.getDbHelper().getTracker();
+        adId = this.adManager.getAdId();
         // This relies on bindViews having set forceLinkLayout and closeView, so call attachView
         // first. setAdSession should also be called first, since adSession is passed on here.
-        forceLinkLayout.bindAd(adData.getAdConfig(), adSession.getImageInfo(), adData.getLoadState().getForceLinkInfo());
+        forceLinkLayout.bindAd(adManager.getAdConfig(), adSession.getImageInfo(), adManager.getLoadState().getForceLinkInfo());
 
         // Close is offered if any of the three conditions holds. Otherwise the close view is
         // hidden and gets no listener.
-        if (closeEnabled || adData.getLoadState().hasEndCard() || adData.getLoadState().isSkippable()) {
+        if (closeEnabled || adManager.getLoadState().hasEndCard() || adManager.getLoadState().isSkippable()) {
             closeView.setOnClickListener(new CloseClickListener());
         } else {
             closeView.setVisibility(View.GONE);
@@ -285,13 +286,13 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void dismiss() {
-        if (adData.getLoadState().isSkippable()) {
-            adData.getApiClient().getTracker().trackStatus(adData.getAdId(), 0, 400);
+        if (adManager.getLoadState().isSkippable()) {
+            adManager.getDbHelper().getTracker().trackStatus(adManager.getAdId(), 0, 400);
         }
 
         ForceLinkLayout.tryShow(forceLinkLayout);
 
-        closeView.setLoading(adData.getLoadState().isSkippable(), 1);
+        closeView.setLoading(adManager.getLoadState().isSkippable(), 1);
 
         // The loop is started only when not already playing. A second call therefore cannot post a
         // second message chain and double the update rate.
@@ -349,7 +350,7 @@ public class VideoPresenter extends BasePresenter {
     public class ForceLinkClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            adData.getApiClient().getTracker().trackClick(adId, 5);
+            adManager.getDbHelper().getTracker().trackClick(adId, 5);
             // The update loop stops and the player pauses before the image ad opens and this
             // activity finishes.
             progressHandler.removeMessages(VIDEO_PROGRESS);
@@ -357,8 +358,8 @@ public class VideoPresenter extends BasePresenter {
             ImageAdLoader tryToShow = new ImageAdLoader(adSession.getImageInfo());
             ImageAdDisplay dlg = new ImageAdDisplay();
             dlg.setSource(tryToShow.load());
-            onAdClicked(adData, adSession);
-            dlg.show(activity, adSession, adData, true);
+            onAdClicked(adManager, adSession);
+            dlg.show(activity, adSession, adManager, true);
             activity.finish();
         }
     }
@@ -372,7 +373,7 @@ public class VideoPresenter extends BasePresenter {
                     // The handler reposts itself, so the loop runs until
                     // removeMessages(VIDEO_PROGRESS) is called. That happens in pauseVideo,
                     // togglePlayback, the end-card close and the force-link click.
-                    sendMessageDelayed(obtainMessage(VIDEO_PROGRESS), PROGRESS_UPDATE_INTERWAL);
+                    sendMessageDelayed(obtainMessage(VIDEO_PROGRESS), PROGRESS_UPDATE_INTERVAL);
                     break;
             }
         }

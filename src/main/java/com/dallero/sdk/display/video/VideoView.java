@@ -22,12 +22,12 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
-import com.dallero.sdk.hA.AdManager;
+import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.core.AdUtils;
 import com.dallero.sdk.data.model.AdConfig;
 import com.dallero.sdk.ads.model.AdUnit;
 import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
-import com.dallero.sdk.ha.ha.ha.DbHelper;
+import com.dallero.sdk.core.data.db.DbHelper;
 import com.dallero.sdk.internal.session.AdSession;
 
 /**
@@ -104,9 +104,8 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
      * The check against videoState 6 keeps a pause after the end from overwriting the ended state.
      */
     public void pause() {
-        // playback state 3 = ready
         if (player != null && player.getPlayer() != null && player.getPlayer()
-                .getPlaybackState() == 3 &&
+                .getPlaybackState() == Player.STATE_READY &&
                 player.getPlayer().getPlayWhenReady() && videoState != 6) {
             resumePosition = player.getPlayer().getCurrentPosition();
             player.getPlayer().setPlayWhenReady(false);
@@ -130,7 +129,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         loadAdData();
         createPlayer();
         createCenterParams();
-        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getDeviceInfo().getLoadingWebUrl());
+        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getConfigPrefs().getLoadingWebUrl());
         addView(loadingView, centerLayoutParams);
         initController();
 
@@ -195,11 +194,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             return;
         }
 
-        DbHelper apiClient = adContext.getApiClient();
-        if (apiClient == null) {
-            apiClient = DbHelper.getInstance(activity);
+        DbHelper dbHelper = adContext.getDbHelper();
+        if (dbHelper == null) {
+            dbHelper = DbHelper.getInstance(activity);
         }
-        AdUnitDao adUnitDao = apiClient.getAdUnitDao();
+        AdUnitDao adUnitDao = dbHelper.getAdUnitDao();
         if (adUnitDao == null) {
             return;
         }
@@ -214,13 +213,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
 
         player = new TapPlayer(adContext.getContext());
         player.setParentView(this);
-        player.setup(adContext.getApiClient(), adId, adContext);
+        player.setup(adContext.getDbHelper(), adId, adContext);
 
-        // -1 is MATCH_PARENT. 14 and 15 are the same centering rules used in createCenterParams(),
-        // and any non-zero subject value enables them.
-        LayoutParams videoViewParam = new LayoutParams(-1, -1);
-        videoViewParam.addRule(14, 1);
-        videoViewParam.addRule(15, 1);
+        LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        videoViewParam.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
+        videoViewParam.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         this.addView(player, videoViewParam);
         player.setPlayerListener(this);
         player.load(videoUrl, this);
@@ -235,7 +232,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     }
 
     private void createCenterParams() {
-        centerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        centerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         centerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         centerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
     }
@@ -254,7 +251,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             adContext.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
         }
-        adContext.getApiClient().getStatDao().addEvent(adId, 1, 300);
+        adContext.getDbHelper().getStatDao().addEvent(adId, 1, 300);
         AdUtils.finishAd(adContext, adId);
         adContext.sendResult(ADResultListener.ADResult.internalError, adConfig.getUnitCode());
         activity.finish();
@@ -272,12 +269,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         if (controller == null)
             return;
         switch (playbackState) {
-            // Playback states are 1 idle, 2 buffering, 3 ready and 4 ended.
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 Logger.log("onPlayerStateChanged: STATE_BUFFERING", 6);
                 controller.setLoadingVisible(true);
                 break;
-            case 3: // ready
+            case Player.STATE_READY:
                 Logger.log("onPlayerStateChanged: STATE_READY," + ready, 6);
                 loadingView.setVisibility(GONE);
                 controller.setLoadingVisible(false);
@@ -289,14 +285,14 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                 controller.dismiss();
                 ((ADView) activity).initWebController();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED:
                 // Runs at most once per ad, and only after playback was ready without an error.
                 if (!ended && ready && !hasError) {
                     videoState = 6;
                     Logger.log("STATE_ENDED", 1);
                     // The stored view percent must be a numeric string, or parseInt throws. The
                     // ad is then marked viewed.
-                    adContext.getApiClient().getStatDao().addEventWithValue(adId, 4, 1,
+                    adContext.getDbHelper().getStatDao().addEventWithValue(adId, 4, 1,
                             Integer.parseInt(StatePrefs.getAdViewPercent(adContext.getContext())));
                     StatePrefs.setAdView(adContext.getContext(), 1);
                     ((ADView) activity).initFullImagePanel(false, true);
@@ -304,7 +300,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                     ended = true;
                 }
                 break;
-            case 1: // idle
+            case Player.STATE_IDLE:
                 videoState = 0;
                 break;
         }

@@ -1,7 +1,0 @@
-package com.dallero.sdk.ha.request;
-
-/**
- * Has no fields or methods; the class body is empty.
- */
-public class SdkHolder {
-}
