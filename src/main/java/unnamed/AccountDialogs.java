@@ -62,12 +62,12 @@ public class AccountDialogs
 				int account_id = instantLoginData.account.id;
 				String credential = instantLoginData.account.credential;
 				String gamerTag = instantLoginData.account.gamerTag;
-				AppInitializer.getInstance().setUserId(account_id);
-				AppInitializer.getInstance().setGamerTag(gamerTag);
-				AppInitializer.getInstance().setInstantLoginMode(true);
+				AccountManager.getInstance().setUserId(account_id);
+				AccountManager.getInstance().setGamerTag(gamerTag);
+				AccountManager.getInstance().setInstantLoginMode(true);
 				((AppConstants.Session) null).id = account_id;
 				saveAccountData(mContext, account_id, credential);
-				AppInitializer.getInstance().syncAccount();
+				AccountManager.getInstance().syncAccount();
 			}
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (instantLoginData == null)
@@ -110,12 +110,12 @@ public class AccountDialogs
 			{
 				int account_id = receivedData.account.id;
 				String credential = receivedData.account.credential;
-				AppInitializer.getInstance().setUserId(account_id);
-				AppInitializer.getInstance().setGamerTag(gamerTag);
-				AppInitializer.getInstance().setInstantLoginMode(false);
+				AccountManager.getInstance().setUserId(account_id);
+				AccountManager.getInstance().setGamerTag(gamerTag);
+				AccountManager.getInstance().setInstantLoginMode(false);
 				((AppConstants.Session) null).id = account_id;
 				saveAccountData(mContext, account_id, credential);
-				AppInitializer.getInstance().syncAccount();
+				AccountManager.getInstance().syncAccount();
 			}
 			new Handler(Looper.getMainLooper()).post(() -> {
 				// The UI is restored before the result is checked, so the dialog becomes
@@ -254,11 +254,11 @@ public class AccountDialogs
 		TextView text = dialog.findViewById(R.id.buy_league_ticket_confirm_text);
 		text.setText(mContext.getString(R.string.entering_league_cost) + " : " + cost + " " + mContext.getString(R.string.coin));
 		TextView yourCoins = dialog.findViewById(R.id.buy_league_ticket_confirm_your_coins);
-		yourCoins.setText(mContext.getString(R.string.your_coins) + " : " + AppInitializer.getInstance().getCoins() + " " + mContext.getString(R.string.coin));
+		yourCoins.setText(mContext.getString(R.string.your_coins) + " : " + AccountManager.getInstance().getCoins() + " " + mContext.getString(R.string.coin));
 
 		// Both branches call the same callback and differ only in the label and the logged event.
 		// The caller has to compare cost and coins again to tell "buy coins" from "buy ticket".
-		if (cost > AppInitializer.getInstance().getCoins())
+		if (cost > AccountManager.getInstance().getCoins())
 		{
 			TextView textConfirmBuyYes = dialog.findViewById(R.id.confirm_buy_yes_text);
 			textConfirmBuyYes.setText(R.string.buy_coins);
@@ -434,11 +434,11 @@ public class AccountDialogs
 			title.setText(R.string.set_phone_number);
 			EditText edtPhoneNo = dialog.findViewById(R.id.set_phone_edit_text);
 			edtPhoneNo.setVisibility(View.VISIBLE);
-			if (AppInitializer.getInstance().getPhoneNumber() != 0)
+			if (AccountManager.getInstance().getPhoneNumber() != 0)
 			{
 				// The number is kept as a long, so any leading zero is gone when it is shown
 				// again. 0 means no number is stored, and the field is then left empty.
-				edtPhoneNo.setText(AppInitializer.getInstance().getPhoneNumber() + "");
+				edtPhoneNo.setText(AccountManager.getInstance().getPhoneNumber() + "");
 			}
 			uiSubmit.setOnClickListener(v -> {
 				String number = edtPhoneNo.getText().toString();
@@ -463,7 +463,7 @@ public class AccountDialogs
 					new Thread(() -> {
 						if (ApiClient2.updatePhoneNumber(mContext, phoneNumber))
 						{
-							AppInitializer.getInstance().syncAccount();
+							AccountManager.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
 								dialog.dismiss();
 								ToastHelper.showToast(mContext, R.string.phone_number_was_saved_successfully);
@@ -481,9 +481,9 @@ public class AccountDialogs
 			title.setText(R.string.set_email);
 			EditText edtEmail = dialog.findViewById(R.id.set_email_edit_text);
 			edtEmail.setVisibility(View.VISIBLE);
-			if (AppInitializer.getInstance().getEmail() != null)
+			if (AccountManager.getInstance().getEmail() != null)
 			{
-				edtEmail.setText(AppInitializer.getInstance().getEmail());
+				edtEmail.setText(AccountManager.getInstance().getEmail());
 			}
 			uiSubmit.setOnClickListener(v -> {
 				String email = edtEmail.getText().toString();
@@ -494,7 +494,7 @@ public class AccountDialogs
 					new Thread(() -> {
 						if (ApiClient2.updateEmail(mContext, email))
 						{
-							AppInitializer.getInstance().syncAccount();
+							AccountManager.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
 								dialog.dismiss();
 								ToastHelper.showToast(mContext, R.string.email_was_saved_successfully);
@@ -514,14 +514,14 @@ public class AccountDialogs
 			title.setText(R.string.set_name);
 			EditText edtName = dialog.findViewById(R.id.set_name_edit_text);
 			edtName.setVisibility(View.VISIBLE);
-			edtName.setText(AppInitializer.getInstance().getName());
+			edtName.setText(AccountManager.getInstance().getName());
 			uiSubmit.setOnClickListener(v -> {
 				String name = edtName.getText().toString();
 				// Name is sent as typed, with no length or emptiness check.
 				new Thread(() -> {
 					if (ApiClient2.updateName(mContext, name))
 					{
-						AppInitializer.getInstance().syncAccount();
+						AccountManager.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
 							dialog.dismiss();
 							ToastHelper.showToast(mContext, R.string.name_was_saved_successfully);
@@ -542,7 +542,7 @@ public class AccountDialogs
 			EditText edtBio = dialog.findViewById(R.id.set_name_edit_text);
 			edtBio.setVisibility(View.VISIBLE);
 			edtBio.setHint(R.string.my_bio);
-			edtBio.setText(AppInitializer.getInstance().getBio());
+			edtBio.setText(AccountManager.getInstance().getBio());
 			uiSubmit.setOnClickListener(v -> {
 				String bio = edtBio.getText().toString();
 				if (bio.length() > 5000)
@@ -551,7 +551,7 @@ public class AccountDialogs
 				new Thread(() -> {
 					if (ApiClient2.updateBio(mContext, finalBio))
 					{
-						AppInitializer.getInstance().syncAccount();
+						AccountManager.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
 							dialog.dismiss();
 							ToastHelper.showToast(mContext, R.string.bio_was_saved_successfully);
@@ -630,8 +630,8 @@ public class AccountDialogs
 						// replace the stored ones. The gamer tag is left as it was.
 						int account_id = receivedData.account.id;
 						String credential = receivedData.account.credential;
-						AppInitializer.getInstance().setUserId(account_id);
-						AppInitializer.getInstance().setInstantLoginMode(false);
+						AccountManager.getInstance().setUserId(account_id);
+						AccountManager.getInstance().setInstantLoginMode(false);
 						saveAccountData(mContext, account_id, credential);
 						dialog.dismiss();
 					}
@@ -706,7 +706,7 @@ public class AccountDialogs
 					{
 						// Only instant-login mode is cleared here. The stored credentials are not
 						// rewritten by this dialog.
-						AppInitializer.getInstance().setInstantLoginMode(false);
+						AccountManager.getInstance().setInstantLoginMode(false);
 						callback.onComplete();
 						dialog.dismiss();
 					}
@@ -837,7 +837,7 @@ public class AccountDialogs
 			leaderboard.findViewById(R.id.dialog_help_dismiss).setOnClickListener(v -> leaderboard.dismiss());
 			// A row click opens that player's profile, passing position as the adapter gives it.
 			final LeaderboardAdapter adapter = new LeaderboardAdapter(position -> ProfileNavigator.openProfile(mContext, position, null, null));
-			adapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+			adapter.setCurrentUserId(AccountManager.getInstance().getUserId());
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 			RecyclerView recyclerView = leaderboard.findViewById(R.id.leaderboard);
 			recyclerView.setHasFixedSize(true);

@@ -33,8 +33,8 @@ public class AdManager {
     }
 
     public void load() {
-        interstitialAd = new InterstitialAd(AppInitializer.getInstance().context);
-        interstitialAd.setAdUnitId(AppInitializer.getInstance().context.getString(R.string.ads_key));
+        interstitialAd = new InterstitialAd(AccountManager.getInstance().context);
+        interstitialAd.setAdUnitId(AccountManager.getInstance().context.getString(R.string.ads_key));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

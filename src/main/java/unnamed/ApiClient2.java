@@ -253,7 +253,7 @@ public class ApiClient2 {
      */
     public static AccountData fetchPlayerAccount(Context context, int targetPlayerId) {
         Data data;
-        if (AppInitializer.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             data = ConfigCrypto.loadCredentials(context);
             data.request = 1009;
             data.subRequest = 1018;

@@ -65,7 +65,7 @@ public class AppConstants {
 
         /** Loads the stored uuid and the app's language into the session. */
         public static void init(Context context) {
-            uuid = AppInitializer.getInstance().prefs.getString("UUID", null);
+            uuid = AccountManager.getInstance().prefs.getString("UUID", null);
             locale = DeviceUtils.getLanguageCode(context);
         }
     }

@@ -30,13 +30,13 @@ public class ChatCustomizationFragment extends Fragment {
                 R.array.chat_text_sizes, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sizes.setAdapter(adapter);
-        int size = Math.max(0, Math.min(TEXT_SIZES_SP.length - 1, AppInitializer.getInstance().getChatRoomTextSize()));
+        int size = Math.max(0, Math.min(TEXT_SIZES_SP.length - 1, AccountManager.getInstance().getChatRoomTextSize()));
         sizes.setSelection(size);
         sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZES_SP[size]);
         sizes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
-                AppInitializer.getInstance().setChatRoomTextSize(position);
+                AccountManager.getInstance().setChatRoomTextSize(position);
                 sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZES_SP[position]);
             }
 

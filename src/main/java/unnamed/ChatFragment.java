@@ -97,7 +97,7 @@ public class ChatFragment extends BaseFragment {
                 });
 
         // Read the gamer tag before loading so that message names can be filled in.
-        currentUserName = AppInitializer.getInstance().getGamerTag();
+        currentUserName = AccountManager.getInstance().getGamerTag();
         loadChatScreen(partnerId);
     }
 
@@ -130,7 +130,7 @@ public class ChatFragment extends BaseFragment {
                     mc.ownerName = partnerName;
                 }
 
-            } else if (mc.ownerID == AppInitializer.getInstance().getUserId()) {
+            } else if (mc.ownerID == AccountManager.getInstance().getUserId()) {
                 if (currentUserName != null) {
                     mc.ownerName = currentUserName;
                 }
@@ -187,7 +187,7 @@ public class ChatFragment extends BaseFragment {
                                             mc.ownerName = partnerName;
                                         }
 
-                                    } else if (mc.ownerID == AppInitializer.getInstance().getUserId()) {
+                                    } else if (mc.ownerID == AccountManager.getInstance().getUserId()) {
                                         if (getCurrentUserName() != null) {
                                             mc.ownerName = getCurrentUserName();
                                         }
@@ -201,7 +201,7 @@ public class ChatFragment extends BaseFragment {
                                 ChatBoxManager.getInstance().setMessages("private", messages);
                                 // Clear the partner's unread marker, then refresh the chat list so
                                 // it shows that.
-                                AppInitializer.getInstance().removeNewMessage(partnerId);
+                                AccountManager.getInstance().removeNewMessage(partnerId);
                                 BaseFragment chatList = FriendsFragment.getInstance();
                                 if (chatList != null) {
                                     FriendsFragment chatListFragment = (FriendsFragment) chatList;
@@ -276,7 +276,7 @@ public class ChatFragment extends BaseFragment {
                                 loadMessages(sessionId);
 
                             } else {
-                                if (AppInitializer.getInstance().hasNoPermissions()) {
+                                if (AccountManager.getInstance().hasNoPermissions()) {
                                     videoAdButton.setVisibility(View.VISIBLE);
                                     videoAdButton.setOnClickListener(v -> {
                                         ChatAdCallback adCallback = new ChatAdCallback(ChatFragment.this, playerId);
@@ -333,7 +333,7 @@ public class ChatFragment extends BaseFragment {
 
     public void sendLocalMessage(String message) {
         MessageClass mc = new MessageClass();
-        mc.ownerID = AppInitializer.getInstance().getUserId();
+        mc.ownerID = AccountManager.getInstance().getUserId();
         mc.message = message;
         mc.time = System.currentTimeMillis();
 

@@ -28,7 +28,7 @@ public class ConnectivityMonitor {
         if (callback != null) {
             return;
         }
-        ConnectivityManager manager = (ConnectivityManager) AppInitializer.getInstance().context
+        ConnectivityManager manager = (ConnectivityManager) AccountManager.getInstance().context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         callback = new ConnectivityManager.NetworkCallback() {
             @Override

@@ -103,7 +103,7 @@ public class FriendsFragment extends BaseFragment {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
-        int userId = AppInitializer.getInstance().getUserId();
+        int userId = AccountManager.getInstance().getUserId();
         new Thread(() -> {
             Data data = ApiClient2.fetchFriendList(context, userId);
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
         // Account sync runs off the main thread; any exception is logged and dropped.
         new Thread(() -> {
             try {
-                AppInitializer.getInstance().syncAccount();
+                AccountManager.getInstance().syncAccount();
             } catch (Exception e) {
                 ErrorLogger.logError(e);
             }

@@ -41,7 +41,7 @@ public class LeaderboardFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_leaderboard, container, false);
         titleText = root.findViewById(R.id.text_league_title);
         adapter = new PlayersAdapter(accountId -> ProfileNavigator.openProfile(getActivity(), accountId, null, null));
-        adapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+        adapter.setCurrentUserId(AccountManager.getInstance().getUserId());
         RecyclerView list = root.findViewById(R.id.leaderboard);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);

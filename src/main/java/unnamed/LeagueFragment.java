@@ -51,7 +51,7 @@ public class LeagueFragment extends BaseFragment {
         timerText = root.findViewById(R.id.text_timer);
         timerCaptionText = root.findViewById(R.id.text_timer_text);
         playersAdapter = new PlayersAdapter(accountId -> ProfileNavigator.openProfile(getActivity(), accountId, null, null));
-        playersAdapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+        playersAdapter.setCurrentUserId(AccountManager.getInstance().getUserId());
         RecyclerView list = root.findViewById(R.id.list_league_players);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(playersAdapter);

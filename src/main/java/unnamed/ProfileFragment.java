@@ -246,13 +246,13 @@ public class ProfileFragment extends BaseFragment
         super.onResume();
         // Reloads the avatar after the next layout pass on every resume. The account sync runs on
         // a worker thread, and its errors are only logged.
-        AppUtils.onNextLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
+        AppUtils.onNextLayout(rootView, () -> loadAvatar(AccountManager.getInstance().getUserId()));
 
         new Thread(() ->
         {
             try
             {
-                AppInitializer.getInstance().syncAccount();
+                AccountManager.getInstance().syncAccount();
             } catch (Exception e)
             {
                 ErrorLogger.log(e);
@@ -310,7 +310,7 @@ public class ProfileFragment extends BaseFragment
             }
             // Customizations open only when the account holds at least one permission. Otherwise
             // the subscription dialog leads to the store page.
-            if (AppInitializer.getInstance().getPermissions().size() > 0)
+            if (AccountManager.getInstance().getPermissions().size() > 0)
             {
                 startActivity(new Intent(context, CustomizationsActivity.class));
             } else
@@ -347,7 +347,7 @@ public class ProfileFragment extends BaseFragment
             {
                 return;
             }
-            if (!AppInitializer.getInstance().isInstantLoginMode())
+            if (!AccountManager.getInstance().isInstantLoginMode())
             {
                 AccountDialogs.showSetPasswordDialog(context);
             } else
@@ -367,7 +367,7 @@ public class ProfileFragment extends BaseFragment
             }
         });
         view.findViewById(R.id.button_settings).setOnClickListener(v -> ((MainActivity) getActivity()).showPage("settings", true));
-        if (AppInitializer.getInstance().isInstantLoginMode())
+        if (AccountManager.getInstance().isInstantLoginMode())
         {
             passwordView.setText(R.string.set_username_password);
         } else
@@ -376,8 +376,8 @@ public class ProfileFragment extends BaseFragment
         }
         avatarView = view.findViewById(R.id.imgProfile);
         // loadProgress reads rootView, which onCreateView has already set by this point.
-        loadProgress(AppInitializer.getInstance().getUserId());
-        gamerTagView.setText(AppInitializer.getInstance().getGamerTag());
+        loadProgress(AccountManager.getInstance().getUserId());
+        gamerTagView.setText(AccountManager.getInstance().getGamerTag());
         ScreenSetup.apply(getActivity(), view, "profile");
     }
 
@@ -683,10 +683,10 @@ public class ProfileFragment extends BaseFragment
 
         rootView.findViewById(R.id.button_edit_image).setOnClickListener(v -> showPhotoPickerDialog());
         // Avatar loading waits for rootView's first global layout.
-        AppUtils.onNextLayout(rootView, () -> loadAvatar(AppInitializer.getInstance().getUserId()));
+        AppUtils.onNextLayout(rootView, () -> loadAvatar(AccountManager.getInstance().getUserId()));
         // Gamertag change is offered only outside instant login mode. Completing it restarts from
         // the splash screen, using the context captured when the view was created.
-        if (!AppInitializer.getInstance().isInstantLoginMode())
+        if (!AccountManager.getInstance().isInstantLoginMode())
         {
             rootView.findViewById(R.id.button_change_username).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.button_change_username).setOnClickListener(v -> AccountDialogs.showChangeGamertagDialog(

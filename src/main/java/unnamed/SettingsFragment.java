@@ -21,7 +21,7 @@ import java.util.Arrays;
 /**
  * The settings page ("settings"): sound, music, the chat text size and whether the game chat shows, the
  * app's language, and which friend notifications CloudMessagingService may show (by notification tag).
- * Saving stores them through AppInitializer and DeviceUtils; a new language restarts the activity so that
+ * Saving stores them through AccountManager and DeviceUtils; a new language restarts the activity so that
  * BaseActivity applies it. The page also leads to the about-us screen and the news page.
  */
 public class SettingsFragment extends BaseFragment {
@@ -89,7 +89,7 @@ public class SettingsFragment extends BaseFragment {
         if (context == null || playSound == null) {
             return;
         }
-        AppInitializer account = AppInitializer.getInstance();
+        AccountManager account = AccountManager.getInstance();
         playSound.setChecked(account.canPlaySound());
         playMusic.setChecked(account.canPlayMusic());
         showChat.setChecked(account.isShowChatRoom());
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        AppInitializer account = AppInitializer.getInstance();
+        AccountManager account = AccountManager.getInstance();
         account.setCanPlaySound(playSound.isChecked());
         account.setCanPlayMusic(playMusic.isChecked());
         account.setShowChatRoom(showChat.isChecked());

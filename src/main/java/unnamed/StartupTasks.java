@@ -10,7 +10,7 @@ import android.app.Activity;
 public class StartupTasks {
 
     public static void run(Activity activity) {
-        if (AppInitializer.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             GameSessionManager.getInstance().attach(activity);
         }
     }

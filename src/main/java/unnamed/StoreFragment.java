@@ -220,7 +220,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
             }
 
             if (data.response == 100) {
-                AppInitializer.getInstance().syncAccount();
+                AccountManager.getInstance().syncAccount();
                 if (data.message == null) {
                     ToastHelper.showSuccess(activity, R.string.premium_activated);
                 }

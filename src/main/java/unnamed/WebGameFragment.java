@@ -291,7 +291,7 @@ public class WebGameFragment extends BaseFragment {
 
 			final String dataKey = AppConstants.selectedGame.id + "-" + key;
 
-			AppInitializer.getInstance().setStringValue(dataKey, data);
+			AccountManager.getInstance().setStringValue(dataKey, data);
 		}
 
 		@JavascriptInterface
@@ -303,7 +303,7 @@ public class WebGameFragment extends BaseFragment {
 
 			final String dataKey = AppConstants.selectedGame.id + "-" + key;
 
-			return AppInitializer.getInstance().getStringValue(dataKey);
+			return AccountManager.getInstance().getStringValue(dataKey);
 		}
 
 		@JavascriptInterface

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The account jobs against the stand-in server, through AccountDialogs, AppInitializer and ApiClient2. */
+/** The account jobs against the stand-in server, through AccountDialogs, AccountManager and ApiClient2. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Application app;
@@ -66,11 +66,11 @@ public class AccountJobsTest {
     /** A registered user: a guest who completed the profile with a gamer tag and password. */
     private String register(String password) {
         guestLogin();
-        String gamerTag = "player" + AppInitializer.getInstance().getUserId();
+        String gamerTag = "player" + AccountManager.getInstance().getUserId();
         Data reply = ApiClient2.updateGamerTagAndPassword(app, gamerTag, password);
         assertEquals(100, reply.response);
-        AppInitializer.getInstance().clearAccount();
-        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        AccountManager.getInstance().clearAccount();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
         return gamerTag;
     }
 
@@ -96,11 +96,11 @@ public class AccountJobsTest {
 
     @Test
     public void guestLoginGivesANewAccount() {
-        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
         guestLogin();
-        assertTrue(AppInitializer.getInstance().isLoggedIn());
-        assertTrue(AppInitializer.getInstance().isInstantLoginMode());
-        assertFalse(AppInitializer.getInstance().getGamerTag().isEmpty());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertTrue(AccountManager.getInstance().isInstantLoginMode());
+        assertFalse(AccountManager.getInstance().getGamerTag().isEmpty());
     }
 
     @Test
@@ -110,9 +110,9 @@ public class AccountJobsTest {
         Dialog dialog = login(gamerTag, "secret1", done);
         StandInServer.waitFor(done::get);
         assertFalse(dialog.isShowing());
-        assertTrue(AppInitializer.getInstance().isLoggedIn());
-        assertEquals(gamerTag, AppInitializer.getInstance().getGamerTag());
-        assertFalse(AppInitializer.getInstance().isInstantLoginMode());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertEquals(gamerTag, AccountManager.getInstance().getGamerTag());
+        assertFalse(AccountManager.getInstance().isInstantLoginMode());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class AccountJobsTest {
         StandInServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wrong gamer tag or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(done.get());
-        assertFalse(AppInitializer.getInstance().isLoggedIn());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -141,10 +141,10 @@ public class AccountJobsTest {
     @Test
     public void credentialsSurviveARestart() {
         guestLogin();
-        int userId = AppInitializer.getInstance().getUserId();
+        int userId = AccountManager.getInstance().getUserId();
 
-        AppInitializer.init(app);
-        assertTrue(AppInitializer.getInstance().isLoggedIn());
+        AccountManager.init(app);
+        assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(userId, ConfigCrypto.loadCredentials(app).account.id);
     }
 
@@ -154,20 +154,20 @@ public class AccountJobsTest {
         assertTrue(ApiClient2.updateBio(app, "Plays every evening"));
         int coins = StandInServer.account(app).account.coins;
 
-        AppInitializer.getInstance().setCoins(-1);
-        AppInitializer.getInstance().syncAccount();
+        AccountManager.getInstance().setCoins(-1);
+        AccountManager.getInstance().syncAccount();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(coins, AppInitializer.getInstance().getCoins());
-        assertEquals("Plays every evening", AppInitializer.getInstance().getBio());
+        assertEquals(coins, AccountManager.getInstance().getCoins());
+        assertEquals("Plays every evening", AccountManager.getInstance().getBio());
     }
 
     @Test
     public void syncWithARefusedSessionWipesTheLocalAccount() {
         guestLogin();
-        AccountDialogs.saveAccountData(app, AppInitializer.getInstance().getUserId(), "not-the-credential");
-        AppInitializer.getInstance().syncAccount();
-        assertFalse(AppInitializer.getInstance().isLoggedIn());
-        assertEquals(0, AppInitializer.getInstance().getUserId());
+        AccountDialogs.saveAccountData(app, AccountManager.getInstance().getUserId(), "not-the-credential");
+        AccountManager.getInstance().syncAccount();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertEquals(0, AccountManager.getInstance().getUserId());
         assertNull(ConfigCrypto.loadCredentials(app).account.credential);
     }
 }

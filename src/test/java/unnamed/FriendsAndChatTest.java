@@ -61,7 +61,7 @@ public class FriendsAndChatTest {
         Data credentials = ConfigCrypto.loadCredentials(RuntimeEnvironment.getApplication());
         player.id = credentials.account.id;
         player.credential = credentials.account.credential;
-        player.gamerTag = AppInitializer.getInstance().getGamerTag();
+        player.gamerTag = AccountManager.getInstance().getGamerTag();
         return player;
     }
 
@@ -76,9 +76,9 @@ public class FriendsAndChatTest {
 
     /** Signs this device in as the player, as a login does; premium players have a permission. */
     private static void become(Player player, boolean premium) {
-        AppInitializer.getInstance().setUserId(player.id);
-        AppInitializer.getInstance().setGamerTag(player.gamerTag);
-        AppInitializer.getInstance().setPermissions(premium ? Collections.singleton("PREMIUM") : new HashSet<>());
+        AccountManager.getInstance().setUserId(player.id);
+        AccountManager.getInstance().setGamerTag(player.gamerTag);
+        AccountManager.getInstance().setPermissions(premium ? Collections.singleton("PREMIUM") : new HashSet<>());
         AppConstants.Session.id = player.id;
         AccountDialogs.saveAccountData(RuntimeEnvironment.getApplication(), player.id, player.credential);
     }

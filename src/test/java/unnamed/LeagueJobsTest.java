@@ -82,7 +82,7 @@ public class LeagueJobsTest {
             guestLogin();
             assertEquals(100, ApiClient2.fetchLeague(app, leagueId).response);
             ApiClient2.submitLeagueScore(app, "tap-race", record);
-            ids.add(AppInitializer.getInstance().getUserId());
+            ids.add(AccountManager.getInstance().getUserId());
         }
         return ids;
     }
@@ -159,7 +159,7 @@ public class LeagueJobsTest {
     public void ticketCostingExactlyThePlayersCoinsIsBoughtAndLeadsToPlay() {
         guestLogin();
         int coinsBefore = serverCoins(app);
-        AppInitializer.getInstance().setCoins(500);
+        AccountManager.getInstance().setCoins(500);
         ShadowToast.reset();
 
         LeagueActivity activity = confirmTicket();
@@ -177,7 +177,7 @@ public class LeagueJobsTest {
     public void ticketCostingMoreThanThePlayersCoinsSendsThemToBuyCoins() {
         guestLogin();
         int coinsBefore = serverCoins(app);
-        AppInitializer.getInstance().setCoins(499);
+        AccountManager.getInstance().setCoins(499);
 
         LeagueActivity activity = confirmTicket();
         assertTrue(activity.isFinishing());
@@ -191,7 +191,7 @@ public class LeagueJobsTest {
         playersWithRecords(league.id, 300, 600);
         List<Integer> ranking = serverRanking(league.id);
 
-        AppInitializer.getInstance().clearAccount();
+        AccountManager.getInstance().clearAccount();
         MainActivity main = AppRunner.guestLogin(AppRunner.launch());
         try {
             main.showPage("league", true);

@@ -193,8 +193,8 @@ public class MatchJobsTest {
      */
     @Test
     public void aLostMatchShowsTheWinnerPageWithTheFeePaid() {
-        AppInitializer.getInstance().syncAccount();
-        int coins = AppInitializer.getInstance().getCoins();
+        AccountManager.getInstance().syncAccount();
+        int coins = AccountManager.getInstance().getCoins();
         joinConnectFour();
         // What the game's page sends once it is up.
         StandInServer.waitFor(() -> gameState() != 0);
@@ -224,8 +224,8 @@ public class MatchJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.playersList)).getAdapter().getItemCount());
 
-        AppInitializer.getInstance().syncAccount();
-        StandInServer.waitFor(() -> AppInitializer.getInstance().getCoins() == coins - 100);
+        AccountManager.getInstance().syncAccount();
+        StandInServer.waitFor(() -> AccountManager.getInstance().getCoins() == coins - 100);
     }
 
     /** The winner page paused before its finish sound is due (2.5 s after the page opens) plays no sound. */

@@ -85,7 +85,7 @@ public class ProfileFragmentTest {
         AppRunner.runUntil(() -> level.getText().length() > 0);
         assertEquals(app.getString(R.string.level) + " : 1", level.getText().toString());
         assertEquals("0 " + app.getString(R.string.score), ((TextView) profile.rootView.findViewById(R.id.text_score)).getText().toString());
-        assertEquals(AppInitializer.getInstance().getGamerTag(), ((TextView) profile.rootView.findViewById(R.id.text_gamer_tag)).getText().toString());
+        assertEquals(AccountManager.getInstance().getGamerTag(), ((TextView) profile.rootView.findViewById(R.id.text_gamer_tag)).getText().toString());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class ProfileFragmentTest {
         name.findViewById(R.id.set_info_submit).performClick();
         AppRunner.runUntil(() -> !name.isShowing());
         assertEquals("Sara", StandInServer.account(app).account.name);
-        AppRunner.runUntil(() -> AppInitializer.getInstance().getPhoneNumber() == 9123456789L);
+        AppRunner.runUntil(() -> AccountManager.getInstance().getPhoneNumber() == 9123456789L);
         AccountDialogs.showSetInfoDialog(activity, 2, () -> {
         });
         assertEquals("9123456789", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.set_phone_edit_text)).getText().toString());
@@ -148,7 +148,7 @@ public class ProfileFragmentTest {
         assertEquals(app.getString(R.string.set_username_password), ((TextView) profile.rootView.findViewById(R.id.text_set_password)).getText().toString());
         profile.rootView.findViewById(R.id.button_set_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String tag = "player" + AppInitializer.getInstance().getUserId();
+        String tag = "player" + AccountManager.getInstance().getUserId();
         ((EditText) dialog.findViewById(R.id.edit_text_gamer_tag)).setText(tag);
         ((EditText) dialog.findViewById(R.id.edit_text_password)).setText("abc");
         ((EditText) dialog.findViewById(R.id.edit_text_password_confirm)).setText("abc");
@@ -161,7 +161,7 @@ public class ProfileFragmentTest {
         dialog.findViewById(R.id.button_submit).performClick();
         AppRunner.runUntil(() -> !dialog.isShowing());
         assertEquals(tag, StandInServer.account(app).account.gamerTag);
-        assertFalse(AppInitializer.getInstance().isInstantLoginMode());
+        assertFalse(AccountManager.getInstance().isInstantLoginMode());
 
         // The app restarts; the main screen comes back with the account no longer a guest.
         ProfileFragment.instance = null;
@@ -174,10 +174,10 @@ public class ProfileFragmentTest {
         int coins = StandInServer.account(app).account.coins;
         profile.rootView.findViewById(R.id.button_change_username).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.edit_text_gamer_tag)).setText("renamed" + AppInitializer.getInstance().getUserId());
+        ((EditText) rename.findViewById(R.id.edit_text_gamer_tag)).setText("renamed" + AccountManager.getInstance().getUserId());
         rename.findViewById(R.id.button_submit).performClick();
         AppRunner.runUntil(() -> !rename.isShowing());
-        assertEquals("renamed" + AppInitializer.getInstance().getUserId(), StandInServer.account(app).account.gamerTag);
+        assertEquals("renamed" + AccountManager.getInstance().getUserId(), StandInServer.account(app).account.gamerTag);
         assertEquals(coins - AppConstants.gamerTagChangePrice, StandInServer.account(app).account.coins);
         restarted.destroy();
     }
@@ -197,7 +197,7 @@ public class ProfileFragmentTest {
 
         File saved = new File(app.getFilesDir(), "MyProfile/Avatar.jpg");
         AppRunner.runUntil(() -> saved.length() > 0 && Arrays.equals(AppUtils.readBytes(saved),
-                ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
+                ApiClient2.fetchPlayerFile(app, AccountManager.getInstance().getUserId())));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class ProfileFragmentTest {
         byte[] cropped = AppUtils.toPngBytes(square);
         AppUtils.writeToFile(app.getFilesDir(), "", "PicturePicture.jpg", cropped);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        AppRunner.runUntil(() -> Arrays.equals(cropped, ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
+        AppRunner.runUntil(() -> Arrays.equals(cropped, ApiClient2.fetchPlayerFile(app, AccountManager.getInstance().getUserId())));
         assertArrayEquals(cropped, AppUtils.readBytes(new File(app.getFilesDir(), "MyProfile/Avatar.jpg")));
     }
 
@@ -245,7 +245,7 @@ public class ProfileFragmentTest {
         InAppBillingService.answerPaid(true);
         assertEquals(100, ApiClient2.submitPurchase(app, InAppBillingService.buy(app, "com.android.vending", "coins_6000", null)).response);
         assertEquals(100, ApiClient2.fetchProductBySku(app, "premium_1_month").response);
-        AppInitializer.getInstance().syncAccount();
+        AccountManager.getInstance().syncAccount();
         shadowOf(Looper.getMainLooper()).idle();
 
         openProfile();

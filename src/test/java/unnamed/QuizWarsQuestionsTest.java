@@ -66,7 +66,7 @@ public class QuizWarsQuestionsTest {
 
     /** Logs in as the stand-in's moderator, opens the pending page from the main screen and taps the question with this text. */
     private static QuizWarsEditActivity openAsModerator(String text) throws Exception {
-        AppInitializer.getInstance().clearAccount();
+        AccountManager.getInstance().clearAccount();
         MainActivity host = AppRunner.guestLogin(AppRunner.launch());
         AtomicBoolean moderator = new AtomicBoolean();
         AccountDialogs.showLoginDialog(host, () -> moderator.set(true));
@@ -96,7 +96,7 @@ public class QuizWarsQuestionsTest {
         AtomicBoolean loggedIn = new AtomicBoolean();
         AccountDialogs.instantLogin(Robolectric.setupActivity(BaseActivity.class), () -> loggedIn.set(true));
         StandInServer.waitFor(loggedIn::get);
-        String player = AppInitializer.getInstance().getGamerTag();
+        String player = AccountManager.getInstance().getGamerTag();
         String text = "Which planet is the largest? " + System.nanoTime();
 
         QuizWarsEditActivity writer = Robolectric.setupActivity(QuizWarsEditActivity.class);

@@ -67,7 +67,7 @@ public class SettingsFragmentTest {
 
         // A restart: a new account store over the same preferences, and the page built again.
         Application app = RuntimeEnvironment.getApplication();
-        AppInitializer.init(app);
+        AccountManager.init(app);
         activity.finish();
         SettingsFragment reopened = open(Robolectric.setupActivity(BaseActivity.class));
         assertFalse(reopened.playSound.isChecked());
@@ -75,7 +75,7 @@ public class SettingsFragmentTest {
         assertEquals(2, ((Spinner) reopened.getView().findViewById(R.id.settings_chat_size_spinner)).getSelectedItemPosition());
         assertFalse(((CompoundButton) reopened.getView().findViewById(R.id.settings_friend_notification_became_online)).isChecked());
         assertTrue(reopened.notifyFriendRequest.isChecked());
-        assertFalse(AppInitializer.getInstance().getBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE));
+        assertFalse(AccountManager.getInstance().getBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE));
     }
 
     @Test

@@ -65,7 +65,7 @@ public final class StandInServer {
         }
     }
 
-    /** The signed-in account as the stand-in keeps it: request 1009 with the stored credentials, as AppInitializer.syncAccount asks. */
+    /** The signed-in account as the stand-in keeps it: request 1009 with the stored credentials, as AccountManager.syncAccount asks. */
     public static Data account(Context context) {
         Data credentials = ConfigCrypto.loadCredentials(context);
         credentials.request = 1009;

@@ -1,6 +1,6 @@
 package com.taldeza.core;
 
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.BaseApplication;
 
 public class CafeGameApp extends BaseApplication
@@ -9,6 +9,6 @@ public class CafeGameApp extends BaseApplication
     public void onCreate()
     {
         super.onCreate();
-        AppInitializer.init(this);
+        AccountManager.init(this);
     }
 }

@@ -90,14 +90,14 @@ import unnamed.WinnerFragment;
 import unnamed.GameInfoFragment;
 import unnamed.WordEaterFragment;
 import unnamed.ProfileFragment;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.HomeFragment;
 
 /**
  * The single activity that hosts every page as a fragment keyed by a tag string. It also receives
  * TCP state and packets, billing, connectivity and account changes.
  */
-public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AppInitializer.Listener {
+public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AccountManager.Listener {
 
     public PageController mPageController = null;
     /**
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            long lastAssetsCheckTime = AppInitializer.getInstance().getLastAssetsCheckTime();
+            long lastAssetsCheckTime = AccountManager.getInstance().getLastAssetsCheckTime();
 
             if (forced || System.currentTimeMillis() - lastAssetsCheckTime > 60 * 60 * 1000) {
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
 
                 // The check time is stored only after every entry has been handled.
-                AppInitializer.getInstance().updateAssetsCheckTime();
+                AccountManager.getInstance().updateAssetsCheckTime();
             }
 
         }).start();
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         // Without an initialized account nothing below runs. The null checks in onDestroy and
         // unregisterMessageReceiver cover this early exit.
-        if (!AppInitializer.isInitialized()) {
+        if (!AccountManager.isInitialized()) {
             finish();
             startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
             return;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         AdProviders.getInstance().initSdk(application, this, this, "Dallero");
         AdProviders.getInstance().initSdk(application, this, this, "Tapsell");
 
-        AppInitializer.addListener(this);
+        AccountManager.addListener(this);
 
         OverlayManager.init(this);
 
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             AppConstants.accountCheckDone = true;
 
-            if (AppInitializer.getInstance().hasNoPermissions()) {
+            if (AccountManager.getInstance().hasNoPermissions()) {
                 AppConstants.needsAccountCheck = true;
             } else {
                 AppConstants.needsAccountCheck = false;
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         back.setOnClickListener(view -> onBackPressed());
 
         // change layout
-        if (AppInitializer.getInstance().getPermissions().size() > 0) {
+        if (AccountManager.getInstance().getPermissions().size() > 0) {
             part1.setBackgroundResource(R.drawable.gold_gradient);
             titleText.setTextColor(0xFF554218);
             coinsText.setTextColor(0xFF554218);
@@ -655,14 +655,14 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             ConnectivityMonitor.start();
             ConnectivityMonitor.setListener(this);
 
-            AppConstants.canPlaySound = AppInitializer.getInstance().canPlaySound();
-            AppConstants.canPlayMusic = AppInitializer.getInstance().canPlayMusic();
-            AppConstants.chatRoomTextSize = AppInitializer.getInstance().getChatRoomTextSize();
+            AppConstants.canPlaySound = AccountManager.getInstance().canPlaySound();
+            AppConstants.canPlayMusic = AccountManager.getInstance().canPlayMusic();
+            AppConstants.chatRoomTextSize = AccountManager.getInstance().getChatRoomTextSize();
 
             // The rate dialog appears only on the launch where the stored count reaches 3; for
             // example, a stored 2 becomes 3. Later launches pass it.
-            int count = AppInitializer.getInstance().getLaunchCount() + 1;
-            AppInitializer.getInstance().setLaunchCount(count);
+            int count = AccountManager.getInstance().getLaunchCount() + 1;
+            AccountManager.getInstance().setLaunchCount(count);
 
             if (count == 3) {
                 showRateUsDialog();
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             mPageController.setPageListener(null);
         }
 
-        AppInitializer.removeListener(this);
+        AccountManager.removeListener(this);
 
         unregisterMessageReceiver(messageReceiver);
 
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (result) {
 
-            if (!AppInitializer.getInstance().isLoggedIn()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
 
                 AccountDialogs.showLoginDialog(this, () -> restorePurchases());
 
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     // -100002 clears the account, shuts the connection and restarts from the
                     // splash screen, the same as in onPacket.
                     if (response.response == -100002) {
-                        AppInitializer.getInstance().clearAccount();
+                        AccountManager.getInstance().clearAccount();
                         TcpConnectionManager.shutdownGracefully();
                         startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                         finish();
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             // sign out and go back to the splash screen
             if (data.response == -100002) {
-                AppInitializer.getInstance().clearAccount();
+                AccountManager.getInstance().clearAccount();
                 TcpConnectionManager.shutdownGracefully();
                 startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                 finish();
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
             }
 
-            AppInitializer.getInstance().syncAccount();
+            AccountManager.getInstance().syncAccount();
 
         }).start();
     }

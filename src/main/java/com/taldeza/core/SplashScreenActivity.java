@@ -33,7 +33,7 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.AccountDialogs;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.ApiClient2;
 import unnamed.AppUtils;
 import unnamed.AppConstants;
@@ -59,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity
     public View progressBar;
 
     public final void checkAuthentication() {
-        if(AppInitializer.getInstance().isLoggedIn()) {
+        if(AccountManager.getInstance().isLoggedIn()) {
             openMainActivity();
         }
         else {
@@ -70,11 +70,11 @@ public class SplashScreenActivity extends BaseActivity
             View loginMethodPanel = findViewById(R.id.login_method_panel);
             loginMethodPanel.setVisibility(View.VISIBLE);
             loginMethodPanel.findViewById(R.id.new_user).setOnClickListener(v -> AccountDialogs.instantLogin(SplashScreenActivity.this, () -> {
-                AppInitializer.getInstance().setInstantLoginMode(true);
+                AccountManager.getInstance().setInstantLoginMode(true);
                 openMainActivity();
             }));
             loginMethodPanel.findViewById(R.id.login_to_account).setOnClickListener(v -> AccountDialogs.showLoginDialog(SplashScreenActivity.this, () -> {
-                AppInitializer.getInstance().setInstantLoginMode(false);
+                AccountManager.getInstance().setInstantLoginMode(false);
                 openMainActivity();
             }));
         }
@@ -299,7 +299,7 @@ public class SplashScreenActivity extends BaseActivity
             ErrorLogger.log(e);
         }
 
-        AppInitializer.init(getApplication());
+        AccountManager.init(getApplication());
 
         AppConstants.Session.init(this);
         PurchaseOptions.initialize();
@@ -377,7 +377,7 @@ public class SplashScreenActivity extends BaseActivity
         fbm.unsubscribeFromTopic("CafeGame-Debug");
         fbm.unsubscribeFromTopic("CafeGame-Android-Debug");
 
-        Set<String> permissions = AppInitializer.getInstance().getPermissions();
+        Set<String> permissions = AccountManager.getInstance().getPermissions();
 
         if(permissions.contains("ADMIN"))            fbm.subscribeToTopic("CafeGame-Admin");
         else                                         fbm.unsubscribeFromTopic("CafeGame-Admin");
@@ -400,7 +400,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void saveUuid(String uuid) {
         if(AppUtils.hasPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            AppInitializer.getInstance().setUuid(uuid);
+            AccountManager.getInstance().setUuid(uuid);
         }
         else {
             ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);

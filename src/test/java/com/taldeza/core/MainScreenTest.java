@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppUtils;
 import unnamed.ConnectFourFragment;
 import unnamed.FriendsFragment;
@@ -68,7 +68,7 @@ public class MainScreenTest {
     @Test
     public void launcherLeadsThroughAGuestLoginToTheHomePage() throws Exception {
         MainActivity main = AppRunner.guestLogin(AppRunner.launch());
-        assertTrue(AppInitializer.getInstance().isLoggedIn());
+        assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals("main_menu", main.currentPage);
         assertTrue(HomeFragment.getInstance().isVisible());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
@@ -215,13 +215,13 @@ public class MainScreenTest {
 
         // Both games start again. The horse race, every question answered wrong: a bot's horse finishes, and the
         // account has paid the entry fee.
-        AppInitializer.getInstance().syncAccount();
+        AccountManager.getInstance().syncAccount();
         AppRunner.runFor(100);
-        int coins = AppInitializer.getInstance().getCoins();
+        int coins = AccountManager.getInstance().getCoins();
         assertEquals(main.getString(R.string.you_lost), race(main, false));
-        AppInitializer.getInstance().syncAccount();
+        AccountManager.getInstance().syncAccount();
         AppRunner.runFor(100);
-        assertEquals(coins - 100, AppInitializer.getInstance().getCoins());
+        assertEquals(coins - 100, AccountManager.getInstance().getCoins());
 
         // Word Eater: in a game, "Continue the game" keeps it and "OK, I want to leave" leaves.
         WordEaterFragment eaterAgain = (WordEaterFragment) play(main, "word-eater", "playground_word_eater");

@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppUtils;
 
 /** MainActivity's part of the update and push jobs: assets, the update check, rate-us, the message bar and server toasts. */
@@ -89,7 +89,7 @@ public class UpdatesAndMessagesTest {
 
         MainActivity.refreshAssets(app, true);
         AppRunner.runUntil(() -> new File(assets, addedFile).exists() && new File(assets, changedFile).length() == 3
-                && AppInitializer.getInstance().getLastAssetsCheckTime() > 0);
+                && AccountManager.getInstance().getLastAssetsCheckTime() > 0);
         assertArrayEquals(changed, Files.readAllBytes(new File(assets, changedFile).toPath()));
         assertArrayEquals(added, Files.readAllBytes(new File(assets, addedFile).toPath()));
         assertEquals(1_000_000L, new File(assets, sameFile).lastModified());
@@ -121,7 +121,7 @@ public class UpdatesAndMessagesTest {
     public void theRateUsDialogComesOnTheThirdLaunch() throws Exception {
         AppRunner.guestLogin(AppRunner.launch());
         restart();
-        assertEquals(2, AppInitializer.getInstance().getLaunchCount());
+        assertEquals(2, AccountManager.getInstance().getLaunchCount());
         assertEquals(null, dialogWith(R.id.HEART));
         restart();
         AppRunner.runUntil(() -> dialogWith(R.id.HEART) != null);

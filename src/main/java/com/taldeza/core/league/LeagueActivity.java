@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AccountDialogs;
 import unnamed.ApiClient2;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppUtils;
 import unnamed.Base64Decoder;
 import unnamed.ErrorLogger;
@@ -109,7 +109,7 @@ public class LeagueActivity extends BaseActivity {
 
         playersAdapter = new PlayersAdapter(
                 accountId -> ProfileNavigator.openProfile(this, accountId, null, null));
-        playersAdapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+        playersAdapter.setCurrentUserId(AccountManager.getInstance().getUserId());
 
         // RecyclerView setup
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -222,14 +222,14 @@ public class LeagueActivity extends BaseActivity {
                         } else {
                             joinButtonText.setText(getString(R.string.enter_league));
                             joinButton.setOnClickListener(v -> {
-                                if (AppInitializer.getInstance().isLoggedIn()) {
+                                if (AccountManager.getInstance().isLoggedIn()) {
                                     confirmLeagueEntry(out.league.id, out.league.price);
                                 } else {
                                     // After login, the adapter gets the new user id and the whole
                                     // league is reloaded so that participating reflects the
                                     // signed-in account.
                                     AccountDialogs.showLoginDialog(this, () -> {
-                                        playersAdapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+                                        playersAdapter.setCurrentUserId(AccountManager.getInstance().getUserId());
                                         refreshLeague();
                                     });
                                 }
@@ -259,11 +259,11 @@ public class LeagueActivity extends BaseActivity {
                         } else {
                             joinButtonText.setText(getString(R.string.show_rules_and_enter_league));
                             joinButton.setOnClickListener(view -> {
-                                if (AppInitializer.getInstance().isLoggedIn()) {
+                                if (AccountManager.getInstance().isLoggedIn()) {
                                     AccountDialogs.showRulesDialog(this, out.league.rules, () -> confirmLeagueEntry(out.league.id, out.league.price));
                                 } else {
                                     AccountDialogs.showLoginDialog(this, () -> {
-                                        playersAdapter.setCurrentUserId(AppInitializer.getInstance().getUserId());
+                                        playersAdapter.setCurrentUserId(AccountManager.getInstance().getUserId());
                                         refreshLeague();
                                     });
                                 }
@@ -490,7 +490,7 @@ public class LeagueActivity extends BaseActivity {
         AccountDialogs.showBuyTicketDialog(this, ticketPrice, () -> {
             // Coins equal to the price are enough. Only a strictly higher price returns result
             // code 1 and closes the activity.
-            if (ticketPrice > AppInitializer.getInstance().getCoins()) {
+            if (ticketPrice > AccountManager.getInstance().getCoins()) {
                 setResult(1);
                 finish();
             } else {

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.AccountDialogs;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppUtils;
 
 /** Customizations (opened from the profile for premium accounts): a VIP avatar becomes the profile picture; the chat text size. */
@@ -97,7 +97,7 @@ public class CustomizationsActivityTest {
         File saved = new File(app.getFilesDir(), "MyProfile/Avatar.jpg");
         StandInServer.waitFor(saved::exists);
         byte[] uploaded = AppUtils.readBytes(saved);
-        assertArrayEquals(uploaded, ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId()));
+        assertArrayEquals(uploaded, ApiClient2.fetchPlayerFile(app, AccountManager.getInstance().getUserId()));
         assertEquals(Color.RED, android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(4, 4));
     }
 
@@ -119,10 +119,10 @@ public class CustomizationsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.menu_list).getVisibility());
 
         Spinner sizes = activity.findViewById(R.id.settings_chat_size_spinner);
-        assertEquals(AppInitializer.getInstance().getChatRoomTextSize(), sizes.getSelectedItemPosition());
+        assertEquals(AccountManager.getInstance().getChatRoomTextSize(), sizes.getSelectedItemPosition());
         sizes.setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, AppInitializer.getInstance().getChatRoomTextSize());
+        assertEquals(2, AccountManager.getInstance().getChatRoomTextSize());
         assertEquals(2, AppConstants.chatRoomTextSize);
     }
 }

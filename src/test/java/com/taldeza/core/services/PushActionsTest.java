@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AccountDialogs;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.ChatFragment;
 import unnamed.SettingsFragment;
 
@@ -91,7 +91,7 @@ public class PushActionsTest {
 
     /** Signs this device in as the player. */
     private void become(Data player) {
-        AppInitializer.getInstance().setUserId(player.account.id);
+        AccountManager.getInstance().setUserId(player.account.id);
         AccountDialogs.saveAccountData(app, player.account.id, player.account.credential);
     }
 
@@ -109,7 +109,7 @@ public class PushActionsTest {
                 "notification_id", "41"));
         assertEquals("Ali is online", text(notifications.getNotification(41), Notification.EXTRA_TEXT));
 
-        AppInitializer.getInstance().setBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE, false);
+        AccountManager.getInstance().setBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE, false);
         PushDelivery.deliver(Map.of("action", "NOTIFY", "notification_title", "CafeGame",
                 "notification_message", "Sara is online", "notification_tag", SettingsFragment.NOTIFICATION_FRIEND_ONLINE,
                 "notification_id", "42"));
@@ -142,7 +142,7 @@ public class PushActionsTest {
         PushDelivery.deliver(Map.of("action", "RECEIVE_CHAT_MESSAGE",
                 "chat_message", "{\"ownerID\":77,\"ownerName\":\"Zed\",\"message\":\"hi there\"}"));
         assertTrue(AppConstants.Session.newMessages.contains(77));
-        assertTrue(AppInitializer.getInstance().getNewMessages().contains(77));
+        assertTrue(AccountManager.getInstance().getNewMessages().contains(77));
         assertEquals("Zed", text(notifications.getNotification(1000), Notification.EXTRA_TITLE));
         assertEquals(1, notified.get());
     }
@@ -192,7 +192,7 @@ public class PushActionsTest {
     public void anAssetsActionFetchesTheAssetsAtOnce() {
         String name = "pushed" + Long.toString(System.nanoTime(), 36);
         StandInCalls.call("asset", "{\"type\":\"icon\",\"name\":\"" + name + "\",\"format\":\"png\",\"base64\":\"AQID\"}");
-        AppInitializer.getInstance().updateAssetsCheckTime();
+        AccountManager.getInstance().updateAssetsCheckTime();
         Intent intent = new Intent(app, NotificationHandlerService.class).putExtra("action", "{\"request\":1042}");
         Robolectric.buildIntentService(NotificationHandlerService.class, intent).create().get().onHandleIntent(intent);
         File asset = new File(app.getCacheDir(), "Assets/icon-" + name + ".png");

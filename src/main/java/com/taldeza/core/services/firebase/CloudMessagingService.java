@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.ChatFragment;
 import unnamed.ErrorLogger;
@@ -125,7 +125,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public final boolean isNotificationAllowed(String tag) {
         if (tag == null)
             tag = "";
-        return AppInitializer
+        return AccountManager
                 .create(this).getBooleanValue(tag);
     }
 
@@ -276,7 +276,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 ) {
                     chatMessageListener.onMessage(chatMessage);
                 } else {
-                    AppInitializer.create(this).addNewMessage(chatMessage.ownerID);
+                    AccountManager.create(this).addNewMessage(chatMessage.ownerID);
                     showNotification(this, chatMessage.ownerName, chatMessage.message, null, id);
 
                     if (chatNotificationListener != null)

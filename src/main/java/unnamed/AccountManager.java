@@ -18,11 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stores account and settings in SharedPreferences. Several setters also mirror the value to
  * Firebase Analytics or AppConstants.
  */
-public class AppInitializer {
+public class AccountManager {
     public Context context;
     public SharedPreferences prefs;
     public FirebaseAnalytics analytics;
-    public static AppInitializer instance;
+    public static AccountManager instance;
 
     public interface Listener {
         void onAccountUpdated(int oldCoins, int newCoins);
@@ -47,7 +47,7 @@ public class AppInitializer {
     }
 
 
-    public AppInitializer(Context context) {
+    public AccountManager(Context context) {
         this.context = context;
         this.analytics = FirebaseAnalytics.getInstance(context);
         prefs = PrefsProvider.getPrefs(context);
@@ -56,18 +56,18 @@ public class AppInitializer {
     /**
      * Throws until init has run. create returns a new instance without storing it here.
      */
-    public static AppInitializer getInstance() {
+    public static AccountManager getInstance() {
         if (instance == null)
             throw new NullPointerException("AccountManager is not initialized.");
         return instance;
     }
 
-    public static AppInitializer create(Context context) {
-        return new AppInitializer(context);
+    public static AccountManager create(Context context) {
+        return new AccountManager(context);
     }
 
     public static void init(Context context) {
-        instance = new AppInitializer(context);
+        instance = new AccountManager(context);
     }
 
     public static boolean isInitialized() {
