@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void downloadBanner(String fileName) {
         // Retries every second while the download returns null, with no limit on attempts.
-        Executors2.downloadExecutor.execute(() -> {
+        WorkerPools.downloadExecutor.execute(() -> {
             Log.wtf("download_banner", "banner : " + fileName);
             Context context = getContext();
             if (context == null) {
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void checkBannerHash(byte[] localData, String imageName) {
         //nokte mohem. inja hash game download shode as localo ba hashi ke az server migire check mishe.
-        Executors2.backgroundExecutor.execute(() -> {
+        WorkerPools.backgroundExecutor.execute(() -> {
             Log.wtf("check_banner", "checkBannerHash : " + imageName);
 
             // A null server hash never equals the local digest, so it also leads to a download.
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment {
      */
     public final void loadGameBanner(Context context, String gameId, int i) {
         String imageName = "" + gameId + "-icon.png";
-        Executors2.backgroundExecutor.execute(() -> {
+        WorkerPools.backgroundExecutor.execute(() -> {
             if (context == null) {
                 return;
             }
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment {
      */
     public final void downloadGameBanner(Context context, String imageName) {
         synchronized (imageName) {
-            Executors2.downloadExecutor.execute(() -> {
+            WorkerPools.downloadExecutor.execute(() -> {
                 if (context == null) {
                     return;
                 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
  * The app's worker pools: file downloads on their own pool, so waiting downloads do not hold up quick
  * background checks.
  */
-public class Executors2 {
+public class WorkerPools {
     public static final ExecutorService downloadExecutor = Executors.newFixedThreadPool(4);
     public static final ExecutorService backgroundExecutor = Executors.newCachedThreadPool();
 }
