@@ -65,7 +65,7 @@ public class AccountDialogs
 				AccountManager.getInstance().setUserId(account_id);
 				AccountManager.getInstance().setGamerTag(gamerTag);
 				AccountManager.getInstance().setInstantLoginMode(true);
-				((AppConstants.Session) null).id = account_id;
+				AppConstants.Session.id = account_id;
 				saveAccountData(mContext, account_id, credential);
 				AccountManager.getInstance().syncAccount();
 			}
@@ -113,7 +113,7 @@ public class AccountDialogs
 				AccountManager.getInstance().setUserId(account_id);
 				AccountManager.getInstance().setGamerTag(gamerTag);
 				AccountManager.getInstance().setInstantLoginMode(false);
-				((AppConstants.Session) null).id = account_id;
+				AppConstants.Session.id = account_id;
 				saveAccountData(mContext, account_id, credential);
 				AccountManager.getInstance().syncAccount();
 			}

@@ -373,7 +373,7 @@ public class AppUtils {
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_yes_or_no_message);
         ((TextView) dialog.findViewById(R.id.text_message)).setText(message);
-        Button yesButton = (Button) dialog.findViewById(R.id.button_yes);
+        Button yesButton = dialog.findViewById(R.id.button_yes);
         yesButton.setText(yesText);
         // The dialog is dismissed before the listener runs, in both buttons.
         yesButton.setOnClickListener(view -> {
@@ -382,7 +382,7 @@ public class AppUtils {
                 listener.onYes();
             }
         });
-        Button noButton = (Button) dialog.findViewById(R.id.button_no);
+        Button noButton = dialog.findViewById(R.id.button_no);
         noButton.setText(noText);
         noButton.setOnClickListener(view -> {
             dialog.dismiss();

@@ -44,7 +44,7 @@ public class AboutUsActivity extends BaseActivity {
 
         int c = AppConstants.screenWidth;
 
-        ImageView backbutton = (ImageView) findViewById(R.id.back_button);
+        ImageView backbutton = findViewById(R.id.back_button);
         ViewGroup.LayoutParams params = backbutton.getLayoutParams();
         params.width = params.height = (int) (c * 0.15);
         backbutton.setLayoutParams(params);

@@ -280,7 +280,7 @@ public class SplashScreenActivity extends BaseActivity
         actionBar = getSupportActionBar();
         if(actionBar != null) actionBar.hide();
 
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         progressView = findViewById(R.id.progress);
         progressBar = findViewById(R.id.progress_bar);
 

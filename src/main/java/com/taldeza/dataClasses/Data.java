@@ -95,13 +95,13 @@ public class Data {
 	 */
 	public Data() {
 		account = new AccountData();
-		account.id = ((AppConstants.Session) null).id;
+		account.id = AppConstants.Session.id;
 
 		client = new ClientClass();
-		client.uuid = ((AppConstants.Session) null).uuid;
+		client.uuid = AppConstants.Session.uuid;
 
 		country = AppConstants.countryCode;
-		language = ((AppConstants.Session) null).locale;
+		language = AppConstants.Session.locale;
 		platform = "Android";
 		appName = "CafeGame";
 		market = "GooglePlay";
@@ -117,15 +117,15 @@ public class Data {
 		// An existing account is kept, so account data set by the caller survives.
 		if (account == null) {
 			account = new AccountData();
-			account.id = ((AppConstants.Session) null).id;
+			account.id = AppConstants.Session.id;
 		}
 
 		// client is always replaced with a fresh object that holds only the uuid.
 		client = new ClientClass();
-		client.uuid = ((AppConstants.Session) null).uuid;
+		client.uuid = AppConstants.Session.uuid;
 
 		country = AppConstants.countryCode;
-		language = ((AppConstants.Session) null).locale;
+		language = AppConstants.Session.locale;
 		platform = "Android";
 		appName = "CafeGame";
 		market = "GooglePlay";

@@ -117,7 +117,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
         ViewGroup.LayoutParams params = returnButton.getLayoutParams();
         // The back button is square, sized at 15% of screen width and truncated. For example, 1080
         // px gives 162 px.
-        params.height = params.width = (int) (((double) screenWidth) * 0.15);
+        params.height = params.width = (int) (screenWidth * 0.15);
         returnButton.setLayoutParams(params);
         returnButton.setOnTouchListener(AppUtils.createPressAnimation());
 

@@ -211,8 +211,8 @@ public class CloudMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        ((AppConstants.ClientInfo) null).firebaseId = s;
+    public void onNewToken(String token) {
+        AppConstants.ClientInfo.firebaseId = token;
     }
 
     /**
