@@ -72,7 +72,7 @@ public class AccountDialogs
 			new Handler(Looper.getMainLooper()).post(() -> {
 				if (instantLoginData == null)
 				{
-					ToastHelper.showColoredToast(mContext, R.string.no_connection_please_try_again, "#f0ffad42", Toast.LENGTH_LONG);
+					ToastHelper.showColoredToast(mContext, R.string.no_connection_please_try_again, ToastHelper.WARNING, Toast.LENGTH_LONG);
 					return;
 				}
 				// On success the callback runs first. The server message, if any, is then toasted
@@ -80,7 +80,7 @@ public class AccountDialogs
 				if (instantLoginData.response == 100)
 					callback.onComplete();
 				if (instantLoginData.message != null)
-					ToastHelper.showColoredTextToast(mContext, instantLoginData.message, "#f0ffad42", Toast.LENGTH_LONG);
+					ToastHelper.showColoredTextToast(mContext, instantLoginData.message, ToastHelper.WARNING, Toast.LENGTH_LONG);
 
 			});
 			progress.dismiss();
@@ -126,7 +126,7 @@ public class AccountDialogs
 				dialog.findViewById(R.id.layer_normal_login).setVisibility(View.INVISIBLE);
 				if (receivedData == null)
 				{
-					ToastHelper.showColoredToast(mContext, R.string.no_connection_please_try_again, "#f0ffad42", Toast.LENGTH_LONG);
+					ToastHelper.showColoredToast(mContext, R.string.no_connection_please_try_again, ToastHelper.WARNING, Toast.LENGTH_LONG);
 					return;
 				}
 				if (receivedData.response == 100)
@@ -144,7 +144,7 @@ public class AccountDialogs
 					dialog.findViewById(R.id.layer_normal_login).setVisibility(View.VISIBLE);
 				}
 				if (receivedData.message != null)
-					ToastHelper.showColoredTextToast(mContext, receivedData.message, "#f0ffad42", Toast.LENGTH_LONG);
+					ToastHelper.showColoredTextToast(mContext, receivedData.message, ToastHelper.WARNING, Toast.LENGTH_LONG);
 			});
 		}).start();
 	}

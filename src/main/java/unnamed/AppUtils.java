@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -12,9 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -234,17 +237,17 @@ public class AppUtils {
         }
         // Scales by the physical horizontal dpi against the 160 dpi baseline, e.g. 10 dp at xdpi
         // 320 gives 20 px. A null context gives 0.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160.0F));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
-     * A null context, a null array or an empty array all yield true. Any check result other than 0
-     * counts as not granted.
+     * A null context, a null array or an empty array all yield true. Any check result other than
+     * PERMISSION_GRANTED counts as not granted.
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -254,12 +257,11 @@ public class AppUtils {
 
     public static boolean isExternalStorageReadable() {
         String externalStorageState = Environment.getExternalStorageState();
-        // These strings are the values of Environment.MEDIA_MOUNTED and MEDIA_MOUNTED_READ_ONLY.
-        return "mounted".equals(externalStorageState) || "mounted_ro".equals(externalStorageState);
+        return Environment.MEDIA_MOUNTED.equals(externalStorageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState);
     }
 
     public static boolean isExternalStorageWritable() {
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static boolean fileExists(File file) {
@@ -369,8 +371,8 @@ public class AppUtils {
 
     public static void showYesNoDialog(Context context, String message, String yesText, String noText, YesNoListener listener) {
         Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_yes_or_no_message);
         ((TextView) dialog.findViewById(R.id.text_message)).setText(message);
         Button yesButton = dialog.findViewById(R.id.button_yes);
@@ -426,7 +428,7 @@ public class AppUtils {
         public static void acquire(Context context) {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             if (powerManager != null) {
-                (wakeLock = powerManager.newWakeLock(6, "CafeGame:Playground")).acquire(300000L);
+                (wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "CafeGame:Playground")).acquire(300000L);
             }
         }
 

@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 transaction.show(targetFragment);
 
                 // Apply transition animations
-                transaction.setTransition(withAnimation ? 4097 : 8194);
+                transaction.setTransition(withAnimation ? FragmentTransaction.TRANSIT_FRAGMENT_OPEN : FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 transaction.commit();
                 // currentPage changes only after the commit, so the checks above still see the
                 // page being left.
@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     mBuilder.setContentIntent(pendingIntent);
                     mBuilder.setLights(Color.YELLOW, 100, 1000);
                     mBuilder.setVibrate(new long[]{0, 200, 200, 200, 200});
-                    mBuilder.setPriority(1);
+                    mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mBuilder.setAutoCancel(true);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

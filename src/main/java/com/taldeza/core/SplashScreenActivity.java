@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -340,7 +341,7 @@ public class SplashScreenActivity extends BaseActivity
         for(int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             if((permission.equals(android.Manifest.permission.READ_EXTERNAL_STORAGE) || permission.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    && grantResults[i] == -1) {
+                    && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ok = false;
             }
         }

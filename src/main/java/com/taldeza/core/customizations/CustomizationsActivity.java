@@ -103,7 +103,7 @@ public class CustomizationsActivity extends BaseActivity {
             ChatCustomizationFragment chatCustomizationFragment = new ChatCustomizationFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Fragment "open" transition
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.replace(R.id.fragment_holder, chatCustomizationFragment);
             fragmentTransaction.commit();
         });

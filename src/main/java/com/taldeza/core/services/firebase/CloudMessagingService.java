@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
@@ -58,7 +59,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setContentIntent(pIntent)
                 .setSmallIcon(R.drawable.icon_notification)
-                .setLights(0xFFFFFF00, 100, 1000)
+                .setLights(Color.YELLOW, 100, 1000)
                 .setVibrate(new long[]{0, 200, 200, 200, 200})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -150,7 +151,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 .setContentText(content)
                 .setContentIntent(pendingActionIntent)
                 .setSmallIcon(R.drawable.icon_notification)
-                .setLights(0xFFFFFF00, 100, 1000)
+                .setLights(Color.YELLOW, 100, 1000)
                 .setVibrate(new long[]{0, 200, 200, 200, 200})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
