@@ -25,8 +25,7 @@ public class ConfigCrypto {
 
                 final Cipher cipher = Cipher.getInstance("AES/CBC/ZeroBytePadding");
                 cipher.init(Cipher.DECRYPT_MODE, skey, iv);
-                byte[] decrypted = cipher.doFinal(crypted);
-                return decrypted;
+                return cipher.doFinal(crypted);
             } catch (final Exception e) {
                 ErrorLogger.logException(e);
             }
@@ -45,8 +44,7 @@ public class ConfigCrypto {
 
                 final Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.DECRYPT_MODE, skey);
-                byte[] decrypted = cipher.doFinal(crypted);
-                return decrypted;
+                return cipher.doFinal(crypted);
             } catch (final Exception e) {
                 ErrorLogger.logException(e);
             }
@@ -74,8 +72,7 @@ public class ConfigCrypto {
             IvParameterSpec iv = new IvParameterSpec(new byte[16]);
             final Cipher cipher = Cipher.getInstance("AES/CBC/ZeroBytePadding");
             cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
-            byte[] encrypted = cipher.doFinal(clear);
-            return encrypted;
+            return cipher.doFinal(clear);
         } catch (final Exception e) {
             ErrorLogger.logException(e);
         }
@@ -129,26 +126,26 @@ public class ConfigCrypto {
             Data data = new Data();
             File file = new File(context.getFilesDir(), "Credentials.TR");
             String key = getKey(context);
-            byte[] encrypted = decrypt(key, file);
-            if (encrypted == null) {
+            byte[] decrypted = decrypt(key, file);
+            if (decrypted == null) {
                 file.delete();
                 return data;
             }
             try {
-                data = JsonMapper.fromJson(new String(encrypted), Data.class);
+                data = JsonMapper.fromJson(new String(decrypted), Data.class);
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 data = null;
             }
             if (data == null) {
                 // Fall back to the legacy format and re-encrypt it in the current one
-                byte[] data2 = decryptNoIv(key, file);
+                byte[] legacyData = decryptNoIv(key, file);
                 file.delete();
-                if (data2 != null) {
-                    encrypt(key, data2, file);
+                if (legacyData != null) {
+                    encrypt(key, legacyData, file);
 
                     try {
-                        data = JsonMapper.fromJson(new String(data2), Data.class);
+                        data = JsonMapper.fromJson(new String(legacyData), Data.class);
                     } catch (Exception e2) {
                         ErrorLogger.logException(e2);
                     }

@@ -109,8 +109,8 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void detectCountry(final int nTry) {
         new Thread(() -> {
-            String country = ApiClient2.get("http://ip-api.com/json");
-            IpApiData ipApiData = JsonMapper.fromJson(country, IpApiData.class);
+            String response = ApiClient2.get("http://ip-api.com/json");
+            IpApiData ipApiData = JsonMapper.fromJson(response, IpApiData.class);
 
             if(ipApiData == null || ipApiData.countryCode == null) {
                 if(nTry > 3) {
@@ -204,13 +204,12 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void animateProgressBar() {
         final Random random = new Random();
-        final int nextInt = 1000 + random.nextInt(1000);
+        final int duration = 1000 + random.nextInt(1000);
 
         final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
 
         ValueAnimator va = ValueAnimator.ofInt(0, progressBar.getWidth()/2);
-        int mDuration = nextInt;
-        va.setDuration(mDuration);
+        va.setDuration(duration);
         va.addUpdateListener(animation -> {
             int value = (Integer) animation.getAnimatedValue();
             layoutParams.width = value;
@@ -248,8 +247,7 @@ public class SplashScreenActivity extends BaseActivity
                 final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
 
                 ValueAnimator va = ValueAnimator.ofInt(progressView.getWidth(), progressBar.getWidth());
-                int mDuration = 1000;
-                va.setDuration(mDuration);
+                va.setDuration(1000);
                 va.addUpdateListener(animation -> {
                     int value = (Integer) animation.getAnimatedValue();
                     layoutParams.width = value;
