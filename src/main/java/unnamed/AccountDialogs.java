@@ -835,8 +835,8 @@ public class AccountDialogs
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 			leaderboard.findViewById(R.id.dialog_help_dismiss).setOnClickListener(v -> leaderboard.dismiss());
-			// A row click opens that player's profile, passing position as the adapter gives it.
-			final LeaderboardAdapter adapter = new LeaderboardAdapter(position -> ProfileNavigator.openProfile(mContext, position, null, null));
+			// A row click opens that player's profile.
+			final LeaderboardAdapter adapter = new LeaderboardAdapter(playerId -> ProfileNavigator.openProfile(mContext, playerId, null, null));
 			adapter.setCurrentUserId(AccountManager.getInstance().getUserId());
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 			RecyclerView recyclerView = leaderboard.findViewById(R.id.leaderboard);

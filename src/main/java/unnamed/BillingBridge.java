@@ -21,7 +21,7 @@ public interface BillingBridge {
 
     void launchPurchaseFlow(Activity activity, PurchaseOptions.PurchaseFlow request);
 
-    void purchase(Activity activity, String first, String second);
+    void purchase(Activity activity, String sku, String payload);
 
     void queryInventory(Context context, Set<String> skus);
 

@@ -33,17 +33,17 @@ public class ConnectivityMonitor {
         callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                Listener l = listener;
-                if (l != null) {
-                    l.onConnected();
+                Listener current = listener;
+                if (current != null) {
+                    current.onConnected();
                 }
             }
 
             @Override
             public void onLost(Network network) {
-                Listener l = listener;
-                if (l != null) {
-                    l.onDisconnected();
+                Listener current = listener;
+                if (current != null) {
+                    current.onDisconnected();
                 }
             }
         };

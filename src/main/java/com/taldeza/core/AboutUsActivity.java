@@ -42,11 +42,11 @@ public class AboutUsActivity extends BaseActivity {
 
         Glide.with(this).load(R.drawable.taldeza_logo).into((ImageView) root.findViewById(R.id.logo));
 
-        int c = AppConstants.screenWidth;
+        int screenWidth = AppConstants.screenWidth;
 
         ImageView backbutton = findViewById(R.id.back_button);
         ViewGroup.LayoutParams params = backbutton.getLayoutParams();
-        params.width = params.height = (int) (c * 0.15);
+        params.width = params.height = (int) (screenWidth * 0.15);
         backbutton.setLayoutParams(params);
         backbutton.setOnTouchListener(AppUtils.createPressAnimation());
 

@@ -234,16 +234,16 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                 String fileName;
 
-                for (Asset assets : response) {
+                for (Asset asset : response) {
 
                     // Entries in "String" format have no file and are skipped.
-                    if ("String".equals(assets.format)) {
+                    if ("String".equals(asset.format)) {
                         continue;
                     }
 
                     // Example: type "icon", name "coin" and format "png" give
                     // cacheDir/Assets/icon-coin.png.
-                    fileName = assets.type + "-" + assets.name + "." + assets.format;
+                    fileName = asset.type + "-" + asset.name + "." + asset.format;
 
                     File assetFile = new File(context.getCacheDir(), "Assets/" + fileName);
 
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                         // An existing file is downloaded again only when the server sends a digest
                         // that differs from the local MD5. With no digest the local copy is kept.
-                        if (assets.md5 != null && !Arrays.equals(assets.md5, localDigest)) {
+                        if (asset.md5 != null && !Arrays.equals(asset.md5, localDigest)) {
                             downloadAsset(context, fileName);
                         }
                     } else {
@@ -598,19 +598,19 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         AdManager.preload();
 
-        View mFragmentLayout = findViewById(R.id.main_view);
+        View mainView = findViewById(R.id.main_view);
 
         mPageController = new PageController();
-        mPageController.bind(mFragmentLayout);
+        mPageController.bind(mainView);
         mPageController.setPageListener(tag -> showPage(tag, true));
 
-        ActionBar indigoActionBar = getSupportActionBar();
-        if (indigoActionBar != null) {
-            indigoActionBar.hide();
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
         }
 
         actionBar = findViewById(R.id.actionBar);
-        View part1 = actionBar.findViewById(R.id.holder_action_bar);
+        View actionBarHolder = actionBar.findViewById(R.id.holder_action_bar);
         titleText = actionBar.findViewById(R.id.text_action_bar_title);
         coinsText = actionBar.findViewById(R.id.text_action_bar_coins);
         coinsIcon = actionBar.findViewById(R.id.text_action_bar_coins_icon);
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         // change layout
         if (AccountManager.getInstance().getPermissions().size() > 0) {
-            part1.setBackgroundResource(R.drawable.gold_gradient);
+            actionBarHolder.setBackgroundResource(R.drawable.gold_gradient);
             titleText.setTextColor(0xFF554218);
             coinsText.setTextColor(0xFF554218);
             coinsIcon.setImageResource(R.drawable.coin_brown);
@@ -1286,8 +1286,8 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             }
 
             Set<String> skuSet = new HashSet<>();
-            for (Product sku : response.products) {
-                skuSet.add(sku.sku);
+            for (Product product : response.products) {
+                skuSet.add(product.sku);
             }
 
             PurchaseOptions.queryProducts(this, skuSet);

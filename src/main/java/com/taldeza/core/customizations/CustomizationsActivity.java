@@ -72,17 +72,17 @@ public class CustomizationsActivity extends BaseActivity {
             // The fetch runs off the main thread. Adapter changes and showing the dialog are
             // posted back to the main looper.
             new Thread(() -> {
-                Data loginData = ApiClient2.fetchNotifications(CustomizationsActivity.this);
+                Data response = ApiClient2.fetchNotifications(CustomizationsActivity.this);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
                 // On a null result the avatar dialog is never shown. The progress dialog is
                 // already gone, so the menu simply stays.
-                if (loginData == null)
+                if (response == null)
                     return;
 
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    for (Asset asset : loginData.assets) {
+                    for (Asset asset : response.assets) {
                         // Only assets whose type is exactly "Avatar" are listed. Other types are
                         // skipped.
                         if ("Avatar".equals(asset.type)) {

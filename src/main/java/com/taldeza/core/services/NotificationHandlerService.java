@@ -48,9 +48,9 @@ public class NotificationHandlerService extends IntentService {
     public void attachBaseContext(Context base) {
         // Wraps the context in the saved language, or the device default when none is saved, so
         // getString below returns text in that language.
-        String s = DeviceUtils.getSavedLanguage(base);
-        s = (s == null ? DeviceUtils.getDefaultLanguage() : s);
-        super.attachBaseContext(LocaleContextWrapper.wrap(base, new Locale(s)));
+        String language = DeviceUtils.getSavedLanguage(base);
+        language = (language == null ? DeviceUtils.getDefaultLanguage() : language);
+        super.attachBaseContext(LocaleContextWrapper.wrap(base, new Locale(language)));
     }
 
     @Override
@@ -78,11 +78,11 @@ public class NotificationHandlerService extends IntentService {
         // The request checks are separate ifs rather than else-if, and each one is tested against
         // the same action.
         if (action.request == 1047) {
-            Intent i = new Intent();
-            i.setAction("com.taldeza.cafegame.intent.action.MESSAGE_RECEIVED");
-            i.addCategory(Intent.CATEGORY_DEFAULT);
-            i.putExtra("message", action.message.message);
-            sendBroadcast(i);
+            Intent broadcast = new Intent();
+            broadcast.setAction("com.taldeza.cafegame.intent.action.MESSAGE_RECEIVED");
+            broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+            broadcast.putExtra("message", action.message.message);
+            sendBroadcast(broadcast);
         }
         if (action.request == 50002) {
             Data data = ApiClient2.fetchFriend(this, action.account.id);

@@ -49,9 +49,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
         appIntent.setData(url);
         // FLAG_ONE_SHOT lets a tap fire once. FLAG_CANCEL_CURRENT cancels any earlier matching
         // PendingIntent; the notification id as request code keeps other notifications' taps.
-        int x = PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_ONE_SHOT;
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
-                (url == null ? new Intent(context, SplashScreenActivity.class) : appIntent), x);
+                (url == null ? new Intent(context, SplashScreenActivity.class) : appIntent), flags);
 
         // On Android 8 and later, this shows only if the "default_notifications" channel exists.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "default_notifications")
