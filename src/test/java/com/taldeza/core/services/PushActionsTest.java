@@ -149,31 +149,31 @@ public class PushActionsTest {
 
     @Test
     public void friendRequestButtonsAcceptOrBlockThroughTheHandler() {
-        Data a = guest();
-        Data b = guest();
-        Data c = guest();
-        become(a);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
-        become(c);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        Data playerA = guest();
+        Data playerB = guest();
+        Data playerC = guest();
+        become(playerA);
+        assertEquals(100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
+        become(playerC);
+        assertEquals(100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
 
         // B's device gets both requests as notifications with Accept and Block buttons.
-        become(b);
-        PushDelivery.deliverAll(StandInCalls.call("pushes/" + b.account.id, ""));
-        Notification fromA = notificationAbout(a.account.gamerTag);
-        Notification fromC = notificationAbout(c.account.gamerTag);
+        become(playerB);
+        PushDelivery.deliverAll(StandInCalls.call("pushes/" + playerB.account.id, ""));
+        Notification fromA = notificationAbout(playerA.account.gamerTag);
+        Notification fromC = notificationAbout(playerC.account.gamerTag);
         assertEquals("Accept", fromA.actions[0].title.toString());
         assertEquals("Block", fromC.actions[1].title.toString());
         tap(fromA.actions[0].actionIntent);
         tap(fromC.actions[1].actionIntent);
 
-        Data list = ApiClient2.fetchFriendList(app, b.account.id);
+        Data list = ApiClient2.fetchFriendList(app, playerB.account.id);
         assertEquals(1, list.friends.size());
         Friend friend = list.friends.get(0);
-        assertEquals(a.account.id, friend.id);
+        assertEquals(playerA.account.id, friend.id);
         assertEquals(3, friend.status);
-        become(c);
-        assertEquals(-100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        become(playerC);
+        assertEquals(-100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
     }
 
     @Test

@@ -165,7 +165,7 @@ public class AdProvidersTest {
         assertTrue(ad.isShowing());
         assertFalse(closed.get());
 
-        ViewGroup frame = (ViewGroup) ad.findViewById(android.R.id.content);
+        ViewGroup frame = ad.findViewById(android.R.id.content);
         ((ViewGroup) frame.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isShowing());
