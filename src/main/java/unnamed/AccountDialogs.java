@@ -806,11 +806,11 @@ public class AccountDialogs
 						// a gap row goes between the top ten and the rest when the positions are not contiguous
 						if (receivedData.topPlayers.get(10).position != 11)
 						{
-							AccountData playerTemp = new AccountData();
+							AccountData gapRow = new AccountData();
 							// An id of -1 marks the placeholder that stands for the gap. No real
 							// player is read from it.
-							playerTemp.id = -1;
-							adapter.addPlayer(playerTemp);
+							gapRow.id = -1;
+							adapter.addPlayer(gapRow);
 						}
 						counter = 1;
 						for (AccountData player : receivedData.topPlayers)

@@ -65,9 +65,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
 
-        NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle(notificationBuilder);
-        bs.bigText(message);
-        notificationBuilder.setStyle(bs);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(notificationBuilder);
+        style.bigText(message);
+        notificationBuilder.setStyle(style);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -99,8 +99,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public static int resolveNotificationId(int notificationId) {
         if (notificationId == 0)
         {
-            Date dt = new Date();
-            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(dt));
+            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
         }
         else
             return notificationId;
@@ -113,8 +112,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public static int parseNotificationId(String notificationId) {
         if (notificationId == null)
         {
-            Date dt = new Date();
-            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(dt));
+            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
         }
         else
             return Integer.parseInt(notificationId);
@@ -180,9 +178,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
             }
         }
 
-        NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle(notificationBuilder);
-        bs.bigText(content);
-        notificationBuilder.setStyle(bs);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(notificationBuilder);
+        style.bigText(content);
+        notificationBuilder.setStyle(style);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
