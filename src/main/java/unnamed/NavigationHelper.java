@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class NavigationHelper {
 
-    public static final List<String> pages = Arrays.asList("matchmaking", "playground_dots_and_boxes",
+    public static final List<String> matchPages = Arrays.asList("matchmaking", "playground_dots_and_boxes",
             "playground_connect_4", "playground_tap_fast", "playground_word_eater", "playground_mensch",
             "playground_battle_brains", "playground_quiz_wars");
 
@@ -17,6 +17,6 @@ public class NavigationHelper {
             "leaderboard", "quiz_wars_pending_questions");
 
     public static boolean isSpecialPage(String tag) {
-        return pages.contains(tag) || fullScreenPages.contains(tag);
+        return matchPages.contains(tag) || fullScreenPages.contains(tag);
     }
 }

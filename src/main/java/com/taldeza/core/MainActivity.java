@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
     /**
      * After a drop the session manager is reattached after 1 s. A page listed in
-     * NavigationHelper.pages is replaced by the main menu after 0.5 s.
+     * NavigationHelper.matchPages is replaced by the main menu after 0.5 s.
      */
     @Override
     public void onDisconnected() {
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (!"main_menu".equals(currentPage)) {
 
-            for (String page : NavigationHelper.pages) {
+            for (String page : NavigationHelper.matchPages) {
                 if (page.equals(currentPage)) {
                     new Handler(Looper.getMainLooper()).postDelayed(() -> showPage("main_menu", false), 500);
                 }
