@@ -28,22 +28,22 @@ public class ConnectivityMonitor {
         if (callback != null) {
             return;
         }
-        ConnectivityManager manager = (ConnectivityManager) AppInitializer.getInstance().context
+        ConnectivityManager manager = (ConnectivityManager) AccountManager.getInstance().context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                Listener l = listener;
-                if (l != null) {
-                    l.onConnected();
+                Listener current = listener;
+                if (current != null) {
+                    current.onConnected();
                 }
             }
 
             @Override
             public void onLost(Network network) {
-                Listener l = listener;
-                if (l != null) {
-                    l.onDisconnected();
+                Listener current = listener;
+                if (current != null) {
+                    current.onDisconnected();
                 }
             }
         };

@@ -90,14 +90,14 @@ import unnamed.WinnerFragment;
 import unnamed.GameInfoFragment;
 import unnamed.WordEaterFragment;
 import unnamed.ProfileFragment;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.HomeFragment;
 
 /**
  * The single activity that hosts every page as a fragment keyed by a tag string. It also receives
  * TCP state and packets, billing, connectivity and account changes.
  */
-public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AppInitializer.Listener {
+public class MainActivity extends BaseActivity implements TcpConnectionManager.StateListener, TcpConnectionManager.PacketListener, BillingListener, ConnectivityMonitor.Listener, AccountManager.Listener {
 
     public PageController mPageController = null;
     /**
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            long lastAssetsCheckTime = AppInitializer.getInstance().getLastAssetsCheckTime();
+            long lastAssetsCheckTime = AccountManager.getInstance().getLastAssetsCheckTime();
 
             if (forced || System.currentTimeMillis() - lastAssetsCheckTime > 60 * 60 * 1000) {
 
@@ -234,16 +234,16 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                 String fileName;
 
-                for (Asset assets : response) {
+                for (Asset asset : response) {
 
                     // Entries in "String" format have no file and are skipped.
-                    if ("String".equals(assets.format)) {
+                    if ("String".equals(asset.format)) {
                         continue;
                     }
 
                     // Example: type "icon", name "coin" and format "png" give
                     // cacheDir/Assets/icon-coin.png.
-                    fileName = assets.type + "-" + assets.name + "." + assets.format;
+                    fileName = asset.type + "-" + asset.name + "." + asset.format;
 
                     File assetFile = new File(context.getCacheDir(), "Assets/" + fileName);
 
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
                         // An existing file is downloaded again only when the server sends a digest
                         // that differs from the local MD5. With no digest the local copy is kept.
-                        if (assets.md5 != null && !Arrays.equals(assets.md5, localDigest)) {
+                        if (asset.md5 != null && !Arrays.equals(asset.md5, localDigest)) {
                             downloadAsset(context, fileName);
                         }
                     } else {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
 
                 // The check time is stored only after every entry has been handled.
-                AppInitializer.getInstance().updateAssetsCheckTime();
+                AccountManager.getInstance().updateAssetsCheckTime();
             }
 
         }).start();
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 transaction.show(targetFragment);
 
                 // Apply transition animations
-                transaction.setTransition(withAnimation ? 4097 : 8194);
+                transaction.setTransition(withAnimation ? FragmentTransaction.TRANSIT_FRAGMENT_OPEN : FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
                 transaction.commit();
                 // currentPage changes only after the commit, so the checks above still see the
                 // page being left.
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         // Without an initialized account nothing below runs. The null checks in onDestroy and
         // unregisterMessageReceiver cover this early exit.
-        if (!AppInitializer.isInitialized()) {
+        if (!AccountManager.isInitialized()) {
             finish();
             startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
             return;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         AdProviders.getInstance().initSdk(application, this, this, "Dallero");
         AdProviders.getInstance().initSdk(application, this, this, "Tapsell");
 
-        AppInitializer.addListener(this);
+        AccountManager.addListener(this);
 
         OverlayManager.init(this);
 
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             AppConstants.accountCheckDone = true;
 
-            if (AppInitializer.getInstance().hasNoPermissions()) {
+            if (AccountManager.getInstance().hasNoPermissions()) {
                 AppConstants.needsAccountCheck = true;
             } else {
                 AppConstants.needsAccountCheck = false;
@@ -598,19 +598,19 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         AdManager.preload();
 
-        View mFragmentLayout = findViewById(R.id.main_view);
+        View mainView = findViewById(R.id.main_view);
 
         mPageController = new PageController();
-        mPageController.bind(mFragmentLayout);
+        mPageController.bind(mainView);
         mPageController.setPageListener(tag -> showPage(tag, true));
 
-        ActionBar indigoActionBar = getSupportActionBar();
-        if (indigoActionBar != null) {
-            indigoActionBar.hide();
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
         }
 
         actionBar = findViewById(R.id.actionBar);
-        View part1 = actionBar.findViewById(R.id.holder_action_bar);
+        View actionBarHolder = actionBar.findViewById(R.id.holder_action_bar);
         titleText = actionBar.findViewById(R.id.text_action_bar_title);
         coinsText = actionBar.findViewById(R.id.text_action_bar_coins);
         coinsIcon = actionBar.findViewById(R.id.text_action_bar_coins_icon);
@@ -619,8 +619,8 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         back.setOnClickListener(view -> onBackPressed());
 
         // change layout
-        if (AppInitializer.getInstance().getPermissions().size() > 0) {
-            part1.setBackgroundResource(R.drawable.gold_gradient);
+        if (AccountManager.getInstance().getPermissions().size() > 0) {
+            actionBarHolder.setBackgroundResource(R.drawable.gold_gradient);
             titleText.setTextColor(0xFF554218);
             coinsText.setTextColor(0xFF554218);
             coinsIcon.setImageResource(R.drawable.coin_brown);
@@ -655,14 +655,14 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             ConnectivityMonitor.start();
             ConnectivityMonitor.setListener(this);
 
-            AppConstants.canPlaySound = AppInitializer.getInstance().canPlaySound();
-            AppConstants.canPlayMusic = AppInitializer.getInstance().canPlayMusic();
-            AppConstants.chatRoomTextSize = AppInitializer.getInstance().getChatRoomTextSize();
+            AppConstants.canPlaySound = AccountManager.getInstance().canPlaySound();
+            AppConstants.canPlayMusic = AccountManager.getInstance().canPlayMusic();
+            AppConstants.chatRoomTextSize = AccountManager.getInstance().getChatRoomTextSize();
 
             // The rate dialog appears only on the launch where the stored count reaches 3; for
             // example, a stored 2 becomes 3. Later launches pass it.
-            int count = AppInitializer.getInstance().getLaunchCount() + 1;
-            AppInitializer.getInstance().setLaunchCount(count);
+            int count = AccountManager.getInstance().getLaunchCount() + 1;
+            AccountManager.getInstance().setLaunchCount(count);
 
             if (count == 3) {
                 showRateUsDialog();
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             mPageController.setPageListener(null);
         }
 
-        AppInitializer.removeListener(this);
+        AccountManager.removeListener(this);
 
         unregisterMessageReceiver(messageReceiver);
 
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (result) {
 
-            if (!AppInitializer.getInstance().isLoggedIn()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
 
                 AccountDialogs.showLoginDialog(this, () -> restorePurchases());
 
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     // -100002 clears the account, shuts the connection and restarts from the
                     // splash screen, the same as in onPacket.
                     if (response.response == -100002) {
-                        AppInitializer.getInstance().clearAccount();
+                        AccountManager.getInstance().clearAccount();
                         TcpConnectionManager.shutdownGracefully();
                         startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                         finish();
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             // sign out and go back to the splash screen
             if (data.response == -100002) {
-                AppInitializer.getInstance().clearAccount();
+                AccountManager.getInstance().clearAccount();
                 TcpConnectionManager.shutdownGracefully();
                 startActivity(new Intent(MainActivity.this, SplashScreenActivity.class));
                 finish();
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
     /**
      * After a drop the session manager is reattached after 1 s. A page listed in
-     * NavigationHelper.pages is replaced by the main menu after 0.5 s.
+     * NavigationHelper.matchPages is replaced by the main menu after 0.5 s.
      */
     @Override
     public void onDisconnected() {
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         if (!"main_menu".equals(currentPage)) {
 
-            for (String page : NavigationHelper.pages) {
+            for (String page : NavigationHelper.matchPages) {
                 if (page.equals(currentPage)) {
                     new Handler(Looper.getMainLooper()).postDelayed(() -> showPage("main_menu", false), 500);
                 }
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                 }
             }
 
-            AppInitializer.getInstance().syncAccount();
+            AccountManager.getInstance().syncAccount();
 
         }).start();
     }
@@ -1286,8 +1286,8 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             }
 
             Set<String> skuSet = new HashSet<>();
-            for (Product sku : response.products) {
-                skuSet.add(sku.sku);
+            for (Product product : response.products) {
+                skuSet.add(product.sku);
             }
 
             PurchaseOptions.queryProducts(this, skuSet);
@@ -1340,7 +1340,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
                     mBuilder.setContentIntent(pendingIntent);
                     mBuilder.setLights(Color.YELLOW, 100, 1000);
                     mBuilder.setVibrate(new long[]{0, 200, 200, 200, 200});
-                    mBuilder.setPriority(1);
+                    mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     mBuilder.setAutoCancel(true);
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ import java.util.Random;
 import java.util.Set;
 
 import unnamed.AccountDialogs;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.ApiClient2;
 import unnamed.AppUtils;
 import unnamed.AppConstants;
@@ -59,7 +60,7 @@ public class SplashScreenActivity extends BaseActivity
     public View progressBar;
 
     public final void checkAuthentication() {
-        if(AppInitializer.getInstance().isLoggedIn()) {
+        if(AccountManager.getInstance().isLoggedIn()) {
             openMainActivity();
         }
         else {
@@ -70,11 +71,11 @@ public class SplashScreenActivity extends BaseActivity
             View loginMethodPanel = findViewById(R.id.login_method_panel);
             loginMethodPanel.setVisibility(View.VISIBLE);
             loginMethodPanel.findViewById(R.id.new_user).setOnClickListener(v -> AccountDialogs.instantLogin(SplashScreenActivity.this, () -> {
-                AppInitializer.getInstance().setInstantLoginMode(true);
+                AccountManager.getInstance().setInstantLoginMode(true);
                 openMainActivity();
             }));
             loginMethodPanel.findViewById(R.id.login_to_account).setOnClickListener(v -> AccountDialogs.showLoginDialog(SplashScreenActivity.this, () -> {
-                AppInitializer.getInstance().setInstantLoginMode(false);
+                AccountManager.getInstance().setInstantLoginMode(false);
                 openMainActivity();
             }));
         }
@@ -108,8 +109,8 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void detectCountry(final int nTry) {
         new Thread(() -> {
-            String country = ApiClient2.get("http://ip-api.com/json");
-            IpApiData ipApiData = JsonMapper.fromJson(country, IpApiData.class);
+            String response = ApiClient2.get("http://ip-api.com/json");
+            IpApiData ipApiData = JsonMapper.fromJson(response, IpApiData.class);
 
             if(ipApiData == null || ipApiData.countryCode == null) {
                 if(nTry > 3) {
@@ -203,13 +204,12 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void animateProgressBar() {
         final Random random = new Random();
-        final int nextInt = 1000 + random.nextInt(1000);
+        final int duration = 1000 + random.nextInt(1000);
 
         final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
 
         ValueAnimator va = ValueAnimator.ofInt(0, progressBar.getWidth()/2);
-        int mDuration = nextInt;
-        va.setDuration(mDuration);
+        va.setDuration(duration);
         va.addUpdateListener(animation -> {
             int value = (Integer) animation.getAnimatedValue();
             layoutParams.width = value;
@@ -247,8 +247,7 @@ public class SplashScreenActivity extends BaseActivity
                 final ViewGroup.LayoutParams layoutParams = progressView.getLayoutParams();
 
                 ValueAnimator va = ValueAnimator.ofInt(progressView.getWidth(), progressBar.getWidth());
-                int mDuration = 1000;
-                va.setDuration(mDuration);
+                va.setDuration(1000);
                 va.addUpdateListener(animation -> {
                     int value = (Integer) animation.getAnimatedValue();
                     layoutParams.width = value;
@@ -280,7 +279,7 @@ public class SplashScreenActivity extends BaseActivity
         actionBar = getSupportActionBar();
         if(actionBar != null) actionBar.hide();
 
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         progressView = findViewById(R.id.progress);
         progressBar = findViewById(R.id.progress_bar);
 
@@ -299,7 +298,7 @@ public class SplashScreenActivity extends BaseActivity
             ErrorLogger.log(e);
         }
 
-        AppInitializer.init(getApplication());
+        AccountManager.init(getApplication());
 
         AppConstants.Session.init(this);
         PurchaseOptions.initialize();
@@ -340,7 +339,7 @@ public class SplashScreenActivity extends BaseActivity
         for(int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             if((permission.equals(android.Manifest.permission.READ_EXTERNAL_STORAGE) || permission.equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    && grantResults[i] == -1) {
+                    && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 ok = false;
             }
         }
@@ -377,7 +376,7 @@ public class SplashScreenActivity extends BaseActivity
         fbm.unsubscribeFromTopic("CafeGame-Debug");
         fbm.unsubscribeFromTopic("CafeGame-Android-Debug");
 
-        Set<String> permissions = AppInitializer.getInstance().getPermissions();
+        Set<String> permissions = AccountManager.getInstance().getPermissions();
 
         if(permissions.contains("ADMIN"))            fbm.subscribeToTopic("CafeGame-Admin");
         else                                         fbm.unsubscribeFromTopic("CafeGame-Admin");
@@ -400,7 +399,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void saveUuid(String uuid) {
         if(AppUtils.hasPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            AppInitializer.getInstance().setUuid(uuid);
+            AccountManager.getInstance().setUuid(uuid);
         }
         else {
             ActivityCompat.requestPermissions(SplashScreenActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);

@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.AccountDialogs;
 import unnamed.ApiClient2;
 import unnamed.AppConstants;
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.ChatFragment;
 import unnamed.SettingsFragment;
 
@@ -91,7 +91,7 @@ public class PushActionsTest {
 
     /** Signs this device in as the player. */
     private void become(Data player) {
-        AppInitializer.getInstance().setUserId(player.account.id);
+        AccountManager.getInstance().setUserId(player.account.id);
         AccountDialogs.saveAccountData(app, player.account.id, player.account.credential);
     }
 
@@ -109,7 +109,7 @@ public class PushActionsTest {
                 "notification_id", "41"));
         assertEquals("Ali is online", text(notifications.getNotification(41), Notification.EXTRA_TEXT));
 
-        AppInitializer.getInstance().setBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE, false);
+        AccountManager.getInstance().setBooleanValue(SettingsFragment.NOTIFICATION_FRIEND_ONLINE, false);
         PushDelivery.deliver(Map.of("action", "NOTIFY", "notification_title", "CafeGame",
                 "notification_message", "Sara is online", "notification_tag", SettingsFragment.NOTIFICATION_FRIEND_ONLINE,
                 "notification_id", "42"));
@@ -142,38 +142,38 @@ public class PushActionsTest {
         PushDelivery.deliver(Map.of("action", "RECEIVE_CHAT_MESSAGE",
                 "chat_message", "{\"ownerID\":77,\"ownerName\":\"Zed\",\"message\":\"hi there\"}"));
         assertTrue(AppConstants.Session.newMessages.contains(77));
-        assertTrue(AppInitializer.getInstance().getNewMessages().contains(77));
+        assertTrue(AccountManager.getInstance().getNewMessages().contains(77));
         assertEquals("Zed", text(notifications.getNotification(1000), Notification.EXTRA_TITLE));
         assertEquals(1, notified.get());
     }
 
     @Test
     public void friendRequestButtonsAcceptOrBlockThroughTheHandler() {
-        Data a = guest();
-        Data b = guest();
-        Data c = guest();
-        become(a);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
-        become(c);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        Data playerA = guest();
+        Data playerB = guest();
+        Data playerC = guest();
+        become(playerA);
+        assertEquals(100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
+        become(playerC);
+        assertEquals(100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
 
         // B's device gets both requests as notifications with Accept and Block buttons.
-        become(b);
-        PushDelivery.deliverAll(StandInCalls.call("pushes/" + b.account.id, ""));
-        Notification fromA = notificationAbout(a.account.gamerTag);
-        Notification fromC = notificationAbout(c.account.gamerTag);
+        become(playerB);
+        PushDelivery.deliverAll(StandInCalls.call("pushes/" + playerB.account.id, ""));
+        Notification fromA = notificationAbout(playerA.account.gamerTag);
+        Notification fromC = notificationAbout(playerC.account.gamerTag);
         assertEquals("Accept", fromA.actions[0].title.toString());
         assertEquals("Block", fromC.actions[1].title.toString());
         tap(fromA.actions[0].actionIntent);
         tap(fromC.actions[1].actionIntent);
 
-        Data list = ApiClient2.fetchFriendList(app, b.account.id);
+        Data list = ApiClient2.fetchFriendList(app, playerB.account.id);
         assertEquals(1, list.friends.size());
         Friend friend = list.friends.get(0);
-        assertEquals(a.account.id, friend.id);
+        assertEquals(playerA.account.id, friend.id);
         assertEquals(3, friend.status);
-        become(c);
-        assertEquals(-100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        become(playerC);
+        assertEquals(-100, ApiClient2.fetchFriendInvite(app, playerB.account.id).response);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class PushActionsTest {
     public void anAssetsActionFetchesTheAssetsAtOnce() {
         String name = "pushed" + Long.toString(System.nanoTime(), 36);
         StandInCalls.call("asset", "{\"type\":\"icon\",\"name\":\"" + name + "\",\"format\":\"png\",\"base64\":\"AQID\"}");
-        AppInitializer.getInstance().updateAssetsCheckTime();
+        AccountManager.getInstance().updateAssetsCheckTime();
         Intent intent = new Intent(app, NotificationHandlerService.class).putExtra("action", "{\"request\":1042}");
         Robolectric.buildIntentService(NotificationHandlerService.class, intent).create().get().onHandleIntent(intent);
         File asset = new File(app.getCacheDir(), "Assets/icon-" + name + ".png");

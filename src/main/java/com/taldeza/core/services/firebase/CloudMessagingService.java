@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
@@ -25,7 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AppInitializer;
+import unnamed.AccountManager;
 import unnamed.AppConstants;
 import unnamed.ChatFragment;
 import unnamed.ErrorLogger;
@@ -48,9 +49,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
         appIntent.setData(url);
         // FLAG_ONE_SHOT lets a tap fire once. FLAG_CANCEL_CURRENT cancels any earlier matching
         // PendingIntent; the notification id as request code keeps other notifications' taps.
-        int x = PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_ONE_SHOT;
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pIntent = PendingIntent.getActivity(context, notificationId,
-                (url == null ? new Intent(context, SplashScreenActivity.class) : appIntent), x);
+                (url == null ? new Intent(context, SplashScreenActivity.class) : appIntent), flags);
 
         // On Android 8 and later, this shows only if the "default_notifications" channel exists.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "default_notifications")
@@ -58,15 +59,15 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setContentIntent(pIntent)
                 .setSmallIcon(R.drawable.icon_notification)
-                .setLights(0xFFFFFF00, 100, 1000)
+                .setLights(Color.YELLOW, 100, 1000)
                 .setVibrate(new long[]{0, 200, 200, 200, 200})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
 
-        NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle(notificationBuilder);
-        bs.bigText(message);
-        notificationBuilder.setStyle(bs);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(notificationBuilder);
+        style.bigText(message);
+        notificationBuilder.setStyle(style);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -98,8 +99,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public static int resolveNotificationId(int notificationId) {
         if (notificationId == 0)
         {
-            Date dt = new Date();
-            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(dt));
+            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
         }
         else
             return notificationId;
@@ -112,8 +112,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public static int parseNotificationId(String notificationId) {
         if (notificationId == null)
         {
-            Date dt = new Date();
-            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(dt));
+            return Integer.parseInt(new SimpleDateFormat("ddHHmmss", Locale.US).format(new Date()));
         }
         else
             return Integer.parseInt(notificationId);
@@ -125,7 +124,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
     public final boolean isNotificationAllowed(String tag) {
         if (tag == null)
             tag = "";
-        return AppInitializer
+        return AccountManager
                 .create(this).getBooleanValue(tag);
     }
 
@@ -150,7 +149,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 .setContentText(content)
                 .setContentIntent(pendingActionIntent)
                 .setSmallIcon(R.drawable.icon_notification)
-                .setLights(0xFFFFFF00, 100, 1000)
+                .setLights(Color.YELLOW, 100, 1000)
                 .setVibrate(new long[]{0, 200, 200, 200, 200})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -179,9 +178,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
             }
         }
 
-        NotificationCompat.BigTextStyle bs = new NotificationCompat.BigTextStyle(notificationBuilder);
-        bs.bigText(content);
-        notificationBuilder.setStyle(bs);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(notificationBuilder);
+        style.bigText(content);
+        notificationBuilder.setStyle(style);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -211,8 +210,8 @@ public class CloudMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        ((AppConstants.ClientInfo) null).firebaseId = s;
+    public void onNewToken(String token) {
+        AppConstants.ClientInfo.firebaseId = token;
     }
 
     /**
@@ -276,7 +275,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                 ) {
                     chatMessageListener.onMessage(chatMessage);
                 } else {
-                    AppInitializer.create(this).addNewMessage(chatMessage.ownerID);
+                    AccountManager.create(this).addNewMessage(chatMessage.ownerID);
                     showNotification(this, chatMessage.ownerName, chatMessage.message, null, id);
 
                     if (chatNotificationListener != null)
