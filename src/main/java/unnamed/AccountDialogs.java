@@ -54,7 +54,7 @@ public class AccountDialogs
 		progress.show();
 		ErrorLogger.logEvent(mContext, "instant_login_button");
 		new Thread(() -> {
-			final Data instantLoginData = ApiClient2.fetchServerInfo();
+			final Data instantLoginData = ApiClient.fetchServerInfo();
 			// A response of 100 means success. Account state is stored here, on the worker thread,
 			// before the UI is told. A null Data means no reply at all.
 			if (instantLoginData != null && instantLoginData.response == 100)
@@ -103,7 +103,7 @@ public class AccountDialogs
 			data.account = new AccountData();
 			data.account.gamerTag = gamerTag;
 			data.account.password = password;
-			final Data receivedData = ApiClient2.send(data, Data.class);
+			final Data receivedData = ApiClient.send(data, Data.class);
 			// Local account state changes only on response 100. Any other reply leaves the
 			// previous login in place.
 			if (receivedData != null && receivedData.response == 100)
@@ -217,7 +217,7 @@ public class AccountDialogs
 			progress.show();
 			new Thread(() -> {
 				// A null reply means no connection. That case gets its own toast below.
-				Data receivedData = ApiClient2.updateGamerTag(mContext, newGamerTag);
+				Data receivedData = ApiClient.updateGamerTag(mContext, newGamerTag);
 				progress.dismiss();
 				Log.wtf("receivedData", JsonMapper.toJson(receivedData));
 				new Handler(Looper.getMainLooper()).post(() -> {
@@ -295,7 +295,7 @@ public class AccountDialogs
 		final PrizesAdapter adapter = new PrizesAdapter(new PrizeViewFactory(mContext));
 		prizesRecycler.setAdapter(adapter);
 		new Thread(() -> {
-			final Data receivedData = ApiClient2.fetchLeagueById(mContext, leagueId);
+			final Data receivedData = ApiClient.fetchLeagueById(mContext, leagueId);
 			new Handler(Looper.getMainLooper()).post(() -> {
 				// A missing or -100 reply keeps the loading layer visible. A 100 reply without
 				// league or prizes leaves the view as it is.
@@ -461,7 +461,7 @@ public class AccountDialogs
 					}
 					long phoneNumber = Long.parseLong(number);
 					new Thread(() -> {
-						if (ApiClient2.updatePhoneNumber(mContext, phoneNumber))
+						if (ApiClient.updatePhoneNumber(mContext, phoneNumber))
 						{
 							AppInitializer.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
@@ -492,7 +492,7 @@ public class AccountDialogs
 				if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches())
 				{
 					new Thread(() -> {
-						if (ApiClient2.updateEmail(mContext, email))
+						if (ApiClient.updateEmail(mContext, email))
 						{
 							AppInitializer.getInstance().syncAccount();
 							new Handler(Looper.getMainLooper()).post(() -> {
@@ -519,7 +519,7 @@ public class AccountDialogs
 				String name = edtName.getText().toString();
 				// Name is sent as typed, with no length or emptiness check.
 				new Thread(() -> {
-					if (ApiClient2.updateName(mContext, name))
+					if (ApiClient.updateName(mContext, name))
 					{
 						AppInitializer.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
@@ -549,7 +549,7 @@ public class AccountDialogs
 					bio = bio.substring(0, 4999) + "...";
 				String finalBio = bio;
 				new Thread(() -> {
-					if (ApiClient2.updateBio(mContext, finalBio))
+					if (ApiClient.updateBio(mContext, finalBio))
 					{
 						AppInitializer.getInstance().syncAccount();
 						new Handler(Looper.getMainLooper()).post(() -> {
@@ -613,7 +613,7 @@ public class AccountDialogs
 				return;
 			}
 			new Thread(() -> {
-				final Data receivedData = ApiClient2.updatePassword(mContext, password);
+				final Data receivedData = ApiClient.updatePassword(mContext, password);
 				new Handler(Looper.getMainLooper()).post(() -> {
 					if (receivedData == null)
 					{
@@ -690,7 +690,7 @@ public class AccountDialogs
 			final ProgressDialog progress = createProgressDialog(mContext);
 			progress.show();
 			new Thread(() -> {
-				Data receivedData = ApiClient2.updateGamerTagAndPassword(mContext, gamerTag, password);
+				Data receivedData = ApiClient.updateGamerTagAndPassword(mContext, gamerTag, password);
 				progress.dismiss();
 				new Handler(Looper.getMainLooper()).post(() -> {
 					if (receivedData == null)
@@ -781,7 +781,7 @@ public class AccountDialogs
 			dataToSend.request = 1129;
 			dataToSend.gameName = leaderboardConfig;
 			new Thread(() -> {
-				final Data receivedData = ApiClient2.send(dataToSend, Data.class);
+				final Data receivedData = ApiClient.send(dataToSend, Data.class);
 				new Handler(Looper.getMainLooper()).post(() -> {
 					progressDialog.dismiss();
 					if (receivedData == null)

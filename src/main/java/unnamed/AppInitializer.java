@@ -109,7 +109,7 @@ public class AppInitializer {
             final Data credentials = ConfigCrypto.loadCredentials(context);
             // The loaded credentials object is reused as the request body.
             credentials.request = 1009;
-            final Data result = ApiClient2.send(credentials, Data.class);
+            final Data result = ApiClient.send(credentials, Data.class);
             // With no result, nothing is updated and listeners are not notified.
             if (result == null) return;
             // This response code wipes the local account and notifies listeners with zero coins.
@@ -171,7 +171,7 @@ public class AppInitializer {
         // An exception ends the retries.
         new Thread(() -> {
             try {
-                Data config = ApiClient2.sendClientInfo(context);
+                Data config = ApiClient.sendClientInfo(context);
                 if (config == null) {
                     AppUtils.sleep(2000L);
                     fetchUuid();

@@ -164,8 +164,8 @@ public class ChatFragment extends BaseFragment {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient2.ChatRequests.loadChatSessionDetails(context, sessionID,
-                new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ChatRequests.loadChatSessionDetails(context, sessionID,
+                new ApiClient.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
                         if (sessionID != sessionId)
@@ -259,8 +259,8 @@ public class ChatFragment extends BaseFragment {
                 .placeholder(R.drawable.circle_carbon))
                 .into(avatarView);
 
-        ApiClient2.ChatRequests.loadPlayerStatus(context, playerId,
-                new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ChatRequests.loadPlayerStatus(context, playerId,
+                new ApiClient.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
                         if (playerId != partnerId) {
@@ -312,8 +312,8 @@ public class ChatFragment extends BaseFragment {
         if (sessionID != sessionId)
             return;
 
-        ApiClient2.ChatRequests.sendChatMessageTo(context, sessionID, message
-                , new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ChatRequests.sendChatMessageTo(context, sessionID, message
+                , new ApiClient.ResponseCallback<Data>() {
                     @Override
                     public void onSuccess (Data data){
                         if (sessionID != sessionId)
@@ -358,8 +358,8 @@ public class ChatFragment extends BaseFragment {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient2.ChatRequests.loadChatSession(context, sessionID,
-                new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ChatRequests.loadChatSession(context, sessionID,
+                new ApiClient.ResponseCallback<Data>() {
 
                     @Override
                     public void onSuccess(Data data) {
@@ -396,8 +396,8 @@ public class ChatFragment extends BaseFragment {
             return;
 
         videoAdButton.setVisibility(View.GONE);
-        ApiClient2.ChatRequests.loadPlayerProfile(context, playerId,
-                new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ChatRequests.loadPlayerProfile(context, playerId,
+                new ApiClient.ResponseCallback<Data>() {
 
                     @Override
                     public void onSuccess (Data data){

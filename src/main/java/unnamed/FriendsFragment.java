@@ -81,10 +81,10 @@ public class FriendsFragment extends BaseFragment {
                 ProfileNavigator.openProfile(context, friendId, gamerTag, null);
                 break;
             case ACCEPT_REQUEST:
-                runFriendRequest(() -> ApiClient2.fetchFriend(context, friendId));
+                runFriendRequest(() -> ApiClient.fetchFriend(context, friendId));
                 break;
             case REJECT_REQUEST:
-                runFriendRequest(() -> ApiClient2.fetchFriendRequest(context, friendId));
+                runFriendRequest(() -> ApiClient.fetchFriendRequest(context, friendId));
                 break;
             case OPEN_CHAT:
                 ChatFragment.partnerId = friendId;
@@ -105,7 +105,7 @@ public class FriendsFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         int userId = AppInitializer.getInstance().getUserId();
         new Thread(() -> {
-            Data data = ApiClient2.fetchFriendList(context, userId);
+            Data data = ApiClient.fetchFriendList(context, userId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 progressBar.setVisibility(View.GONE);
                 if (data == null) {
@@ -126,7 +126,7 @@ public class FriendsFragment extends BaseFragment {
         if (context == null || gamerTag.isEmpty()) {
             return;
         }
-        ApiClient2.UsernameLookup.requestAccountByUsername(gamerTag, new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.UsernameLookup.requestAccountByUsername(gamerTag, new ApiClient.ResponseCallback<Data>() {
             @Override
             public void onSuccess(Data data) {
                 if (data.response != 100 || data.account == null) {
@@ -134,7 +134,7 @@ public class FriendsFragment extends BaseFragment {
                     return;
                 }
                 searchInput.setText("");
-                runFriendRequest(() -> ApiClient2.fetchFriendInvite(context, data.account.id));
+                runFriendRequest(() -> ApiClient.fetchFriendInvite(context, data.account.id));
             }
 
             @Override

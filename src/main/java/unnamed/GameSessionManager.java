@@ -61,7 +61,7 @@ public class GameSessionManager {
     public void attach(Activity activity) {
         this.activity = activity;
         if (!TcpConnectionManager.isConnected() && !TcpConnectionManager.isConnecting()) {
-            ApiClient2.notifyOnline(activity);
+            ApiClient.notifyOnline(activity);
         }
     }
 
@@ -122,10 +122,10 @@ public class GameSessionManager {
                     continue;
                 }
                 File file = new File(context.getCacheDir(), "Profiles/Avatars/" + id + ".jpg");
-                if (file.exists() && Arrays.equals(AppUtils.md5OfFile(file), ApiClient2.fetchPlayerFileMd5(context, id))) {
+                if (file.exists() && Arrays.equals(AppUtils.md5OfFile(file), ApiClient.fetchPlayerFileMd5(context, id))) {
                     continue;
                 }
-                byte[] bytes = ApiClient2.fetchPlayerFile(context, id);
+                byte[] bytes = ApiClient.fetchPlayerFile(context, id);
                 if (bytes != null && AppUtils.writeToFile(context.getCacheDir(), "Profiles/Avatars", id + ".jpg", bytes)) {
                     written = true;
                 }

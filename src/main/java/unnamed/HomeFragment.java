@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment {
             if (context == null) {
                 return;
             }
-            byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + fileName);
+            byte[] bytes = ApiClient.downloadBytes("https://cloud.example/app/games/" + fileName);
             if (bytes != null) {
                 AppUtils.writeToFile(context.getCacheDir(), "games", fileName, bytes);
                 // Targets are updated on the main looper because they are views and adapter rows.
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment {
             Log.wtf("check_banner", "checkBannerHash : " + imageName);
 
             // A null server hash never equals the local digest, so it also leads to a download.
-            byte[] downloadIconHash = ApiClient2.fetchGameFileMd5(imageName);
+            byte[] downloadIconHash = ApiClient.fetchGameFileMd5(imageName);
 
             byte[] localIconData = null;
             try {
@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void loadHomepage() {
-        ApiClient2.ConfigRequests.requestConfig(new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ConfigRequests.requestConfig(new ApiClient.ResponseCallback<Data>() {
             @Override
             public void onFailure() {
                 // Retries every 5 seconds after a failure, for as long as the fragment keeps the
@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment {
             if (data != null) {
                 Log.wtf("check_banner", "checkGameBannerHash : " + imageName);
 
-                byte[] downloadIconHash = ApiClient2.fetchGameFileMd5(imageName);
+                byte[] downloadIconHash = ApiClient.fetchGameFileMd5(imageName);
                 // With no server hash, the whole check repeats after a second instead of trusting
                 // or replacing the cached file.
                 if (downloadIconHash == null) {
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment {
                 if (context == null) {
                     return;
                 }
-                byte[] bytes = ApiClient2.downloadBytes("https://cloud.example/app/games/" + imageName);
+                byte[] bytes = ApiClient.downloadBytes("https://cloud.example/app/games/" + imageName);
                 if (bytes != null) {
                     AppUtils.writeToFile(context.getCacheDir(), "games", imageName, bytes);
                     new Handler(Looper.getMainLooper()).post(() -> {

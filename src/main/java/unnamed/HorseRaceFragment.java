@@ -177,7 +177,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             for (int i = 0; i < avatars.length; i++) {
                 try {
-                    Bitmap bmp = ApiClient2.loadCachedAvatar(context, AppConstants.playerIds[i]);
+                    Bitmap bmp = ApiClient.loadCachedAvatar(context, AppConstants.playerIds[i]);
                     if (bmp != null) {
                         final int index = i;
                         new Handler(Looper.getMainLooper())

@@ -109,14 +109,14 @@ public class LeagueFragment extends BaseFragment {
         Data in = new Data();
         in.request = 30000;
         in.subRequest = 1;
-        Data out = ApiClient2.send(in, Data.class);
+        Data out = ApiClient.send(in, Data.class);
         Data players = null;
         if (out != null && out.league != null) {
             Data playersRequest = new Data();
             playersRequest.request = 30001;
             playersRequest.league = new League();
             playersRequest.league.id = out.league.id;
-            players = ApiClient2.send(playersRequest, Data.class);
+            players = ApiClient.send(playersRequest, Data.class);
         }
         return new Data[]{out, players};
     }

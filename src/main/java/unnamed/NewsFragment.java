@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
             return;
         }
         new Thread(() -> {
-            Data data = ApiClient2.fetchNewsList(context);
+            Data data = ApiClient.fetchNewsList(context);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data != null && data.response != -100) {
                     if (data.response == 100) {
@@ -110,7 +110,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.OnNewsClic
         new Thread(() -> {
             if (getContext() == null)
                 return;
-            Data data = ApiClient2.fetchNewsContent(getContext(), id);
+            Data data = ApiClient.fetchNewsContent(getContext(), id);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data != null && data.response != -100) {
                     if (data.news != null && data.news.content != null && data.news.content.blob != null) {

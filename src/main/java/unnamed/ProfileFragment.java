@@ -91,7 +91,7 @@ public class ProfileFragment extends BaseFragment
             request.subRequest = 4;
             request.player = new AccountData();
             request.player.id = userId;
-            Data response = ApiClient2.send(request, Data.class);
+            Data response = ApiClient.send(request, Data.class);
             if (response == null)
             {
                 return;
@@ -216,7 +216,7 @@ public class ProfileFragment extends BaseFragment
         {
             return;
         }
-        Data response = ApiClient2.send(request, Data.class);
+        Data response = ApiClient.send(request, Data.class);
         // A missing response, file or payload starts another attempt on a new thread after 1000
         // ms. There is no attempt limit; retries stop only once getContext returns null.
         if (response == null || response.file == null || response.file.base64 == null)
@@ -519,7 +519,7 @@ public class ProfileFragment extends BaseFragment
             {
                 return;
             }
-            AccountData account = ApiClient2.fetchPlayerAccount(context, userID);
+            AccountData account = ApiClient.fetchPlayerAccount(context, userID);
             if (account == null)
             {
                 AppUtils.sleep(1000);
@@ -657,7 +657,7 @@ public class ProfileFragment extends BaseFragment
             request.lowerSubRequest = 3;
             request.file = new FileClass();
             request.file.base64 = Base64Decoder.encode(imageBytes);
-            Data response = ApiClient2.send(request, Data.class);
+            Data response = ApiClient.send(request, Data.class);
             if (response == null)
             {
                 return;

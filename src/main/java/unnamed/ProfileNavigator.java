@@ -21,7 +21,7 @@ public class ProfileNavigator {
     {
         if (context == null || playerId == -1) return;
         new Thread(() -> {
-            final AccountData account = ApiClient2.fetchPlayerAccount(context, playerId);
+            final AccountData account = ApiClient.fetchPlayerAccount(context, playerId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (context instanceof Activity && ((Activity) context).isFinishing()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -30,7 +30,7 @@ public final class PurchaseHelper {
 
     public static void startPurchase(Activity activity, String sku, String payload) {
         new Thread(() -> {
-            Data data = ApiClient2.submitPayment(activity, sku, payload);
+            Data data = ApiClient.submitPayment(activity, sku, payload);
             if (data == null) {
                 ToastHelper.showError(activity, R.string.no_connection_please_try_again);
                 return;

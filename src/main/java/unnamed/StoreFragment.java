@@ -80,7 +80,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         ProgressDialog progressDialog = AccountDialogs.createProgressDialog(activity);
         progressDialog.show();
         new Thread(() -> {
-            Data data = ApiClient2.fetchDashboard(activity);
+            Data data = ApiClient.fetchDashboard(activity);
             progressDialog.dismiss();
             if (data == null) {
                 ToastHelper.showError(activity, R.string.no_connection_please_try_again);
@@ -115,7 +115,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
             if (context == null) {
                 return;
             }
-            if ((data = ApiClient2.fetchMarketConfig(context)) == null) {
+            if ((data = ApiClient.fetchMarketConfig(context)) == null) {
                 AppUtils.sleep(2000L);
                 loadProducts();
                 return;
@@ -209,7 +209,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         ProgressDialog progressDialog = AccountDialogs.createProgressDialog(activity);
         progressDialog.show();
         new Thread(() -> {
-            Data data = ApiClient2.fetchProductBySku(activity, product.sku);
+            Data data = ApiClient.fetchProductBySku(activity, product.sku);
             progressDialog.dismiss();
             if (data == null) {
                 ToastHelper.showError(activity, R.string.no_connection_please_try_again);

@@ -94,7 +94,7 @@ public class WebGameFragment extends BaseFragment {
 		}
 
 		new Thread(() -> {
-			final Data credentials = ApiClient2.submitGameScore(context, gameID, score);
+			final Data credentials = ApiClient.submitGameScore(context, gameID, score);
 			if (credentials == null) {
 				Log.wtf("API_SAVE_SCORE", "Could not communicate with servers");
 			} else if (credentials.response == 100) {
@@ -213,7 +213,7 @@ public class WebGameFragment extends BaseFragment {
 		}
 
 		new Thread(() -> {
-			final Data credentials = ApiClient2.submitLeagueScore(context, gameID, record);
+			final Data credentials = ApiClient.submitLeagueScore(context, gameID, record);
 			if (credentials == null) {
 				Log.wtf("API_SAVE_RECORD", "Could not communicate with servers");
 			} else if (credentials.response == 100) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The account jobs against the stand-in server, through AccountDialogs, AppInitializer and ApiClient2. */
+/** The account jobs against the stand-in server, through AccountDialogs, AppInitializer and ApiClient. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Application app;
@@ -67,7 +67,7 @@ public class AccountJobsTest {
     private String register(String password) {
         guestLogin();
         String gamerTag = "player" + AppInitializer.getInstance().getUserId();
-        Data reply = ApiClient2.updateGamerTagAndPassword(app, gamerTag, password);
+        Data reply = ApiClient.updateGamerTagAndPassword(app, gamerTag, password);
         assertEquals(100, reply.response);
         AppInitializer.getInstance().clearAccount();
         assertFalse(AppInitializer.getInstance().isLoggedIn());
@@ -77,21 +77,21 @@ public class AccountJobsTest {
     /** A request the server refuses (a body that is not an object: status 400) gives null and hands its connection back. */
     @Test
     public void aRefusedRequestGivesNullAndFreesItsConnection() {
-        okhttp3.ConnectionPool pool = ApiClient2.getInstance().httpClient.connectionPool();
+        okhttp3.ConnectionPool pool = ApiClient.getInstance().httpClient.connectionPool();
         for (int i = 0; i < 3; i++)
-            assertNull(ApiClient2.send(new int[0], Data.class));
+            assertNull(ApiClient.send(new int[0], Data.class));
         assertEquals(pool.connectionCount(), pool.idleConnectionCount());
     }
 
     @Test
     public void clientRegistrationGivesAUuidOnce() {
         AppConstants.Session.uuid = null;
-        Data first = ApiClient2.sendClientRegistration(app);
+        Data first = ApiClient.sendClientRegistration(app);
         assertEquals(201, first.response);
         assertNotNull(first.client.uuid);
 
         AppConstants.Session.uuid = first.client.uuid;
-        assertEquals(100, ApiClient2.sendClientRegistration(app).response);
+        assertEquals(100, ApiClient.sendClientRegistration(app).response);
     }
 
     @Test
@@ -151,7 +151,7 @@ public class AccountJobsTest {
     @Test
     public void syncTakesTheServersCoinsAndFields() {
         guestLogin();
-        assertTrue(ApiClient2.updateBio(app, "Plays every evening"));
+        assertTrue(ApiClient.updateBio(app, "Plays every evening"));
         int coins = StandInServer.account(app).account.coins;
 
         AppInitializer.getInstance().setCoins(-1);

@@ -134,7 +134,7 @@ public class BillingJobsTest {
         StandInServer.waitFor(() -> reports.contains("restored 1"));
 
         // What MainActivity.syncPurchases does with it.
-        Data reply = ApiClient2.submitPurchase(app, purchase);
+        Data reply = ApiClient.submitPurchase(app, purchase);
         assertEquals(100, reply.response);
         assertTrue(reply.product.consumable);
         assertEquals(coins + 1000, StandInServer.account(app).account.coins);
@@ -143,7 +143,7 @@ public class BillingJobsTest {
         PurchaseOptions.queryProducts(app, Collections.singleton("coins_1000"));
         StandInServer.waitFor(() -> reports.contains("restored 0"));
 
-        assertEquals(100, ApiClient2.submitPurchase(app, purchase).response);
+        assertEquals(100, ApiClient.submitPurchase(app, purchase).response);
         assertEquals("a token is credited once", coins + 1000, StandInServer.account(app).account.coins);
     }
 
@@ -159,9 +159,9 @@ public class BillingJobsTest {
         PurchaseClass forged = new PurchaseClass();
         forged.sku = "coins_15000";
         forged.token = "made-up-token";
-        assertEquals(-100, ApiClient2.submitPurchase(app, forged).response);
+        assertEquals(-100, ApiClient.submitPurchase(app, forged).response);
         forged.token = purchases.get(0).token;
-        assertEquals(-100, ApiClient2.submitPurchase(app, forged).response);
+        assertEquals(-100, ApiClient.submitPurchase(app, forged).response);
         assertEquals(coins, StandInServer.account(app).account.coins);
     }
 

@@ -66,7 +66,7 @@ public class FriendsAndChatTest {
     }
 
     private static Player newPlayer() {
-        Data reply = ApiClient2.fetchServerInfo();
+        Data reply = ApiClient.fetchServerInfo();
         Player player = new Player();
         player.id = reply.account.id;
         player.credential = reply.account.credential;
@@ -150,9 +150,9 @@ public class FriendsAndChatTest {
         MainActivity main = AppRunner.guestLogin(AppRunner.launch());
         Player a = signedIn();
         Player b = newPlayer();
-        assertEquals(100, ApiClient2.fetchFriendInvite(main, b.id).response);
+        assertEquals(100, ApiClient.fetchFriendInvite(main, b.id).response);
         become(b, false);
-        assertEquals(100, ApiClient2.fetchFriend(main, a.id).response);
+        assertEquals(100, ApiClient.fetchFriend(main, a.id).response);
 
         // A, a premium player, opens the chat from the friends page; the session opens at once.
         become(a, true);
@@ -193,7 +193,7 @@ public class FriendsAndChatTest {
         send.chatSession.id = chatPage().sessionId;
         send.chatMessage = new ChatMessageData();
         send.chatMessage.message = "still there?";
-        assertEquals(100, ApiClient2.send(send, Data.class).response);
+        assertEquals(100, ApiClient.send(send, Data.class).response);
         PushDelivery.deliverAll(StandInCalls.call("pushes/" + b.id, ""));
         AppRunner.runFor(300);
         assertEquals(a.gamerTag + ": still there?", shownMessages().get(2));

@@ -57,7 +57,7 @@ public class LeagueJobsTest {
         Data request = new Data();
         request.request = 30000;
         request.subRequest = 1;
-        return ApiClient2.send(request, Data.class).league;
+        return ApiClient.send(request, Data.class).league;
     }
 
     private static List<Integer> idsOf(List<AccountData> players) {
@@ -72,7 +72,7 @@ public class LeagueJobsTest {
         request.request = 30001;
         request.league = new League();
         request.league.id = leagueId;
-        return idsOf(ApiClient2.send(request, Data.class).topPlayers);
+        return idsOf(ApiClient.send(request, Data.class).topPlayers);
     }
 
     /** New players who each buy a ticket and post a web-game record; their ids in the order given. */
@@ -80,8 +80,8 @@ public class LeagueJobsTest {
         List<Integer> ids = new ArrayList<>();
         for (int record : records) {
             guestLogin();
-            assertEquals(100, ApiClient2.fetchLeague(app, leagueId).response);
-            ApiClient2.submitLeagueScore(app, "tap-race", record);
+            assertEquals(100, ApiClient.fetchLeague(app, leagueId).response);
+            ApiClient.submitLeagueScore(app, "tap-race", record);
             ids.add(AppInitializer.getInstance().getUserId());
         }
         return ids;
@@ -90,7 +90,7 @@ public class LeagueJobsTest {
     private static int serverCoins(Application app) {
         Data credentials = ConfigCrypto.loadCredentials(app);
         credentials.request = 1009;
-        return ApiClient2.send(credentials, Data.class).account.coins;
+        return ApiClient.send(credentials, Data.class).account.coins;
     }
 
     private static ActivityController<LeagueActivity> openLeagueScreen() {

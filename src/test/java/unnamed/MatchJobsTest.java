@@ -78,7 +78,7 @@ public class MatchJobsTest {
     /** Connect Four from the home page's list (request 30000). */
     private static GameData connectFour() {
         AtomicReference<Data> home = new AtomicReference<>();
-        ApiClient2.ConfigRequests.requestConfig(new ApiClient2.ResponseCallback<Data>() {
+        ApiClient.ConfigRequests.requestConfig(new ApiClient.ResponseCallback<Data>() {
             @Override
             public void onSuccess(Data data) {
                 home.set(data);

@@ -197,7 +197,7 @@ public class ProfileFragmentTest {
 
         File saved = new File(app.getFilesDir(), "MyProfile/Avatar.jpg");
         AppRunner.runUntil(() -> saved.length() > 0 && Arrays.equals(AppUtils.readBytes(saved),
-                ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
+                ApiClient.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class ProfileFragmentTest {
         byte[] cropped = AppUtils.toPngBytes(square);
         AppUtils.writeToFile(app.getFilesDir(), "", "PicturePicture.jpg", cropped);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        AppRunner.runUntil(() -> Arrays.equals(cropped, ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
+        AppRunner.runUntil(() -> Arrays.equals(cropped, ApiClient.fetchPlayerFile(app, AppInitializer.getInstance().getUserId())));
         assertArrayEquals(cropped, AppUtils.readBytes(new File(app.getFilesDir(), "MyProfile/Avatar.jpg")));
     }
 
@@ -243,8 +243,8 @@ public class ProfileFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         InAppBillingService.answerPaid(true);
-        assertEquals(100, ApiClient2.submitPurchase(app, InAppBillingService.buy(app, "com.android.vending", "coins_6000", null)).response);
-        assertEquals(100, ApiClient2.fetchProductBySku(app, "premium_1_month").response);
+        assertEquals(100, ApiClient.submitPurchase(app, InAppBillingService.buy(app, "com.android.vending", "coins_6000", null)).response);
+        assertEquals(100, ApiClient.fetchProductBySku(app, "premium_1_month").response);
         AppInitializer.getInstance().syncAccount();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -139,7 +139,7 @@ public class QuizWarsQuestionsTest {
         question.option3 = "Ten";
         question.option4 = "Four";
         question.answer = 2;
-        assertEquals(100, ApiClient2.submitQuestionWithProvider(app, question).response);
+        assertEquals(100, ApiClient.submitQuestionWithProvider(app, question).response);
 
         QuizWarsEditActivity reviewer = openAsModerator(question.questionText);
         PendingQuestionsFragment page = (PendingQuestionsFragment) PendingQuestionsFragment.getInstance();

@@ -68,7 +68,7 @@ public class WebGameTest {
         String link = "https://cloud.example/app/web-games/" + GAME + "/index.html";
         String url = link + "?id=" + AppConstants.Session.id + "&credential=" + AppConstants.Session.credential + "&lang=EN";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertTrue(ApiClient2.get(link).contains("function goBack()"));
+        assertTrue(ApiClient.get(link).contains("function goBack()"));
 
         main.findViewById(R.id.tryAgainButton).performClick();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -102,7 +102,7 @@ public class WebGameTest {
         for (int score : new int[]{40, 5}) {
             Data guest = new Data();
             guest.request = 1063;
-            AccountData other = ApiClient2.send(guest, Data.class).account;
+            AccountData other = ApiClient.send(guest, Data.class).account;
             Data result = new Data();
             result.account = other;
             result.request = 1009;
@@ -110,7 +110,7 @@ public class WebGameTest {
             result.game = new GameData();
             result.game.id = GAME;
             result.game.score = score;
-            assertEquals(100, ApiClient2.send(result, Data.class).response);
+            assertEquals(100, ApiClient.send(result, Data.class).response);
         }
         page.addScore(12);
         page.addScore(8);
@@ -121,7 +121,7 @@ public class WebGameTest {
             board.request = 1129;
             board.gameName = GAME;
             scores.clear();
-            for (AccountData p : ApiClient2.send(board, Data.class).topPlayers)
+            for (AccountData p : ApiClient.send(board, Data.class).topPlayers)
                 if (p.id == AppConstants.Session.id) scores.add(p.score);
             return scores.contains(20);
         });

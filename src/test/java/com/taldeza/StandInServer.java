@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.ConfigCrypto;
 
 /**
@@ -69,7 +69,7 @@ public final class StandInServer {
     public static Data account(Context context) {
         Data credentials = ConfigCrypto.loadCredentials(context);
         credentials.request = 1009;
-        return ApiClient2.send(credentials, Data.class);
+        return ApiClient.send(credentials, Data.class);
     }
 
     private static boolean listening(int port) {

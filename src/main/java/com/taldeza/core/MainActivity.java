@@ -45,7 +45,7 @@ import java.util.Set;
 
 import unnamed.SettingsFragment;
 import unnamed.DeviceUtils;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.WebGameFragment;
 import unnamed.PurchaseHelper;
 import unnamed.BarController;
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             if (forced || System.currentTimeMillis() - lastAssetsCheckTime > 60 * 60 * 1000) {
 
-                List<Asset> response = ApiClient2.fetchAssets(context);
+                List<Asset> response = ApiClient.fetchAssets(context);
 
                 // After a failed fetch it waits 20 s and calls itself, which starts a fresh thread
                 // while this one ends. The check time is not updated, so retries continue until a
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             return;
         }
 
-        byte[] response = ApiClient2.fetchAssetData(context, fileName);
+        byte[] response = ApiClient.fetchAssetData(context, fileName);
 
         if (response != null) {
 
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            Data response = ApiClient2.fetchAd(MainActivity.this, blockName, fileName);
+            Data response = ApiClient.fetchAd(MainActivity.this, blockName, fileName);
 
             dialog.dismiss();
 
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
         }
 
         if (resultCode == 2) {
-            ApiClient2.syncPurchases(this);
+            ApiClient.syncPurchases(this);
         }
 
         if (!PurchaseOptions.handleActivityResult(this, requestCode, resultCode, data)) {
@@ -1081,7 +1081,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             for (PurchaseClass purchase : purchases) {
 
-                response = ApiClient2.submitPurchase(MainActivity.this, purchase);
+                response = ApiClient.submitPurchase(MainActivity.this, purchase);
 
                 if (response != null && response.response == 100) {
 
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            String response = ApiClient2.get("http://ip-api.com/json");
+            String response = ApiClient.get("http://ip-api.com/json");
 
             IpApiData ipData = JsonMapper.fromJson(response, IpApiData.class);
 
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            Data response = ApiClient2.fetchMarketConfig(MainActivity.this);
+            Data response = ApiClient.fetchMarketConfig(MainActivity.this);
 
             if (response == null || response.products == null) {
                 AppUtils.sleep(2000);
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             AppUtils.sleep(1000);
 
-            Data response = ApiClient2.fetchTopScores(this);
+            Data response = ApiClient.fetchTopScores(this);
 
             runOnUiThread(() -> {
 

@@ -19,7 +19,7 @@ import com.taldeza.dataClasses.Data;
 
 import java.io.File;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.Base64Decoder;
 import unnamed.ToastHelper;
@@ -45,7 +45,7 @@ public class MarketPermissionDenialActivity extends BaseActivity {
             req.asset = new Asset();
             req.asset.name = "CafeGame-GooglePlay.apk";
 
-            Data response = ApiClient2.send(req, Data.class, (doneB, totalB) -> new Handler(Looper.getMainLooper()).post(() -> {
+            Data response = ApiClient.send(req, Data.class, (doneB, totalB) -> new Handler(Looper.getMainLooper()).post(() -> {
                 final int width = progressBar.getWidth();
                 final float done = doneB/1024f/1024f;
                 final float total = totalB/1024f/1024f;

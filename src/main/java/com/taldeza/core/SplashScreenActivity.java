@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.AccountDialogs;
 import unnamed.AppInitializer;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.AppConstants;
 import unnamed.ConfigCrypto;
@@ -108,7 +108,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void detectCountry(final int nTry) {
         new Thread(() -> {
-            String country = ApiClient2.get("http://ip-api.com/json");
+            String country = ApiClient.get("http://ip-api.com/json");
             IpApiData ipApiData = JsonMapper.fromJson(country, IpApiData.class);
 
             if(ipApiData == null || ipApiData.countryCode == null) {
@@ -136,7 +136,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void loadServerData() {
         new Thread(() -> {
-            Data serverData = ApiClient2.sendClientRegistration(SplashScreenActivity.this);
+            Data serverData = ApiClient.sendClientRegistration(SplashScreenActivity.this);
 
             if(serverData != null)
             {

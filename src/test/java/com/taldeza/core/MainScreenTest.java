@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -122,7 +122,7 @@ public class MainScreenTest {
                 .allMatch(g -> new File(main.getCacheDir(), "games/" + g.id + "-icon.png").length() > 0));
         for (GameData game : games) {
             String name = game.id + "-icon.png";
-            assertArrayEquals(ApiClient2.fetchGameFileMd5(name), AppUtils.md5OfFile(new File(main.getCacheDir(), "games/" + name)));
+            assertArrayEquals(ApiClient.fetchGameFileMd5(name), AppUtils.md5OfFile(new File(main.getCacheDir(), "games/" + name)));
         }
         AppRunner.runFor(200);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);

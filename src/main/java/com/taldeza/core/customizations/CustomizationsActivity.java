@@ -22,7 +22,7 @@ import com.taldeza.dataClasses.Asset;
 import com.taldeza.dataClasses.Data;
 import com.taldeza.dataClasses.FileClass;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.Base64Decoder;
 import unnamed.ConfigCrypto;
 import unnamed.ErrorLogger;
@@ -72,7 +72,7 @@ public class CustomizationsActivity extends BaseActivity {
             // The fetch runs off the main thread. Adapter changes and showing the dialog are
             // posted back to the main looper.
             new Thread(() -> {
-                Data loginData = ApiClient2.fetchNotifications(CustomizationsActivity.this);
+                Data loginData = ApiClient.fetchNotifications(CustomizationsActivity.this);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -154,7 +154,7 @@ public class CustomizationsActivity extends BaseActivity {
 
             data.file = new FileClass();
             data.file.base64 = Base64Decoder.encode(bytes);
-            Data response = ApiClient2.send(data, Data.class);
+            Data response = ApiClient.send(data, Data.class);
             if (response != null && response.response == 100) {
                 // Saved only when the response code is 100. A null or any other response leaves
                 // the stored file unchanged.

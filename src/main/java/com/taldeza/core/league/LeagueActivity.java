@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountDialogs;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
 import unnamed.Base64Decoder;
@@ -169,7 +169,7 @@ public class LeagueActivity extends BaseActivity {
             Data in = new Data();
             in.request    = 30000;
             in.subRequest = 1;
-            Data out = ApiClient2.send(in, Data.class);
+            Data out = ApiClient.send(in, Data.class);
 
             // A null reply retries every 2 s while the activity lives. Each retry starts a fresh
             // thread, and this one ends.
@@ -332,7 +332,7 @@ public class LeagueActivity extends BaseActivity {
                 secondName = findViewById(R.id.second_league_winner_name),
                 thirdName  = findViewById(R.id.third_league_winner_name);
         new Thread(() -> {
-            Data out = ApiClient2.fetchLeagueById(this, leagueId);
+            Data out = ApiClient.fetchLeagueById(this, leagueId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (out != null
                         && out.response != -100
@@ -382,7 +382,7 @@ public class LeagueActivity extends BaseActivity {
             in.account    = new AccountData();
             in.account.id = accountId;
 
-            Data out = ApiClient2.send(in, Data.class);
+            Data out = ApiClient.send(in, Data.class);
             if (out != null && out.file != null && out.file.base64 != null) {
                 try {
                     byte[] bytes = Base64Decoder.decode(out.file.base64);
@@ -429,7 +429,7 @@ public class LeagueActivity extends BaseActivity {
             in.subRequest = 3;
             in.lowerSubRequest = 2;
 
-            Data out = ApiClient2.send(in, Data.class);
+            Data out = ApiClient.send(in, Data.class);
 
             Bitmap bmp = null;
 
@@ -467,7 +467,7 @@ public class LeagueActivity extends BaseActivity {
             in.league     = new League();
             in.league.id  = leagueId;
 
-            Data out = ApiClient2.send(in, Data.class);
+            Data out = ApiClient.send(in, Data.class);
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (out == null) {
@@ -502,7 +502,7 @@ public class LeagueActivity extends BaseActivity {
     public final void purchaseLeagueTicket(int leagueId) {
         ErrorLogger.logEvent(this, "tap_buy_league_ticket_button");
         new Thread(() -> {
-            Data out = ApiClient2.fetchLeague(this, leagueId);
+            Data out = ApiClient.fetchLeague(this, leagueId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (out == null) {
                     ToastHelper.showToast(this, R.string.error_connecting_to_servers);

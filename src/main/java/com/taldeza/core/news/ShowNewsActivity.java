@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import com.bumptech.glide.Glide;
@@ -76,7 +76,7 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
         // The fetch runs off the main thread, and every view change is posted back to the main
         // looper.
         new Thread(() -> {
-            Data data = ApiClient2.fetchNewsById(ShowNewsActivity.this, newsId);
+            Data data = ApiClient.fetchNewsById(ShowNewsActivity.this, newsId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 // No answer or -100 keeps the loading view shown, and any code other than 100 is
                 // ignored.
@@ -121,7 +121,7 @@ public class ShowNewsActivity extends BaseActivity implements NewsContentAdapter
         // Fetches one content body off the main thread; a missing, -100 or blob-less answer leaves
         // the item unchanged and is not retried.
         new Thread(() -> {
-            Data data = ApiClient2.fetchNewsContent(ShowNewsActivity.this, contentID);
+            Data data = ApiClient.fetchNewsContent(ShowNewsActivity.this, contentID);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data == null) {
                     return;

@@ -17,7 +17,7 @@ import com.taldeza.dataClasses.Data;
 
 import java.util.Locale;
 
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.DeviceUtils;
 import unnamed.JsonMapper;
@@ -85,7 +85,7 @@ public class NotificationHandlerService extends IntentService {
             sendBroadcast(i);
         }
         if (action.request == 50002) {
-            Data data = ApiClient2.fetchFriend(this, action.account.id);
+            Data data = ApiClient.fetchFriend(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),
@@ -97,7 +97,7 @@ public class NotificationHandlerService extends IntentService {
             }
         }
         if (action.request == 50006) {
-            Data data = ApiClient2.fetchFriendBlock(this, action.account.id);
+            Data data = ApiClient.fetchFriendBlock(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),

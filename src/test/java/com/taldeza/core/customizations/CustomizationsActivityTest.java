@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AccountDialogs;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppInitializer;
 import unnamed.AppUtils;
@@ -69,8 +69,8 @@ public class CustomizationsActivityTest {
     private void becomePremium() {
         InAppBillingService.answerPaid(true);
         PurchaseClass coins = InAppBillingService.buy(app, "com.android.vending", "coins_6000", null);
-        assertEquals(100, ApiClient2.submitPurchase(app, coins).response);
-        assertEquals(100, ApiClient2.fetchProductBySku(app, "premium_1_month").response);
+        assertEquals(100, ApiClient.submitPurchase(app, coins).response);
+        assertEquals(100, ApiClient.fetchProductBySku(app, "premium_1_month").response);
     }
 
     @Test
@@ -97,7 +97,7 @@ public class CustomizationsActivityTest {
         File saved = new File(app.getFilesDir(), "MyProfile/Avatar.jpg");
         StandInServer.waitFor(saved::exists);
         byte[] uploaded = AppUtils.readBytes(saved);
-        assertArrayEquals(uploaded, ApiClient2.fetchPlayerFile(app, AppInitializer.getInstance().getUserId()));
+        assertArrayEquals(uploaded, ApiClient.fetchPlayerFile(app, AppInitializer.getInstance().getUserId()));
         assertEquals(Color.RED, android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(4, 4));
     }
 

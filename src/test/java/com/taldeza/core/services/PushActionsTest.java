@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AccountDialogs;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.AppInitializer;
 import unnamed.ChatFragment;
@@ -86,7 +86,7 @@ public class PushActionsTest {
     }
 
     private Data guest() {
-        return ApiClient2.fetchServerInfo();
+        return ApiClient.fetchServerInfo();
     }
 
     /** Signs this device in as the player. */
@@ -153,9 +153,9 @@ public class PushActionsTest {
         Data b = guest();
         Data c = guest();
         become(a);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(100, ApiClient.fetchFriendInvite(app, b.account.id).response);
         become(c);
-        assertEquals(100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(100, ApiClient.fetchFriendInvite(app, b.account.id).response);
 
         // B's device gets both requests as notifications with Accept and Block buttons.
         become(b);
@@ -167,13 +167,13 @@ public class PushActionsTest {
         tap(fromA.actions[0].actionIntent);
         tap(fromC.actions[1].actionIntent);
 
-        Data list = ApiClient2.fetchFriendList(app, b.account.id);
+        Data list = ApiClient.fetchFriendList(app, b.account.id);
         assertEquals(1, list.friends.size());
         Friend friend = list.friends.get(0);
         assertEquals(a.account.id, friend.id);
         assertEquals(3, friend.status);
         become(c);
-        assertEquals(-100, ApiClient2.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(-100, ApiClient.fetchFriendInvite(app, b.account.id).response);
     }
 
     @Test

@@ -37,7 +37,7 @@ import ir.tapsell.sdk.TapsellAdActivity;
 import ir.tapsell.sdk.data.DataManager;
 import unnamed.AccountDialogs;
 import unnamed.AdManager;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppConstants;
 import unnamed.BannerManager;
 import unnamed.StoreFragment;
@@ -107,10 +107,10 @@ public class AdProvidersTest {
 
     @Test
     public void watchedRewardedAdAfterAFailedProviderPaysTheReward() {
-        Data guest = ApiClient2.fetchServerInfo();
+        Data guest = ApiClient.fetchServerInfo();
         AccountDialogs.saveAccountData(app, guest.account.id, guest.account.credential);
 
-        Data providers = ApiClient2.fetchDashboard(app);
+        Data providers = ApiClient.fetchDashboard(app);
         assertEquals("Dallero", providers.ad.provider);
         startTapsell();
         List<String> events = new ArrayList<>();
@@ -125,7 +125,7 @@ public class AdProvidersTest {
         assertEquals(List.of("rewarded"), events);
         assertTrue(adActivity.isFinishing());
 
-        Data reward = ApiClient2.fetchAd(app, "Tapsell", "");
+        Data reward = ApiClient.fetchAd(app, "Tapsell", "");
         assertEquals(100, reward.response);
         assertEquals(guest.account.coins + 50, reward.account.coins);
     }

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.DeviceUtils;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.LocaleContextWrapper;
 import unnamed.AppConstants;
 import unnamed.ErrorLogger;
@@ -191,7 +191,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
 
         progressDialog.show();
         new Thread(() -> {
-            Data response = ApiClient2.submitQuestionWithProvider(QuizWarsEditActivity.this, question);
+            Data response = ApiClient.submitQuestionWithProvider(QuizWarsEditActivity.this, question);
 
             // The request runs on a worker thread, so dismissal is posted to the main looper.
             new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
@@ -282,7 +282,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
 
         progressDialog.show();
         new Thread(() -> {
-            Data response = ApiClient2.submitQuestion(QuizWarsEditActivity.this, question);
+            Data response = ApiClient.submitQuestion(QuizWarsEditActivity.this, question);
 
             new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
 
@@ -308,7 +308,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
     public final void disapproveQuestion() {
         progressDialog.show();
         new Thread(() -> {
-            Data response = ApiClient2.submitAnswer(QuizWarsEditActivity.this, question);
+            Data response = ApiClient.submitAnswer(QuizWarsEditActivity.this, question);
 
             new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
 

@@ -55,14 +55,14 @@ import okhttp3.TlsVersion;
 
 /**
  * Static entry points for the game server API. Most calls fill in a Data request and block until
- * ApiClient2.send returns. Calls made through dispatchRequest go through executeAsync and the
+ * ApiClient.send returns. Calls made through dispatchRequest go through executeAsync and the
  * shared pool instead.
  */
-public class ApiClient2 {
+public class ApiClient {
     /**
      * Set lazily by getInstance and null until the first call.
      */
-    public static ApiClient2 instance;
+    public static ApiClient instance;
 
     public OkHttpClient httpClient;
     public ExecutorService executor;
@@ -72,7 +72,7 @@ public class ApiClient2 {
      * settings it was created with. The pool holds five threads, so at most five executeAsync
      * requests run at once and the rest queue.
      */
-    public ApiClient2() {
+    public ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         configureTls(builder);
         httpClient = builder.build();
@@ -83,9 +83,9 @@ public class ApiClient2 {
      * Lazy singleton: the first caller creates the client and its thread pool, and later calls
      * return that same instance.
      */
-    public static ApiClient2 getInstance() {
+    public static ApiClient getInstance() {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new ApiClient();
         }
         return instance;
     }
@@ -243,7 +243,7 @@ public class ApiClient2 {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1039;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ApiClient2 {
         }
         data.player = new AccountData();
         data.player.id = targetPlayerId;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         if (response != null && response.player != null) {
             return response.player;
         }
@@ -282,7 +282,7 @@ public class ApiClient2 {
         data.subRequest = 4;
         data.player = new AccountData();
         data.player.id = playerId;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         if (response != null && response.file != null) {
             return response.file.md5;
         }
@@ -299,7 +299,7 @@ public class ApiClient2 {
         data.subRequest = 3;
         data.player = new AccountData();
         data.player.id = playerId;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         if (response != null && response.file != null && response.file.base64 != null) {
             return Base64Decoder.decode(response.file.base64);
         }
@@ -315,7 +315,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1015;
         data.account.password = password;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1024;
         data.account.name = name;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -337,7 +337,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1025;
         data.account.bio = biography;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -346,7 +346,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1021;
         data.account.email = email;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -355,7 +355,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1020;
         data.account.phoneNumber = phoneNumber;
-        Data response = ApiClient2.send(data, Data.class);
+        Data response = ApiClient.send(data, Data.class);
         return response != null && response.response == 100;
     }
 
@@ -363,7 +363,7 @@ public class ApiClient2 {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1056;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -375,7 +375,7 @@ public class ApiClient2 {
         data.request = 1125;
         data.file = new FileClass();
         data.file.name = "cloud.gameserver.example/cafegame/games/" + gameName;
-        Data resData = ApiClient2.send(data, Data.class);
+        Data resData = ApiClient.send(data, Data.class);
         if (resData != null && resData.file != null) {
             return resData.file.md5;
         }
@@ -391,7 +391,7 @@ public class ApiClient2 {
         data.request = 1042;
         data.asset = new Asset();
         data.asset.name = assetName;
-        Data res = ApiClient2.send(data, Data.class);
+        Data res = ApiClient.send(data, Data.class);
         if (res != null && res.asset != null && res.asset.base64 != null) {
             return Base64Decoder.decode(res.asset.base64);
         }
@@ -404,7 +404,7 @@ public class ApiClient2 {
     public static List<Asset> fetchAssets(Context context) {
         Data data = new Data();
         data.request = 1041;
-        Data res = ApiClient2.send(data, Data.class);
+        Data res = ApiClient.send(data, Data.class);
         if (res != null && res.assets != null) {
             return res.assets;
         }
@@ -418,7 +418,7 @@ public class ApiClient2 {
         data.ad = new AdData();
         data.ad.provider = adProvider;
         data.ad.id = adID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data submitAnswer(Context context, Question question) {
@@ -426,7 +426,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1038;
         data.question = question;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -439,7 +439,7 @@ public class ApiClient2 {
         data.subRequest = 1035;
         data.question = question;
         data.question.providerID = data.account.id;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data updateCustomizations(Context context, Customization customization) {
@@ -447,7 +447,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1037;
         data.account.customizations = customization;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -461,7 +461,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient2.send(data, Data.class);
+        Data res = ApiClient.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -472,7 +472,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient2.send(data, Data.class);
+        Data res = ApiClient.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -483,7 +483,7 @@ public class ApiClient2 {
         data.report = new ReportClass();
         data.report.userID = userID;
         data.report.payload = reportMessage;
-        Data res = ApiClient2.send(data, Data.class);
+        Data res = ApiClient.send(data, Data.class);
         return res != null && res.response == 100;
     }
 
@@ -493,7 +493,7 @@ public class ApiClient2 {
     public static Data fetchNewsList(Context context) {
         Data data = new Data();
         data.request = 60000;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchNewsById(Context context, int newsId) {
@@ -501,7 +501,7 @@ public class ApiClient2 {
         data.request = 60001;
         data.news = new News();
         data.news.id = newsId;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchNewsContent(Context context, String contentId) {
@@ -510,7 +510,7 @@ public class ApiClient2 {
         data.news.content = new Content();
         data.news.content.id = contentId;
         data.request = 60002;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -533,7 +533,7 @@ public class ApiClient2 {
         data.client.product = Build.PRODUCT;
         data.client.uuid = ((AppConstants.Session) null).uuid;
         data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -558,7 +558,7 @@ public class ApiClient2 {
         data.client.product = Build.PRODUCT;
         data.client.uuid = ((AppConstants.Session) null).uuid;
         data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -571,7 +571,7 @@ public class ApiClient2 {
         data.subRequest = 30002;
         data.league = new League();
         data.league.id = leagueId;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchLeagueById(Context context, int leagueId) {
@@ -579,7 +579,7 @@ public class ApiClient2 {
         data.request = 30003;
         data.league = new League();
         data.league.id = leagueId;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -593,7 +593,7 @@ public class ApiClient2 {
         data.game = new GameData();
         data.game.id = gameId;
         data.game.score = score;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data submitGameScore(Context context, String gameId, int score) {
@@ -603,7 +603,7 @@ public class ApiClient2 {
         data.game = new GameData();
         data.game.id = gameId;
         data.game.score = score;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchProductBySku(Context context, String productSKU) {
@@ -612,7 +612,7 @@ public class ApiClient2 {
         data.subRequest = 1116;
         data.product = new Product();
         data.product.sku = productSKU;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data submitQuestion(Context context, Question question) {
@@ -620,7 +620,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1040;
         data.question = question;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -635,20 +635,20 @@ public class ApiClient2 {
         if ("IR".equals(AppConstants.countryCode) || "FA".equals(clientCountry)) {
             data.market = "Web";
         }
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchServerInfo() {
         Data data = new Data();
         data.request = 1063;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendCount(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50000;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendList(Context context, int playerID) {
@@ -657,7 +657,7 @@ public class ApiClient2 {
         data.subRequest = 50001;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriend(Context context, int playerID) {
@@ -666,7 +666,7 @@ public class ApiClient2 {
         data.subRequest = 50002;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendInvite(Context context, int playerID) {
@@ -675,7 +675,7 @@ public class ApiClient2 {
         data.subRequest = 50003;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendRequest(Context context, int playerID) {
@@ -684,7 +684,7 @@ public class ApiClient2 {
         data.subRequest = 50004;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendRemove(Context context, int playerID) {
@@ -693,7 +693,7 @@ public class ApiClient2 {
         data.subRequest = 50005;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchFriendBlock(Context context, int playerID) {
@@ -702,20 +702,20 @@ public class ApiClient2 {
         data.subRequest = 50006;
         data.friend = new Friend();
         data.friend.id = playerID;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchTopScores(Context context) {
         Data data = new Data();
         data.request = 1000;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     public static Data fetchNotifications(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1036;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -734,7 +734,7 @@ public class ApiClient2 {
             data.market = "Web";
             data.ipgTransaction.market = "Web";
         }
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -750,7 +750,7 @@ public class ApiClient2 {
         data.iabTransaction.sku = purchase.sku;
         data.iabTransaction.token = purchase.token;
         data.iabTransaction.payload = purchase.developerPayload;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -789,7 +789,7 @@ public class ApiClient2 {
         data.request = 1009;
         data.subRequest = 1118;
         data.account.gamerTag = tag;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
@@ -801,13 +801,13 @@ public class ApiClient2 {
         data.subRequest = 1064;
         data.account.gamerTag = tag;
         data.account.password = password;
-        return ApiClient2.send(data, Data.class);
+        return ApiClient.send(data, Data.class);
     }
 
     /**
      * Raw types let any callback through, and its type is not checked against responseType.
      */
-    public static void dispatchRequest(ApiClient2 client, Data requestObject, Class responseType, ResponseCallback callback) {
+    public static void dispatchRequest(ApiClient client, Data requestObject, Class responseType, ResponseCallback callback) {
         client.executeAsync(requestObject, responseType, callback);
     }
 
@@ -866,7 +866,7 @@ public class ApiClient2 {
             data.chatSession = new ChatSessionData();
             data.chatSession.id = sessionId;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
 
         public static void loadPlayerStatus(Context context, int playerID, ResponseCallback<Data> callback) {
@@ -876,7 +876,7 @@ public class ApiClient2 {
             data.player = new AccountData();
             data.player.id = playerID;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
 
         public static void loadPlayerProfile(Context context, int playerID, ResponseCallback<Data> callback) {
@@ -886,7 +886,7 @@ public class ApiClient2 {
             data.player = new AccountData();
             data.player.id = playerID;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
 
         public static void loadChatSessionDetails(Context context, int sessionId, ResponseCallback<Data> callback) {
@@ -896,7 +896,7 @@ public class ApiClient2 {
             data.chatSession = new ChatSessionData();
             data.chatSession.id = sessionId;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
 
         public static void sendChatMessageTo(Context context, int sessionId, String message, ResponseCallback<Data> callback) {
@@ -908,7 +908,7 @@ public class ApiClient2 {
             data.chatMessage = new ChatMessageData();
             data.chatMessage.message = message;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
     }
 
@@ -918,7 +918,7 @@ public class ApiClient2 {
             final Data data = new Data();
             data.request = 30000;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
     }
 
@@ -946,7 +946,7 @@ public class ApiClient2 {
             data.account = new AccountData();
             data.account.username = username;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
     }
 
@@ -956,7 +956,7 @@ public class ApiClient2 {
             final Data data = new Data();
             data.request = 1126;
 
-            ApiClient2.dispatchRequest(ApiClient2.getInstance(), data, Data.class, callback);
+            ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
     }
 
