@@ -54,7 +54,7 @@ public class AccountDialogs
 		progress.show();
 		ErrorLogger.logEvent(mContext, "instant_login_button");
 		new Thread(() -> {
-			final Data instantLoginData = ApiClient.fetchServerInfo();
+			final Data instantLoginData = ApiClient.instantLogin();
 			// A response of 100 means success. Account state is stored here, on the worker thread,
 			// before the UI is told. A null Data means no reply at all.
 			if (instantLoginData != null && instantLoginData.response == 100)

@@ -239,7 +239,7 @@ public class ApiClient {
         }).start();
     }
 
-    public static Data fetchStartupData(Context context) {
+    public static Data fetchPendingQuestions(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1039;
@@ -359,7 +359,7 @@ public class ApiClient {
         return response != null && response.response == 100;
     }
 
-    public static Data fetchDashboard(Context context) {
+    public static Data fetchAdProvider(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1056;
@@ -411,7 +411,7 @@ public class ApiClient {
         return null;
     }
 
-    public static Data fetchAd(Context context, String adProvider, String adID) {
+    public static Data claimAdReward(Context context, String adProvider, String adID) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1057;
@@ -421,7 +421,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data submitAnswer(Context context, Question question) {
+    public static Data disapproveQuestion(Context context, Question question) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1038;
@@ -562,10 +562,10 @@ public class ApiClient {
     }
 
     /**
-     * fetchLeague sends credentials, while fetchLeagueById is anonymous and uses its own request
+     * buyLeagueTicket sends credentials, while fetchLeagueById is anonymous and uses its own request
      * code. The two are not interchangeable.
      */
-    public static Data fetchLeague(Context context, int leagueId) {
+    public static Data buyLeagueTicket(Context context, int leagueId) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 30002;
@@ -606,7 +606,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchProductBySku(Context context, String productSKU) {
+    public static Data buyWithCoins(Context context, String productSKU) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1116;
@@ -615,7 +615,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data submitQuestion(Context context, Question question) {
+    public static Data approveQuestion(Context context, Question question) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1040;
@@ -638,7 +638,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchServerInfo() {
+    public static Data instantLogin() {
         Data data = new Data();
         data.request = 1063;
         return ApiClient.send(data, Data.class);
@@ -660,7 +660,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchFriend(Context context, int playerID) {
+    public static Data acceptFriendRequest(Context context, int playerID) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50002;
@@ -669,7 +669,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchFriendInvite(Context context, int playerID) {
+    public static Data sendFriendRequest(Context context, int playerID) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50003;
@@ -678,7 +678,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchFriendRequest(Context context, int playerID) {
+    public static Data rejectFriendRequest(Context context, int playerID) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50004;
@@ -696,7 +696,7 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchFriendBlock(Context context, int playerID) {
+    public static Data blockPlayer(Context context, int playerID) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 50006;
@@ -705,13 +705,13 @@ public class ApiClient {
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchTopScores(Context context) {
+    public static Data fetchUpdateInfo(Context context) {
         Data data = new Data();
         data.request = 1000;
         return ApiClient.send(data, Data.class);
     }
 
-    public static Data fetchNotifications(Context context) {
+    public static Data fetchCustomizationAssets(Context context) {
         Data data = ConfigCrypto.loadCredentials(context);
         data.request = 1009;
         data.subRequest = 1036;
@@ -859,7 +859,7 @@ public class ApiClient {
      */
     public static class ChatRequests {
 
-        public static void loadChatSession(Context context, int sessionId, ResponseCallback<Data> callback) {
+        public static void clearChatSession(Context context, int sessionId, ResponseCallback<Data> callback) {
             final Data data = ConfigCrypto.loadCredentials(context);
             data.request = 1009;
             data.subRequest = 1123;
@@ -879,7 +879,7 @@ public class ApiClient {
             ApiClient.dispatchRequest(ApiClient.getInstance(), data, Data.class, callback);
         }
 
-        public static void loadPlayerProfile(Context context, int playerID, ResponseCallback<Data> callback) {
+        public static void openChatSession(Context context, int playerID, ResponseCallback<Data> callback) {
             final Data data = ConfigCrypto.loadCredentials(context);
             data.request = 1009;
             data.subRequest = 1119;

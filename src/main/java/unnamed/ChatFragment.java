@@ -358,7 +358,7 @@ public class ChatFragment extends BaseFragment {
             return;
 
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.ChatRequests.loadChatSession(context, sessionID,
+        ApiClient.ChatRequests.clearChatSession(context, sessionID,
                 new ApiClient.ResponseCallback<Data>() {
 
                     @Override
@@ -396,7 +396,7 @@ public class ChatFragment extends BaseFragment {
             return;
 
         videoAdButton.setVisibility(View.GONE);
-        ApiClient.ChatRequests.loadPlayerProfile(context, playerId,
+        ApiClient.ChatRequests.openChatSession(context, playerId,
                 new ApiClient.ResponseCallback<Data>() {
 
                     @Override

@@ -81,10 +81,10 @@ public class FriendsFragment extends BaseFragment {
                 ProfileNavigator.openProfile(context, friendId, gamerTag, null);
                 break;
             case ACCEPT_REQUEST:
-                runFriendRequest(() -> ApiClient.fetchFriend(context, friendId));
+                runFriendRequest(() -> ApiClient.acceptFriendRequest(context, friendId));
                 break;
             case REJECT_REQUEST:
-                runFriendRequest(() -> ApiClient.fetchFriendRequest(context, friendId));
+                runFriendRequest(() -> ApiClient.rejectFriendRequest(context, friendId));
                 break;
             case OPEN_CHAT:
                 ChatFragment.partnerId = friendId;
@@ -134,7 +134,7 @@ public class FriendsFragment extends BaseFragment {
                     return;
                 }
                 searchInput.setText("");
-                runFriendRequest(() -> ApiClient.fetchFriendInvite(context, data.account.id));
+                runFriendRequest(() -> ApiClient.sendFriendRequest(context, data.account.id));
             }
 
             @Override

@@ -82,7 +82,7 @@ public class PendingQuestionsFragment extends BaseFragment {
         if (getContext() == null) return;
         Context context = getContext().getApplicationContext();
         new Thread(() -> {
-            Data data = ApiClient.fetchStartupData(context);
+            Data data = ApiClient.fetchPendingQuestions(context);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (data == null || data.response != 100) {
                     if (data != null && data.message != null) ToastHelper.showToast(context, data.message);

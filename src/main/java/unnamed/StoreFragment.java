@@ -80,7 +80,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         ProgressDialog progressDialog = AccountDialogs.createProgressDialog(activity);
         progressDialog.show();
         new Thread(() -> {
-            Data data = ApiClient.fetchDashboard(activity);
+            Data data = ApiClient.fetchAdProvider(activity);
             progressDialog.dismiss();
             if (data == null) {
                 ToastHelper.showError(activity, R.string.no_connection_please_try_again);
@@ -209,7 +209,7 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
         ProgressDialog progressDialog = AccountDialogs.createProgressDialog(activity);
         progressDialog.show();
         new Thread(() -> {
-            Data data = ApiClient.fetchProductBySku(activity, product.sku);
+            Data data = ApiClient.buyWithCoins(activity, product.sku);
             progressDialog.dismiss();
             if (data == null) {
                 ToastHelper.showError(activity, R.string.no_connection_please_try_again);

@@ -66,7 +66,7 @@ public class FriendsAndChatTest {
     }
 
     private static Player newPlayer() {
-        Data reply = ApiClient.fetchServerInfo();
+        Data reply = ApiClient.instantLogin();
         Player player = new Player();
         player.id = reply.account.id;
         player.credential = reply.account.credential;
@@ -150,9 +150,9 @@ public class FriendsAndChatTest {
         MainActivity main = AppRunner.guestLogin(AppRunner.launch());
         Player a = signedIn();
         Player b = newPlayer();
-        assertEquals(100, ApiClient.fetchFriendInvite(main, b.id).response);
+        assertEquals(100, ApiClient.sendFriendRequest(main, b.id).response);
         become(b, false);
-        assertEquals(100, ApiClient.fetchFriend(main, a.id).response);
+        assertEquals(100, ApiClient.acceptFriendRequest(main, a.id).response);
 
         // A, a premium player, opens the chat from the friends page; the session opens at once.
         become(a, true);

@@ -80,7 +80,7 @@ public class LeagueJobsTest {
         List<Integer> ids = new ArrayList<>();
         for (int record : records) {
             guestLogin();
-            assertEquals(100, ApiClient.fetchLeague(app, leagueId).response);
+            assertEquals(100, ApiClient.buyLeagueTicket(app, leagueId).response);
             ApiClient.submitLeagueScore(app, "tap-race", record);
             ids.add(AppInitializer.getInstance().getUserId());
         }

@@ -244,7 +244,7 @@ public class ProfileFragmentTest {
 
         InAppBillingService.answerPaid(true);
         assertEquals(100, ApiClient.submitPurchase(app, InAppBillingService.buy(app, "com.android.vending", "coins_6000", null)).response);
-        assertEquals(100, ApiClient.fetchProductBySku(app, "premium_1_month").response);
+        assertEquals(100, ApiClient.buyWithCoins(app, "premium_1_month").response);
         AppInitializer.getInstance().syncAccount();
         shadowOf(Looper.getMainLooper()).idle();
 

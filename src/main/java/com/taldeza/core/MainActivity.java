@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
         new Thread(() -> {
 
-            Data response = ApiClient.fetchAd(MainActivity.this, blockName, fileName);
+            Data response = ApiClient.claimAdReward(MainActivity.this, blockName, fileName);
 
             dialog.dismiss();
 
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
 
             AppUtils.sleep(1000);
 
-            Data response = ApiClient.fetchTopScores(this);
+            Data response = ApiClient.fetchUpdateInfo(this);
 
             runOnUiThread(() -> {
 

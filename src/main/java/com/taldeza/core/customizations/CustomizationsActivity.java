@@ -72,7 +72,7 @@ public class CustomizationsActivity extends BaseActivity {
             // The fetch runs off the main thread. Adapter changes and showing the dialog are
             // posted back to the main looper.
             new Thread(() -> {
-                Data loginData = ApiClient.fetchNotifications(CustomizationsActivity.this);
+                Data loginData = ApiClient.fetchCustomizationAssets(CustomizationsActivity.this);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 

@@ -502,7 +502,7 @@ public class LeagueActivity extends BaseActivity {
     public final void purchaseLeagueTicket(int leagueId) {
         ErrorLogger.logEvent(this, "tap_buy_league_ticket_button");
         new Thread(() -> {
-            Data out = ApiClient.fetchLeague(this, leagueId);
+            Data out = ApiClient.buyLeagueTicket(this, leagueId);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (out == null) {
                     ToastHelper.showToast(this, R.string.error_connecting_to_servers);

@@ -85,7 +85,7 @@ public class NotificationHandlerService extends IntentService {
             sendBroadcast(i);
         }
         if (action.request == 50002) {
-            Data data = ApiClient.fetchFriend(this, action.account.id);
+            Data data = ApiClient.acceptFriendRequest(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),
@@ -97,7 +97,7 @@ public class NotificationHandlerService extends IntentService {
             }
         }
         if (action.request == 50006) {
-            Data data = ApiClient.fetchFriendBlock(this, action.account.id);
+            Data data = ApiClient.blockPlayer(this, action.account.id);
             if (data == null || data.response != 100) {
                 showResultNotification(
                         notificationManager, getString(R.string.app_name), getString(R.string.no_connection_please_try_again),

@@ -70,7 +70,7 @@ public class CustomizationsActivityTest {
         InAppBillingService.answerPaid(true);
         PurchaseClass coins = InAppBillingService.buy(app, "com.android.vending", "coins_6000", null);
         assertEquals(100, ApiClient.submitPurchase(app, coins).response);
-        assertEquals(100, ApiClient.fetchProductBySku(app, "premium_1_month").response);
+        assertEquals(100, ApiClient.buyWithCoins(app, "premium_1_month").response);
     }
 
     @Test

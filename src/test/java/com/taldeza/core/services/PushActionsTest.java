@@ -86,7 +86,7 @@ public class PushActionsTest {
     }
 
     private Data guest() {
-        return ApiClient.fetchServerInfo();
+        return ApiClient.instantLogin();
     }
 
     /** Signs this device in as the player. */
@@ -153,9 +153,9 @@ public class PushActionsTest {
         Data b = guest();
         Data c = guest();
         become(a);
-        assertEquals(100, ApiClient.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(100, ApiClient.sendFriendRequest(app, b.account.id).response);
         become(c);
-        assertEquals(100, ApiClient.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(100, ApiClient.sendFriendRequest(app, b.account.id).response);
 
         // B's device gets both requests as notifications with Accept and Block buttons.
         become(b);
@@ -173,7 +173,7 @@ public class PushActionsTest {
         assertEquals(a.account.id, friend.id);
         assertEquals(3, friend.status);
         become(c);
-        assertEquals(-100, ApiClient.fetchFriendInvite(app, b.account.id).response);
+        assertEquals(-100, ApiClient.sendFriendRequest(app, b.account.id).response);
     }
 
     @Test

@@ -107,10 +107,10 @@ public class AdProvidersTest {
 
     @Test
     public void watchedRewardedAdAfterAFailedProviderPaysTheReward() {
-        Data guest = ApiClient.fetchServerInfo();
+        Data guest = ApiClient.instantLogin();
         AccountDialogs.saveAccountData(app, guest.account.id, guest.account.credential);
 
-        Data providers = ApiClient.fetchDashboard(app);
+        Data providers = ApiClient.fetchAdProvider(app);
         assertEquals("Dallero", providers.ad.provider);
         startTapsell();
         List<String> events = new ArrayList<>();
@@ -125,7 +125,7 @@ public class AdProvidersTest {
         assertEquals(List.of("rewarded"), events);
         assertTrue(adActivity.isFinishing());
 
-        Data reward = ApiClient.fetchAd(app, "Tapsell", "");
+        Data reward = ApiClient.claimAdReward(app, "Tapsell", "");
         assertEquals(100, reward.response);
         assertEquals(guest.account.coins + 50, reward.account.coins);
     }

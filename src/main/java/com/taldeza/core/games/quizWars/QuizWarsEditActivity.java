@@ -255,7 +255,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same validation and in-place update as submit, but sends through submitQuestion.
+     * Uses the same validation and in-place update as submit, but sends through ApiClient.approveQuestion.
      * Any edits the reviewer made are included.
      */
     public final void approveQuestion() {
@@ -282,7 +282,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
 
         progressDialog.show();
         new Thread(() -> {
-            Data response = ApiClient.submitQuestion(QuizWarsEditActivity.this, question);
+            Data response = ApiClient.approveQuestion(QuizWarsEditActivity.this, question);
 
             new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
 
@@ -308,7 +308,7 @@ public class QuizWarsEditActivity extends AppCompatActivity {
     public final void disapproveQuestion() {
         progressDialog.show();
         new Thread(() -> {
-            Data response = ApiClient.submitAnswer(QuizWarsEditActivity.this, question);
+            Data response = ApiClient.disapproveQuestion(QuizWarsEditActivity.this, question);
 
             new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
 
