@@ -524,15 +524,15 @@ public class ApiClient {
         data.client.appName = "CafeGame";
         data.client.platform = "Android";
         data.client.market = "GooglePlay";
-        data.client.language = ((AppConstants.Session) null).locale;
+        data.client.language = AppConstants.Session.locale;
         data.client.appVersion = 98;
         data.client.sdk = Build.VERSION.SDK_INT;
         data.client.brand = Build.BRAND;
         data.client.manufacturer = Build.MANUFACTURER;
         data.client.model = Build.MODEL;
         data.client.product = Build.PRODUCT;
-        data.client.uuid = ((AppConstants.Session) null).uuid;
-        data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
+        data.client.uuid = AppConstants.Session.uuid;
+        data.client.firebaseID = AppConstants.ClientInfo.firebaseId;
         return ApiClient.send(data, Data.class);
     }
 
@@ -549,15 +549,15 @@ public class ApiClient {
         data.client.appName = "CafeGame";
         data.client.platform = "Android";
         data.client.market = "GooglePlay";
-        data.client.language = ((AppConstants.Session) null).locale;
+        data.client.language = AppConstants.Session.locale;
         data.client.appVersion = 98;
         data.client.sdk = Build.VERSION.SDK_INT;
         data.client.brand = Build.BRAND;
         data.client.manufacturer = Build.MANUFACTURER;
         data.client.model = Build.MODEL;
         data.client.product = Build.PRODUCT;
-        data.client.uuid = ((AppConstants.Session) null).uuid;
-        data.client.firebaseID = ((AppConstants.ClientInfo) null).firebaseId;
+        data.client.uuid = AppConstants.Session.uuid;
+        data.client.firebaseID = AppConstants.ClientInfo.firebaseId;
         return ApiClient.send(data, Data.class);
     }
 
@@ -631,8 +631,8 @@ public class ApiClient {
     public static Data fetchMarketConfig(Context context) {
         Data data = new Data();
         data.request = 40000;
-        String clientCountry = DeviceUtils.getLanguageCode(context);
-        if ("IR".equals(AppConstants.countryCode) || "FA".equals(clientCountry)) {
+        String language = DeviceUtils.getLanguageCode(context);
+        if ("IR".equals(AppConstants.countryCode) || "FA".equals(language)) {
             data.market = "Web";
         }
         return ApiClient.send(data, Data.class);
@@ -729,8 +729,8 @@ public class ApiClient {
         data.ipgTransaction = new IPGTransactionData();
         data.ipgTransaction.sku = sku;
         data.ipgTransaction.payload = payload;
-        String market = DeviceUtils.getLanguageCode(context);
-        if ("IR".equals(AppConstants.countryCode) || "FA".equals(market)) {
+        String language = DeviceUtils.getLanguageCode(context);
+        if ("IR".equals(AppConstants.countryCode) || "FA".equals(language)) {
             data.market = "Web";
             data.ipgTransaction.market = "Web";
         }
