@@ -173,10 +173,9 @@ public class TcpConnectionManager
                     // the header holds the body length as ten decimal digits, most significant first
                     int bodyLen = 0;
                     // Example: length 1234 arrives as byte values 0,0,0,0,0,0,1,2,3,4.
-                    for (int i = head.length - 1, m = 1; i >= 0; i--, m *= 10)
+                    for (int i = head.length - 1, power = 1; i >= 0; i--, power *= 10)
                     {
-                        int c = head[i];
-                        bodyLen += c * m;
+                        bodyLen += head[i] * power;
                     }
 
                     // Bodies above 10 MiB, or a sum that came out negative, are treated as a
@@ -213,16 +212,16 @@ public class TcpConnectionManager
                         {
                             // Both listeners get the same copied array, each on its own pool task,
                             // so a slow handler does not stall reading.
-                            final byte[] what = Arrays.copyOf(body, bodyLen);
+                            final byte[] packet = Arrays.copyOf(body, bodyLen);
                             if (primaryListener != null)
                             {
                                 executor.execute(() ->
-                                        primaryListener.onPacket(what));
+                                        primaryListener.onPacket(packet));
                             }
                             if (secondaryListener != null)
                             {
                                 executor.execute(() ->
-                                        secondaryListener.onPacket(what));
+                                        secondaryListener.onPacket(packet));
                             }
                         }
                     }
@@ -280,13 +279,6 @@ public class TcpConnectionManager
 
     public static synchronized void connectAndSend(byte[] data)
     {
-        if (isConnecting())
-        {
-            if (AppConstants.subRequest == 2005)
-            {
-
-            }
-        }
         try
         {
             connected = false;
@@ -326,9 +318,7 @@ public class TcpConnectionManager
             // With once set, only it is written here; older queued packets wait for the next
             // flushQueue(false).
             pendingPackets.add(0, data);
-            {
-                flushQueue(true);
-            }
+            flushQueue(true);
             startReader();
 
             if (reconnectCount == 0)
@@ -425,13 +415,13 @@ public class TcpConnectionManager
             packet = pendingPackets.remove(0);
             Log.wtf("network", "==> " + packet.length + " bytes");
             byte[] header = new byte[10];
-            final int mask = 10;
+            final int base = 10;
             int len = packet.length;
-            for (int i = header.length - 1, m = 1; i >= 0; i--, m *= mask)
+            for (int i = header.length - 1, power = 1; i >= 0; i--, power *= base)
             {
                 // Writes the length as ten base-10 digits, one per byte, matching what startReader
                 // parses.
-                header[i] = (byte) ((len / m) % mask);
+                header[i] = (byte) ((len / power) % base);
             }
             if (connected)
             {

@@ -94,23 +94,23 @@ public class TcpTransport {
         executor.execute(() -> {
             // Each connect stamps a new lastConnectTime, so a reader left over from an earlier
             // socket sees the mismatch and exits instead of reading alongside the new one.
-            long myGeneration = lastConnectTime;
+            long myConnectTime = lastConnectTime;
             try {
-                while (connected && myGeneration == lastConnectTime) {
+                while (connected && myConnectTime == lastConnectTime) {
                     // receive length
-                    byte[] b = new byte[10];
-                    int l, p = 0;
+                    byte[] buffer = new byte[10];
+                    int read, offset = 0;
                     // read may return fewer bytes than asked, so loop until all 10 header bytes
                     // arrive or read returns -1 at end of stream.
-                    for (l = 0; l != -1 && p < 10; p += l)
-                        l = inputStream.read(b, p, 10 - p);
-                    if (l == -1) {
+                    for (read = 0; read != -1 && offset < 10; offset += read)
+                        read = inputStream.read(buffer, offset, 10 - offset);
+                    if (read == -1) {
                         throw new IOException("EOF");
                     }
                     int length = 0;
                     // Example: header 0,0,0,0,0,0,1,2,3,4 gives 4+3*10+2*100+1*1000 = 1234.
                     for (int i = 9, power = 1; i >= 0; i--, power *= 10) {
-                        length += b[i] * power;
+                        length += buffer[i] * power;
                     }
                     // Header bytes outside 0 to 9 can make the length negative or huge. Anything
                     // above 10 MiB (10,485,760 bytes) is treated as a corrupt stream, which
@@ -119,11 +119,11 @@ public class TcpTransport {
                         throw new IOException("DamagedData");
                     }
                     // receive data
-                    b = new byte[length];
-                    p = 0;
-                    for (l = 0; l != -1 && p < length; p += l)
-                        l = inputStream.read(b, p, length - p);
-                    if (l == -1) {
+                    buffer = new byte[length];
+                    offset = 0;
+                    for (read = 0; read != -1 && offset < length; offset += read)
+                        read = inputStream.read(buffer, offset, length - offset);
+                    if (read == -1) {
                         throw new IOException("EOF");
                     }
                     // Starts at -1, so the first frame after setupNetwork is number 0. A reconnect
@@ -132,9 +132,9 @@ public class TcpTransport {
                     bytesTransferred += length + 10;
                     // The reads above can block for up to 15 s. Check again so a frame that
                     // arrives after a disconnect or a newer connect is not delivered.
-                    if (!connected || myGeneration != lastConnectTime)
+                    if (!connected || myConnectTime != lastConnectTime)
                         break;
-                    byte[] data = Arrays.copyOf(b, length);
+                    byte[] data = Arrays.copyOf(buffer, length);
                     // Listeners run on the pool so a slow handler does not stall reading. Both
                     // listeners get the same array.
                     if (primaryMessageListener != null) {
@@ -148,7 +148,7 @@ public class TcpTransport {
                 // A disconnect already in progress (connected false) closes the socket under the
                 // reader, and a newer connection replaces the reader's socket. Those failures are
                 // expected, so they do not trigger a retry.
-                if (!connected || myGeneration != lastConnectTime)
+                if (!connected || myConnectTime != lastConnectTime)
                     return;
                 e.printStackTrace();
                 retryConnect();
@@ -171,11 +171,6 @@ public class TcpTransport {
     }
 
     public synchronized static void connectAndSend(byte[] firstData) {
-
-        if (isReconnecting()) {
-            int subRequest = AppConstants.subRequest;
-        }
-
 
         try {
             connected = false;
@@ -277,16 +272,15 @@ public class TcpTransport {
             data = pendingQueue.remove(0);
             Log.wtf("network", "==> " + data.length + " bytes");
             // 10-byte header: decimal digits of the payload length, most significant first
-            byte[] b;
-            b = new byte[10];
+            byte[] header = new byte[10];
             // Example: 1234 encodes as 0,0,0,0,0,0,1,2,3,4. Any int length fits, since
             // 2,147,483,647 has 10 digits.
             for (int i = 9, length = data.length, power = 1; i >= 0; i--, power *= 10) {
-                b[i] = (byte) ((length / power) % 10);
+                header[i] = (byte) ((length / power) % 10);
             }
             if (connected) {
-                bytesTransferred += data.length + b.length;
-                outputStream.write(b);
+                bytesTransferred += data.length + header.length;
+                outputStream.write(header);
                 outputStream.write(data);
                 outputStream.flush();
             }
