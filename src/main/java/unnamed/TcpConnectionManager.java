@@ -46,9 +46,9 @@ public class TcpConnectionManager
 
     public static Socket socket;
 
-    public static InputStream stream;
+    public static InputStream inputStream;
 
-    public static OutputStream output_stream;
+    public static OutputStream outputStream;
 
     public static boolean connecting = false;
 
@@ -74,19 +74,19 @@ public class TcpConnectionManager
      */
     public static void closeStreams() {
         try {
-            if (output_stream != null)
-                output_stream.close();
+            if (outputStream != null)
+                outputStream.close();
         } catch (Exception e) {
         }
 
-        output_stream = null;
+        outputStream = null;
         try {
-            if (stream != null)
-                stream.close();
+            if (inputStream != null)
+                inputStream.close();
         } catch (Exception e) {
         }
 
-        stream = null;
+        inputStream = null;
         try {
             if (socket != null)
                 socket.close();
@@ -158,7 +158,7 @@ public class TcpConnectionManager
 
                     while (read != -1 && totalRead < len)
                     {
-                        read = stream.read(head, totalRead, len - totalRead);
+                        read = inputStream.read(head, totalRead, len - totalRead);
                         if (read != -1)
                         {
                             totalRead += read;
@@ -191,7 +191,7 @@ public class TcpConnectionManager
 
                     while (read != -1 && totalRead < len)
                     {
-                        read = stream.read(body, totalRead, len - totalRead);
+                        read = inputStream.read(body, totalRead, len - totalRead);
                         if (read != -1)
                         {
                             totalRead += read;
@@ -307,8 +307,8 @@ public class TcpConnectionManager
             socket.connect(getServerAddress(), 3000);
             socket.setSoTimeout(15000);
             socket.setTcpNoDelay(true);
-            stream = socket.getInputStream();
-            output_stream = socket.getOutputStream();
+            inputStream = socket.getInputStream();
+            outputStream = socket.getOutputStream();
             connected = true;
             // connecting must be false before flushQueue, which returns early while it is set.
             connecting = false;
@@ -426,9 +426,9 @@ public class TcpConnectionManager
             if (connected)
             {
                 bytesTransferred += 10 + packet.length;
-                output_stream.write(header);
-                output_stream.write(packet);
-                output_stream.flush();
+                outputStream.write(header);
+                outputStream.write(packet);
+                outputStream.flush();
             }
             if (!once)
             {

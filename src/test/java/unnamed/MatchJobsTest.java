@@ -166,7 +166,7 @@ public class MatchJobsTest {
         joinConnectFour();
         StandInServer.waitFor(() -> gameState() != 0 && packets.stream().anyMatch(p -> p.request == 2000));
         Socket old = TcpConnectionManager.socket;
-        TcpConnectionManager.output_stream = new OutputStream() {
+        TcpConnectionManager.outputStream = new OutputStream() {
             @Override
             public void write(int b) throws IOException {
                 throw new IOException("Broken pipe");
