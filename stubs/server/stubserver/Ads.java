@@ -22,7 +22,7 @@ final class Ads {
     }
 
     static JsonObject reward(Api.Account acc, JsonObject q) {
-        if (Api.s(Api.obj(q, "ad"), "provider") == null) return Api.fail("No ad.");
+        if (Api.stringField(Api.obj(q, "ad"), "provider") == null) return Api.fail("No ad.");
         acc.coins += REWARD_COINS;
         JsonObject r = Api.withAccount(Api.reply(100), acc, false);
         r.addProperty("message", "You received " + REWARD_COINS + " coins.");

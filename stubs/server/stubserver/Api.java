@@ -50,40 +50,40 @@ final class Api {
     }
 
     synchronized JsonObject handle(JsonObject q) {
-        int req = i(q, "request"), sub = i(q, "subRequest"), lower = i(q, "lowerSubRequest");
+        int req = intField(q, "request"), sub = intField(q, "subRequest"), lower = intField(q, "lowerSubRequest");
         JsonObject a = obj(q, "account");
         if (req >= 60000 && req <= 60002) return News.handle(q);
         if (req == 30000 && sub != 0 || req == 30001 || req == 30003) return League.handle(q);
         switch (req) {
             case 1062: return registerClient(q, signedIn(a));
             case 1063: return guestLogin();
-            case 1008: return login(s(a, "gamerTag"), s(a, "password"));
+            case 1008: return login(stringField(a, "gamerTag"), stringField(a, "password"));
             case 1018: return sub == 1 ? Profile.level(this, q) : avatar(q, sub);
             case 40000: return store.list(q);
-            case 1125: return iconMd5(s(obj(q, "file"), "name"));
+            case 1125: return iconMd5(stringField(obj(q, "file"), "name"));
             case 1000: return updates.release();
             case 1041: return updates.list();
-            case 1042: return updates.file(s(obj(q, "asset"), "name"));
-            case 1003: return social.lookup(s(a, "username"));
+            case 1042: return updates.file(stringField(obj(q, "asset"), "name"));
+            case 1003: return social.lookup(stringField(a, "username"));
             case 30000:
                 if (sub == 0) return Home.homepage();
                 break;
-            case 1129: return WebGames.leaderboard(this, s(q, "gameName"));
+            case 1129: return WebGames.leaderboard(this, stringField(q, "gameName"));
             case 1009: break;
             default: return fail("Unknown request");
         }
         Account acc = signedIn(a);
         if (acc == null) return reply(-100002);
         if (sub == 30002) return League.buyTicket(acc, q);
-        if (sub == 1130) League.recordScore(acc, i(obj(q, "game"), "score"));
+        if (sub == 1130) League.recordScore(acc, intField(obj(q, "game"), "score"));
         if (sub == 1035 || sub == 1038 || sub == 1039 || sub == 1040) return Questions.handle(acc, q);
         switch (sub) {
             case 0: return sync(acc, q);
             case 50000: case 50001: case 50002: case 50003: case 50004: case 50005: case 50006:
-                return social.friends(acc, sub, i(obj(q, "friend"), "id"));
+                return social.friends(acc, sub, intField(obj(q, "friend"), "id"));
             case 1119: case 1120: case 1121: case 1122: case 1123:
-                return social.chat(acc, sub, i(obj(q, "player"), "id"), i(obj(q, "chatSession"), "id"),
-                        s(obj(q, "chatMessage"), "message"));
+                return social.chat(acc, sub, intField(obj(q, "player"), "id"), intField(obj(q, "chatSession"), "id"),
+                        stringField(obj(q, "chatMessage"), "message"));
             case 1018: if (lower == 1) return Profile.level(this, q); break;
             case 1116: return store.buyWithCoins(acc, q);
             case 40001: return store.verify(acc, q);
@@ -92,22 +92,22 @@ final class Api {
             case 1053: return registerClient(q, acc);
             case 1056: return Ads.provider();
             case 1057: return Ads.reward(acc, q);
-            case 1015: return setPassword(acc, s(a, "password"));
-            case 1064: return completeProfile(acc, s(a, "gamerTag"), s(a, "password"));
-            case 1118: return rename(acc, s(a, "gamerTag"));
+            case 1015: return setPassword(acc, stringField(a, "password"));
+            case 1064: return completeProfile(acc, stringField(a, "gamerTag"), stringField(a, "password"));
+            case 1118: return rename(acc, stringField(a, "gamerTag"));
             case 1020: acc.phoneNumber = a.has("phoneNumber") ? a.get("phoneNumber").getAsLong() : 0; return reply(100);
-            case 1021: acc.email = s(a, "email"); return reply(100);
-            case 1024: acc.name = s(a, "name"); return reply(100);
+            case 1021: acc.email = stringField(a, "email"); return reply(100);
+            case 1024: acc.name = stringField(a, "name"); return reply(100);
             case 1029: return WebGames.addScore(acc, q);
             case 1130: return WebGames.setRecord(acc, q);
             case 1025:
-                String bio = s(a, "bio");
+                String bio = stringField(a, "bio");
                 if (bio != null && bio.length() > 5000) return fail("Bio is too long.");
                 acc.bio = bio;
                 return reply(100);
             case 1019:
                 if (lower != 3) break;
-                String b64 = s(obj(q, "file"), "base64");
+                String b64 = stringField(obj(q, "file"), "base64");
                 if (b64 == null) return fail("No file.");
                 acc.avatar = Base64.getMimeDecoder().decode(b64);
                 return reply(100);
@@ -117,13 +117,13 @@ final class Api {
 
     /** The account named by account.id whose credential matches account.credential, else null. */
     Account signedIn(JsonObject a) {
-        Account acc = accounts.get(i(a, "id"));
-        return acc != null && acc.credential.equals(s(a, "credential")) ? acc : null;
+        Account acc = accounts.get(intField(a, "id"));
+        return acc != null && acc.credential.equals(stringField(a, "credential")) ? acc : null;
     }
 
     JsonObject registerClient(JsonObject q, Account acc) {
         JsonObject c = obj(q, "client").deepCopy();
-        String uuid = s(c, "uuid");
+        String uuid = stringField(c, "uuid");
         JsonObject r = reply(100);
         if (uuid == null || uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();
@@ -180,7 +180,7 @@ final class Api {
     }
 
     JsonObject sync(Account acc, JsonObject q) {
-        String uuid = s(obj(q, "client"), "uuid");
+        String uuid = stringField(obj(q, "client"), "uuid");
         boolean known = uuid != null && clients.containsKey(uuid);
         // 200 makes the app send its device info (1009/1053) and store the uuid from the 201 reply.
         JsonObject r = withAccount(reply(known ? 100 : 200), acc, false);
@@ -221,8 +221,8 @@ final class Api {
 
     /** 1018/3 avatar bytes and 1018/4 their MD5, for player.id (or account.id when that is absent). */
     JsonObject avatar(JsonObject q, int sub) {
-        int id = i(obj(q, "player"), "id");
-        Account acc = accounts.get(id != 0 ? id : i(obj(q, "account"), "id"));
+        int id = intField(obj(q, "player"), "id");
+        Account acc = accounts.get(id != 0 ? id : intField(obj(q, "account"), "id"));
         if (acc == null || acc.avatar == null || (sub != 3 && sub != 4)) return fail("No avatar.");
         JsonObject file = new JsonObject();
         if (sub == 3) file.addProperty("base64", Base64.getEncoder().encodeToString(acc.avatar));
@@ -322,12 +322,12 @@ final class Api {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    static int i(JsonObject o, String k) {
+    static int intField(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && e.isJsonPrimitive() ? e.getAsInt() : 0;
     }
 
-    static String s(JsonObject o, String k) {
+    static String stringField(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }

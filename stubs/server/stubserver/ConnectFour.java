@@ -60,8 +60,8 @@ final class ConnectFour implements Rules {
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
         Board board = boards.get(m);
-        if (board == null || Api.i(frame, "gameRequest") != 1 || seat != board.turn) return;
-        drop(m, board, Api.i(frame, "fillColumn"));
+        if (board == null || Api.intField(frame, "gameRequest") != 1 || seat != board.turn) return;
+        drop(m, board, Api.intField(frame, "fillColumn"));
     }
 
     /** The lowest free row of the column, or -1 when the column is full or off the board. */

@@ -60,8 +60,8 @@ final class DotsAndBoxes implements Rules {
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
         Board board = boards.get(m);
-        if (board == null || Api.i(frame, "gameRequest") != 1 || seat != board.turn) return;
-        draw(m, board, Api.i(frame, "fillRow"), Api.i(frame, "fillColumn"));
+        if (board == null || Api.intField(frame, "gameRequest") != 1 || seat != board.turn) return;
+        draw(m, board, Api.intField(frame, "fillRow"), Api.intField(frame, "fillColumn"));
     }
 
     static boolean isFreeLine(Board board, int row, int column) {

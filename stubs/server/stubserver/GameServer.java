@@ -81,8 +81,8 @@ public final class GameServer {
                 JsonObject q = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(),
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject r = api.handle(q);
-                System.err.println("api " + Api.i(q, "request") + "/" + Api.i(q, "subRequest") + "/"
-                        + Api.i(q, "lowerSubRequest") + " -> " + Api.i(r, "response"));
+                System.err.println("api " + Api.intField(q, "request") + "/" + Api.intField(q, "subRequest") + "/"
+                        + Api.intField(q, "lowerSubRequest") + " -> " + Api.intField(r, "response"));
                 send(ex, 200, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/api/v2/")) {
                 Object[] r = adServer.handle(path.substring("/api/v2/".length()),
@@ -103,7 +103,7 @@ public final class GameServer {
                 send(ex, 200, "image/png", icon(m.group(1)));
             } else if (path.startsWith("/stand-in/")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                send(ex, 200, "application/json; charset=utf-8", Updates.standIn(api, path.substring(10), body)
+                send(ex, 200, "application/json; charset=utf-8", Updates.standIn(api, path.substring("/stand-in/".length()), body)
                         .getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod()) && (m = WebGames.PAGE.matcher(path)).matches()
                     && WebGames.page(m.group(1)) != null) {

@@ -67,9 +67,9 @@ final class GameSocket implements Runnable {
             out = socket.getOutputStream();
             JsonObject hello = read(in);
             if (hello == null) return;
-            System.err.println("tcp handshake " + Api.i(hello, "request") + "/" + Api.i(hello, "subRequest")
-                    + " account " + Api.i(Api.obj(hello, "account"), "id"));
-            if (Api.i(hello, "subRequest") == 2005 && Api.i(hello, "gameRequest") == 2002) resume(hello);
+            System.err.println("tcp handshake " + Api.intField(hello, "request") + "/" + Api.intField(hello, "subRequest")
+                    + " account " + Api.intField(Api.obj(hello, "account"), "id"));
+            if (Api.intField(hello, "subRequest") == 2005 && Api.intField(hello, "gameRequest") == 2002) resume(hello);
             else {
                 send(Api.reply(100));
                 onFrame(hello);
@@ -88,8 +88,8 @@ final class GameSocket implements Runnable {
 
     /** Join requests, then the seat's frames to its match; the client's ping answers ({"gameRequest":102}) need nothing. */
     void onFrame(JsonObject frame) {
-        if (Api.i(frame, "request") == 1009 && Api.i(frame, "subRequest") == 1128) join(frame);
-        else if (match != null && Api.i(frame, "gameRequest") != 102) match.onFrame(seat, frame);
+        if (Api.intField(frame, "request") == 1009 && Api.intField(frame, "subRequest") == 1128) join(frame);
+        else if (match != null && Api.intField(frame, "gameRequest") != 102) match.onFrame(seat, frame);
     }
 
     void join(JsonObject frame) {
@@ -101,7 +101,7 @@ final class GameSocket implements Runnable {
             send(Api.reply(-100002));
             return;
         }
-        String gameId = Api.s(Api.obj(frame, "gameSettings"), "gameID");
+        String gameId = Api.stringField(Api.obj(frame, "gameSettings"), "gameID");
         if (WebGames.isWebGame(gameId)) WebGames.joinLobby(this, acc, frame);
         else if (acc.coins < Match.ENTRY_FEE) toast("Not enough coins.");
         else if (!Match.join(api, this, acc, gameId)) toast("Unknown game.");
@@ -118,7 +118,7 @@ final class GameSocket implements Runnable {
     /** Takes over the seat of the same account in the match named by lobbyID and resends what it missed. */
     void resume(JsonObject hello) {
         JsonObject settings = Api.obj(hello, "gameSettings");
-        Match m = Match.byLobby.get(String.valueOf(Api.s(settings, "lobbyID")));
+        Match m = Match.byLobby.get(String.valueOf(Api.stringField(settings, "lobbyID")));
         Api.Account acc;
         synchronized (api) {
             acc = api.signedIn(Api.obj(hello, "account"));
@@ -146,7 +146,7 @@ final class GameSocket implements Runnable {
                 match = m;
                 this.seat = seat;
                 m.sockets[seat] = this;
-                for (int i = Math.max(0, Api.i(settings, "lastMessageNumber") + 1); i < sent.size(); i++)
+                for (int i = Math.max(0, Api.intField(settings, "lastMessageNumber") + 1); i < sent.size(); i++)
                     write(sent.get(i));
             }
         }

@@ -68,8 +68,8 @@ final class HorseRace implements Rules {
 
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
-        if (Api.i(frame, "gameRequest") != 1) return;
-        answer(m, seat, Api.i(Api.obj(frame, "question"), "answer"));
+        if (Api.intField(frame, "gameRequest") != 1) return;
+        answer(m, seat, Api.intField(Api.obj(frame, "question"), "answer"));
     }
 
     void ask(Match m, int seat) {

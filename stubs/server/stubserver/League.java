@@ -55,23 +55,23 @@ final class League {
     }
 
     static synchronized JsonObject handle(JsonObject q) {
-        int req = Api.i(q, "request"), sub = Api.i(q, "subRequest");
+        int req = Api.intField(q, "request"), sub = Api.intField(q, "subRequest");
         Season season = current();
         JsonObject r = Api.reply(100);
         if (req == 30000 && sub == 1) {
             JsonObject league = describe(season);
-            league.addProperty("participating", season.players.containsKey(Api.i(Api.obj(q, "account"), "id")));
+            league.addProperty("participating", season.players.containsKey(Api.intField(Api.obj(q, "account"), "id")));
             r.add("league", league);
             r.add("nextLeague", describe(new Season(season.id + 1, season.finish)));
             return r;
         }
-        if (req == 30000 && sub == 3 && Api.i(q, "lowerSubRequest") == 2) {
+        if (req == 30000 && sub == 3 && Api.intField(q, "lowerSubRequest") == 2) {
             JsonObject file = new JsonObject();
             file.addProperty("base64", Base64.getEncoder().encodeToString(GameServer.icon("league-" + season.id)));
             r.add("file", file);
             return r;
         }
-        Season asked = seasons.get(Api.i(Api.obj(q, "league"), "id"));
+        Season asked = seasons.get(Api.intField(Api.obj(q, "league"), "id"));
         if (asked == null) return Api.fail("No such league.");
         if (req == 30001) {
             JsonArray top = new JsonArray();
@@ -102,7 +102,7 @@ final class League {
     /** 1009/30002: a ticket for the current league, before its games finish, paid in coins. */
     static synchronized JsonObject buyTicket(Api.Account acc, JsonObject q) {
         Season season = current();
-        if (Api.i(Api.obj(q, "league"), "id") != season.id || System.currentTimeMillis() >= season.playFinish)
+        if (Api.intField(Api.obj(q, "league"), "id") != season.id || System.currentTimeMillis() >= season.playFinish)
             return Api.fail("This league takes no more players.");
         if (season.players.containsKey(acc.id)) return Api.fail("You already have a ticket for this league.");
         if (acc.coins < PRICE) return Api.fail("Not enough coins.");

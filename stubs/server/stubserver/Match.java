@@ -88,8 +88,7 @@ final class Match {
             socket.match = m;
             socket.seat = seat;
         }
-        Match match = m;
-        m.thread.execute(match::seatsChanged);
+        m.thread.execute(m::seatsChanged);
         return true;
     }
 
@@ -163,7 +162,7 @@ final class Match {
         thread.execute(() -> {
             if (finished) return;
             if (!started) {
-                if (Api.i(frame, "gameRequest") != 101) return;
+                if (Api.intField(frame, "gameRequest") != 101) return;
                 ready[seat] = true;
                 for (int s = 0; s < ids.length; s++)
                     if (!isBot(s) && !ready[s]) return;

@@ -65,11 +65,11 @@ final class Mensch implements Rules {
     public void onFrame(Match m, int seat, JsonObject frame) {
         State s = states.get(m);
         if (s == null || seat != s.turn) return;
-        int request = Api.i(frame, "gameRequest");
+        int request = Api.intField(frame, "gameRequest");
         if (request == 3 && s.phase == 0) roll(m, s);
         else if (request == 4 && s.phase == 1) {
             JsonObject pawn = Api.obj(frame, "pawn");
-            int chosen = find(s, seat, Api.i(pawn, "level"), Api.i(pawn, "position"));
+            int chosen = find(s, seat, Api.intField(pawn, "level"), Api.intField(pawn, "position"));
             if (s.movable.contains(chosen)) move(m, s, chosen);
         } else if (request == 5 && s.phase == 2) endTurn(m, s);
     }
@@ -193,7 +193,7 @@ final class Mensch implements Rules {
     static int find(State s, int seat, int level, int position) {
         for (int pawn = 0; pawn < PAWNS; pawn++) {
             JsonObject p = position(seat, s.steps[seat][pawn], pawn);
-            if (Api.i(p, "level") == level && Api.i(p, "position") == position) return pawn;
+            if (Api.intField(p, "level") == level && Api.intField(p, "position") == position) return pawn;
         }
         return -1;
     }

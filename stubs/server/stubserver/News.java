@@ -51,11 +51,11 @@ final class News {
     }
 
     static synchronized JsonObject handle(JsonObject q) {
-        int req = Api.i(q, "request");
+        int req = Api.intField(q, "request");
         JsonObject asked = Api.obj(q, "news");
         JsonObject r = Api.reply(100);
         if (req == 60000) {
-            String language = Api.s(q, "language") == null ? "EN" : Api.s(q, "language");
+            String language = Api.stringField(q, "language") == null ? "EN" : Api.stringField(q, "language");
             JsonArray list = new JsonArray();
             for (Item item : items)
                 if (item.language.equalsIgnoreCase(language)) list.add(summary(item));
@@ -64,7 +64,7 @@ final class News {
         }
         if (req == 60001) {
             for (Item item : items) {
-                if (item.id != Api.i(asked, "id")) continue;
+                if (item.id != Api.intField(asked, "id")) continue;
                 JsonObject news = summary(item);
                 JsonArray contents = new JsonArray();
                 item.contents.forEach(contents::add);
@@ -74,7 +74,7 @@ final class News {
             }
             return Api.fail("No such news.");
         }
-        String contentId = Api.s(Api.obj(asked, "content"), "id");
+        String contentId = Api.stringField(Api.obj(asked, "content"), "id");
         for (Item item : items) {
             for (JsonObject c : item.contents) {
                 if (!c.get("id").getAsString().equals(contentId) || c.get("type").getAsInt() != PICTURE) continue;

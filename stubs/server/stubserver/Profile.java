@@ -15,7 +15,7 @@ final class Profile {
 
     /** player{id, gamerTag, score, level, currentLevelScore, nextLevelScore} for player.id. */
     static JsonObject level(Api api, JsonObject q) {
-        Api.Account acc = api.accounts.get(Api.i(Api.obj(q, "player"), "id"));
+        Api.Account acc = api.accounts.get(Api.intField(Api.obj(q, "player"), "id"));
         if (acc == null) return Api.fail("No such player.");
         int level = 1;
         while (levelStart(level + 1) <= acc.score) level++;

@@ -30,7 +30,7 @@ public final class Questions {
     }
 
     static synchronized JsonObject handle(Api.Account acc, JsonObject q) {
-        int sub = Api.i(q, "subRequest");
+        int sub = Api.intField(q, "subRequest");
         JsonObject sent = Api.obj(q, "question");
         if (sub == 1035) {
             String bad = check(sent);
@@ -54,7 +54,7 @@ public final class Questions {
             r.add("questions", pending);
             return r;
         }
-        int id = Api.i(sent, "id");
+        int id = Api.intField(sent, "id");
         JsonObject question = id >= 1 && id <= questions.size() ? questions.get(id - 1) : null;
         if (question == null || question.get("status").getAsInt() != PENDING) return Api.fail("No such pending question.");
         if (sub == 1038) {
@@ -78,15 +78,15 @@ public final class Questions {
 
     static String check(JsonObject question) {
         for (String key : TEXTS) {
-            String text = Api.s(question, key);
+            String text = Api.stringField(question, key);
             if (text == null || text.trim().isEmpty()) return "All fields must be filled.";
         }
-        int answer = Api.i(question, "answer");
+        int answer = Api.intField(question, "answer");
         return answer < 1 || answer > 4 ? "The right answer must be one of the four options." : null;
     }
 
     static void copyTexts(JsonObject from, JsonObject to) {
-        for (String key : TEXTS) to.addProperty(key, Api.s(from, key).trim());
-        to.addProperty("answer", Api.i(from, "answer"));
+        for (String key : TEXTS) to.addProperty(key, Api.stringField(from, key).trim());
+        to.addProperty("answer", Api.intField(from, "answer"));
     }
 }

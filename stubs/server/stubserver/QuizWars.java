@@ -56,8 +56,8 @@ final class QuizWars implements Rules {
 
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
-        if (Api.i(frame, "gameRequest") != 4) return;
-        choose(m, seat, Api.i(Api.obj(frame, "question"), "answer"));
+        if (Api.intField(frame, "gameRequest") != 4) return;
+        choose(m, seat, Api.intField(Api.obj(frame, "question"), "answer"));
     }
 
     /** Sends a new question's options, then its text when the page takes answers; the bots pick meanwhile. */
@@ -68,16 +68,16 @@ final class QuizWars implements Rules {
         java.util.Arrays.fill(s.choice, 0);
         java.util.Arrays.fill(s.taken, 0);
         JsonObject question = question(s);
-        s.answer = Api.i(question, "answer");
+        s.answer = Api.intField(question, "answer");
         JsonObject options = new JsonObject();
         for (int option = 1; option <= 4; option++)
-            options.addProperty("option" + option, Api.s(question, "option" + option));
+            options.addProperty("option" + option, Api.stringField(question, "option" + option));
         m.broadcast(message(5, options));
         m.later(SHOW_OPTIONS, () -> {
             s.open = true;
             JsonObject text = new JsonObject();
-            text.addProperty("questionText", Api.s(question, "questionText"));
-            text.addProperty("providerName", Api.s(question, "providerName"));
+            text.addProperty("questionText", Api.stringField(question, "questionText"));
+            text.addProperty("providerName", Api.stringField(question, "providerName"));
             m.broadcast(message(1, text));
             int round = s.round;
             m.later(ANSWER_TIME, () -> {

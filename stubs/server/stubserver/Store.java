@@ -61,7 +61,7 @@ final class Store {
 
     /** 40000: every product; the market "Web" (IR/FA) gets prices in rials and no video. */
     JsonObject list(JsonObject q) {
-        boolean web = "Web".equals(Api.s(q, "market"));
+        boolean web = "Web".equals(Api.stringField(q, "market"));
         JsonArray list = new JsonArray();
         for (Product p : products.values()) {
             if (web && "video_ad".equals(p.category)) continue;
@@ -76,7 +76,7 @@ final class Store {
 
     /** 1009/1116: premium bought with coins. */
     JsonObject buyWithCoins(Api.Account acc, JsonObject q) {
-        Product p = products.get(Api.s(Api.obj(q, "product"), "sku"));
+        Product p = products.get(Api.stringField(Api.obj(q, "product"), "sku"));
         if (p == null || !"subscription".equals(p.category)) return Api.fail("No such subscription.");
         if (acc.coins < p.price) return Api.fail("Not enough coins: premium costs " + p.price + " coins.");
         acc.coins -= p.price;
@@ -87,7 +87,7 @@ final class Store {
     /** POST /store/purchases {market, sku, token}: the store's record of a sale. */
     boolean recordSale(JsonObject sale) {
         synchronized (api) {
-            String token = Api.s(sale, "token"), sku = Api.s(sale, "sku");
+            String token = Api.stringField(sale, "token"), sku = Api.stringField(sale, "sku");
             if (token == null || !products.containsKey(sku) || sales.containsKey(token)) return false;
             sales.put(token, new Sale(sku));
             return true;
@@ -97,8 +97,8 @@ final class Store {
     /** 1009/40001: a purchase is good when the store sold this token for this sku; its coins go in once. */
     JsonObject verify(Api.Account acc, JsonObject q) {
         JsonObject t = Api.obj(q, "iabTransaction");
-        Sale sale = sales.get(Api.s(t, "token"));
-        if (sale == null || !sale.sku.equals(Api.s(t, "sku"))) return Api.fail("This purchase could not be verified.");
+        Sale sale = sales.get(Api.stringField(t, "token"));
+        if (sale == null || !sale.sku.equals(Api.stringField(t, "sku"))) return Api.fail("This purchase could not be verified.");
         Product p = products.get(sale.sku);
         if (!sale.applied) {
             sale.applied = true;
@@ -112,15 +112,15 @@ final class Store {
     /** 1009/40003: a payment link for the product, unpaid until the payment page is paid. */
     JsonObject paymentLink(Api.Account acc, JsonObject q) {
         JsonObject t = Api.obj(q, "ipgTransaction");
-        Product p = products.get(Api.s(t, "sku"));
+        Product p = products.get(Api.stringField(t, "sku"));
         if (p == null || p.marketPrice == null) return Api.fail("This product cannot be paid on the web.");
         JsonObject payment = new JsonObject();
         int id = payments.size() + 1;
         payment.addProperty("id", id);
         payment.addProperty("userID", acc.id);
         payment.addProperty("sku", p.sku);
-        payment.addProperty("payload", Api.s(t, "payload"));
-        payment.addProperty("market", Api.s(t, "market"));
+        payment.addProperty("payload", Api.stringField(t, "payload"));
+        payment.addProperty("market", Api.stringField(t, "market"));
         payment.addProperty("paymentLink", "https://api.gameserver.example/ipg/" + id);
         payments.put(id, payment);
         JsonObject r = Api.reply(100);

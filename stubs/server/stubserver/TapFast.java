@@ -59,7 +59,7 @@ final class TapFast implements Rules {
 
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
-        if (Api.i(frame, "gameRequest") != 1 || Api.i(frame, "fillWith") != 1) return;
+        if (Api.intField(frame, "gameRequest") != 1 || Api.intField(frame, "fillWith") != 1) return;
         tap(m, states.get(m), seat);
     }
 

@@ -82,17 +82,17 @@ final class Updates {
 
     JsonObject publish(String what, JsonObject q) {
         if ("release".equals(what)) {
-            version = Api.i(q, "version");
+            version = Api.intField(q, "version");
             isForce = q.has("isForce") && q.get("isForce").getAsBoolean();
-            changes = Api.s(q, "changes");
+            changes = Api.stringField(q, "changes");
             return release();
         }
         if ("asset".equals(what)) {
             Asset asset = new Asset();
-            asset.type = Api.s(q, "type");
-            asset.name = Api.s(q, "name");
-            asset.format = Api.s(q, "format");
-            asset.bytes = Base64.getDecoder().decode(Api.s(q, "base64"));
+            asset.type = Api.stringField(q, "type");
+            asset.name = Api.stringField(q, "name");
+            asset.format = Api.stringField(q, "format");
+            asset.bytes = Base64.getDecoder().decode(Api.stringField(q, "base64"));
             assets.put(asset.fileName(), asset);
             return Api.reply(100);
         }

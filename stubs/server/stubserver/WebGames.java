@@ -64,18 +64,18 @@ final class WebGames {
     /** 1009/1029: a finished round's score adds to the player's total in the game. */
     static JsonObject addScore(Api.Account acc, JsonObject q) {
         JsonObject game = Api.obj(q, "game");
-        String id = Api.s(game, "id");
+        String id = Api.stringField(game, "id");
         if (!isWebGame(id)) return Api.fail("Unknown game.");
-        totals.computeIfAbsent(id, k -> new HashMap<>()).merge(acc.id, Api.i(game, "score"), Integer::sum);
+        totals.computeIfAbsent(id, k -> new HashMap<>()).merge(acc.id, Api.intField(game, "score"), Integer::sum);
         return Api.reply(100);
     }
 
     /** 1009/1130: the player's best score in the game. */
     static JsonObject setRecord(Api.Account acc, JsonObject q) {
         JsonObject game = Api.obj(q, "game");
-        String id = Api.s(game, "id");
+        String id = Api.stringField(game, "id");
         if (!isWebGame(id)) return Api.fail("Unknown game.");
-        records.computeIfAbsent(id, k -> new HashMap<>()).merge(acc.id, Api.i(game, "score"), Math::max);
+        records.computeIfAbsent(id, k -> new HashMap<>()).merge(acc.id, Api.intField(game, "score"), Math::max);
         return Api.reply(100);
     }
 
@@ -102,8 +102,8 @@ final class WebGames {
     /** 1009/1128 for a web game: seats the player in the game's open lobby and tells every member who is in it. */
     static void joinLobby(GameSocket socket, Api.Account acc, JsonObject frame) {
         JsonObject settings = Api.obj(frame, "gameSettings");
-        String gameId = Api.s(settings, "gameID");
-        int size = Math.max(2, Api.i(settings, "playersCount"));
+        String gameId = Api.stringField(settings, "gameID");
+        int size = Math.max(2, Api.intField(settings, "playersCount"));
         List<GameSocket> members;
         JsonObject packet = new JsonObject();
         synchronized (WebGames.class) {

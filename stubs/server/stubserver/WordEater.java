@@ -59,8 +59,8 @@ final class WordEater implements Rules {
     @Override
     public void onFrame(Match m, int seat, JsonObject frame) {
         Race race = races.get(m);
-        String letter = Api.s(frame, "tappedChar");
-        if (race == null || Api.i(frame, "gameRequest") != 1 || letter == null || letter.isEmpty()) return;
+        String letter = Api.stringField(frame, "tappedChar");
+        if (race == null || Api.intField(frame, "gameRequest") != 1 || letter == null || letter.isEmpty()) return;
         tap(m, race, seat, letter.charAt(0));
     }
 
