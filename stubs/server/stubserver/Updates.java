@@ -75,7 +75,7 @@ final class Updates {
      */
     static String standIn(Api api, String what, String body) {
         synchronized (api) {
-            if (what.startsWith("pushes/")) return api.social.takePushes(Integer.parseInt(what.substring(7))).toString();
+            if (what.startsWith("pushes/")) return api.social.takePushes(Integer.parseInt(what.substring("pushes/".length()))).toString();
             return api.updates.publish(what, JsonParser.parseString(body).getAsJsonObject()).toString();
         }
     }

@@ -38,12 +38,12 @@ public final class StandInServer {
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         try {
-            Process p = new ProcessBuilder(java, "-cp", classPath, "stubserver.GameServer", keystore.getPath())
+            Process process = new ProcessBuilder(java, "-cp", classPath, "stubserver.GameServer", keystore.getPath())
                     .redirectErrorStream(true).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             CountDownLatch ready = new CountDownLatch(1);
             Thread reader = new Thread(() -> {
-                try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                     for (String line; (line = in.readLine()) != null; ) {
                         System.err.println("[stand-in] " + line);
                         if (line.contains("stand-in server ready")) ready.countDown();
@@ -54,9 +54,9 @@ public final class StandInServer {
             reader.setDaemon(true);
             reader.start();
             for (int i = 0; i < 300 && !ready.await(100, TimeUnit.MILLISECONDS); i++)
-                if (!p.isAlive()) throw new IllegalStateException("stand-in server exited with " + p.exitValue());
+                if (!process.isAlive()) throw new IllegalStateException("stand-in server exited with " + process.exitValue());
             if (ready.getCount() > 0) {
-                p.destroy();
+                process.destroy();
                 throw new IllegalStateException("stand-in server not ready after 30 s");
             }
             System.setProperty("stubserver.started", "true");
@@ -73,8 +73,8 @@ public final class StandInServer {
     }
 
     private static boolean listening(int port) {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", port), 500);
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
             return true;
         } catch (Exception e) {
             return false;
