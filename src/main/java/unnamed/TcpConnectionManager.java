@@ -46,9 +46,9 @@ public class TcpConnectionManager
 
     public static Socket socket;
 
-    public static InputStream stream;
+    public static InputStream inputStream;
 
-    public static OutputStream output_stream;
+    public static OutputStream outputStream;
 
     public static boolean connecting = false;
 
@@ -74,19 +74,19 @@ public class TcpConnectionManager
      */
     public static void closeStreams() {
         try {
-            if (output_stream != null)
-                output_stream.close();
+            if (outputStream != null)
+                outputStream.close();
         } catch (Exception e) {
         }
 
-        output_stream = null;
+        outputStream = null;
         try {
-            if (stream != null)
-                stream.close();
+            if (inputStream != null)
+                inputStream.close();
         } catch (Exception e) {
         }
 
-        stream = null;
+        inputStream = null;
         try {
             if (socket != null)
                 socket.close();
@@ -158,7 +158,7 @@ public class TcpConnectionManager
 
                     while (read != -1 && totalRead < len)
                     {
-                        read = stream.read(head, totalRead, len - totalRead);
+                        read = inputStream.read(head, totalRead, len - totalRead);
                         if (read != -1)
                         {
                             totalRead += read;
@@ -173,10 +173,9 @@ public class TcpConnectionManager
                     // the header holds the body length as ten decimal digits, most significant first
                     int bodyLen = 0;
                     // Example: length 1234 arrives as byte values 0,0,0,0,0,0,1,2,3,4.
-                    for (int i = head.length - 1, m = 1; i >= 0; i--, m *= 10)
+                    for (int i = head.length - 1, power = 1; i >= 0; i--, power *= 10)
                     {
-                        int c = head[i];
-                        bodyLen += c * m;
+                        bodyLen += head[i] * power;
                     }
 
                     // Bodies above 10 MiB, or a sum that came out negative, are treated as a
@@ -192,7 +191,7 @@ public class TcpConnectionManager
 
                     while (read != -1 && totalRead < len)
                     {
-                        read = stream.read(body, totalRead, len - totalRead);
+                        read = inputStream.read(body, totalRead, len - totalRead);
                         if (read != -1)
                         {
                             totalRead += read;
@@ -213,16 +212,16 @@ public class TcpConnectionManager
                         {
                             // Both listeners get the same copied array, each on its own pool task,
                             // so a slow handler does not stall reading.
-                            final byte[] what = Arrays.copyOf(body, bodyLen);
+                            final byte[] packet = Arrays.copyOf(body, bodyLen);
                             if (primaryListener != null)
                             {
                                 executor.execute(() ->
-                                        primaryListener.onPacket(what));
+                                        primaryListener.onPacket(packet));
                             }
                             if (secondaryListener != null)
                             {
                                 executor.execute(() ->
-                                        secondaryListener.onPacket(what));
+                                        secondaryListener.onPacket(packet));
                             }
                         }
                     }
@@ -280,13 +279,6 @@ public class TcpConnectionManager
 
     public static synchronized void connectAndSend(byte[] data)
     {
-        if (isConnecting())
-        {
-            if (AppConstants.subRequest == 2005)
-            {
-
-            }
-        }
         try
         {
             connected = false;
@@ -315,8 +307,8 @@ public class TcpConnectionManager
             socket.connect(getServerAddress(), 3000);
             socket.setSoTimeout(15000);
             socket.setTcpNoDelay(true);
-            stream = socket.getInputStream();
-            output_stream = socket.getOutputStream();
+            inputStream = socket.getInputStream();
+            outputStream = socket.getOutputStream();
             connected = true;
             // connecting must be false before flushQueue, which returns early while it is set.
             connecting = false;
@@ -326,9 +318,7 @@ public class TcpConnectionManager
             // With once set, only it is written here; older queued packets wait for the next
             // flushQueue(false).
             pendingPackets.add(0, data);
-            {
-                flushQueue(true);
-            }
+            flushQueue(true);
             startReader();
 
             if (reconnectCount == 0)
@@ -425,20 +415,20 @@ public class TcpConnectionManager
             packet = pendingPackets.remove(0);
             Log.wtf("network", "==> " + packet.length + " bytes");
             byte[] header = new byte[10];
-            final int mask = 10;
+            final int base = 10;
             int len = packet.length;
-            for (int i = header.length - 1, m = 1; i >= 0; i--, m *= mask)
+            for (int i = header.length - 1, power = 1; i >= 0; i--, power *= base)
             {
                 // Writes the length as ten base-10 digits, one per byte, matching what startReader
                 // parses.
-                header[i] = (byte) ((len / m) % mask);
+                header[i] = (byte) ((len / power) % base);
             }
             if (connected)
             {
                 bytesTransferred += 10 + packet.length;
-                output_stream.write(header);
-                output_stream.write(packet);
-                output_stream.flush();
+                outputStream.write(header);
+                outputStream.write(packet);
+                outputStream.flush();
             }
             if (!once)
             {

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import unnamed.AccountDialogs;
 import unnamed.AccountManager;
-import unnamed.ApiClient2;
+import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.AppConstants;
 import unnamed.ConfigCrypto;
@@ -109,7 +109,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void detectCountry(final int nTry) {
         new Thread(() -> {
-            String response = ApiClient2.get("http://ip-api.com/json");
+            String response = ApiClient.get("http://ip-api.com/json");
             IpApiData ipApiData = JsonMapper.fromJson(response, IpApiData.class);
 
             if(ipApiData == null || ipApiData.countryCode == null) {
@@ -137,7 +137,7 @@ public class SplashScreenActivity extends BaseActivity
 
     public final void loadServerData() {
         new Thread(() -> {
-            Data serverData = ApiClient2.sendClientRegistration(SplashScreenActivity.this);
+            Data serverData = ApiClient.sendClientRegistration(SplashScreenActivity.this);
 
             if(serverData != null)
             {
