@@ -54,7 +54,7 @@ public class ChatFragment extends BaseFragment {
             instance = new ChatFragment();
         }
 
-        return (BaseFragment) instance;
+        return instance;
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Pairs with A1: takes over the layout and the "private" chat box and registers the push
-     * listener; A1 undoes each step.
+     * Pairs with onPageHidden: takes over the layout and the "private" chat box and registers the
+     * push listener; onPageHidden undoes each step.
      */
     @Override
     public void onPageShown() {
@@ -116,7 +116,7 @@ public class ChatFragment extends BaseFragment {
         ChatBoxManager.getInstance().setLocked("private", false);
         ChatBoxManager.getInstance().clearMessages("private");
         ChatBoxManager.getInstance().setOnSendListener("private", msg -> sendMessage(sessionId, msg));
-        // Push messages arrive only while this listener is set, and A1 sets it back to null. The
+        // Push messages arrive only while this listener is set, and onPageHidden sets it back to null. The
         // time is local receipt time.
         CloudMessagingService.setChatMessageListener(messageData -> {
             MessageClass mc = new MessageClass();
@@ -254,9 +254,9 @@ public class ChatFragment extends BaseFragment {
         // The avatar address is built from the player id.
         glideRequest.load("https://cloud.studio.example/cafegame/profiles/" + playerId + ".jpg");
         glideRequest.transition(BitmapTransitionOptions.withCrossFade());
-        ((RequestBuilder<Bitmap>) glideRequest.apply(new RequestOptions()
+        glideRequest.apply(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .placeholder(R.drawable.circle_carbon))
+                .placeholder(R.drawable.circle_carbon)
                 .into(avatarView);
 
         ApiClient2.ChatRequests.loadPlayerStatus(context, playerId,
