@@ -383,7 +383,7 @@ public class ProfileFragment extends BaseFragment
 
     /**
      * Handles both steps of one flow. A picked image is cropped to a square of at most 500x500
-     * into PicturePicture.jpg. The crop result, code 6709, is then read back from that file and
+     * into PicturePicture.jpg. The crop result, Crop.REQUEST_CROP, is then read back from that file and
      * uploaded.
      */
     @Override
@@ -401,10 +401,10 @@ public class ProfileFragment extends BaseFragment
             Crop crop = Crop.of(data.getData(), Uri.fromFile(file));
             crop.withMaxSize(500, 500);
             crop.asSquare();
-            startActivityForResult(crop.getIntent(context), 6709);
+            startActivityForResult(crop.getIntent(context), Crop.REQUEST_CROP);
 
         }
-        if (requestCode == 6709 && resultCode == Activity.RESULT_OK)
+        if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK)
         {
             byte[] bytes = AppUtils.readBytes(file);
             // A crop whose file cannot be read is dropped without feedback.
@@ -678,7 +678,6 @@ public class ProfileFragment extends BaseFragment
     {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        getActivity();
         Context context = getContext();
 
         rootView.findViewById(R.id.button_edit_image).setOnClickListener(v -> showPhotoPickerDialog());
