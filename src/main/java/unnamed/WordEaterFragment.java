@@ -396,7 +396,7 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
         letterButton.setGravity(Gravity.CENTER);
         letterButton.setTextColor(Color.WHITE);
         letterButton.setTypeface(DeviceUtils.getTypeface(context));
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(letterButton, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(letterButton, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         return letterButton;
     }
 
