@@ -94,10 +94,10 @@ public class WebGameFragment extends BaseFragment {
 		}
 
 		new Thread(() -> {
-			final Data credentials = ApiClient2.submitGameScore(context, gameID, score);
-			if (credentials == null) {
+			final Data response = ApiClient2.submitGameScore(context, gameID, score);
+			if (response == null) {
 				Log.wtf("API_SAVE_SCORE", "Could not communicate with servers");
-			} else if (credentials.response == 100) {
+			} else if (response.response == 100) {
 				Log.wtf("API_SAVE_SCORE", "Score " + score + " for " + gameID + " saved successfully");
 			} else {
 				Log.wtf("API_SAVE_SCORE", "Add score failed...");
@@ -213,10 +213,10 @@ public class WebGameFragment extends BaseFragment {
 		}
 
 		new Thread(() -> {
-			final Data credentials = ApiClient2.submitLeagueScore(context, gameID, record);
-			if (credentials == null) {
+			final Data response = ApiClient2.submitLeagueScore(context, gameID, record);
+			if (response == null) {
 				Log.wtf("API_SAVE_RECORD", "Could not communicate with servers");
-			} else if (credentials.response == 100) {
+			} else if (response.response == 100) {
 				Log.wtf("API_SAVE_RECORD", "record " + record + " for " + gameID + " saved successfully");
 			} else {
 				Log.wtf("API_SAVE_RECORD", "Set record failed...");
@@ -266,19 +266,19 @@ public class WebGameFragment extends BaseFragment {
 			TcpConnectionManager.shutdownGracefully();
 
 			if (!TcpConnectionManager.isConnected()) {
-				final Data p = ConfigCrypto.loadCredentials(context);
-				p.request = 1009;
-				p.subRequest = 1128;
-				p.gameSettings = new GameSettingsClass();
-				p.gameSettings.gameID = AppConstants.selectedGame.id;
-				p.gameSettings.playersCount = playersCount;
+				final Data request = ConfigCrypto.loadCredentials(context);
+				request.request = 1009;
+				request.subRequest = 1128;
+				request.gameSettings = new GameSettingsClass();
+				request.gameSettings.gameID = AppConstants.selectedGame.id;
+				request.gameSettings.playersCount = playersCount;
 
-				new Thread(() -> TcpConnectionManager.setupNetwork(p)).start();
+				new Thread(() -> TcpConnectionManager.setupNetwork(request)).start();
 			}
 
-			MainActivity a = (MainActivity) getActivity();
-			if (a != null) {
-				a.runOnUiThread(a::showProgressDialog);
+			MainActivity activity = (MainActivity) getActivity();
+			if (activity != null) {
+				activity.runOnUiThread(activity::showProgressDialog);
 			}
 		}
 
@@ -435,12 +435,12 @@ public class WebGameFragment extends BaseFragment {
 					return;
 				}
 
-				final Dialog d = new Dialog(context);
-				d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				d.setContentView(R.layout.dialog_message);
-				((TextView) d.findViewById(R.id.text_message)).setText(message);
-				d.findViewById(R.id.button_ok).setOnClickListener(view -> d.dismiss());
-				d.show();
+				final Dialog dialog = new Dialog(context);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.dialog_message);
+				((TextView) dialog.findViewById(R.id.text_message)).setText(message);
+				dialog.findViewById(R.id.button_ok).setOnClickListener(view -> dialog.dismiss());
+				dialog.show();
 			});
 		}
 
