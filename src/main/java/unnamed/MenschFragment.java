@@ -203,12 +203,12 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     }
 
     /**
-     * Animates one step of one pawn on the main thread. pre is the target level and date the
-     * target position. A pawn index of -1 means no local pawn matched the server's description, so
+     * Animates one step of one pawn on the main thread. targetLevel is the target level and
+     * targetPosition the target position. A pawn index of -1 means no local pawn matched the server's description, so
      * nothing is moved. The model fields level and position are written as soon as the animation
      * starts, not when it ends.
      */
-    public final void animatePawnMove(int player, int pawn, int pre, int date, boolean atFin) {
+    public final void animatePawnMove(int player, int pawn, int targetLevel, int targetPosition, boolean atFin) {
         if (pawn == -1)
             return;
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -220,19 +220,19 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
 
             // Level 1 is the 40-cell outer ring, where a cell sits at angle 9 * position. For
             // example, yellow's start cell 26 is at 234 degrees. Each call advances the pawn one
-            // cell, whatever date says. Before it moves, every level-1 pawn already on the target
+            // cell, whatever targetPosition says. Before it moves, every level-1 pawn already on the target
             // cell gets a bounce, except on the final step.
-            if (pre == 1) {
+            if (targetLevel == 1) {
                 //bounce back
                 for (int i = 0; i < 4; i++) {
                     for (int j = 0; j < 4; j++) {
-                        if (pawns[i][j].level == pre && pawns[i][j].position == date && !atFin)
+                        if (pawns[i][j].level == targetLevel && pawns[i][j].position == targetPosition && !atFin)
                             bounceBackAndForth(pawns[i][j]);
                     }
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) pawnCell.getLayoutParams();
-                float m = params.circleAngle;
-                ValueAnimator pathAnimator = ValueAnimator.ofFloat(m, m + 9);
+                float angle = params.circleAngle;
+                ValueAnimator pathAnimator = ValueAnimator.ofFloat(angle, angle + 9);
                 pathAnimator.addUpdateListener(valueAnimator -> {
                     params.circleAngle = (float) valueAnimator.getAnimatedValue();
                     pawnCell.setLayoutParams(params);
@@ -242,10 +242,10 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                 playMoveSound();
                 pawns[player][pawn].level = 1;
             }
-            else if (pre == 2) {
+            else if (targetLevel == 2) {
                 //jump
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) pawnCell.getLayoutParams();
-                ValueAnimator jumpAnimator = ValueAnimator.ofInt(params.circleRadius, anchorOffsets[date]);
+                ValueAnimator jumpAnimator = ValueAnimator.ofInt(params.circleRadius, anchorOffsets[targetPosition]);
                 jumpAnimator.addUpdateListener(animation -> {
                     params.circleRadius = (int) animation.getAnimatedValue();
                     pawnCell.setLayoutParams(params);
@@ -254,7 +254,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                 jumpAnimator.start();
                 pawns[player][pawn].level = 2;
             }
-            pawns[player][pawn].position = date;
+            pawns[player][pawn].position = targetPosition;
             // The glow is started and stopped inside the same runnable, so it does not outlast
             // this step.
             stopPawnGlow(pawnPositionClass);
@@ -340,9 +340,9 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     public final void bounceBackAndForth(PawnPositionClass pawn) {
         View cell = pawn.cell;
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cell.getLayoutParams();
-        int[] startX = new int[]{params.circleRadius};
+        int[] startRadius = new int[]{params.circleRadius};
         //bounce up
-        ValueAnimator animator = ValueAnimator.ofInt(startX[0], startX[0] + (startX[0] - anchorOffsets[0]));
+        ValueAnimator animator = ValueAnimator.ofInt(startRadius[0], startRadius[0] + (startRadius[0] - anchorOffsets[0]));
         animator.setDuration(100);
         animator.addUpdateListener(valueAnimator -> {
             params.circleRadius = (int) valueAnimator.getAnimatedValue();
@@ -351,7 +351,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         animator.start();
         //bounce down
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            ValueAnimator downAnimator = ValueAnimator.ofInt(startX[0] + (startX[0] - anchorOffsets[0]), startX[0]);
+            ValueAnimator downAnimator = ValueAnimator.ofInt(startRadius[0] + (startRadius[0] - anchorOffsets[0]), startRadius[0]);
             downAnimator.setDuration(300);
             downAnimator.addUpdateListener(valueAnimator -> {
                 params.circleRadius = (int) valueAnimator.getAnimatedValue();
@@ -382,7 +382,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * rootView and are removed from there; the replacements go into playgroundHolder and reuse the
      * old cell id.
      */
-    public final void spawnPawnAtBase(int player, int id) {
+    public final void spawnPawnOnStart(int player, int id) {
         // As in animatePawnMove, -1 means no local pawn matched the server's description.
         if (id == -1)
             return;
@@ -697,15 +697,15 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                         if (occupiedPawn.level == pawns[occupiedPawn.player][i].level && occupiedPawn.position == pawns[occupiedPawn.player][i].position) {
                             int finalI = i;
                             new Handler(Looper.getMainLooper()).post(() ->
-                                    enterPawnFromStart(occupiedPawn.player, finalI, menschClass.pawnsMoves.get(2).position)
+                                    returnPawnToBase(occupiedPawn.player, finalI, menschClass.pawnsMoves.get(2).position)
                             );
                         }
                     }
                 }
                 //move the pawn
-                int finalPawn1 = pawn;
+                int finalPawn = pawn;
                 new Handler(Looper.getMainLooper()).post(() ->
-                        spawnPawnAtBase(player, finalPawn1)
+                        spawnPawnOnStart(player, finalPawn)
                 );
                 //if it's local player , send the end turn request when finish
                 if (currentTurn == AppConstants.localPlayer){
@@ -729,9 +729,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                                 if (pawnPositionClass.level == pawns[pawnPositionClass.player][j].level && pawnPositionClass.position == pawns[pawnPositionClass.player][j].position) {
                                     int finalJ = j;
                                     int finalI = i;
-                                    int finalPlayer = player;
-                                    int finalPawn2 = pawn;
-                                    animatePawnMove(finalPlayer, finalPawn2, menschClass.pawnsMoves.get(i + 2).level, menschClass.pawnsMoves.get(i + 2).position, true);
+                                    animatePawnMove(player, pawn, menschClass.pawnsMoves.get(i + 2).level, menschClass.pawnsMoves.get(i + 2).position, true);
                                     new Handler(Looper.getMainLooper()).post(() ->
                                             resetCapturedPawn(pawnPositionClass, finalJ, menschClass, finalI)
                                     );
@@ -745,9 +743,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                                 }
                             }
                         } else {
-                            int finalPlayer = player;
-                            int finalPawn2 = pawn;
-                            animatePawnMove(finalPlayer, finalPawn2, pawnPositionClass.level, pawnPositionClass.position, atFin);
+                            animatePawnMove(player, pawn, pawnPositionClass.level, pawnPositionClass.position, atFin);
                         }
                         // Pauses 300 ms between steps on the calling thread, long enough for each
                         // 200 ms step animation to finish before the next is posted.
@@ -798,17 +794,17 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         }
     }
     /**
-     * The captured pawn's base slot is entry i + 1.
+     * The captured pawn's base slot is entry moveIndex + 1.
      */
-    public void resetCapturedPawn(PawnPositionClass pawnPositionClass,int j,MenschClass menschClass,int i) {
-        enterPawnFromStart(pawnPositionClass.player, j, menschClass.pawnsMoves.get(i + 1).position);
+    public void resetCapturedPawn(PawnPositionClass pawnPositionClass,int pawnIndex,MenschClass menschClass,int moveIndex) {
+        returnPawnToBase(pawnPositionClass.player, pawnIndex, menschClass.pawnsMoves.get(moveIndex + 1).position);
     }
     /**
      * Sends a pawn back to base slot position (0 to 3). Its views are rebuilt with the same cell
      * id, so the pawn, glow and upperGlow constraints still resolve. Angles match buildBoard. For
      * player 0, 20 * position + 90 + 105 gives 195 for slot 0, the same as 20 * j + 195 there.
      */
-    public final void enterPawnFromStart(int player, int id, int position) {
+    public final void returnPawnToBase(int player, int id, int position) {
         playCaptureSound();
         //spawn a new pawn in the base
         PawnPositionClass pawnPositionClass = pawns[player][id];
@@ -816,7 +812,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         //start the glow
         pawnPositionClass.upperGlow.startAnimation(createBurstAnimation(new SpawnBurstListener(this, pawnPositionClass)));
         // Ring and home-stretch pawns live in playgroundHolder, and base pawns in rootView.
-        // Removal here and re-adding below follow that split; spawnPawnAtBase does the reverse.
+        // Removal here and re-adding below follow that split; spawnPawnOnStart does the reverse.
         playgroundHolder.removeView(pawnPositionClass.cell);
         playgroundHolder.removeView(pawnPositionClass.pawn);
         playgroundHolder.removeView(pawnPositionClass.glow);
@@ -1023,8 +1019,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
         if (!isPlaybackAvailable()) {
             if (isDetached())
                 return;
-            Looper mainLooper = Looper.getMainLooper();
-            new Handler(mainLooper).post(() -> buildBoard(view));
+            new Handler(Looper.getMainLooper()).post(() -> buildBoard(view));
             return;
         }
         Context context = getContext();
@@ -1044,9 +1039,8 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
             pathParams.circleConstraint = R.id.center;
             pathParams.circleRadius = (int) (screenSize / 2.2f);
             pathParams.circleAngle = i * 9;
-            int pos = i;
             cell.setLayoutParams(pathParams);
-            cell.setImageBitmap(getCircleBitmap(pos));
+            cell.setImageBitmap(getCircleBitmap(i));
             //add the circles to holder
             playgroundHolder.addView(cell, 0);
         }
@@ -1298,7 +1292,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
                 start = 346f;
                 break;
         }
-        ArcView arc = (ArcView) rootView.findViewWithTag("arc_" + position);
+        ArcView arc = rootView.findViewWithTag("arc_" + position);
         if (position == 0 || position == 1)
             arcAnimator = ValueAnimator.ofFloat(start, start - 120);
         else
@@ -1318,7 +1312,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     public final void hideArc(int player) {
         if (arcAnimator != null)
             arcAnimator.cancel();
-        ArcView arc = (ArcView) rootView.findViewWithTag("arc_" + player);
+        ArcView arc = rootView.findViewWithTag("arc_" + player);
         arc.setArc(0, 0);
         arc.invalidate();
     }
