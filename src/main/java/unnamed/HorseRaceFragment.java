@@ -128,20 +128,20 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         avatars[3] = rootView.findViewById(R.id.avatar_player_3);
         // The size comes once from player 0's name view, so it is only non-zero after layout has
         // run; every circle and avatar becomes a square of that height.
-        View firstNameV = rootView.findViewWithTag("player_name_" + 0);
-        int wh =firstNameV.getHeight();
+        View firstNameView = rootView.findViewWithTag("player_name_" + 0);
+        int nameHeight =firstNameView.getHeight();
 
         for (int i = 0; i < 4; i++) {
-            Log.wtf("size", "" + wh);
+            Log.wtf("size", "" + nameHeight);
 
             ImageView circle = rootView.findViewWithTag("circle_" + i);
             ViewGroup.LayoutParams circleLayoutParams = circle.getLayoutParams();
-            circleLayoutParams.width = wh;
-            circleLayoutParams.height = wh;
+            circleLayoutParams.width = nameHeight;
+            circleLayoutParams.height = nameHeight;
             circle.setLayoutParams(circleLayoutParams);
             ViewGroup.LayoutParams avatarLayoutParams = avatars[i].getLayoutParams();
-            avatarLayoutParams.width = wh;
-            avatarLayoutParams.height = wh;
+            avatarLayoutParams.width = nameHeight;
+            avatarLayoutParams.height = nameHeight;
             avatars[i].setLayoutParams(avatarLayoutParams);
 
             progressValues[i] = 0;
@@ -254,20 +254,19 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         if (core.gameRequest == 3) {
             new Handler(Looper.getMainLooper()).post(() -> {
 
-                int response = core.response;
                 // The question index must lie within AppConstants.questions.
-                Question q = AppConstants.questions[core.question.index];
-                questionText.setText(AppUtils.localizeDigits(q.questionText));
-                leftButton.setText(AppUtils.formatNumber(q.leftOption));
+                Question question = AppConstants.questions[core.question.index];
+                questionText.setText(AppUtils.localizeDigits(question.questionText));
+                leftButton.setText(AppUtils.formatNumber(question.leftOption));
                 // The tag holds the option, and a click parses its string form back as an int, so
                 // it must be an integer.
-                leftButton.setTag(q.leftOption);
-                rightButton.setText(AppUtils.formatNumber(q.rightOption));
-                rightButton.setTag(q.rightOption);
+                leftButton.setTag(question.leftOption);
+                rightButton.setText(AppUtils.formatNumber(question.rightOption));
+                rightButton.setTag(question.rightOption);
                 leftButton.setBackgroundResource(R.drawable.button_background_orange);
                 rightButton.setBackgroundResource(R.drawable.button_background_blue);
 
-                View.OnClickListener l = (v) -> {
+                View.OnClickListener answerListener = (v) -> {
                     // The pressed button turns white and both buttons lose their listeners, so
                     // the question takes one answer.
                     v.setBackgroundResource(R.drawable.button_background_white);
@@ -275,8 +274,8 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
                     rightButton.setOnClickListener(null);
                     submitAnswer(Integer.parseInt(v.getTag().toString()));
                 };
-               leftButton.setOnClickListener(l);
-                rightButton.setOnClickListener(l);
+               leftButton.setOnClickListener(answerListener);
+                rightButton.setOnClickListener(answerListener);
             });
         }
 
@@ -339,8 +338,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer;
                 // Picks one of the two running clips at random.
                 if (new Random().nextBoolean()) {
@@ -362,8 +360,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.start_bell);
                 mediaPlayer.setOnCompletionListener(mp -> {
                     mp.reset();
@@ -379,8 +376,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.audience_clapping);
                 mediaPlayer.setOnCompletionListener(mp -> {
                     mp.reset();
