@@ -68,10 +68,10 @@ public class WinnerFragment extends BaseFragment {
         if (AppConstants.playerIds != null) {
             // winnerIndex must be a valid index into playerIds.
             int avatarId = AppConstants.playerIds[AppConstants.winner];
-            File f = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
-            if (f.exists()) {
+            File avatarFile = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
+            if (avatarFile.exists()) {
                 progressBar.setVisibility(View.GONE);
-                Glide.with(context).load(f).apply(RequestOptions.circleCropTransform()).into(winnerAvatar);
+                Glide.with(context).load(avatarFile).apply(RequestOptions.circleCropTransform()).into(winnerAvatar);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
                 winnerAvatar.setImageBitmap(null);
@@ -123,15 +123,15 @@ public class WinnerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Context c = getContext();
-        if (c == null)
+        Context context = getContext();
+        if (context == null)
             return;
-        adView = new AdView(c);
-        adView.setAdSize(AdProviders.getBannerSize(c));
+        adView = new AdView(context);
+        adView.setAdSize(AdProviders.getBannerSize(context));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // The banner stays hidden unless an ad loads. A failed load keeps it hidden.
         adView.setVisibility(View.GONE);
-        FrameLayout container = (FrameLayout) view.findViewById(R.id.ad_banner_show_winners);
+        FrameLayout container = view.findViewById(R.id.ad_banner_show_winners);
         container.addView(adView);
 
         if (AppConstants.adAvailability) {
@@ -159,12 +159,10 @@ public class WinnerFragment extends BaseFragment {
 
         TcpConnectionManager.setSecondaryListener(null);
 
-        FrameLayout squareView = (FrameLayout) view.findViewById(R.id.squareView);
+        FrameLayout squareView = view.findViewById(R.id.squareView);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        winnerAvatar = (ImageView) view.findViewById(R.id.winnerAvatar);
-
-        AppUtils.dpToPx(getContext(), 150);
+        progressBar = view.findViewById(R.id.progressBar);
+        winnerAvatar = view.findViewById(R.id.winnerAvatar);
 
         // Plays the finish sound about 2.5 s after the view is created. playFinishSound starts its
         // own thread as well.
@@ -175,14 +173,14 @@ public class WinnerFragment extends BaseFragment {
 
         int column = 1;
         // Counts only entries whose id is not -1. The coin total below uses this count.
-        int players_count_excluded_attacker = 0;
+        int seatedPlayers = 0;
         if (AppConstants.playerIds != null) {
 
             // The page is reused from match to match: only this match's players are listed.
             players.clear();
             for (int i = 0; i < AppConstants.playerIds.length; i++) {
                 if (AppConstants.playerIds[i] != -1) {
-                    players_count_excluded_attacker++;
+                    seatedPlayers++;
                     AccountData player = new AccountData();
                     player.id = AppConstants.playerIds[i];
                     player.gamerTag = AppConstants.playerNames[i];
@@ -195,18 +193,18 @@ public class WinnerFragment extends BaseFragment {
 
         // With potPerPlayer 100, three ids other than -1 and entryFee 100, this gives 300 - 100 =
         // 200.
-        String coinWon = AppUtils.formatNumber((AppConstants.potPerPlayer * players_count_excluded_attacker) - AppConstants.entryFee);
+        String coinWon = AppUtils.formatNumber((AppConstants.potPerPlayer * seatedPlayers) - AppConstants.entryFee);
         String pointsWon = AppUtils.formatNumber(AppConstants.winPoints);
         String coinLost = AppUtils.formatNumber(AppConstants.entryFee);
         String pointsLost = AppUtils.formatNumber(AppConstants.losePoints);
 
-        adapter = new PlayerGridAdapter(column, position -> {
-            ProfileNavigator.openProfile(getContext(), position, null, null);
+        adapter = new PlayerGridAdapter(column, playerId -> {
+            ProfileNavigator.openProfile(getContext(), playerId, null, null);
         });
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), column);
 
-        RecyclerView playersList = (RecyclerView) view.findViewById(R.id.playersList);
+        RecyclerView playersList = view.findViewById(R.id.playersList);
         playersList.setLayoutManager(manager);
         playersList.setAdapter(adapter);
 
@@ -237,7 +235,7 @@ public class WinnerFragment extends BaseFragment {
             if (AppConstants.playerIds != null) {
 
                 ((TextView) view.findViewById(R.id.winner)).setText(AppConstants.playerNames[AppConstants.winner]);
-                TextView gameResult = (TextView) view.findViewById(R.id.gameResult);
+                TextView gameResult = view.findViewById(R.id.gameResult);
                 View fragment_show_winner_coin = view.findViewById(R.id.fragment_show_winner_coin);
                 View fragment_show_winner_points = view.findViewById(R.id.fragment_show_winner_points);
                 View fragment_show_winner_tickets = view.findViewById(R.id.fragment_show_winner_tickets);
@@ -290,7 +288,7 @@ public class WinnerFragment extends BaseFragment {
         // The back button is a square sized at 15% of the screen width, e.g. 162 px on a 1080 px
         // screen.
         int buttonSize = (int) (AppConstants.screenWidth * 0.15);
-        ImageView backButton = (ImageView) view.findViewById(R.id.back_button);
+        ImageView backButton = view.findViewById(R.id.back_button);
         ViewGroup.LayoutParams buttonParam = backButton.getLayoutParams();
         buttonParam.width = buttonParam.height = buttonSize;
         backButton.setLayoutParams(buttonParam);
