@@ -46,20 +46,20 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
     }
 
     // Tries the providers one after another until one of them shows an ad.
-    public static void showAdProviders(final Activity activity, final ProgressDialog progressDialog3, final List<String> providers, AdProviders.AdCallback adCallback) {
+    public static void showAdProviders(final Activity activity, final ProgressDialog shownDialog, final List<String> providers, AdProviders.AdCallback adCallback) {
         if (activity == null || providers.size() == 0) {
-            if (progressDialog3 != null && progressDialog3.isShowing()) progressDialog3.dismiss();
+            if (shownDialog != null && shownDialog.isShowing()) shownDialog.dismiss();
             adCallback.onFailed();
             return;
         }
-        ProgressDialog progressDialog2 = progressDialog3 == null ? AccountDialogs.createProgressDialog(activity) : progressDialog3;
-        if (!progressDialog2.isShowing()) progressDialog2.show();
+        ProgressDialog progressDialog = shownDialog == null ? AccountDialogs.createProgressDialog(activity) : shownDialog;
+        if (!progressDialog.isShowing()) progressDialog.show();
 
-        String usedProvideId = providers.remove(0);
-        AdProviders.AdCallback adCallback2 = new AdProviders.AdCallback() {
+        String providerId = providers.remove(0);
+        AdProviders.AdCallback providerCallback = new AdProviders.AdCallback() {
             @Override
             public void onAdOpened() {
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
 
             @Override
@@ -69,11 +69,11 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
 
             @Override
             public void onFailed() {
-                retryAdProviders(activity, progressDialog2, providers, adCallback);
+                retryAdProviders(activity, progressDialog, providers, adCallback);
             }
         };
 
-        AdProviders.getInstance().showRewardedAd(activity, usedProvideId, adCallback2);
+        AdProviders.getInstance().showRewardedAd(activity, providerId, providerCallback);
     }
 
     public static void loadAdProviders(final Activity activity, AdProviders.AdCallback adCallback) {
@@ -184,8 +184,8 @@ public class StoreFragment extends BaseFragment implements StoreAdapter.Listener
 
             });
         } else {
-            String str = DeviceUtils.getMarketPackage(activity);
-            if ("".equals(AppConstants.marketKey) || "".equals(str))
+            String marketPackage = DeviceUtils.getMarketPackage(activity);
+            if ("".equals(AppConstants.marketKey) || "".equals(marketPackage))
                 PurchaseHelper.startPurchase(activity, product.sku, null);
             else
                 PurchaseOptions.purchase(activity, product.sku, null);
