@@ -60,7 +60,6 @@ public class HomeFragment extends BaseFragment {
         // 9 / 16 = 607 after integer division.
         banner.getLayoutParams().height = bannerWidth * (9) / 16;
         bannersHolder.getLayoutParams().height = bannerHolderWidth * (9) / 16;
-        Context context = getContext();
 
         // Account sync runs off the main thread; any exception is logged and dropped.
         new Thread(() -> {
@@ -141,7 +140,7 @@ public class HomeFragment extends BaseFragment {
         TextView text2 = view.findViewById(R.id.text2);
         TextView text3 = view.findViewById(R.id.text3);
         tab1.setOnClickListener(new TabClickListener(holder1, holder2, holder3, text1, text2, text3, tab1, tab2, tab3));
-        tab2.setOnClickListener(view3 -> {
+        tab2.setOnClickListener(clicked -> {
             holder1.setVisibility(View.GONE);
             holder2.setVisibility(View.VISIBLE);
             holder3.setVisibility(View.GONE);
@@ -154,7 +153,7 @@ public class HomeFragment extends BaseFragment {
             tab2.setBackgroundResource(R.drawable.tab_middle_selected);
             tab3.setBackgroundResource(R.drawable.tab_right_unselected);
         });
-        tab3.setOnClickListener(view3 -> {
+        tab3.setOnClickListener(clicked -> {
             holder1.setVisibility(View.GONE);
             holder2.setVisibility(View.GONE);
             holder3.setVisibility(View.VISIBLE);
@@ -221,8 +220,8 @@ public class HomeFragment extends BaseFragment {
 
         RecyclerView gameRecycler = view.findViewById(R.id.game_list_vertical);
         // Initialize the vertical list of games
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false);
-        gameRecycler.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false);
+        gameRecycler.setLayoutManager(layoutManager);
         gameRecycler.setAdapter(gameAdapter);
         // Nested scrolling is disabled so the list does not scroll on its own inside the page.
         gameRecycler.setNestedScrollingEnabled(false);
@@ -382,14 +381,14 @@ public class HomeFragment extends BaseFragment {
 
     public final void showBannerImage(byte[] data, ImageView banner) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            Context context1 = getContext();
-            if (context1 == null) {
+            Context context = getContext();
+            if (context == null) {
                 return;
             }
             RequestOptions options = new RequestOptions();
             // Skipped when the fragment is no longer attached, since the image loader needs a
             // context.
-            Glide.with(context1).asBitmap().load(data).apply(options).into(banner);
+            Glide.with(context).asBitmap().load(data).apply(options).into(banner);
         });
     }
 
@@ -547,9 +546,9 @@ public class HomeFragment extends BaseFragment {
                     AppUtils.writeToFile(context.getCacheDir(), "games", imageName, bytes);
                     new Handler(Looper.getMainLooper()).post(() -> {
                         synchronized (imageTargets) {
-                            ArrayList<Object> targets2 = imageTargets.get(imageName);
-                            if (targets2 != null) {
-                                for (Object target : targets2) {
+                            ArrayList<Object> targets = imageTargets.get(imageName);
+                            if (targets != null) {
+                                for (Object target : targets) {
                                     if (target instanceof ImageView) {
                                         showBannerImage(bytes, (ImageView) target);
                                     }
