@@ -207,8 +207,8 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         player1StatusView.setBackground(shape1);
 
         // Storing ArcView objects
-        ArcView arcLeft = (ArcView) view.findViewById(R.id.arc_0);
-        ArcView arcRight = (ArcView) view.findViewById(R.id.arc_1);
+        ArcView arcLeft = view.findViewById(R.id.arc_0);
+        ArcView arcRight = view.findViewById(R.id.arc_1);
 
         ArcSetup arcSetup = new ArcSetup();
         arcSetup.apply();
@@ -228,28 +228,28 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         float squarePercentage = 0.35f;
 
         // Sizes relative to the player background width
-        int maxConstantLength = (int) (player0Background.getWidth() * squarePercentage);
-        int morePercentage = (int) (player0Background.getWidth() * 1.15f);
+        int nameSize = (int) (player0Background.getWidth() * squarePercentage);
+        int arcSize = (int) (player0Background.getWidth() * 1.15f);
 
         // Resize arc containers
         ViewGroup.LayoutParams paramsArc0 = arcLeft.getLayoutParams();
-        paramsArc0.width = morePercentage;
-        paramsArc0.height = morePercentage;
+        paramsArc0.width = arcSize;
+        paramsArc0.height = arcSize;
         arcLeft.setLayoutParams(paramsArc0);
         ViewGroup.LayoutParams paramsArc1 = arcRight.getLayoutParams();
-        paramsArc1.width = morePercentage;
-        paramsArc1.height = morePercentage;
+        paramsArc1.width = arcSize;
+        paramsArc1.height = arcSize;
         arcRight.setLayoutParams(paramsArc1);
 
         // Top bar name holders
         ViewGroup.LayoutParams params1 = player0NameView.getLayoutParams();
-        params1.width = maxConstantLength;
-        params1.height = maxConstantLength;
+        params1.width = nameSize;
+        params1.height = nameSize;
         player0NameView.setLayoutParams(params1);
 
         ViewGroup.LayoutParams params2 = player1NameView.getLayoutParams();
-        params2.width = maxConstantLength;
-        params2.height = maxConstantLength;
+        params2.width = nameSize;
+        params2.height = nameSize;
         player1NameView.setLayoutParams(params2);
 
         // ImageViews
@@ -353,10 +353,10 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
 
                     ImageView finalCell = cell;
                     finalCell.setImageBitmap(tileBitmaps[2]);
-                    int finalCol1 = col;
-                    int finalRow1 = row;
+                    int finalCol = col;
+                    int finalRow = row;
                     finalCell.setOnClickListener(v -> {
-                        onCellClicked(finalRow1, finalCol1);
+                        onCellClicked(finalRow, finalCol);
                     });
                 }
 
@@ -800,11 +800,11 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
      * owner red.
      */
     public final void animateFill(int row, int column, int owner) {
-        Bitmap bitmapTopLeft = getCellBitmap(row, owner);
+        Bitmap lineBitmap = getCellBitmap(row, owner);
         ImageView cell = getCellImageAt(row, column);
 
         // Set the bitmap drawable
-        cell.setImageBitmap(bitmapTopLeft);
+        cell.setImageBitmap(lineBitmap);
 
         // Apply pulse animation after image set
         cell.post(() -> cell.startAnimation(createPulseAnimation()));
