@@ -180,7 +180,7 @@ public class WebGameFragment extends BaseFragment {
 		}
 	}
 
-	public void goBack2() {
+	public void goBack() {
 		if (pageError) {
 			MainActivity activity = (MainActivity) getActivity();
 			if (activity != null) {

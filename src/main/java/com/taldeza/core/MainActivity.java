@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements TcpConnectionManager.S
             } else if ("webview".equals(this.currentPage)) {
 
                 Log.wtf("AAA", "on back pressed");
-                ((WebGameFragment) WebGameFragment.getInstance()).goBack2();
+                ((WebGameFragment) WebGameFragment.getInstance()).goBack();
 
             } else {
                 // Pages not listed here fall back to the default back behaviour.
