@@ -62,15 +62,15 @@ public class LeaderboardFragment extends BaseFragment {
     public final void loadLeaderboard() {
         new Thread(() -> {
             Data[] leagueAndPlayers = LeagueFragment.fetchLeagueAndTopPlayers();
-            Data out = leagueAndPlayers[0], topPlayers = leagueAndPlayers[1];
+            Data current = leagueAndPlayers[0], topPlayers = leagueAndPlayers[1];
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getContext() == null) return;
-                if (out == null || out.response == -100) {
+                if (current == null || current.response == -100) {
                     titleText.setText(R.string.error_connecting_to_servers);
                     return;
                 }
-                if (out.league == null) titleText.setText(R.string.no_league_available);
-                else titleText.setText(out.league.title);
+                if (current.league == null) titleText.setText(R.string.no_league_available);
+                else titleText.setText(current.league.title);
                 if (topPlayers != null) adapter.setPlayers(topPlayers.topPlayers);
             });
         }).start();

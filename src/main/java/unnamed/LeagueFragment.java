@@ -73,18 +73,18 @@ public class LeagueFragment extends BaseFragment {
     public final void loadLeague() {
         new Thread(() -> {
             Data[] leagueAndPlayers = fetchLeagueAndTopPlayers();
-            Data out = leagueAndPlayers[0], topPlayers = leagueAndPlayers[1];
+            Data current = leagueAndPlayers[0], topPlayers = leagueAndPlayers[1];
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getContext() == null) return;
-                if (out == null || out.response == -100) {
+                if (current == null || current.response == -100) {
                     titleText.setText(R.string.error_connecting_to_servers);
                     return;
                 }
-                League league = out.league;
+                League league = current.league;
                 if (league == null) {
                     titleText.setText(R.string.no_league_available);
                     descriptionText.setText(null);
-                    showTimeLeft(out.nextLeague != null ? out.nextLeague.startTime : 0, R.string.till_next_league_start);
+                    showTimeLeft(current.nextLeague != null ? current.nextLeague.startTime : 0, R.string.till_next_league_start);
                 } else {
                     titleText.setText(league.title);
                     descriptionText.setText(league.description);
@@ -94,7 +94,7 @@ public class LeagueFragment extends BaseFragment {
                     else if (now < league.playFinishTime)
                         showTimeLeft(league.playFinishTime, R.string.till_league_games_finish);
                     else
-                        showTimeLeft(out.nextLeague != null ? out.nextLeague.startTime : 0, R.string.till_next_league_start);
+                        showTimeLeft(current.nextLeague != null ? current.nextLeague.startTime : 0, R.string.till_next_league_start);
                 }
                 if (topPlayers != null) playersAdapter.setPlayers(topPlayers.topPlayers);
             });
@@ -106,19 +106,19 @@ public class LeagueFragment extends BaseFragment {
      * null when the server does not answer.
      */
     public static Data[] fetchLeagueAndTopPlayers() {
-        Data in = new Data();
-        in.request = 30000;
-        in.subRequest = 1;
-        Data out = ApiClient2.send(in, Data.class);
+        Data request = new Data();
+        request.request = 30000;
+        request.subRequest = 1;
+        Data current = ApiClient2.send(request, Data.class);
         Data players = null;
-        if (out != null && out.league != null) {
+        if (current != null && current.league != null) {
             Data playersRequest = new Data();
             playersRequest.request = 30001;
             playersRequest.league = new League();
-            playersRequest.league.id = out.league.id;
+            playersRequest.league.id = current.league.id;
             players = ApiClient2.send(playersRequest, Data.class);
         }
-        return new Data[]{out, players};
+        return new Data[]{current, players};
     }
 
     public final void showTimeLeft(long target, int caption) {
