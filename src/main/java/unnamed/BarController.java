@@ -103,8 +103,8 @@ public class BarController {
                 playNext();
                 return;
             }
-            Object[] s = steps.get(nextStep++);
-            String key = (String) s[0];
+            Object[] entry = steps.get(nextStep++);
+            String key = (String) entry[0];
             if (!key.startsWith("CHANGE_")) {
                 flip();
             }
@@ -112,17 +112,17 @@ public class BarController {
             switch (key) {
                 case "CHANGE_BAR_COLOR":
                     View next = nextState();
-                    next.setBackgroundColor(Color.parseColor((String) s[1]));
+                    next.setBackgroundColor(Color.parseColor((String) entry[1]));
                     ImageView icon = next.findViewById(next.getId() == R.id.StateOne ? R.id.StateOneImage : R.id.StateTwoImage);
-                    icon.setVisibility((int) s[2] == 0 ? View.GONE : View.VISIBLE);
-                    if ((int) s[2] != 0) {
-                        icon.setImageResource((int) s[2]);
+                    icon.setVisibility((int) entry[2] == 0 ? View.GONE : View.VISIBLE);
+                    if ((int) entry[2] != 0) {
+                        icon.setImageResource((int) entry[2]);
                     }
                     flipPending = true;
                     break;
                 case "CHANGE_BAR_MESSAGE":
                     View state = nextState();
-                    ((TextView) state.findViewById(state.getId() == R.id.StateOne ? R.id.StateOneMessage : R.id.StateTwoMessage)).setText(String.valueOf(s[1]));
+                    ((TextView) state.findViewById(state.getId() == R.id.StateOne ? R.id.StateOneMessage : R.id.StateTwoMessage)).setText(String.valueOf(entry[1]));
                     flipPending = true;
                     break;
                 case "SHOW_BAR":
@@ -138,7 +138,7 @@ public class BarController {
                     holder.setVisibility(View.GONE);
                     break;
                 case "SLEEP":
-                    handler.postDelayed(this::step, ((Number) s[1]).longValue());
+                    handler.postDelayed(this::step, ((Number) entry[1]).longValue());
                     return;
             }
         }
