@@ -252,11 +252,9 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
         // Adding player view
         playgroundHolder.addView(playerView);
 
-        Looper mainLooper = Looper.getMainLooper();
-
         // Both views are added invisible and only appear after 500 ms, together with the arrival
         // dust. Until then the player's slot in choices already points at the new choice.
-        new Handler(mainLooper).postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (playerView != null)
                 // Making player visible
                 playerView.setVisibility(View.VISIBLE);
@@ -679,12 +677,12 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             if (context == null) return;
 
             if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
-                final MediaPlayer mp = MediaPlayer.create(context, R.raw.mensch_move);
-                mp.setOnCompletionListener(mp1 -> {
-                    mp1.reset();
-                    mp1.release();
+                final MediaPlayer movePlayer = MediaPlayer.create(context, R.raw.mensch_move);
+                movePlayer.setOnCompletionListener(mediaPlayer -> {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 });
-                mp.start();
+                movePlayer.start();
             }
         }).start();
     }
@@ -804,7 +802,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
         }
 
         // Clear question and options
-        Runnable r = () -> {
+        Runnable clearQuestion = () -> {
             // This runs on a background thread, so the sleep does not block the UI; the view
             // changes are posted back to the main looper.
             AppUtils.sleep(250L);
@@ -833,7 +831,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             });
         };
 
-        new Thread(r).start();
+        new Thread(clearQuestion).start();
     }
 
     public final void resetTimerWidth() {
