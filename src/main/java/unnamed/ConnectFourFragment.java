@@ -256,8 +256,8 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
             public void duck() {
                 if (backgroundPlayer != null) {
                     // Ducked volume is 1 - ln(60) / ln(100), about 1 - 4.094 / 4.605 = 0.11.
-                    float log = (float) (1 - Math.log(100 - 40) / Math.log(100));
-                    backgroundPlayer.setVolume(log, log);
+                    float volume = (float) (1 - Math.log(100 - 40) / Math.log(100));
+                    backgroundPlayer.setVolume(volume, volume);
                 }
             }
 
@@ -336,11 +336,11 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         glowPlayer2.setBackground(fillDrawable2);
 
         int viewWidth = root.getWidth();
-        final View imageView_2 = root.findViewById(R.id.back_button);
-        ViewGroup.LayoutParams backButtonLayoutParams = imageView_2.getLayoutParams();
+        final View backButtonView = root.findViewById(R.id.back_button);
+        ViewGroup.LayoutParams backButtonLayoutParams = backButtonView.getLayoutParams();
         // The back button is a square 20% of the root width, e.g. 216 px on a 1080 px wide root.
         backButtonLayoutParams.width = backButtonLayoutParams.height = (int) (viewWidth * 0.2);
-        imageView_2.setLayoutParams(backButtonLayoutParams);
+        backButtonView.setLayoutParams(backButtonLayoutParams);
 
         final ImageView imageView = root.findViewById(R.id.back_button);
         imageView.setOnTouchListener(AppUtils.createPressAnimation());
@@ -390,9 +390,9 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
                 final MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.bead_sound);
                 // Each bead sound gets its own MediaPlayer, which is released when its sound
                 // completes.
-                mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                    mediaPlayer1.reset();
-                    mediaPlayer1.release();
+                mediaPlayer.setOnCompletionListener(finishedPlayer -> {
+                    finishedPlayer.reset();
+                    finishedPlayer.release();
                 });
                 mediaPlayer.start();
             }
