@@ -61,12 +61,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        final Context mContext = holder.itemView.getContext();
+        final Context context = holder.itemView.getContext();
 
         holder.itemView.post(() -> {
 
             ViewGroup.LayoutParams layoutParams = holder.scoreView.getLayoutParams();
-            layoutParams.height = holder.coverView.getHeight() + AppUtils.dpToPx(mContext, 6F);
+            layoutParams.height = holder.coverView.getHeight() + AppUtils.dpToPx(context, 6F);
             holder.scoreView.setLayoutParams(layoutParams);
 
             layoutParams = holder.profileView.getLayoutParams();
@@ -111,7 +111,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
             if (file.exists()) {
                 holder.avatarView.animate().alpha(1F).setDuration(300).start();
-                Glide.with(mContext).load(file).apply(new RequestOptions()).into(holder.avatarView);
+                Glide.with(context).load(file).apply(new RequestOptions()).into(holder.avatarView);
             }
 
             else {
