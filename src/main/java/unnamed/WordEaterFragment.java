@@ -195,9 +195,9 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
                     double logOf100 = Math.log(100);
 
                     // Use the properties of logarithms to compute the desired mapping
-                    double size = 1 - (naturalLogValue / logOf100);
+                    double volume = 1 - (naturalLogValue / logOf100);
                     // Both channels get about 0.11: ln 60 / ln 100 ≈ 0.889, and 1 − 0.889 ≈ 0.111.
-                    backgroundPlayer.setVolume((float) size, (float) size);
+                    backgroundPlayer.setVolume((float) volume, (float) volume);
                 }
             }
 
@@ -276,16 +276,16 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
         player2NameText = rootView.findViewById(R.id.player_2_name_text);
 
         final ImageView buttonsHolderBackground = rootView.findViewById(R.id.buttons_holder_background);
-        final ViewGroup.LayoutParams layoutParams3 = buttonsHolderBackground.getLayoutParams();
+        final ViewGroup.LayoutParams backgroundParams = buttonsHolderBackground.getLayoutParams();
         // A square at 95% of the root width, for example 950 px on a 1000 px root. The grid below
         // is 85%, or 850 px.
-        layoutParams3.width = layoutParams3.height = (int) (rootLayoutWidth * 0.95f);
-        buttonsHolderBackground.setLayoutParams(layoutParams3);
+        backgroundParams.width = backgroundParams.height = (int) (rootLayoutWidth * 0.95f);
+        buttonsHolderBackground.setLayoutParams(backgroundParams);
 
         final View buttonsHolder = rootView.findViewById(R.id.buttons_holder);
-        final ViewGroup.LayoutParams layoutParams4 = buttonsHolder.getLayoutParams();
-        layoutParams4.width = layoutParams4.height = (int) (rootLayoutWidth * 0.85f);
-        buttonsHolder.setLayoutParams(layoutParams4);
+        final ViewGroup.LayoutParams holderParams = buttonsHolder.getLayoutParams();
+        holderParams.width = holderParams.height = (int) (rootLayoutWidth * 0.85f);
+        buttonsHolder.setLayoutParams(holderParams);
 
         wordText = rootView.findViewById(R.id.word);
 
@@ -487,9 +487,9 @@ public class WordEaterFragment extends BaseFragment implements TcpConnectionMana
     /**
      * Precondition: the word has at most 25 characters, or the copy into boardLetters throws.
      */
-    public final void startNewWord(String s) {
-        wordText.setText(s);
-        char[] chars = s.toCharArray();
+    public final void startNewWord(String word) {
+        wordText.setText(word);
+        char[] chars = word.toCharArray();
         System.arraycopy(chars, 0, boardLetters, 0, chars.length);
         List<Character> boardCharsList = new ArrayList<>();
         for (char ch : chars) {
