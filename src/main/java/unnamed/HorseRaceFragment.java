@@ -229,16 +229,16 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
      * or arrives while getActivity() is null, is dropped.
      */
     public final void handleData(byte[] message){
-        BB_Data core = JsonMapper.fromBytes(message, BB_Data.class);
-        if (core == null ) {
+        BB_Data data = JsonMapper.fromBytes(message, BB_Data.class);
+        if (data == null ) {
             return;
         }
         if (getActivity() == null) return;
 
-        if (core.gameRequest == 2) {
+        if (data.gameRequest == 2) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                int index = core.progresses.index;
-                int newProgress = core.progresses.value;
+                int index = data.progresses.index;
+                int newProgress = data.progresses.value;
                 // Progress is a percentage, so 50 becomes 0.5 of the usable track.
                 float animTo = newProgress/100f;
                 animateHorse(animTo, index);
@@ -251,11 +251,11 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
                 progressValues[index] = newProgress;
             });
         }
-        if (core.gameRequest == 3) {
+        if (data.gameRequest == 3) {
             new Handler(Looper.getMainLooper()).post(() -> {
 
                 // The question index must lie within AppConstants.questions.
-                Question question = AppConstants.questions[core.question.index];
+                Question question = AppConstants.questions[data.question.index];
                 questionText.setText(AppUtils.localizeDigits(question.questionText));
                 leftButton.setText(AppUtils.formatNumber(question.leftOption));
                 // The tag holds the option, and a click parses its string form back as an int, so
@@ -280,7 +280,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         }
 
 
-        if (core.request == 2001) {
+        if (data.request == 2001) {
             new Handler(Looper.getMainLooper()).post(this::playApplause);
         }
     }
@@ -312,21 +312,21 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         sendAnswer(answer);
     }
     public final void sendStartRequest() {
-        Data core = new Data();
+        Data data = new Data();
 
         // The start request carries only gameRequest 101.
-        core.gameRequest = 101;
-        TcpConnectionManager.send(JsonMapper.toBytes(core));
+        data.gameRequest = 101;
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     public final void sendAnswer(int answer) {
-        BB_Data core = new BB_Data();
+        BB_Data data = new BB_Data();
 
-        core.gameRequest = 1;
-        core.question = new Question();
-        core.question.answer = answer;
+        data.gameRequest = 1;
+        data.question = new Question();
+        data.question.answer = answer;
 
-        TcpConnectionManager.send(JsonMapper.toBytes(core));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     /**
