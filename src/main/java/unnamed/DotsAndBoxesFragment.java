@@ -111,14 +111,14 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         player1Background = rootView.findViewById(R.id.player_1_background);
 
         // Set player names
-        String[] teamInfo = AppConstants.playerNames;
+        String[] playerNames = AppConstants.playerNames;
         // playerNames may still be null here. Each name is set only when present, so the layout's
         // default text stays otherwise.
-        if (teamInfo != null && teamInfo[0]!= null) {
-            player0NameView.setText(teamInfo[0]);
+        if (playerNames != null && playerNames[0]!= null) {
+            player0NameView.setText(playerNames[0]);
         }
-        if (teamInfo != null && teamInfo[1]!= null) {
-            player1NameView.setText(teamInfo[1]);
+        if (playerNames != null && playerNames[1]!= null) {
+            player1NameView.setText(playerNames[1]);
         }
 
         // Create pulse animation for status circle scaling
@@ -218,10 +218,10 @@ public class DotsAndBoxesFragment extends BaseFragment implements TcpConnectionM
         arcRight.setColor(Color.parseColor("#F4407C"));
 
         // Setting score count for players
-        String[] teamInfo = AppConstants.playerNames;
+        String[] playerNames = AppConstants.playerNames;
         // One score slot per player name, indexed by the fillWith value in packets.
-        if (teamInfo != null) {
-            scores = new int[teamInfo.length];
+        if (playerNames != null) {
+            scores = new int[playerNames.length];
         }
 
         // Modifying top bar square overlays
