@@ -907,7 +907,7 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
     /**
      * buildBoard waits on this before laying anything out.
      */
-    public final boolean isPlaybackAvailable() {
+    public final boolean isSessionReady() {
         return AppConstants.gameSession != null;
     }
     /**
@@ -1015,8 +1015,8 @@ public class MenschFragment extends BaseFragment implements TcpConnectionManager
      * a game session exists, and stops early if the fragment is detached.
      */
     public final void buildBoard(View view) {
-        //check if playback available
-        if (!isPlaybackAvailable()) {
+        //check if the game session is ready
+        if (!isSessionReady()) {
             if (isDetached())
                 return;
             new Handler(Looper.getMainLooper()).post(() -> buildBoard(view));
