@@ -248,34 +248,34 @@ public class WinnerFragment extends BaseFragment {
                     gameResult.setText(getString(R.string.you_won));
                     fragment_show_winner_coin_plus.setImageResource(R.drawable.ic_plus);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_coin_text)).setText(coinWon);
-                    fragment_show_winner_coin.setOnClickListener(view1 -> {
+                    fragment_show_winner_coin.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.you_won_coins, coinWon));
                     });
                     fragment_show_winner_points_plus.setImageResource(R.drawable.ic_plus);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_points_text)).setText(pointsWon);
-                    fragment_show_winner_points.setOnClickListener(view1 -> {
+                    fragment_show_winner_points.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.you_won_points, pointsWon));
                     });
                     fragment_show_winner_tickets_plus.setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_tickets_text)).setText(AppUtils.formatNumber(AppConstants.winTickets));
-                    fragment_show_winner_tickets.setOnClickListener(view1 -> {
+                    fragment_show_winner_tickets.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.you_won_tickets, AppUtils.formatNumber(AppConstants.winTickets)));
                     });
                 } else {
                     gameResult.setText(getString(R.string.you_lost));
                     fragment_show_winner_coin_plus.setImageResource(R.drawable.ic_minus);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_coin_text)).setText(coinLost);
-                    fragment_show_winner_coin.setOnClickListener(view1 -> {
+                    fragment_show_winner_coin.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.try_to_win_next_time));
                     });
                     fragment_show_winner_points_plus.setImageResource(R.drawable.ic_plus);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_points_text)).setText(pointsLost);
-                    fragment_show_winner_points.setOnClickListener(view1 -> {
+                    fragment_show_winner_points.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.you_won_points, pointsLost));
                     });
                     fragment_show_winner_tickets_plus.setVisibility(View.GONE);
                     ((TextView) view.findViewById(R.id.fragment_show_winner_tickets_text)).setText(AppUtils.formatNumber(0));
-                    fragment_show_winner_tickets.setOnClickListener(view1 -> {
+                    fragment_show_winner_tickets.setOnClickListener(clicked -> {
                         ToastHelper.show(getContext(), getString(R.string.try_to_win_next_time));
                     });
                 }
@@ -295,7 +295,7 @@ public class WinnerFragment extends BaseFragment {
         backButton.setOnTouchListener(AppUtils.createPressAnimation());
         Glide.with(this).load(R.drawable.back_button)
                 .into(backButton);
-        backButton.setOnClickListener(view1 -> {
+        backButton.setOnClickListener(clicked -> {
             ComponentActivity parent = getActivity();
             if (parent != null)
                 parent.onBackPressed();
