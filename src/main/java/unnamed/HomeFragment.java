@@ -473,10 +473,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Registers position i for the game's icon, then downloads it unless the cached file's hash
+     * Registers the position for the game's icon, then downloads it unless the cached file's hash
      * matches the server's.
      */
-    public final void loadGameBanner(Context context, String gameId, int i) {
+    public final void loadGameBanner(Context context, String gameId, int position) {
         String imageName = "" + gameId + "-icon.png";
         Executors2.backgroundExecutor.execute(() -> {
             if (context == null) {
@@ -488,13 +488,13 @@ public class HomeFragment extends BaseFragment {
                 if (targets != null) {
                     // The contains check keeps retries of this method from adding the same position
                     // twice.
-                    if (!targets.contains(i)) {
-                        targets.add(i);
+                    if (!targets.contains(position)) {
+                        targets.add(position);
                         imageTargets.put(imageName, targets);
                     }
                 } else {
                     targets = new ArrayList<>();
-                    targets.add(i);
+                    targets.add(position);
                     imageTargets.put(imageName, targets);
                 }
             }
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment {
                 // or replacing the cached file.
                 if (downloadIconHash == null) {
                     AppUtils.sleep(1000L);
-                    loadGameBanner(context, gameId, i);
+                    loadGameBanner(context, gameId, position);
                     return;
                 }
                 if (!Arrays.equals(downloadIconHash, data)) {
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment {
                     // A matching hash means the cached file is current, so only the row is
                     // refreshed.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        gameAdapter.refreshItem(i);
+                        gameAdapter.refreshItem(position);
                     });
                 }
             } else {
