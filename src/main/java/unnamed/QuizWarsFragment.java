@@ -460,7 +460,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
     public final void bindViews(View rootView) {
         if (context == null) return;
 
-        int size = rootView.getWidth();
+        int rootWidth = rootView.getWidth();
 
         // User photos
         avatarViews[0] = rootView.findViewById(R.id.avatar_player_1);
@@ -611,27 +611,27 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
                 ViewGroup.LayoutParams avatarParam = avatarViews[i].getLayoutParams();
                 // Sizes are fractions of the root width: at 1080 px the avatar is 151, the stroke
                 // 172, the score 86 and the frame 237 px.
-                int avatarSize = (int) (size * 0.14f);
+                int avatarSize = (int) (rootWidth * 0.14f);
                 avatarParam.width = avatarSize;
                 avatarParam.height = avatarSize;
                 avatarViews[i].setLayoutParams(avatarParam);
 
                 ViewGroup.LayoutParams strokeParam = stroke.getLayoutParams();
-                int strokeSize = (int) (size * 0.16f);
+                int strokeSize = (int) (rootWidth * 0.16f);
                 strokeParam.width = strokeSize;
                 strokeParam.height = strokeSize;
                 stroke.setLayoutParams(strokeParam);
 
                 // Set score
                 ViewGroup.LayoutParams scoreParam = scoreViews[i].getLayoutParams();
-                int scoreSize = (int) (size * 0.08f);
+                int scoreSize = (int) (rootWidth * 0.08f);
                 scoreParam.width = scoreSize;
                 scoreParam.height = scoreSize;
                 scoreViews[i].setLayoutParams(scoreParam);
 
                 // Set avatar frame width
                 ViewGroup.LayoutParams avatarFrameParams = rootView.findViewWithTag("avatar_frame_" + (i + 1)).getLayoutParams();
-                avatarFrameParams.width = (int) (size * 0.22f);
+                avatarFrameParams.width = (int) (rootWidth * 0.22f);
                 rootView.findViewWithTag("avatar_frame_" + (i + 1)).setLayoutParams(avatarFrameParams);
 
                 switch (i + 1) {
