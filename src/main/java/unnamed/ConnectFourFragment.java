@@ -97,14 +97,14 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
             AppUtils.WakeLockHelper.acquire(activity);
         }
         registerMusicControls();
-        final TextView textView1 = view.findViewById(R.id.text_player_name_1);
-        final TextView textView2 = view.findViewById(R.id.text_player_name_2);
+        final TextView playerName1Text = view.findViewById(R.id.text_player_name_1);
+        final TextView playerName2Text = view.findViewById(R.id.text_player_name_2);
 
         if (AppConstants.playerNames != null && AppConstants.playerNames[0] != null)
-            textView1.setText(AppConstants.playerNames[0]);
+            playerName1Text.setText(AppConstants.playerNames[0]);
 
         if (AppConstants.playerNames != null && AppConstants.playerNames[1] != null)
-            textView2.setText(AppConstants.playerNames[1]);
+            playerName2Text.setText(AppConstants.playerNames[1]);
 
         // Grows the glow from nothing to 12 times its size around its centre while fading from
         // opaque to clear, once a second, forever. One set is shared by both glows.
@@ -342,10 +342,10 @@ public class ConnectFourFragment extends BaseFragment implements TcpConnectionMa
         backButtonLayoutParams.width = backButtonLayoutParams.height = (int) (viewWidth * 0.2);
         backButtonView.setLayoutParams(backButtonLayoutParams);
 
-        final ImageView imageView = root.findViewById(R.id.back_button);
-        imageView.setOnTouchListener(AppUtils.createPressAnimation());
-        Glide.with(this).load(R.drawable.back_button).into(imageView);
-        imageView.setOnClickListener(v -> {
+        final ImageView backButton = root.findViewById(R.id.back_button);
+        backButton.setOnTouchListener(AppUtils.createPressAnimation());
+        Glide.with(this).load(R.drawable.back_button).into(backButton);
+        backButton.setOnClickListener(v -> {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
