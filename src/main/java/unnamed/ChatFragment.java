@@ -176,11 +176,11 @@ public class ChatFragment extends BaseFragment {
                             progressBar.setVisibility(View.GONE);
                             if (data.chatMessages != null) {
                                 messages.clear();
-                                for (ChatMessageData csd : data.chatMessages) {
+                                for (ChatMessageData chatMessage : data.chatMessages) {
                                     MessageClass mc = new MessageClass();
-                                    mc.ownerID = csd.ownerID;
-                                    mc.message = csd.message;
-                                    mc.time = csd.datetime;
+                                    mc.ownerID = chatMessage.ownerID;
+                                    mc.message = chatMessage.message;
+                                    mc.time = chatMessage.datetime;
 
                                     if (mc.ownerID == partnerId) {
                                         if (partnerName != null) {
