@@ -66,7 +66,7 @@ public class WinnerFragment extends BaseFragment {
             return;
         }
         if (AppConstants.playerIds != null) {
-            // winnerIndex must be a valid index into playerIds.
+            // AppConstants.winner must be a valid index into playerIds.
             int avatarId = AppConstants.playerIds[AppConstants.winner];
             File avatarFile = new File(context.getCacheDir(), "Profiles/Avatars/" + avatarId + ".jpg");
             if (avatarFile.exists()) {
