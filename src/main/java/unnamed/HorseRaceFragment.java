@@ -110,8 +110,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
             if (isDetached()){
                 return;
             }
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(() -> bindViews(rootView));
+            new Handler(Looper.getMainLooper()).post(() -> bindViews(rootView));
             return;
         }
 
