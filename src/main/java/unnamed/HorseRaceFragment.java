@@ -110,8 +110,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
             if (isDetached()){
                 return;
             }
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(() -> bindViews(rootView));
+            new Handler(Looper.getMainLooper()).post(() -> bindViews(rootView));
             return;
         }
 
@@ -128,20 +127,20 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         avatars[3] = rootView.findViewById(R.id.avatar_player_3);
         // The size comes once from player 0's name view, so it is only non-zero after layout has
         // run; every circle and avatar becomes a square of that height.
-        View firstNameV = rootView.findViewWithTag("player_name_" + 0);
-        int wh =firstNameV.getHeight();
+        View firstNameView = rootView.findViewWithTag("player_name_" + 0);
+        int nameHeight =firstNameView.getHeight();
 
         for (int i = 0; i < 4; i++) {
-            Log.wtf("size", "" + wh);
+            Log.wtf("size", "" + nameHeight);
 
             ImageView circle = rootView.findViewWithTag("circle_" + i);
             ViewGroup.LayoutParams circleLayoutParams = circle.getLayoutParams();
-            circleLayoutParams.width = wh;
-            circleLayoutParams.height = wh;
+            circleLayoutParams.width = nameHeight;
+            circleLayoutParams.height = nameHeight;
             circle.setLayoutParams(circleLayoutParams);
             ViewGroup.LayoutParams avatarLayoutParams = avatars[i].getLayoutParams();
-            avatarLayoutParams.width = wh;
-            avatarLayoutParams.height = wh;
+            avatarLayoutParams.width = nameHeight;
+            avatarLayoutParams.height = nameHeight;
             avatars[i].setLayoutParams(avatarLayoutParams);
 
             progressValues[i] = 0;
@@ -229,16 +228,16 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
      * or arrives while getActivity() is null, is dropped.
      */
     public final void handleData(byte[] message){
-        BB_Data core = JsonMapper.fromBytes(message, BB_Data.class);
-        if (core == null ) {
+        BB_Data data = JsonMapper.fromBytes(message, BB_Data.class);
+        if (data == null ) {
             return;
         }
         if (getActivity() == null) return;
 
-        if (core.gameRequest == 2) {
+        if (data.gameRequest == 2) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                int index = core.progresses.index;
-                int newProgress = core.progresses.value;
+                int index = data.progresses.index;
+                int newProgress = data.progresses.value;
                 // Progress is a percentage, so 50 becomes 0.5 of the usable track.
                 float animTo = newProgress/100f;
                 animateHorse(animTo, index);
@@ -251,23 +250,22 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
                 progressValues[index] = newProgress;
             });
         }
-        if (core.gameRequest == 3) {
+        if (data.gameRequest == 3) {
             new Handler(Looper.getMainLooper()).post(() -> {
 
-                int response = core.response;
                 // The question index must lie within AppConstants.questions.
-                Question q = AppConstants.questions[core.question.index];
-                questionText.setText(AppUtils.localizeDigits(q.questionText));
-                leftButton.setText(AppUtils.formatNumber(q.leftOption));
+                Question question = AppConstants.questions[data.question.index];
+                questionText.setText(AppUtils.localizeDigits(question.questionText));
+                leftButton.setText(AppUtils.formatNumber(question.leftOption));
                 // The tag holds the option, and a click parses its string form back as an int, so
                 // it must be an integer.
-                leftButton.setTag(q.leftOption);
-                rightButton.setText(AppUtils.formatNumber(q.rightOption));
-                rightButton.setTag(q.rightOption);
+                leftButton.setTag(question.leftOption);
+                rightButton.setText(AppUtils.formatNumber(question.rightOption));
+                rightButton.setTag(question.rightOption);
                 leftButton.setBackgroundResource(R.drawable.button_background_orange);
                 rightButton.setBackgroundResource(R.drawable.button_background_blue);
 
-                View.OnClickListener l = (v) -> {
+                View.OnClickListener answerListener = (v) -> {
                     // The pressed button turns white and both buttons lose their listeners, so
                     // the question takes one answer.
                     v.setBackgroundResource(R.drawable.button_background_white);
@@ -275,13 +273,13 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
                     rightButton.setOnClickListener(null);
                     submitAnswer(Integer.parseInt(v.getTag().toString()));
                 };
-               leftButton.setOnClickListener(l);
-                rightButton.setOnClickListener(l);
+               leftButton.setOnClickListener(answerListener);
+                rightButton.setOnClickListener(answerListener);
             });
         }
 
 
-        if (core.request == 2001) {
+        if (data.request == 2001) {
             new Handler(Looper.getMainLooper()).post(this::playApplause);
         }
     }
@@ -313,21 +311,21 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         sendAnswer(answer);
     }
     public final void sendStartRequest() {
-        Data core = new Data();
+        Data data = new Data();
 
         // The start request carries only gameRequest 101.
-        core.gameRequest = 101;
-        TcpConnectionManager.send(JsonMapper.toBytes(core));
+        data.gameRequest = 101;
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     public final void sendAnswer(int answer) {
-        BB_Data core = new BB_Data();
+        BB_Data data = new BB_Data();
 
-        core.gameRequest = 1;
-        core.question = new Question();
-        core.question.answer = answer;
+        data.gameRequest = 1;
+        data.question = new Question();
+        data.question.answer = answer;
 
-        TcpConnectionManager.send(JsonMapper.toBytes(core));
+        TcpConnectionManager.send(JsonMapper.toBytes(data));
     }
 
     /**
@@ -339,8 +337,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer;
                 // Picks one of the two running clips at random.
                 if (new Random().nextBoolean()) {
@@ -362,8 +359,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.start_bell);
                 mediaPlayer.setOnCompletionListener(mp -> {
                     mp.reset();
@@ -379,8 +375,7 @@ public class HorseRaceFragment extends BaseFragment implements TcpConnectionMana
         new Thread(() -> {
             Context context = getContext();
             if (context == null) return;
-            boolean  t =  AppUtils.AudioFocusHelper.requestFocus(context, 2);
-            if (t){
+            if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.audience_clapping);
                 mediaPlayer.setOnCompletionListener(mp -> {
                     mp.reset();

@@ -252,11 +252,9 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
         // Adding player view
         playgroundHolder.addView(playerView);
 
-        Looper mainLooper = Looper.getMainLooper();
-
         // Both views are added invisible and only appear after 500 ms, together with the arrival
         // dust. Until then the player's slot in choices already points at the new choice.
-        new Handler(mainLooper).postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (playerView != null)
                 // Making player visible
                 playerView.setVisibility(View.VISIBLE);
@@ -462,7 +460,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
     public final void bindViews(View rootView) {
         if (context == null) return;
 
-        int size = rootView.getWidth();
+        int rootWidth = rootView.getWidth();
 
         // User photos
         avatarViews[0] = rootView.findViewById(R.id.avatar_player_1);
@@ -613,27 +611,27 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
                 ViewGroup.LayoutParams avatarParam = avatarViews[i].getLayoutParams();
                 // Sizes are fractions of the root width: at 1080 px the avatar is 151, the stroke
                 // 172, the score 86 and the frame 237 px.
-                int avatarSize = (int) (size * 0.14f);
+                int avatarSize = (int) (rootWidth * 0.14f);
                 avatarParam.width = avatarSize;
                 avatarParam.height = avatarSize;
                 avatarViews[i].setLayoutParams(avatarParam);
 
                 ViewGroup.LayoutParams strokeParam = stroke.getLayoutParams();
-                int strokeSize = (int) (size * 0.16f);
+                int strokeSize = (int) (rootWidth * 0.16f);
                 strokeParam.width = strokeSize;
                 strokeParam.height = strokeSize;
                 stroke.setLayoutParams(strokeParam);
 
                 // Set score
                 ViewGroup.LayoutParams scoreParam = scoreViews[i].getLayoutParams();
-                int scoreSize = (int) (size * 0.08f);
+                int scoreSize = (int) (rootWidth * 0.08f);
                 scoreParam.width = scoreSize;
                 scoreParam.height = scoreSize;
                 scoreViews[i].setLayoutParams(scoreParam);
 
                 // Set avatar frame width
                 ViewGroup.LayoutParams avatarFrameParams = rootView.findViewWithTag("avatar_frame_" + (i + 1)).getLayoutParams();
-                avatarFrameParams.width = (int) (size * 0.22f);
+                avatarFrameParams.width = (int) (rootWidth * 0.22f);
                 rootView.findViewWithTag("avatar_frame_" + (i + 1)).setLayoutParams(avatarFrameParams);
 
                 switch (i + 1) {
@@ -679,12 +677,12 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             if (context == null) return;
 
             if (AppUtils.AudioFocusHelper.requestFocus(context, 2)) {
-                final MediaPlayer mp = MediaPlayer.create(context, R.raw.mensch_move);
-                mp.setOnCompletionListener(mp1 -> {
-                    mp1.reset();
-                    mp1.release();
+                final MediaPlayer movePlayer = MediaPlayer.create(context, R.raw.mensch_move);
+                movePlayer.setOnCompletionListener(mediaPlayer -> {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
                 });
-                mp.start();
+                movePlayer.start();
             }
         }).start();
     }
@@ -804,7 +802,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
         }
 
         // Clear question and options
-        Runnable r = () -> {
+        Runnable clearQuestion = () -> {
             // This runs on a background thread, so the sleep does not block the UI; the view
             // changes are posted back to the main looper.
             AppUtils.sleep(250L);
@@ -833,7 +831,7 @@ public class QuizWarsFragment extends BaseFragment implements TcpConnectionManag
             });
         };
 
-        new Thread(r).start();
+        new Thread(clearQuestion).start();
     }
 
     public final void resetTimerWidth() {
