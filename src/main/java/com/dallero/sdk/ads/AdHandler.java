@@ -1,5 +1,7 @@
 package com.dallero.sdk.ads;
 
+import android.util.Log;
+
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.ads.model.CachedAd;
@@ -41,7 +43,7 @@ public class AdHandler {
             CachedAd cachedAd = adManager.getDbHelper().getCachedAdDao().findByUnit(unitId);
             // A show with nothing cached fails at once with noAdReady, without any request.
             if (cachedAd == null) {
-                SdkLog.log("There is No Ad Loaded, you must call LoadAd() first.", 5);
+                SdkLog.log("There is No Ad Loaded, you must call LoadAd() first.", Log.WARN);
                 adManager.onAdResult(ADResultListener.ADResult.noAdReady);
                 return;
             } else {
@@ -103,7 +105,7 @@ public class AdHandler {
                 return false;
             }
         } catch (ParseException e) {
-            SdkLog.log("<<<------ Exception on Ad : Error 16100 ------>>>", 5);
+            SdkLog.log("<<<------ Exception on Ad : Error 16100 ------>>>", Log.WARN);
             adConfig.reportError(e, "AdRequestController", "validateCachedAd");
             return false;
         }

@@ -1,5 +1,7 @@
 package com.dallero.sdk.ads;
 
+import android.util.Log;
+
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.core.data.db.adunit.AdUnitDao;
@@ -64,7 +66,7 @@ public class AdRequestController {
                 context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
             } else {
                 int interval = Integer.parseInt(unit.getInterval());
-                SdkLog.log("interval-->" + interval, 3);
+                SdkLog.log("interval-->" + interval, Log.DEBUG);
                 if(!unit.isTimeBased()){
                     // The ad is requested only on every interval-th call.
                     int oldCount = currentUnit.getCount()+1;

@@ -1,5 +1,7 @@
 package com.dallero.sdk.ads;
 
+import android.util.Log;
+
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.ads.model.CachedAd;
@@ -52,7 +54,7 @@ public class AdRequestSender {
             } else {
                 context.onAdResult(ADResultListener.ADResult.internalError);
             }
-            SdkLog.log("<<<------ Exception on Ad : Error 231 ------>>>", 5);
+            SdkLog.log("<<<------ Exception on Ad : Error 231 ------>>>", Log.WARN);
             return;
         }
         // Only HTTP 200 counts as success. In mode 1 the body is handed on as the loaded ad. Any
@@ -155,11 +157,11 @@ public class AdRequestSender {
             adParamsJSON.put("unit", unitId);
             adParamsJSON.put("orient", orientation);
         } catch (JSONException e) {
-            SdkLog.log("<<<------ Exception on Ad : Error 11114 ------>>>", 5);
+            SdkLog.log("<<<------ Exception on Ad : Error 11114 ------>>>", Log.WARN);
             adConfig.reportError(e, TAG, "createAdParams");
             return null;
         } catch (Exception e) {
-            SdkLog.log("<<<------ Exception on Ad : Error 15101 ------>>>", 5);
+            SdkLog.log("<<<------ Exception on Ad : Error 15101 ------>>>", Log.WARN);
             adConfig.reportError(e, TAG, "createAdParams");
             return null;
         }
@@ -174,7 +176,7 @@ public class AdRequestSender {
         try {
             adParamsJSON.put("token", token);
         } catch (JSONException e) {
-            SdkLog.log("<<<------ Exception on Ad : Error 11113 ------>>>", 5);
+            SdkLog.log("<<<------ Exception on Ad : Error 11113 ------>>>", Log.WARN);
             adConfig.reportError(e, TAG, "addValidityCheckParam");
             return null;
         }

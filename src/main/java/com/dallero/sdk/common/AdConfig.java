@@ -1,6 +1,7 @@
 package com.dallero.sdk.common;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.dallero.sdk.core.data.db.DbHelper;
 
@@ -25,7 +26,7 @@ public class AdConfig {
     }
 
     public void reportError(String error) {
-        Logger.log(error, 6);
+        Logger.log(error, Log.ERROR);
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         DbHelper.getInstance(context).getErrorLogDao().add(error, date);
     }

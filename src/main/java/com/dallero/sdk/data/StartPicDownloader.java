@@ -3,6 +3,7 @@ package com.dallero.sdk.data;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
@@ -78,7 +79,7 @@ public class StartPicDownloader {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger.log(e.getMessage(), 5);
+                    Logger.log(e.getMessage(), Log.WARN);
                 }
             }
         }
@@ -103,10 +104,10 @@ public class StartPicDownloader {
         String filName = url.substring(url.lastIndexOf("/") + 1);
         File saveFile = FileUtils.getStartPicFile(context, filName);
         if (saveFile == null) {
-            Logger.log("downloading....", 2);
+            Logger.log("downloading....", Log.VERBOSE);
             new TextSaveTask(context, config, url, filName).execute();
         } else {
-            Logger.log("file already exist", 2);
+            Logger.log("file already exist", Log.VERBOSE);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.dallero.sdk.network;
 
+import android.util.Log;
+
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
 
@@ -53,22 +55,22 @@ public class HttpClient {
                 if (stream != null)
                     header += readStream(_adConfig, stream);
                 _adConfig.reportError(header);
-                Logger.debug(header, 5);
+                Logger.debug(header, Log.WARN);
                 return null;
             } else {
                 stream = con.getInputStream();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12100 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 12100 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "download");
         } catch (ProtocolException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 14100 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 14100 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "download");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13100 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13100 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "download");
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,11 +105,11 @@ public class HttpClient {
             return new HttpResponse(conn.getResponseCode(), result);
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToGetConnect");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13101 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToGetConnect");
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,23 +156,23 @@ public class HttpClient {
             return new HttpResponse(conn.getResponseCode(), result);
         } catch (ProtocolException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToPostConnect");
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 12102 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 12102 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToPostConnect");
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToPostConnect");
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "tryToPostConnect");
         }
-        Logger.debug(result, 4);
+        Logger.debug(result, Log.INFO);
         return null;
     }
 
@@ -195,7 +197,7 @@ public class HttpClient {
             result.append(URLEncoder.encode(value.toString(), "UTF-8"));
 
         }
-        Logger.debug("items->" + result.toString(), 5);
+        Logger.debug("items->" + result.toString(), Log.WARN);
         return result.toString();
     }
 

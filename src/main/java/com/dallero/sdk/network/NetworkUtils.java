@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.dallero.sdk.common.AdConfig;
 import com.dallero.sdk.common.Logger;
@@ -24,13 +25,13 @@ public class NetworkUtils {
         try {
             return cm.getActiveNetworkInfo() != null;
         } catch (SecurityException e) {
-            Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>", Log.WARN);
             String s = "No permission found to access network state. Did you forget to add android.permission.ACCESS_NETWORK_STATE permission in the manifest file? ";
             Logger.log(s);
             _adConfig.reportError(e, TAG, "checkInternetAccess");
             return false;
         } catch (Exception e) {
-            Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", 5);
+            Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", Log.WARN);
             _adConfig.reportError(e, TAG, "checkInternetAccess");
             return false;
         }

@@ -1,5 +1,7 @@
 package com.dallero.sdk.request;
 
+import android.util.Log;
+
 import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.ads.creative.CreativeHandler;
 import com.dallero.sdk.common.Logger;
@@ -38,7 +40,7 @@ public class InitializeParser {
                 manager.getConfigPrefs().setLoadingWebUrl(startPicUrl);
                 StartPicDownloader.downloadIfMissing(manager.getContext(), startPicUrl, manager.getAdConfig());
             } catch (final JSONException e) {
-                Logger.error("<<<------ Exception on Ad : Error 11159 ------>>>", 5);
+                Logger.error("<<<------ Exception on Ad : Error 11159 ------>>>", Log.WARN);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");
             }
 
@@ -49,18 +51,18 @@ public class InitializeParser {
                 CreativeHandler adDownloader = new CreativeHandler(manager.getContext(), adsString);
                 adDownloader.parse(manager.getConfigPrefs(), manager.getAdConfig());
             } catch (final JSONException e) {
-                Logger.error("<<<------ Exception on Ad : Error 11161 ------>>>", 5);
+                Logger.error("<<<------ Exception on Ad : Error 11161 ------>>>", Log.WARN);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");       }
 
             try {
                 String groupsString = json.getString("units");
                 new AdUnitHandler(manager.getDbHelper(), manager.getConfigPrefs(), manager.getAdConfig(), groupsString).updateUnits();
             } catch (final JSONException e) {
-                Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", 5);
+                Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", Log.WARN);
                 manager.getAdConfig().reportError(e, "InitializeParser", "parse");
             }
         } catch (final JSONException e) {
-            Logger.error("<<<------ Exception on Ad : Error 11160 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11160 ------>>>", Log.WARN);
             manager.getAdConfig().reportError(e, "InitializeParser", "parse");
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.dallero.sdk.request;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.dallero.sdk.core.AdManager;
 import com.dallero.sdk.common.AdConfig;
@@ -42,7 +43,7 @@ public class InitializeRequest {
             public void onResponse(HttpResponse response) {
 
                 if (response == null) {
-                    Logger.error("error on initialize", 5);
+                    Logger.error("error on initialize", Log.WARN);
                     return;
                 }
                 if (response.getStatusCode() == 200) {
@@ -53,13 +54,13 @@ public class InitializeRequest {
                 } else {
                     manager.getInitState().setInitialized(Boolean.FALSE);
                     Logger.log("Initialize Error with Code[" + response.getStatusCode() + "], message:[" + response.getBody() + "]");
-                    Logger.error("error on initialize", 5);
+                    Logger.error("error on initialize", Log.WARN);
                 }
             }
 
             @Override
             public void onError() {
-                Logger.error("error on initialize", 5);
+                Logger.error("error on initialize", Log.WARN);
             }
         });
     }

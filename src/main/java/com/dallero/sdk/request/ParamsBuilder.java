@@ -44,11 +44,11 @@ public class ParamsBuilder {
             device.put("android_id", deviceInfo.getAndroidId());
             device.put("operator_name",deviceInfo.getOperatorName());
         } catch (JSONException e) {
-            Logger.error("<<<------ Exception on Ad : Error 11122 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11122 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createDeviceParams");
 
         } catch (Exception e) {
-            Logger.error("<<<------ Exception on Ad : Error 15108 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 15108 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createDeviceParams");
 
         }
@@ -77,10 +77,10 @@ public class ParamsBuilder {
             params.put("view_percent", item.getViewPercent());
             params.put("position_view", item.getPositionView());
         } catch (JSONException e) {
-            Logger.error("<<<------ Exception on Ad : Error 11120 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11120 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createStatParams");
         } catch (Exception e) {
-            Logger.error("<<<------ Exception on Ad : Error 15106 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 15106 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createStatParams");
 
         }
@@ -94,10 +94,10 @@ public class ParamsBuilder {
             params.put("token", token);
             params.put("action", type);
         } catch (JSONException e) {
-            Logger.error("<<<------ Exception on Ad : Error 11119 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11119 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createInstallParams");
         } catch (Exception e) {
-            Logger.error("<<<------ Exception on Ad : Error 11105 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11105 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createInstallParams");
         }
         return params;
@@ -109,10 +109,10 @@ public class ParamsBuilder {
             params = new JSONObject();
             params.put("token", token);
         } catch (JSONException e) {
-            Logger.error("<<<------ Exception on Ad : Error 11118 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11118 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createRemoveStatParams");
         } catch (Exception e) {
-            Logger.error("<<<------ Exception on Ad : Error 11119 ------>>>", 5);
+            Logger.error("<<<------ Exception on Ad : Error 11119 ------>>>", Log.WARN);
             callback.reportError(e, TAG, "createRemoveStatParams");
 
         }

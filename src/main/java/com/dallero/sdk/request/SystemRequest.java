@@ -1,5 +1,7 @@
 package com.dallero.sdk.request;
 
+import android.util.Log;
+
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.common.Validator;
 import com.dallero.sdk.adview.adutils.ADResultListener;
@@ -93,7 +95,7 @@ public class SystemRequest extends SdkHolder {
             if (request.getRequestType() == 8) {
                 tokenListener.onTokenVerified(VerifyTokenListener.TokenResult.INTERNAL_ERROR);
             } else if (request.getRequestType() == 2){
-                Logger.log("Initiate has error", 5);
+                Logger.log("Initiate has error", Log.WARN);
             }
         } else {
             // Request types other than 2, 5, 6, 7 and 8 are ignored.
@@ -199,7 +201,7 @@ public class SystemRequest extends SdkHolder {
                     session.getDataPrefs().setInitializing(false);
                     session.getDataPrefs().setInitializeDone(true);
                     InitializeRequest.send(session);
-                    Logger.log("Initiate successful", 2);
+                    Logger.log("Initiate successful", Log.VERBOSE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dallero.sdk.data.storage;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.dallero.sdk.util.ErrorLogger;
 import com.dallero.sdk.util.SdkLogger;
@@ -104,7 +105,7 @@ public class FileHandler {
             }
             zis.close();
         } catch (IOException e) {
-            SdkLogger.error("<<<------ Exception on Ad : Error 13104 ------>>>", 5);
+            SdkLogger.error("<<<------ Exception on Ad : Error 13104 ------>>>", Log.WARN);
 
             ErrorLogger.report(context, e, logTag, "unPackingZip");
         }
@@ -136,19 +137,19 @@ public class FileHandler {
                     out.close();
                 }
             } catch (Exception e) {
-                SdkLogger.error("<<<------ Exception on Ad : Error 15116 ------>>>", 5);
+                SdkLogger.error("<<<------ Exception on Ad : Error 15116 ------>>>", Log.WARN);
                 ErrorLogger.report(context, e, logTag, "writeFile");
             }
 
         } catch (FileNotFoundException exception) {
-            SdkLogger.error("<<<------ Exception on Ad : Error 17100 ------>>>", 5);
+            SdkLogger.error("<<<------ Exception on Ad : Error 17100 ------>>>", Log.WARN);
 
             ErrorLogger.report(context, exception, logTag, "writeFile");
         } finally {
             try {
                 in.close();
             } catch (IOException exception) {
-                SdkLogger.error("<<<------ Exception on Ad : Error 13103 ------>>>", 5);
+                SdkLogger.error("<<<------ Exception on Ad : Error 13103 ------>>>", Log.WARN);
 
                 ErrorLogger.report(context, exception, logTag, "writeFile");
             }
@@ -163,7 +164,7 @@ public class FileHandler {
     public static File getStartPicFile(Context context, String fileName) {
 
         // Returns null rather than a File when the name is absent from the base directory.
-        SdkLogger.log("canGetStartPicFile: " + fileName, 2);
+        SdkLogger.log("canGetStartPicFile: " + fileName, Log.VERBOSE);
 
         File baseDir = getBaseDir(context);
         File storeDir = new File(baseDir, fileName);
@@ -313,10 +314,10 @@ public class FileHandler {
             }
 
         } catch (FileNotFoundException e) {
-            SdkLogger.log(e.getMessage(), 5);
+            SdkLogger.log(e.getMessage(), Log.WARN);
             e.printStackTrace();
         } catch (IOException e) {
-            SdkLogger.log(e.getMessage(), 5);
+            SdkLogger.log(e.getMessage(), Log.WARN);
 
             e.printStackTrace();
         } finally {

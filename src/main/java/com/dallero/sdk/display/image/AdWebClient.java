@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -97,7 +98,7 @@ public class AdWebClient extends AdReporter {
 
                 } else {
 
-                    LogUtil.log("[WebClient] url [" + url + "]", 2);
+                    LogUtil.log("[WebClient] url [" + url + "]", Log.VERBOSE);
                     if (callback != null)
                         callback.onUrlSelected(url);
 
@@ -125,7 +126,7 @@ public class AdWebClient extends AdReporter {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogUtil.log("[WebClient] errorCode[" + errorCode + "] onReceivedError[" + description + "]", 5);
+                LogUtil.log("[WebClient] errorCode[" + errorCode + "] onReceivedError[" + description + "]", Log.WARN);
                 if (callback != null)
                     callback.onError(description);
 
@@ -135,7 +136,7 @@ public class AdWebClient extends AdReporter {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                LogUtil.log("[WebClient] errorCode[" + error.getErrorCode() + "]onReceivedError[" + error.getDescription() + "]", 5);
+                LogUtil.log("[WebClient] errorCode[" + error.getErrorCode() + "]onReceivedError[" + error.getDescription() + "]", Log.WARN);
                 if (callback != null)
                     callback.onError(error.getDescription().toString());
 

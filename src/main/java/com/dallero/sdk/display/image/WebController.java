@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
@@ -110,7 +111,7 @@ public class WebController implements DownloadListener {
         if (cachedImage != null) {
             try {
                 final String jsonContent = readStream(new FileInputStream(cachedImage));
-                LogUtil.log(jsonContent, 4);
+                LogUtil.log(jsonContent, Log.INFO);
 
             } catch (FileNotFoundException ex) {
                 ErrorLogger.report(contextRef.get(), ex, logTag, "loadWebLayout");
@@ -123,7 +124,7 @@ public class WebController implements DownloadListener {
             url = adData.getUrl();
         }
         try {
-            LogUtil.log(url, 4);
+            LogUtil.log(url, Log.INFO);
             webLayout.setURL(url);
         } catch (NullPointerException ex) {
             adManager.onAdResult(ADResultListener.ADResult.internalError);
@@ -155,10 +156,10 @@ public class WebController implements DownloadListener {
             @Override
             public void onUrlSelected(String url) {
                 try {
-                    LogUtil.log("[WebController] selected Url [" + url + "]", 2);
+                    LogUtil.log("[WebController] selected Url [" + url + "]", Log.VERBOSE);
                     webLayout.setURL(url);
                 } catch (Exception e) {
-                    LogUtil.log("[WebController] Exception [" + e.getMessage() + "]to open Url [" + url + "]", 2);
+                    LogUtil.log("[WebController] Exception [" + e.getMessage() + "]to open Url [" + url + "]", Log.VERBOSE);
                     e.printStackTrace();
                 }
             }

@@ -200,7 +200,7 @@ public class TapPlayer extends PlayerView {
                             bitrate = mediaLoadData.trackFormat.height;
                         // The row is keyed by the ad id given to setup().
                         adSource.getStatDao().updateVideoQuality(adId, bitrate);
-                        Logger.log("START| VIDEO QUALITY->" + bitrate + "P", 3);
+                        Logger.log("START| VIDEO QUALITY->" + bitrate + "P", Log.DEBUG);
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class TapPlayer extends PlayerView {
                         if (mediaLoadData.trackFormat != null)
                             bitrate = mediaLoadData.trackFormat.height;
                         adSource.getStatDao().updateVideoQuality(adId, bitrate);
-                        Logger.log("END| VIDEO QUALITY->" + bitrate + "P", 3);
+                        Logger.log("END| VIDEO QUALITY->" + bitrate + "P", Log.DEBUG);
                     }
 
                     @Override

@@ -246,7 +246,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         hasError = true;
         ready = false;
         player.release();
-        Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", 5);
+        Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", Log.WARN);
         if (error != null) {
             adContext.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
@@ -270,11 +270,11 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             return;
         switch (playbackState) {
             case Player.STATE_BUFFERING:
-                Logger.log("onPlayerStateChanged: STATE_BUFFERING", 6);
+                Logger.log("onPlayerStateChanged: STATE_BUFFERING", Log.ERROR);
                 controller.setLoadingVisible(true);
                 break;
             case Player.STATE_READY:
-                Logger.log("onPlayerStateChanged: STATE_READY," + ready, 6);
+                Logger.log("onPlayerStateChanged: STATE_READY," + ready, Log.ERROR);
                 loadingView.setVisibility(GONE);
                 controller.setLoadingVisible(false);
                 // Only the first READY runs the one-time setup. A later READY after buffering just
