@@ -26,11 +26,11 @@ public class AdRequestController {
     public String unitId;
     public int mode;
     public CachedAd cache = null;
-    public AdManager context;
+    public AdManager adManager;
 
-    public AdRequestController(String unitId, AdManager context) {
+    public AdRequestController(String unitId, AdManager adManager) {
         this.unitId = unitId;
-        this.context = context;
+        this.adManager = adManager;
     }
 
     /**
@@ -38,7 +38,7 @@ public class AdRequestController {
      * handleAd; every other mode requests straight away.
      */
     private void dispatch(AdUnit unit) {
-        context.setCurrentUnit(unit);
+        adManager.setCurrentUnit(unit);
         if (mode == 1) {
             handleAd(unit);
         } else {
@@ -56,14 +56,14 @@ public class AdRequestController {
         if (AdType.REWARD.equals(unit.getType())) {
             requestAd(unit);
         } else {
-            AdUnitDao db = context.getDbHelper().getAdUnitDao();
+            AdUnitDao db = adManager.getDbHelper().getAdUnitDao();
             AdUnit currentUnit = db.findUnit(unit.getUnitId());
             // The first load of an unknown unit only records it with count 1 and reports it as not
             // ready, so it never sends a request.
             if (currentUnit == null) {
                 unit.setCount(1);
                 db.insert(unit);
-                context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
+                adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
             } else {
                 int interval = Integer.parseInt(unit.getInterval());
                 SdkLog.log("interval-->" + interval, Log.DEBUG);
@@ -76,7 +76,7 @@ public class AdRequestController {
                     if (result == 0){
                         requestAd(unit);
                     }else {
-                        context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
+                        adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
                     }
                 }else {
                     // The stored date and time are separated by three spaces.
@@ -92,7 +92,7 @@ public class AdRequestController {
                         db.updateUnit(ScreenUtil.convertDateTime(latestDateTime), unit.getName(), unit.getType(), currentUnit.getUnitId(), unit.isTimeBased());
                         requestAd(unit);
                     } else {
-                        context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
+                        adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotReady);
                     }
                 }
             }
@@ -127,8 +127,8 @@ public class AdRequestController {
      * arrives.
      */
     private void requestAd(AdUnit unit) {
-        context.getCacheLoader().start();
-        AdRequestSender sender = new AdRequestSender(context, unit.getUnitId());
+        adManager.getCacheLoader().start();
+        AdRequestSender sender = new AdRequestSender(adManager, unit.getUnitId());
         sender.send(cache, unit.getUnitId(), mode);
     }
 
@@ -137,24 +137,24 @@ public class AdRequestController {
      */
     public void load() {
         // When the SDK is disabled, nothing happens and no listener is called.
-        if (SdkGuard.isEnabled(context)) {
-            if (!SdkGuard.isInitialized(context)) {
+        if (SdkGuard.isEnabled(adManager)) {
+            if (!SdkGuard.isInitialized(adManager)) {
                 if (mode == 1) {
-                    context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+                    adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 } else {
-                    context.onAdResult(ADResultListener.ADResult.internalError);
+                    adManager.onAdResult(ADResultListener.ADResult.internalError);
                 }
                 return;
             }
-            AdUnitDao adCache = context.getDbHelper().getAdUnitDao();
+            AdUnitDao adCache = adManager.getDbHelper().getAdUnitDao();
             AdUnit unit = adCache.findUnit(unitId);
             if (unit == null) {
                 // A missing unit is reported through the load listener in mode 1 and through the
                 // ad result listener otherwise.
                 if (mode == 1) {
-                    context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotFound);
+                    adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.adUnitNotFound);
                 } else {
-                    context.onAdResult(ADResultListener.ADResult.internalError);
+                    adManager.onAdResult(ADResultListener.ADResult.internalError);
                 }
                 return;
             }

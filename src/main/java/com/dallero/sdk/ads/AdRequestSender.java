@@ -30,18 +30,18 @@ import unnamed.ResponseHandler;
 public class AdRequestSender {
     public static String TAG = "AdRequest";
 
-    public AdManager context;
+    public AdManager adManager;
     public String unitId;
     public int orientation;
     public ResponseHandler responseHandler;
     public CachedAd cachedAd;
 
-    public AdRequestSender(AdManager context, String unitId) {
-        this.context = context;
+    public AdRequestSender(AdManager adManager, String unitId) {
+        this.adManager = adManager;
         this.unitId = unitId;
         // Orientation is read once at construction and sent with every load request from this
         // sender.
-        orientation = ScreenUtil.getOrientation(context.getContext());
+        orientation = ScreenUtil.getOrientation(adManager.getContext());
         responseHandler = new ResponseHandler();
     }
 
@@ -50,9 +50,9 @@ public class AdRequestSender {
         // mode, and the cache loader is left running.
         if (response == null) {
             if (mode == 1) {
-                context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+                adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
             } else {
-                context.onAdResult(ADResultListener.ADResult.internalError);
+                adManager.onAdResult(ADResultListener.ADResult.internalError);
             }
             SdkLog.log("<<<------ Exception on Ad : Error 231 ------>>>", Log.WARN);
             return;
@@ -61,20 +61,20 @@ public class AdRequestSender {
         // other mode treats 200 as the cached ad still being valid.
         if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
             if (mode == 1) {
-                context.getCacheLoader().stop("Load");
-                responseHandler.handleLoadSuccess(response.getBody(), unitId, context);
+                adManager.getCacheLoader().stop("Load");
+                responseHandler.handleLoadSuccess(response.getBody(), unitId, adManager);
             } else {
-                responseHandler.handleValidAd(context, unitId);
+                responseHandler.handleValidAd(adManager, unitId);
             }
         } else {
             // Error statuses stop the cache loader under "Load" for mode 1 and "Show" otherwise,
             // then pass the whole response on for error handling.
             if (mode == 1) {
-                context.getCacheLoader().stop("Load");
-                responseHandler.handleLoadError(response, unitId, context);
+                adManager.getCacheLoader().stop("Load");
+                responseHandler.handleLoadError(response, unitId, adManager);
             } else {
-                context.getCacheLoader().stop("Show");
-                responseHandler.handleShowError(response, unitId, context);
+                adManager.getCacheLoader().stop("Show");
+                responseHandler.handleShowError(response, unitId, adManager);
             }
         }
     }
@@ -92,10 +92,10 @@ public class AdRequestSender {
         ApiRequest apiRequest = new ApiRequest(
                 mode == 1 ? 3 : 4,
                 HttpMethod.POST,
-                context.getConfigPrefs());
+                adManager.getConfigPrefs());
         RequestExecutor executor = new RequestExecutor(apiRequest,
-                context.getAdConfig(),
-                context.getConnectivity());
+                adManager.getAdConfig(),
+                adManager.getConnectivity());
         JSONObject params = buildParams(cache, mode);
         // A null means buildParams has already reported the failure or, in mode 2, the result. The request
         // is then not executed.
@@ -111,9 +111,9 @@ public class AdRequestSender {
             @Override
             public void onError() {
                 if (mode == 1) {
-                    context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.noInternetAccess);
+                    adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.noInternetAccess);
                 } else {
-                    context.onAdResult(ADResultListener.ADResult.noInternetAccess);
+                    adManager.onAdResult(ADResultListener.ADResult.noInternetAccess);
                 }
             }
         });
@@ -123,22 +123,22 @@ public class AdRequestSender {
     private JSONObject buildParams(CachedAd cache, int mode) {
         JSONObject params = null;
         if (mode == 1) {
-            params = createAdParams(context.getAdConfig(), orientation, unitId);
+            params = createAdParams(adManager.getAdConfig(), orientation, unitId);
             if (params == null) {
-                context.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
+                adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 return null;
             }
         }
         if (mode == 2) {
-            context.getCacheLoader().stop("Show");
-            context.onAdResult(ADResultListener.ADResult.noAdReady);
+            adManager.getCacheLoader().stop("Show");
+            adManager.onAdResult(ADResultListener.ADResult.noAdReady);
             return null;
         }
         // Mode 3 reads the token from cache, so cache must be non-null in that mode.
         if (mode == 3) {
-            params = addValidityCheckParam(context.getAdConfig(), cache.getToken());
+            params = addValidityCheckParam(adManager.getAdConfig(), cache.getToken());
             if (params == null) {
-                context.onAdResult(ADResultListener.ADResult.internalError);
+                adManager.onAdResult(ADResultListener.ADResult.internalError);
                 return null;
             }
         }
@@ -148,7 +148,7 @@ public class AdRequestSender {
     private JSONObject createAdParams(AdConfig adConfig, int orientation, String unitId) {
         // The token is read outside the try block, so an exception from getToken is not caught
         // here.
-        String token = context.getDataPrefs().getToken();
+        String token = adManager.getDataPrefs().getToken();
         JSONObject adParamsJSON = null;
         try {
             adParamsJSON = new JSONObject();

@@ -18,26 +18,26 @@ import java.lang.ref.WeakReference;
 public class Dallero {
     public WeakReference<Activity> activity;
 
-    public AdManager processor;
+    public AdManager adManager;
 
     public static Dallero instance;
 
     private void createNewAd(String adUnit, boolean useVideoOptions, ADResultListener adResultListener) {
 
 
-        instance.processor.getCacheLoader().clearCache();
+        instance.adManager.getCacheLoader().clearCache();
 
-        instance.processor.showAd(adUnit, useVideoOptions, adResultListener);
+        instance.adManager.showAd(adUnit, useVideoOptions, adResultListener);
     }
 
     private void loadNewAd(String adUnit, AdLoadListener loadListener) {
 
         // The cache is checked before it is cleared, so the check sees its earlier contents.
-        instance.processor.getCacheLoader().checkCache();
+        instance.adManager.getCacheLoader().checkCache();
 
-        instance.processor.getCacheLoader().clearCache();
+        instance.adManager.getCacheLoader().clearCache();
 
-        instance.processor.loadAd(adUnit, loadListener);
+        instance.adManager.loadAd(adUnit, loadListener);
     }
 
     /**
@@ -61,11 +61,11 @@ public class Dallero {
     public Dallero(Activity activity) {
         super();
         this.activity = new WeakReference<>(activity);
-        processor = AdManager.create(activity);
+        adManager = AdManager.create(activity);
     }
 
     private void setTestEnable(boolean b) {
-        instance.processor.getDataPrefs().setTestMode(b);
+        instance.adManager.getDataPrefs().setTestMode(b);
     }
 
     /**
@@ -88,7 +88,7 @@ public class Dallero {
             throw new IllegalArgumentException(
                     "Listener must not null. check your listener parameter assed in the method.");
 
-        if ("".equals(instance.processor.getDataPrefs().getToken()))
+        if ("".equals(instance.adManager.getDataPrefs().getToken()))
             throw new IllegalArgumentException(
                     "token not set. please use setToken() method first");
 
@@ -96,12 +96,12 @@ public class Dallero {
     }
 
     /**
-     * The shared instance is cleared only when processor is non-null; newInstance() afterwards
+     * The shared instance is cleared only when adManager is non-null; newInstance() afterwards
      * builds a fresh one.
      */
     public void destroy() {
-        if (processor != null){
-            processor.destroy();
+        if (adManager != null){
+            adManager.destroy();
             instance = null;
         }
     }
@@ -110,11 +110,11 @@ public class Dallero {
      * Reads through the shared instance, not this object.
      */
     public boolean isInitializeDone() {
-        if (instance.processor == null)
+        if (instance.adManager == null)
             throw new IllegalArgumentException(
                     "create Dallero instance first and pass the appropriate activity input.");
 
-        return instance.processor.getDataPrefs().isInitializeDone();
+        return instance.adManager.getDataPrefs().isInitializeDone();
     }
 
     public void loadAd(String adUnit, AdLoadListener loadListener) {
@@ -134,7 +134,7 @@ public class Dallero {
 
         setTestEnable(isTestEnable);
 
-        TokenRequests.sendRequest(processor, token);
+        TokenRequests.sendRequest(adManager, token);
     }
 
     public void showAd(String adUnit,
@@ -164,7 +164,7 @@ public class Dallero {
             throw new IllegalArgumentException(
                     "Listener must not null. check your listener parameter assed in the verifyToken() method.");
 
-        TokenRequests.requestTokenVerify(instance.processor, token,
+        TokenRequests.requestTokenVerify(instance.adManager, token,
                 tokenVerifiedListener);
     }
 }

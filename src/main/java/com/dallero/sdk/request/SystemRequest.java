@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class SystemRequest extends SdkHolder {
 
-    public AdManager session;
+    public AdManager adManager;
     public JSONObject parameters;
     public ApiRequest request;
     public PackageItem packageItem;
@@ -34,9 +34,9 @@ public class SystemRequest extends SdkHolder {
     public long requestTime;
     public String[] syncIds;
 
-    public SystemRequest(AdManager session, ApiRequest request) {
+    public SystemRequest(AdManager adManager, ApiRequest request) {
 
-        this.session = session;
+        this.adManager = adManager;
         this.request = request;
     }
 
@@ -66,7 +66,7 @@ public class SystemRequest extends SdkHolder {
      * are handed over here.
      */
     public void send() {
-        RequestExecutor requestExecutor = new RequestExecutor(request, session.getAdConfig(), session.getConnectivity());
+        RequestExecutor requestExecutor = new RequestExecutor(request, adManager.getAdConfig(), adManager.getConnectivity());
 
         requestExecutor.setParameters(parameters);
 
@@ -152,13 +152,13 @@ public class SystemRequest extends SdkHolder {
     }
 
     /**
-     * These checks run before the status is read. An invalid session gets no callback at all, and
+     * These checks run before the status is read. An invalid AdManager gets no callback at all, and
      * lost connectivity reports internalError.
      */
     private void handleAdResponse(HttpResponse httpResponse) {
-        if (!Validator.isValid(session)) return;
-        if (!Validator.hasConnectivity(session)) {
-            session.notifyAdResult(ADResultListener.ADResult.internalError);
+        if (!Validator.isValid(adManager)) return;
+        if (!Validator.hasConnectivity(adManager)) {
+            adManager.notifyAdResult(ADResultListener.ADResult.internalError);
             return;
         }
         // Any status except 500 counts as handled, so a 4xx reply still triggers the follow-up
@@ -166,22 +166,22 @@ public class SystemRequest extends SdkHolder {
         if (httpResponse.getStatusCode() != 500) {
             if (request.getRequestType() == 5) {
                 //Handle statistics result
-                session.notifyReward();
+                adManager.notifyReward();
                 // A requestTime that was never set through setRequestTime is stored as 0.
-                session.getConfigPrefs().setRequestTime(String.valueOf(requestTime));
-                session.getDisplayLoader().onAdShown();
-                AdUtils.onRequestDone(session);
+                adManager.getConfigPrefs().setRequestTime(String.valueOf(requestTime));
+                adManager.getDisplayLoader().onAdShown();
+                AdUtils.onRequestDone(adManager);
             } else if (request.getRequestType() == 6) {
                 //Handle installing app result
                 if (packageItem != null)
-                    session.getDbHelper().getConnectivity().sendInstall(packageItem.getId());
+                    adManager.getDbHelper().getConnectivity().sendInstall(packageItem.getId());
             } else if (request.getRequestType() == 7) {
                 //Handle uninstall result
                 if (packageItem != null) {
                     // An uninstall result sends both an uninstall and a statistics call for the
                     // same package id.
-                    session.getDbHelper().getConnectivity().sendUninstall(packageItem.getId());
-                    session.getDbHelper().getConnectivity().sendStatistics(packageItem.getId());
+                    adManager.getDbHelper().getConnectivity().sendUninstall(packageItem.getId());
+                    adManager.getDbHelper().getConnectivity().sendStatistics(packageItem.getId());
                 }
             }
         }
@@ -197,10 +197,10 @@ public class SystemRequest extends SdkHolder {
                 JSONObject jsonObject = new JSONObject(httpResponse.getBody());
                 int did = jsonObject.optInt("did");
                 if (did > 0) {
-                    session.getDataPrefs().setDeviceId(did);
-                    session.getDataPrefs().setInitializing(false);
-                    session.getDataPrefs().setInitializeDone(true);
-                    InitializeRequest.send(session);
+                    adManager.getDataPrefs().setDeviceId(did);
+                    adManager.getDataPrefs().setInitializing(false);
+                    adManager.getDataPrefs().setInitializeDone(true);
+                    InitializeRequest.send(adManager);
                     Logger.log("Initiate successful", Log.VERBOSE);
                 }
             } catch (JSONException e) {

@@ -47,7 +47,7 @@ public class TapPlayer extends PlayerView {
     public MediaSource mediaSource;
     public DbHelper adSource;
     public long adId;
-    public AdManager adContext;
+    public AdManager adManager;
     public VideoView parentView;
     public Handler eventHandler;
     public Handler listenerHandler;
@@ -94,10 +94,10 @@ public class TapPlayer extends PlayerView {
 
     }
 
-    public void setup(DbHelper adSource, long adId, AdManager adContext) {
+    public void setup(DbHelper adSource, long adId, AdManager adManager) {
         this.adSource = adSource;
         this.adId = adId;
-        this.adContext = adContext;
+        this.adManager = adManager;
 
     }
 

@@ -41,7 +41,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
     public LoadingView loadingView;
     public AdConfig adConfig;
     public boolean autoPlay;
-    public AdManager adContext;
+    public AdManager adManager;
     public long adId;
     public int videoState;
     public VideoPresenter controller;
@@ -118,18 +118,18 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
      * begins loading at once. Any state callback that arrives before initController() returns
      * early because controller is null. The loading view exists before the controller takes it.
      */
-    public void setAd(AdConfig adConfig, boolean autoPlay, AdManager adContext) {
+    public void setAd(AdConfig adConfig, boolean autoPlay, AdManager adManager) {
         setBackgroundColor(Color.parseColor("#000000"));
         this.adConfig = adConfig;
         this.autoPlay = autoPlay;
-        this.adContext = adContext;
-        adId = adContext.getAdId();
+        this.adManager = adManager;
+        adId = adManager.getAdId();
         videoUrl = adConfig.getVideoUrl();
 
         loadAdData();
         createPlayer();
         createCenterParams();
-        loadingView = new LoadingView(this.adContext.getContext(), this.adContext.getConfigPrefs().getLoadingWebUrl());
+        loadingView = new LoadingView(this.adManager.getContext(), this.adManager.getConfigPrefs().getLoadingWebUrl());
         addView(loadingView, centerLayoutParams);
         initController();
 
@@ -186,7 +186,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
      * to the shared database when the manager has no api client.
      */
     private void loadAdData() {
-        if (adContext.getLoadState() != null) {
+        if (adManager.getLoadState() != null) {
             return;
         }
         String adJson = adConfig.getAdUnitJson();
@@ -194,7 +194,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
             return;
         }
 
-        DbHelper dbHelper = adContext.getDbHelper();
+        DbHelper dbHelper = adManager.getDbHelper();
         if (dbHelper == null) {
             dbHelper = DbHelper.getInstance(activity);
         }
@@ -204,16 +204,16 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         }
         AdUnit adUnit = adUnitDao.findUnit(adJson);
         if (adUnit != null) {
-            adContext.setCurrentUnit(adUnit);
+            adManager.setCurrentUnit(adUnit);
         }
 
     }
 
     private void createPlayer() {
 
-        player = new TapPlayer(adContext.getContext());
+        player = new TapPlayer(adManager.getContext());
         player.setParentView(this);
-        player.setup(adContext.getDbHelper(), adId, adContext);
+        player.setup(adManager.getDbHelper(), adId, adManager);
 
         LayoutParams videoViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         videoViewParam.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
@@ -225,10 +225,10 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
 
     private void initController() {
         controller = new VideoPresenter(activity, this, autoPlay);
-        controller.setAdSession(new AdSession(adContext.getTask()));
+        controller.setAdSession(new AdSession(adManager.getTask()));
         controller.attachView(this);
         controller.setLoadingView(loadingView);
-        controller.bindAd(adContext);
+        controller.bindAd(adManager);
     }
 
     private void createCenterParams() {
@@ -248,12 +248,12 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         player.release();
         Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", Log.WARN);
         if (error != null) {
-            adContext.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
+            adManager.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
         }
-        adContext.getDbHelper().getStatDao().addEvent(adId, 1, 300);
-        AdUtils.finishAd(adContext, adId);
-        adContext.sendResult(ADResultListener.ADResult.internalError, adConfig.getUnitCode());
+        adManager.getDbHelper().getStatDao().addEvent(adId, 1, 300);
+        AdUtils.finishAd(adManager, adId);
+        adManager.sendResult(ADResultListener.ADResult.internalError, adConfig.getUnitCode());
         activity.finish();
 
 
@@ -292,9 +292,9 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
                     Logger.log("STATE_ENDED", 1);
                     // The stored view percent must be a numeric string, or parseInt throws. The
                     // ad is then marked viewed.
-                    adContext.getDbHelper().getStatDao().addEventWithValue(adId, 4, 1,
-                            Integer.parseInt(StatePrefs.getAdViewPercent(adContext.getContext())));
-                    StatePrefs.setAdView(adContext.getContext(), 1);
+                    adManager.getDbHelper().getStatDao().addEventWithValue(adId, 4, 1,
+                            Integer.parseInt(StatePrefs.getAdViewPercent(adManager.getContext())));
+                    StatePrefs.setAdView(adManager.getContext(), 1);
                     ((ADView) activity).initFullImagePanel(false, true);
                     controller.onVideoEnded();
                     ended = true;
