@@ -5,7 +5,7 @@ import android.util.Log;
 import com.dallero.sdk.adview.adutils.ADResultListener;
 import com.dallero.sdk.adview.adutils.AdLoadListener;
 import com.dallero.sdk.ads.model.CachedAd;
-import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.core.ErrorReporter;
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.SdkGuard;
 import com.dallero.sdk.core.SdkLog;
@@ -91,7 +91,7 @@ public class AdHandler {
      * The cached date must use the format "dd/M/yyyy hh:mm:ss". A date that fails to parse makes
      * the ad invalid, so showAd removes it.
      */
-    public static boolean validateCachedAd(AdConfig adConfig, CachedAd cachedAd, int CACHE_DAYS_LIMIT) {
+    public static boolean validateCachedAd(ErrorReporter adConfig, CachedAd cachedAd, int CACHE_DAYS_LIMIT) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
         // Formatting and then reparsing the current time drops milliseconds, so both sides are
         // compared at the same precision.

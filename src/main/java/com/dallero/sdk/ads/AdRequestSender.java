@@ -10,7 +10,7 @@ import com.dallero.sdk.network.HttpMethod;
 import com.dallero.sdk.network.HttpResponse;
 import com.dallero.sdk.network.RequestExecutor;
 import com.dallero.sdk.network.ResponseListener;
-import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.core.ErrorReporter;
 import com.dallero.sdk.core.SdkLog;
 import com.dallero.sdk.display.util.ScreenUtil;
 import com.dallero.sdk.core.AdManager;
@@ -145,7 +145,7 @@ public class AdRequestSender {
         return params;
     }
 
-    private JSONObject createAdParams(AdConfig adConfig, int orientation, String unitId) {
+    private JSONObject createAdParams(ErrorReporter adConfig, int orientation, String unitId) {
         // The token is read outside the try block, so an exception from getToken is not caught
         // here.
         String token = adManager.getDataPrefs().getToken();
@@ -171,7 +171,7 @@ public class AdRequestSender {
     /**
      * A validity check sends only the cached ad's token.
      */
-    private JSONObject addValidityCheckParam(AdConfig adConfig, String token) {
+    private JSONObject addValidityCheckParam(ErrorReporter adConfig, String token) {
         JSONObject adParamsJSON = new JSONObject();
         try {
             adParamsJSON.put("token", token);

@@ -3,7 +3,7 @@ package com.dallero.sdk.ads;
 import com.dallero.sdk.core.data.db.DbHelper;
 import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.ads.model.AdUnit;
-import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.core.ErrorReporter;
 import com.dallero.sdk.core.SdkLog;
 
 import java.text.SimpleDateFormat;
@@ -19,12 +19,12 @@ import org.json.JSONException;
 public class AdUnitHandler {
 
     public String TAG = "AdUnitHandler";
-    public AdConfig errorReporter;
+    public ErrorReporter errorReporter;
     public String json;
     public DbHelper daos;
     public ConfigPrefs configPrefs;
 
-    public AdUnitHandler(DbHelper daos, ConfigPrefs configPrefs, AdConfig errorReporter, String json) {
+    public AdUnitHandler(DbHelper daos, ConfigPrefs configPrefs, ErrorReporter errorReporter, String json) {
         this.json = json;
         this.configPrefs = configPrefs;
         this.errorReporter = errorReporter;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.local.FileUtils;
 import com.dallero.sdk.network.HttpClient;
@@ -25,10 +25,10 @@ public class StartPicDownloader {
         public String url;
         @SuppressLint("StaticFieldLeak")
         public Context context;
-        public AdConfig callback;
+        public ErrorReporter callback;
         public String fileName;
 
-        public TextSaveTask(Context pContext, AdConfig pcallback, String url, String fileName) {
+        public TextSaveTask(Context pContext, ErrorReporter pcallback, String url, String fileName) {
             this.context = pContext;
             this.callback = pcallback;
             this.url = url;
@@ -100,7 +100,7 @@ public class StartPicDownloader {
      * A download starts only when getStartPicFile returns null. The file name is the url text
      * after the last '/'.
      */
-    public static void downloadIfMissing(Context context, String url, AdConfig config) {
+    public static void downloadIfMissing(Context context, String url, ErrorReporter config) {
         String filName = url.substring(url.lastIndexOf("/") + 1);
         File saveFile = FileUtils.getStartPicFile(context, filName);
         if (saveFile == null) {

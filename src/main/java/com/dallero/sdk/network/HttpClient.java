@@ -2,7 +2,7 @@ package com.dallero.sdk.network;
 
 import android.util.Log;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 
 import java.io.BufferedReader;
@@ -36,7 +36,7 @@ public class HttpClient {
      * empty url, for a non-200 status (after reporting the code, message and error body) and on
      * any caught exception.
      */
-    public static InputStream downloadStream(AdConfig _adConfig, String url) {
+    public static InputStream downloadStream(ErrorReporter _adConfig, String url) {
         Logger.debug("Download->" + url);
         if (url == null || "".equals(url) || url.length() == 0) {
             return null;
@@ -84,7 +84,7 @@ public class HttpClient {
      * A non-200 reply still returns an HttpResponse carrying the error body; null means an
      * exception was caught. Only a 15 s read timeout is set here, with no connect timeout.
      */
-    public static HttpResponse httpGet(AdConfig _adConfig, String textURL) {
+    public static HttpResponse httpGet(ErrorReporter _adConfig, String textURL) {
         Logger.debug("GET->" + textURL);
 
         HttpURLConnection conn = null;
@@ -122,7 +122,7 @@ public class HttpClient {
      * Sends params as a form-encoded body with a 20 s connect and 15 s read timeout. Return rules
      * are the same as httpGet.
      */
-    public static HttpResponse httpPost(AdConfig _adConfig, JSONObject params, String urlString) {
+    public static HttpResponse httpPost(ErrorReporter _adConfig, JSONObject params, String urlString) {
         Logger.debug("POST->" + urlString);
         String result = "";
         HttpURLConnection conn = null;
@@ -205,7 +205,7 @@ public class HttpClient {
      * Decodes as UTF-8 line by line and appends '\n' after every line, so "a\r\nb" becomes
      * "a\nb\n". Always closes the stream, and on a read error returns what was read so far.
      */
-    public static String readStream(AdConfig _adConfig, InputStream is) {
+    public static String readStream(ErrorReporter _adConfig, InputStream is) {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = null;
         try {

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 
 /**
@@ -21,7 +21,7 @@ public class NetworkUtils {
      * Without ACCESS_NETWORK_STATE the call throws SecurityException, which is reported and
      * treated as offline.
      */
-    public static boolean hasInternetAccess(ConnectivityManager cm, AdConfig _adConfig) {
+    public static boolean hasInternetAccess(ConnectivityManager cm, ErrorReporter _adConfig) {
         try {
             return cm.getActiveNetworkInfo() != null;
         } catch (SecurityException e) {

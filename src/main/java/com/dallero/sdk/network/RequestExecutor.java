@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Runs one ApiRequest on a new background thread and delivers the result on the main thread.
  */
 public class RequestExecutor {
-    public AdConfig errorHandler;
+    public ErrorReporter errorHandler;
     public ApiRequest request;
     public ConnectivityManager connectivityManager;
     public ResponseListener listener;
     public JSONObject parameters;
 
-    public RequestExecutor(ApiRequest request, AdConfig errorHandler, ConnectivityManager connectivityManager) {
+    public RequestExecutor(ApiRequest request, ErrorReporter errorHandler, ConnectivityManager connectivityManager) {
         this.request = request;
         this.errorHandler = errorHandler;
         this.connectivityManager = connectivityManager;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.dallero.sdk.ads.ImageLoadListener;
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.data.local.FileUtils;
 import com.dallero.sdk.network.HttpClient;
 import com.dallero.sdk.network.NetworkUtils;
@@ -20,7 +20,7 @@ public class ImageLoader {
     /**
      * if net is connected, the url is downloaded and stored
      */
-    public static void loadIfConnected(Context context, String url, AdConfig config, ConnectivityManager connectivityManager) {
+    public static void loadIfConnected(Context context, String url, ErrorReporter config, ConnectivityManager connectivityManager) {
         // Nothing is downloaded or queued while there is no connection.
         if (NetworkUtils.hasInternetAccess(connectivityManager, config)) {
             loadText(context, url, config);
@@ -30,7 +30,7 @@ public class ImageLoader {
     /**
      * download an image, downsampled by 4, and show it in the view
      */
-    public static void loadBitmap(final AdConfig config, final String url, final ImageView view, final ImageLoadListener listener) {
+    public static void loadBitmap(final ErrorReporter config, final String url, final ImageView view, final ImageLoadListener listener) {
         new AsyncTask<Void, Void, Bitmap>() {
 
             @Override
@@ -72,7 +72,7 @@ public class ImageLoader {
     /**
      * download the url in background and store the stream
      */
-    public static void loadText(final Context context, final String url, final AdConfig config) {
+    public static void loadText(final Context context, final String url, final ErrorReporter config) {
         new AsyncTask<Void, Void, String>() {
 
             @Override

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.dallero.sdk.core.AdManager;
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.prefs.DataPrefs;
 import com.dallero.sdk.network.ApiRequest;
@@ -69,7 +69,7 @@ public class InitializeRequest {
      * Returns null only if the JSONObject itself could not be created. An exception from a later
      * put leaves the keys written so far.
      */
-    public static JSONObject createParams(DataPrefs prefs, AdConfig callback,
+    public static JSONObject createParams(DataPrefs prefs, ErrorReporter callback,
                                           String packageName, String operator) {
         String myToken = prefs.getToken();
         int deviceId = prefs.getDeviceId();

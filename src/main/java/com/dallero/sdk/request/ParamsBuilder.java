@@ -3,7 +3,7 @@ package com.dallero.sdk.request;
 import android.util.Log;
 
 import com.dallero.sdk.ads.device.DeviceDetails;
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.prefs.DataPrefs;
 import com.dallero.sdk.data.local.stats.model.StatItem;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 /**
  * Builds the JSON bodies for the device, stat, install, remove-stat, error-log and token-verify
- * requests. Each builder reports exceptions through the AdConfig and returns the object as filled
+ * requests. Each builder reports exceptions through the ErrorReporter and returns the object as filled
  * so far. It returns null only when the JSONObject could not be created.
  */
 public class ParamsBuilder {
 
     public static String TAG = "SystemParams";
 
-    public static JSONObject buildDeviceParams(AdConfig callback, DeviceDetails deviceInfo) {
+    public static JSONObject buildDeviceParams(ErrorReporter callback, DeviceDetails deviceInfo) {
         JSONObject device = null;
         // A non-empty id is cut to at most its first 16 characters. A null id is put as null,
         // which removes the gsf_id key.
@@ -59,7 +59,7 @@ public class ParamsBuilder {
      * Copies each stat field under its own snake_case key. The item's text is logged before
      * anything is built.
      */
-    public static JSONObject buildStatParams(StatItem item, AdConfig callback) {
+    public static JSONObject buildStatParams(StatItem item, ErrorReporter callback) {
         Logger.log("stats->" + item.toString());
         JSONObject params = null;
         try {
@@ -87,7 +87,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public static JSONObject buildInstallParams(String token, int type, AdConfig callback) {
+    public static JSONObject buildInstallParams(String token, int type, ErrorReporter callback) {
         JSONObject params = null;
         try {
             params = new JSONObject();
@@ -103,7 +103,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public static JSONObject buildRemoveStatParams(String token, AdConfig callback) {
+    public static JSONObject buildRemoveStatParams(String token, ErrorReporter callback) {
         JSONObject params = null;
         try {
             params = new JSONObject();
@@ -119,7 +119,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public static JSONObject buildErrorLogParams(DataPrefs prefs, AdConfig callback, String packageName, String errors) {
+    public static JSONObject buildErrorLogParams(DataPrefs prefs, ErrorReporter callback, String packageName, String errors) {
         int deviceId = prefs.getDeviceId();
         String myToken = prefs.getToken();
         JSONObject params = null;
@@ -147,7 +147,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public static JSONObject buildTokenVerifyParams(AdConfig callback, String token) {
+    public static JSONObject buildTokenVerifyParams(ErrorReporter callback, String token) {
         JSONObject params = null;
         try {
             params = new JSONObject();

@@ -3,7 +3,7 @@ package com.dallero.sdk.ads.creative;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.ErrorLogger;
 import com.dallero.sdk.common.Logger;
 import com.dallero.sdk.data.local.FileUtils;
@@ -27,7 +27,7 @@ public class CreativeDownloader {
 
     public String TAG = "CreativeDownloader";
     public Context context;
-    public AdConfig callback;
+    public ErrorReporter callback;
     public int downloadCount;
     /**
      * Counts text downloads started by this instance. This class only ever increments it, so with
@@ -43,7 +43,7 @@ public class CreativeDownloader {
     public String suffix = "";
     public File baseDir;
 
-    public CreativeDownloader(Context pContext, AdConfig pCallback, int networkType) {
+    public CreativeDownloader(Context pContext, ErrorReporter pCallback, int networkType) {
         context = pContext;
         callback = pCallback;
         downloadCount = 0;
@@ -114,7 +114,7 @@ public class CreativeDownloader {
         @Override
         public String doInBackground(Void... params) {
 
-            // The outer AdConfig goes to HttpClient, because this task's own callback field is the
+            // The outer ErrorReporter goes to HttpClient, because this task's own callback field is the
             // TextCallback and shadows it.
             InputStream inputStream = HttpClient.downloadStream(CreativeDownloader.this.callback, url);
 

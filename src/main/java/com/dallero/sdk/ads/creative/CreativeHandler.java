@@ -2,7 +2,7 @@ package com.dallero.sdk.ads.creative;
 
 import android.content.Context;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.common.ErrorLogger;
 import com.dallero.sdk.data.prefs.ConfigPrefs;
 import com.dallero.sdk.data.model.CreativeItem;
@@ -32,7 +32,7 @@ public class CreativeHandler {
      * order. A JSONException stops the remaining ads, but downloads already started go on. One
      * downloader serves every ad, so its download limit spans the whole array.
      */
-    public void parse(ConfigPrefs prefs, AdConfig config) {
+    public void parse(ConfigPrefs prefs, ErrorReporter config) {
         int networkType = NetworkUtils.detectNetworkType(context);
         try {
             CreativeDownloader adDownloader = new CreativeDownloader(context, config,networkType);

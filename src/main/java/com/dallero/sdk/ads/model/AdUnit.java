@@ -1,6 +1,6 @@
 package com.dallero.sdk.ads.model;
 
-import com.dallero.sdk.common.AdConfig;
+import com.dallero.sdk.common.ErrorReporter;
 import com.dallero.sdk.core.model.DbModel;
 import com.dallero.sdk.ads.AdType;
 
@@ -23,7 +23,7 @@ public class AdUnit implements DbModel {
     public String dateTime;
 
     /** Fills this unit from the reply's JSON; null when it cannot be read. */
-    public AdUnit fromJson(AdConfig errorReporter, String json) {
+    public AdUnit fromJson(ErrorReporter errorReporter, String json) {
         try {
             JSONObject object = new JSONObject(json);
             id = object.getInt("id");

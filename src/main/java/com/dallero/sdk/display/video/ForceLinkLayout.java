@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.dallero.sdk.core.AdConfig;
+import com.dallero.sdk.core.ErrorReporter;
 import com.dallero.sdk.core.ErrorLogger;
 import com.dallero.sdk.core.Logger;
 import com.dallero.sdk.display.anim.SimpleAnimatorListener;
@@ -76,7 +76,7 @@ public class ForceLinkLayout extends RelativeLayout implements ColorTheme.Listen
         linkView.requestLayout();
     }
 
-    public void bindAd(AdConfig errorReporter, AdInfo info, boolean isForce) {
+    public void bindAd(ErrorReporter errorReporter, AdInfo info, boolean isForce) {
 
         // Nothing is bound unless isForce is set and the icon URL is non-empty. In that case the
         // layout never becomes visible.

@@ -13,10 +13,10 @@ import java.util.Locale;
  * The SDK's error reporter: each report goes to the system log and into the error log table
  * (TABLE_ERROR_LOGS) with its date.
  */
-public class AdConfig {
+public class ErrorReporter {
     public final Context context;
 
-    public AdConfig(Context context) {
+    public ErrorReporter(Context context) {
         this.context = context;
     }
 
