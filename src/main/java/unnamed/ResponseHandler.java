@@ -35,7 +35,7 @@ public class ResponseHandler {
             manager.getDbHelper().getCachedAdDao().insert(cachedAd);
             manager.onAdReady(cachedAd.getId(), cachedAd.getToken());
         } catch (JSONException e) {
-            manager.getAdConfig().reportError(e, "ResponseHandler", "handleLoadSuccess");
+            manager.getErrorReporter().reportError(e, "ResponseHandler", "handleLoadSuccess");
             manager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
         }
     }

@@ -47,7 +47,7 @@ public class AdHandler {
                 adManager.onAdResult(ADResultListener.ADResult.noAdReady);
                 return;
             } else {
-                boolean valid = validateCachedAd(adManager.getAdConfig(), cachedAd, adManager.getConfigPrefs().getCacheTime());
+                boolean valid = validateCachedAd(adManager.getErrorReporter(), cachedAd, adManager.getConfigPrefs().getCacheTime());
                 AdRequestController controller = new AdRequestController(unitId, adManager);
                 // An ad within the cache days limit is kept and sent for a server validity check
                 // in mode 3.

@@ -94,7 +94,7 @@ public class AdRequestSender {
                 HttpMethod.POST,
                 adManager.getConfigPrefs());
         RequestExecutor executor = new RequestExecutor(apiRequest,
-                adManager.getAdConfig(),
+                adManager.getErrorReporter(),
                 adManager.getConnectivity());
         JSONObject params = buildParams(cache, mode);
         // A null means buildParams has already reported the failure or, in mode 2, the result. The request
@@ -123,7 +123,7 @@ public class AdRequestSender {
     private JSONObject buildParams(CachedAd cache, int mode) {
         JSONObject params = null;
         if (mode == 1) {
-            params = createAdParams(adManager.getAdConfig(), orientation, unitId);
+            params = createAdParams(adManager.getErrorReporter(), orientation, unitId);
             if (params == null) {
                 adManager.onLoadError(unitId, AdLoadListener.LoadErrorStatus.internalError);
                 return null;
@@ -136,7 +136,7 @@ public class AdRequestSender {
         }
         // Mode 3 reads the token from cache, so cache must be non-null in that mode.
         if (mode == 3) {
-            params = addValidityCheckParam(adManager.getAdConfig(), cache.getToken());
+            params = addValidityCheckParam(adManager.getErrorReporter(), cache.getToken());
             if (params == null) {
                 adManager.onAdResult(ADResultListener.ADResult.internalError);
                 return null;

@@ -15,6 +15,6 @@ public final class Validator {
     }
 
     public static boolean hasConnectivity(AdManager manager) {
-        return NetworkUtils.hasInternetAccess(manager.getConnectivity(), manager.getAdConfig());
+        return NetworkUtils.hasInternetAccess(manager.getConnectivity(), manager.getErrorReporter());
     }
 }

@@ -95,7 +95,7 @@ public class AdManager {
     public WeakReference<Activity> activity;
     public final DataPrefs dataPrefs;
     public final ConfigPrefs configPrefs;
-    public final ErrorReporter adConfig;
+    public final ErrorReporter errorReporter;
     public final DbHelper dbHelper;
     public final ConnectivityManager connectivity;
     public final InitState initState = new InitState();
@@ -118,7 +118,7 @@ public class AdManager {
         this.activity = new WeakReference<>(activity);
         dataPrefs = new DataPrefs(context);
         configPrefs = new ConfigPrefs(context);
-        adConfig = new ErrorReporter(context);
+        errorReporter = new ErrorReporter(context);
         dbHelper = DbHelper.getInstance(context);
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         adHandler = new AdHandler(this);
@@ -167,8 +167,8 @@ public class AdManager {
         return configPrefs;
     }
 
-    public ErrorReporter getAdConfig() {
-        return adConfig;
+    public ErrorReporter getErrorReporter() {
+        return errorReporter;
     }
 
     public DbHelper getDbHelper() {

@@ -36,7 +36,7 @@ public final class StatReporter {
         item.viewPercent = 100;
         item.eventList = String.valueOf(action);
         SystemRequest request = new SystemRequest(manager, new ApiRequest(5, HttpMethod.POST, manager.getConfigPrefs()));
-        request.setParameters(ParamsBuilder.buildStatParams(item, manager.getAdConfig()));
+        request.setParameters(ParamsBuilder.buildStatParams(item, manager.getErrorReporter()));
         request.setRequestTime(System.currentTimeMillis());
         request.send();
     }

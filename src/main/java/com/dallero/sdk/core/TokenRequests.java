@@ -25,13 +25,13 @@ public final class TokenRequests {
         }
         manager.getDataPrefs().setInitializing(true);
         SystemRequest register = new SystemRequest(manager, new ApiRequest(2, HttpMethod.POST, manager.getConfigPrefs()));
-        register.setParameters(ParamsBuilder.buildDeviceParams(manager.getAdConfig(), new DeviceDetails(manager.getContext())));
+        register.setParameters(ParamsBuilder.buildDeviceParams(manager.getErrorReporter(), new DeviceDetails(manager.getContext())));
         register.send();
     }
 
     public static void requestTokenVerify(AdManager manager, String token, VerifyTokenListener listener) {
         SystemRequest verify = new SystemRequest(manager, new ApiRequest(8, HttpMethod.POST, manager.getConfigPrefs()));
-        verify.setParameters(ParamsBuilder.buildTokenVerifyParams(manager.getAdConfig(), token));
+        verify.setParameters(ParamsBuilder.buildTokenVerifyParams(manager.getErrorReporter(), token));
         verify.setTokenListener(listener);
         verify.send();
     }

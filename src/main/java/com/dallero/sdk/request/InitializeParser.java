@@ -38,10 +38,10 @@ public class InitializeParser {
             try {
                 String startPicUrl = json.getString("start_pic_url");
                 manager.getConfigPrefs().setLoadingWebUrl(startPicUrl);
-                StartPicDownloader.downloadIfMissing(manager.getContext(), startPicUrl, manager.getAdConfig());
+                StartPicDownloader.downloadIfMissing(manager.getContext(), startPicUrl, manager.getErrorReporter());
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11159 ------>>>", Log.WARN);
-                manager.getAdConfig().reportError(e, "InitializeParser", "parse");
+                manager.getErrorReporter().reportError(e, "InitializeParser", "parse");
             }
 
             try {
@@ -49,21 +49,21 @@ public class InitializeParser {
                 // from the config prefs, which are passed along.
                 String adsString = json.getString("cache_ad");
                 CreativeHandler adDownloader = new CreativeHandler(manager.getContext(), adsString);
-                adDownloader.parse(manager.getConfigPrefs(), manager.getAdConfig());
+                adDownloader.parse(manager.getConfigPrefs(), manager.getErrorReporter());
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11161 ------>>>", Log.WARN);
-                manager.getAdConfig().reportError(e, "InitializeParser", "parse");       }
+                manager.getErrorReporter().reportError(e, "InitializeParser", "parse");       }
 
             try {
                 String groupsString = json.getString("units");
-                new AdUnitHandler(manager.getDbHelper(), manager.getConfigPrefs(), manager.getAdConfig(), groupsString).updateUnits();
+                new AdUnitHandler(manager.getDbHelper(), manager.getConfigPrefs(), manager.getErrorReporter(), groupsString).updateUnits();
             } catch (final JSONException e) {
                 Logger.error("<<<------ Exception on Ad : Error 11162 ------>>>", Log.WARN);
-                manager.getAdConfig().reportError(e, "InitializeParser", "parse");
+                manager.getErrorReporter().reportError(e, "InitializeParser", "parse");
             }
         } catch (final JSONException e) {
             Logger.error("<<<------ Exception on Ad : Error 11160 ------>>>", Log.WARN);
-            manager.getAdConfig().reportError(e, "InitializeParser", "parse");
+            manager.getErrorReporter().reportError(e, "InitializeParser", "parse");
             e.printStackTrace();
         }
     }

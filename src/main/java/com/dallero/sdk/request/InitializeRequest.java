@@ -33,9 +33,9 @@ public class InitializeRequest {
             operatorName = telephonyManager.getNetworkOperatorName();
         }
 
-        RequestExecutor executor = new RequestExecutor(request, manager.getAdConfig(), manager.getConnectivity());
+        RequestExecutor executor = new RequestExecutor(request, manager.getErrorReporter(), manager.getConnectivity());
 
-        executor.setParameters(createParams(manager.getDataPrefs(), manager.getAdConfig(), manager.getPackageName(), operatorName));
+        executor.setParameters(createParams(manager.getDataPrefs(), manager.getErrorReporter(), manager.getPackageName(), operatorName));
 
         executor.execute(new ResponseListener() {
 

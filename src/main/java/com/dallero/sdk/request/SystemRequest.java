@@ -66,7 +66,7 @@ public class SystemRequest extends SdkHolder {
      * are handed over here.
      */
     public void send() {
-        RequestExecutor requestExecutor = new RequestExecutor(request, adManager.getAdConfig(), adManager.getConnectivity());
+        RequestExecutor requestExecutor = new RequestExecutor(request, adManager.getErrorReporter(), adManager.getConnectivity());
 
         requestExecutor.setParameters(parameters);
 

@@ -254,7 +254,7 @@ public class DalleroTest {
     @Test
     public void startPageThatFailsToDownloadIsNotSaved() throws Exception {
         String url = "https://api2.sdk-host.example/assets/endpics/missing.html";
-        new StartPicDownloader.TextSaveTask(app, AdManager.instance.getAdConfig(), url, "missing.html").execute().get();
+        new StartPicDownloader.TextSaveTask(app, AdManager.instance.getErrorReporter(), url, "missing.html").execute().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(StartPicDownloader.getFileForUrl(app, url));
     }
@@ -264,7 +264,7 @@ public class DalleroTest {
     public void cachedCreativeKeepsItsLines() throws Exception {
         String cacheAd = "[{\"id\":7,\"link\":\"https://api2.sdk-host.example/app/web-games/tap-race/index.html\","
                 + "\"media_file\":[\"https://api2.sdk-host.example/games/tap-race-icon.png\"]}]";
-        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getConfigPrefs(), AdManager.instance.getAdConfig());
+        new CreativeHandler(app, cacheAd).parse(AdManager.instance.getConfigPrefs(), AdManager.instance.getErrorReporter());
         FileUtils files = new FileUtils();
         File template = new File(files.getTextDir(files.getCacheFile(app, "7")), "index.html");
         StandInServer.waitFor(template::exists);

@@ -273,7 +273,7 @@ public class VideoPresenter extends BasePresenter {
         adId = this.adManager.getAdId();
         // This relies on bindViews having set forceLinkLayout and closeView, so call attachView
         // first. setAdSession should also be called first, since adSession is passed on here.
-        forceLinkLayout.bindAd(adManager.getAdConfig(), adSession.getImageInfo(), adManager.getLoadState().getForceLinkInfo());
+        forceLinkLayout.bindAd(adManager.getErrorReporter(), adSession.getImageInfo(), adManager.getLoadState().getForceLinkInfo());
 
         // Close is offered if any of the three conditions holds. Otherwise the close view is
         // hidden and gets no listener.

@@ -248,7 +248,7 @@ public class VideoView extends RelativeLayout implements BandwidthMeter.EventLis
         player.release();
         Logger.log("[VideoView] Error While playing video ad with value = [" + error + "]", Log.WARN);
         if (error != null) {
-            adManager.getAdConfig().reportError(error, "VideoView", "onErrorOccurred");
+            adManager.getErrorReporter().reportError(error, "VideoView", "onErrorOccurred");
             Logger.logDefault("[VideoView] onErrorOccurred happened with: error = [" + error + "]");
         }
         adManager.getDbHelper().getStatDao().addEvent(adId, 1, 300);
