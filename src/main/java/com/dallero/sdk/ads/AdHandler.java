@@ -91,7 +91,7 @@ public class AdHandler {
      * The cached date must use the format "dd/M/yyyy hh:mm:ss". A date that fails to parse makes
      * the ad invalid, so showAd removes it.
      */
-    public static boolean validateCachedAd(ErrorReporter adConfig, CachedAd cachedAd, int CACHE_DAYS_LIMIT) {
+    public static boolean validateCachedAd(ErrorReporter errorReporter, CachedAd cachedAd, int CACHE_DAYS_LIMIT) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
         // Formatting and then reparsing the current time drops milliseconds, so both sides are
         // compared at the same precision.
@@ -106,7 +106,7 @@ public class AdHandler {
             }
         } catch (ParseException e) {
             SdkLog.log("<<<------ Exception on Ad : Error 16100 ------>>>", Log.WARN);
-            adConfig.reportError(e, "AdRequestController", "validateCachedAd");
+            errorReporter.reportError(e, "AdRequestController", "validateCachedAd");
             return false;
         }
     }

@@ -145,7 +145,7 @@ public class AdRequestSender {
         return params;
     }
 
-    private JSONObject createAdParams(ErrorReporter adConfig, int orientation, String unitId) {
+    private JSONObject createAdParams(ErrorReporter errorReporter, int orientation, String unitId) {
         // The token is read outside the try block, so an exception from getToken is not caught
         // here.
         String token = adManager.getDataPrefs().getToken();
@@ -158,11 +158,11 @@ public class AdRequestSender {
             adParamsJSON.put("orient", orientation);
         } catch (JSONException e) {
             SdkLog.log("<<<------ Exception on Ad : Error 11114 ------>>>", Log.WARN);
-            adConfig.reportError(e, TAG, "createAdParams");
+            errorReporter.reportError(e, TAG, "createAdParams");
             return null;
         } catch (Exception e) {
             SdkLog.log("<<<------ Exception on Ad : Error 15101 ------>>>", Log.WARN);
-            adConfig.reportError(e, TAG, "createAdParams");
+            errorReporter.reportError(e, TAG, "createAdParams");
             return null;
         }
         return adParamsJSON;
@@ -171,13 +171,13 @@ public class AdRequestSender {
     /**
      * A validity check sends only the cached ad's token.
      */
-    private JSONObject addValidityCheckParam(ErrorReporter adConfig, String token) {
+    private JSONObject addValidityCheckParam(ErrorReporter errorReporter, String token) {
         JSONObject adParamsJSON = new JSONObject();
         try {
             adParamsJSON.put("token", token);
         } catch (JSONException e) {
             SdkLog.log("<<<------ Exception on Ad : Error 11113 ------>>>", Log.WARN);
-            adConfig.reportError(e, TAG, "addValidityCheckParam");
+            errorReporter.reportError(e, TAG, "addValidityCheckParam");
             return null;
         }
         return adParamsJSON;

@@ -36,7 +36,7 @@ public class HttpClient {
      * empty url, for a non-200 status (after reporting the code, message and error body) and on
      * any caught exception.
      */
-    public static InputStream downloadStream(ErrorReporter _adConfig, String url) {
+    public static InputStream downloadStream(ErrorReporter errorReporter, String url) {
         Logger.debug("Download->" + url);
         if (url == null || "".equals(url) || url.length() == 0) {
             return null;
@@ -53,8 +53,8 @@ public class HttpClient {
                 stream = con.getErrorStream();
                 header = "Code:" + con.getResponseCode() + ",message:" + con.getResponseMessage() + ",url:" + url + ",error:";
                 if (stream != null)
-                    header += readStream(_adConfig, stream);
-                _adConfig.reportError(header);
+                    header += readStream(errorReporter, stream);
+                errorReporter.reportError(header);
                 Logger.debug(header, Log.WARN);
                 return null;
             } else {
@@ -63,18 +63,18 @@ public class HttpClient {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 12100 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "download");
+            errorReporter.reportError(e, TAG, "download");
         } catch (ProtocolException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 14100 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "download");
+            errorReporter.reportError(e, TAG, "download");
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 13100 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "download");
+            errorReporter.reportError(e, TAG, "download");
         } catch (Exception e) {
             e.printStackTrace();
-            _adConfig.reportError(e, TAG, "download");
+            errorReporter.reportError(e, TAG, "download");
         }
         // Still null when one of the catches above ran.
         return stream;
@@ -84,7 +84,7 @@ public class HttpClient {
      * A non-200 reply still returns an HttpResponse carrying the error body; null means an
      * exception was caught. Only a 15 s read timeout is set here, with no connect timeout.
      */
-    public static HttpResponse httpGet(ErrorReporter _adConfig, String textURL) {
+    public static HttpResponse httpGet(ErrorReporter errorReporter, String textURL) {
         Logger.debug("GET->" + textURL);
 
         HttpURLConnection conn = null;
@@ -101,19 +101,19 @@ public class HttpClient {
             } else {
                 inputStream = conn.getErrorStream();
             }
-            String result = inputStream != null ? readStream(_adConfig, inputStream) : "";
+            String result = inputStream != null ? readStream(errorReporter, inputStream) : "";
             return new HttpResponse(conn.getResponseCode(), result);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 12101 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToGetConnect");
+            errorReporter.reportError(e, TAG, "tryToGetConnect");
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 13101 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToGetConnect");
+            errorReporter.reportError(e, TAG, "tryToGetConnect");
         } catch (Exception e) {
             e.printStackTrace();
-            _adConfig.reportError(e, TAG, "tryToGetConnect");
+            errorReporter.reportError(e, TAG, "tryToGetConnect");
         }
         return null;
     }
@@ -122,7 +122,7 @@ public class HttpClient {
      * Sends params as a form-encoded body with a 20 s connect and 15 s read timeout. Return rules
      * are the same as httpGet.
      */
-    public static HttpResponse httpPost(ErrorReporter _adConfig, JSONObject params, String urlString) {
+    public static HttpResponse httpPost(ErrorReporter errorReporter, JSONObject params, String urlString) {
         Logger.debug("POST->" + urlString);
         String result = "";
         HttpURLConnection conn = null;
@@ -152,25 +152,25 @@ public class HttpClient {
             } else {
                 inputStream = conn.getErrorStream();
             }
-            result = inputStream != null ? readStream(_adConfig, inputStream) : "";
+            result = inputStream != null ? readStream(errorReporter, inputStream) : "";
             return new HttpResponse(conn.getResponseCode(), result);
         } catch (ProtocolException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 14101 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToPostConnect");
+            errorReporter.reportError(e, TAG, "tryToPostConnect");
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 12102 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToPostConnect");
+            errorReporter.reportError(e, TAG, "tryToPostConnect");
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 13102 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToPostConnect");
+            errorReporter.reportError(e, TAG, "tryToPostConnect");
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("<<<------ Exception on Ad : Error 15103 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "tryToPostConnect");
+            errorReporter.reportError(e, TAG, "tryToPostConnect");
         }
         Logger.debug(result, Log.INFO);
         return null;
@@ -205,7 +205,7 @@ public class HttpClient {
      * Decodes as UTF-8 line by line and appends '\n' after every line, so "a\r\nb" becomes
      * "a\nb\n". Always closes the stream, and on a read error returns what was read so far.
      */
-    public static String readStream(ErrorReporter _adConfig, InputStream is) {
+    public static String readStream(ErrorReporter errorReporter, InputStream is) {
         StringBuilder sb = new StringBuilder();
         BufferedReader br = null;
         try {
@@ -215,13 +215,13 @@ public class HttpClient {
                 sb.append(line).append('\n');
             }
         } catch (IOException e) {
-            _adConfig.reportError(e, TAG, "convertStreamToString");
+            errorReporter.reportError(e, TAG, "convertStreamToString");
             e.printStackTrace();
         } finally {
             try {
                 is.close();
             } catch (IOException e) {
-                _adConfig.reportError(e, TAG, "convertStreamToString");
+                errorReporter.reportError(e, TAG, "convertStreamToString");
                 e.printStackTrace();
             }
         }

@@ -21,18 +21,18 @@ public class NetworkUtils {
      * Without ACCESS_NETWORK_STATE the call throws SecurityException, which is reported and
      * treated as offline.
      */
-    public static boolean hasInternetAccess(ConnectivityManager cm, ErrorReporter _adConfig) {
+    public static boolean hasInternetAccess(ConnectivityManager cm, ErrorReporter errorReporter) {
         try {
             return cm.getActiveNetworkInfo() != null;
         } catch (SecurityException e) {
             Logger.log("<<<------ Exception on Ad : Error 10100 ------>>>", Log.WARN);
             String s = "No permission found to access network state. Did you forget to add android.permission.ACCESS_NETWORK_STATE permission in the manifest file? ";
             Logger.log(s);
-            _adConfig.reportError(e, TAG, "checkInternetAccess");
+            errorReporter.reportError(e, TAG, "checkInternetAccess");
             return false;
         } catch (Exception e) {
             Logger.log("<<<------ Exception on Ad : Error 15102 ------>>>", Log.WARN);
-            _adConfig.reportError(e, TAG, "checkInternetAccess");
+            errorReporter.reportError(e, TAG, "checkInternetAccess");
             return false;
         }
     }
